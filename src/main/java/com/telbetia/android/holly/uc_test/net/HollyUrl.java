@@ -5,7 +5,8 @@ import android.text.TextUtils;
 import com.telbetia.android.holly.uc_test.utils.CommonUtils;
 
 public class HollyUrl {
-    public static String BASE_URL = "http://203.0.113.10:8000";
+    //服务器地址: saveBaseDomain 保存的设置,未设置时为默认地址
+    public static String BASE_URL = CommonUtils.getStringSharedPreferences("netInfo", "base_url", "http://203.0.113.10:8000");
     public static final String IMAGE_CODE_PATH = BASE_URL + "/interface/getCodeImage";
     public static final String UNIFORM_INTERFACE = BASE_URL + "/interface";
     public static final String CHECK_VERSION_URL = BASE_URL + "/checkVersion";
@@ -18,7 +19,8 @@ public class HollyUrl {
 
 
     public static String MONITORINGURL = "https://a1.callcenter.example/phone_monitor.html?";
-    public static final String REGISTURL = "http://user.uc-service.example:8091/interface";
+    //注册服务地址: 设置 netInfo/regist_url,未设置时为默认地址
+    public static final String REGISTURL = CommonUtils.getStringSharedPreferences("netInfo", "regist_url", "http://user.uc-service.example:8091/interface");
     //h5页面地址
     public static String WEBSERVICEH5URL;
 

@@ -1,0 +1,437 @@
+package standin;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.security.SecureRandom;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.Executors;
+
+/**
+ * Stand-in for the app's backend, which can't be had: a small HTTP server on a loopback port that
+ * speaks the app's wire format. A request is the form fields (or query) Command=Action,
+ * Action=name, ActionID=id and the action's parameters; the reply is a JSON object echoing
+ * Command=Response, Response=name and ActionID, with Succeed and the action's fields, wrapped as
+ * callback(...) when the request names a callback. Every path answers the same way. State lives
+ * in memory and comes only from what the app sends: a registered user can then log in. The SMS
+ * gateway is stood in for by the console: each code is printed there.
+ *
+ * Start: java -cp target/standin standin.StandInServer [port]
+ */
+public class StandInServer {
+    /** A server-side handler for one action (or action and Method). */
+    interface Handler {
+        void handle(Map<String, String> request, Map<String, Object> reply);
+    }
+
+    static class Company {
+        String account;
+        String name;
+        String rootDepartment;
+        long lastUpdate;
+        final List<User> users = new ArrayList<>();
+    }
+
+    static class User {
+        String id;
+        String loginName;
+        String mobile;
+        String displayName;
+        String password;
+        String email = "";
+        String sessionId = "";
+        boolean manager;
+        Company company;
+    }
+
+    private final SecureRandom random = new SecureRandom();
+    private final Map<String, Handler> handlers = new HashMap<>();
+    private final List<Company> companies = new ArrayList<>();
+    /** Codes sent by SMS, by mobile number (registration) or login name (log in). */
+    private final Map<String, String> registerCodes = new HashMap<>();
+    private final Map<String, String> loginCodes = new HashMap<>();
+    private HttpServer server;
+
+    public StandInServer() {
+        handlers.put("VerifyCode.sendRegMessageVerifyCode", this::sendRegisterCode);
+        handlers.put("PwdServe.ValidateVerifyCode", this::validateRegisterCode);
+        handlers.put("Register.mobileReg", this::register);
+        handlers.put("User.getUserInfo", this::userEnterprises);
+        handlers.put("PreLogin", this::preLogin);
+        handlers.put("GetLoginCode", this::sendLoginCode);
+        handlers.put("CheckLoginCode", this::checkLoginCode);
+        handlers.put("Login", this::login);
+        handlers.put("BasicUpdateData", this::baseData);
+        handlers.put("AppQuery.GetServerUpdate", this::serverUpdate);
+        handlers.put("AppQuery.GetDetailUser", this::detailUser);
+    }
+
+    public static void main(String[] args) throws IOException {
+        StandInServer standIn = new StandInServer();
+        int port = standIn.start(args.length > 0 ? Integer.parseInt(args[0]) : 8800);
+        System.out.println("Stand-in server on http://127.0.0.1:" + port);
+    }
+
+    /** Starts on the loopback port (0: a free one) and returns the port. */
+    public synchronized int start(int port) throws IOException {
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        server.createContext("/", this::exchange);
+        server.setExecutor(Executors.newCachedThreadPool());
+        server.start();
+        return server.getAddress().getPort();
+    }
+
+    public synchronized void stop() {
+        server.stop(0);
+    }
+
+    private void exchange(HttpExchange exchange) throws IOException {
+        Map<String, String> request = new LinkedHashMap<>();
+        readForm(exchange.getRequestURI().getRawQuery(), request);
+        readForm(new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8), request);
+        // The address the app reached this server by, for the addresses handed out.
+        request.put(":host", exchange.getRequestHeaders().getFirst("Host"));
+        String action = request.getOrDefault("Action", "");
+        Map<String, Object> reply = new LinkedHashMap<>();
+        reply.put("Command", "Response");
+        reply.put("Response", action);
+        reply.put("ActionID", request.getOrDefault("ActionID", action));
+        Handler handler = handlers.get(action + "." + request.get("Method"));
+        if (handler == null) {
+            handler = handlers.get(action);
+        }
+        if (handler == null) {
+            System.out.println("Stand-in: no answer for " + action + " " + request.getOrDefault("Method", ""));
+            reply.put("Succeed", false);
+            reply.put("Message", "unknown action " + action);
+        } else {
+            synchronized (this) {
+                handler.handle(request, reply);
+            }
+        }
+        String body = Json.write(reply);
+        String callback = request.get("callback");
+        if (callback != null) {
+            body = callback + "(" + body + ")";
+        }
+        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        exchange.sendResponseHeaders(200, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    private static void readForm(String form, Map<String, String> into) {
+        if (form == null || form.isEmpty()) {
+            return;
+        }
+        for (String pair : form.split("&")) {
+            int eq = pair.indexOf('=');
+            String key = eq < 0 ? pair : pair.substring(0, eq);
+            String value = eq < 0 ? "" : pair.substring(eq + 1);
+            into.put(URLDecoder.decode(key, StandardCharsets.UTF_8), URLDecoder.decode(value, StandardCharsets.UTF_8));
+        }
+    }
+
+    private static byte[] readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        in.transferTo(out);
+        return out.toByteArray();
+    }
+
+    private String newId() {
+        byte[] bytes = new byte[12];
+        random.nextBytes(bytes);
+        StringBuilder id = new StringBuilder();
+        for (byte b : bytes) {
+            id.append(String.format("%02x", b));
+        }
+        return id.toString();
+    }
+
+    /** Makes a six-digit code and "sends" it: the console stands in for the SMS gateway. */
+    private String sms(String mobile) {
+        String code = String.format("%06d", random.nextInt(1000000));
+        System.out.println("SMS to " + mobile + ": your code is " + code);
+        return code;
+    }
+
+    private User findUser(String loginName) {
+        for (Company company : companies) {
+            for (User user : company.users) {
+                if (user.loginName.equals(loginName) || user.mobile.equals(loginName)) {
+                    return user;
+                }
+            }
+        }
+        return null;
+    }
+
+    private User findUserById(String id) {
+        for (Company company : companies) {
+            for (User user : company.users) {
+                if (user.id.equals(id)) {
+                    return user;
+                }
+            }
+        }
+        return null;
+    }
+
+    // ---- registration ----
+
+    private void sendRegisterCode(Map<String, String> request, Map<String, Object> reply) {
+        String mobile = request.getOrDefault("Mobile", "");
+        registerCodes.put(mobile, sms(mobile));
+        reply.put("Succeed", true);
+        reply.put("Message", "code send success.");
+    }
+
+    private void validateRegisterCode(Map<String, String> request, Map<String, Object> reply) {
+        String code = registerCodes.get(request.getOrDefault("mobile", ""));
+        reply.put("Succeed", code != null);
+        reply.put("Message", code != null && code.equals(request.get("verifyCode")) ? "vercode is ok." : "vercode is error.");
+    }
+
+    private void register(Map<String, String> request, Map<String, Object> reply) {
+        String mobile = request.getOrDefault("Mobile", "");
+        String code = registerCodes.get(mobile);
+        if (code == null || !code.equals(request.get("VerifyCode"))) {
+            reply.put("Succeed", false);
+            reply.put("Message", "验证码错误");
+            return;
+        }
+        if (findUser(mobile) != null) {
+            reply.put("Succeed", false);
+            reply.put("Message", "该手机号已注册");
+            return;
+        }
+        registerCodes.remove(mobile);
+        Company company = new Company();
+        company.account = String.format("N%012d", companies.size() + 1);
+        company.name = request.getOrDefault("CompanyName", "");
+        company.rootDepartment = newId();
+        User user = new User();
+        user.id = newId();
+        user.loginName = mobile;
+        user.mobile = mobile;
+        user.displayName = request.getOrDefault("UserName", "");
+        user.password = request.getOrDefault("Password", "");
+        user.manager = true;
+        user.company = company;
+        company.users.add(user);
+        company.lastUpdate = System.currentTimeMillis();
+        companies.add(company);
+        reply.put("Succeed", true);
+    }
+
+    /** The companies the login name belongs to. */
+    private void userEnterprises(Map<String, String> request, Map<String, Object> reply) {
+        User user = findUser(request.getOrDefault("loginName", ""));
+        if (user == null) {
+            reply.put("Succeed", false);
+            reply.put("Result", "404");
+            return;
+        }
+        Map<String, Object> enterprise = new LinkedHashMap<>();
+        enterprise.put("accountId", user.company.account);
+        enterprise.put("accountName", user.company.account);
+        enterprise.put("companyName", user.company.name);
+        enterprise.put("displayName", user.displayName);
+        enterprise.put("email", user.email);
+        enterprise.put("loginName", user.loginName);
+        enterprise.put("mobile", user.mobile);
+        enterprise.put("isManager", user.manager ? "1" : "0");
+        enterprise.put("enable", "true");
+        enterprise.put("serverDomain", request.get(":host"));
+        enterprise.put("userId", user.id);
+        enterprise.put("userNum", user.company.users.size());
+        List<Object> list = new ArrayList<>();
+        list.add(enterprise);
+        reply.put("Succeed", true);
+        reply.put("list", list);
+    }
+
+    // ---- log in ----
+
+    private void preLogin(Map<String, String> request, Map<String, Object> reply) {
+        boolean known = findUser(request.getOrDefault("loginName", "")) != null;
+        reply.put("Succeed", known);
+        if (!known) {
+            reply.put("Message", "User not found");
+        }
+    }
+
+    private void sendLoginCode(Map<String, String> request, Map<String, Object> reply) {
+        User user = findUser(request.getOrDefault("loginName", ""));
+        reply.put("Succeed", user != null);
+        if (user != null) {
+            loginCodes.put(user.loginName, sms(user.mobile));
+            reply.put("mobile", user.mobile);
+        }
+    }
+
+    private void checkLoginCode(Map<String, String> request, Map<String, Object> reply) {
+        User user = findUser(request.getOrDefault("loginName", ""));
+        reply.put("Succeed", user != null && request.getOrDefault("verifyCode", "").equals(loginCodes.get(user.loginName)));
+    }
+
+    /**
+     * Logs in by the SMS code (verifyCode), the password, or, on IsRelogin, the session the last
+     * log in handed out; the reply holds the user and the addresses of the app's other services,
+     * which are this server.
+     */
+    private void login(Map<String, String> request, Map<String, Object> reply) {
+        User user = findUser(request.getOrDefault("UserID", ""));
+        if (user == null) {
+            reply.put("Succeed", false);
+            reply.put("Reason", "404");
+            return;
+        }
+        boolean passed;
+        if (request.containsKey("verifyCode")) {
+            passed = request.get("verifyCode").equals(loginCodes.get(user.loginName));
+            if (!passed) {
+                reply.put("Succeed", false);
+                reply.put("Reason", "406");
+                reply.put("Message", loginCodes.containsKey(user.loginName) ? "1 vercode is error" : "2 vercode is expired");
+                return;
+            }
+            loginCodes.remove(user.loginName);
+        } else if ("true".equals(request.get("IsRelogin"))) {
+            passed = !user.sessionId.isEmpty() && user.sessionId.equals(request.get("MepSessionID"));
+            if (!passed) {
+                reply.put("Succeed", false);
+                reply.put("Reason", "503");
+                return;
+            }
+        } else {
+            passed = user.password.equals(request.get("Password"));
+            if (!passed) {
+                reply.put("Succeed", false);
+                reply.put("Reason", "405");
+                return;
+            }
+        }
+        user.sessionId = UUID.randomUUID().toString();
+        String base = "http://" + request.get(":host");
+        reply.put("Succeed", true);
+        reply.put("id", user.id);
+        reply.put("Account", user.company.account);
+        reply.put("account", user.company.account);
+        reply.put("loginName", user.loginName);
+        reply.put("userName", user.loginName);
+        reply.put("displayname", user.displayName);
+        reply.put("mobile", user.mobile);
+        reply.put("email", user.email);
+        reply.put("mobileIsCheck", true);
+        reply.put("emailIsCheck", false);
+        reply.put("isadmin", user.manager);
+        reply.put("rolelist", user.manager ? List.of("admin") : List.of());
+        reply.put("level", 0);
+        reply.put("deptId", user.company.rootDepartment);
+        reply.put("deptName", user.company.name);
+        reply.put("MepSessionID", user.sessionId);
+        reply.put("serverdomain", request.get(":host"));
+        reply.put("webServiceURL", base + "/interface");
+        reply.put("webServiceH5URL", base + "/html");
+        Map<String, Object> oss = new LinkedHashMap<>();
+        oss.put("endpoint", base + "/oss");
+        oss.put("bucketName", "files");
+        oss.put("accessKey", user.company.account);
+        oss.put("secret", user.sessionId);
+        oss.put("downloadPath", base + "/oss/files/");
+        reply.put("Oss", oss);
+    }
+
+    // ---- base data ----
+
+    /** The company's members and its department, when they changed after LastUpdate. */
+    private void baseData(Map<String, String> request, Map<String, Object> reply) {
+        User user = findUserById(request.getOrDefault("User", ""));
+        if (user == null) {
+            reply.put("Succeed", false);
+            return;
+        }
+        Company company = user.company;
+        long since = parseLong(request.get("LastUpdate"));
+        List<Object> members = new ArrayList<>();
+        List<Object> departments = new ArrayList<>();
+        if (company.lastUpdate > since) {
+            List<String> ids = new ArrayList<>();
+            for (User member : company.users) {
+                ids.add(member.id);
+                members.add(member(member));
+            }
+            Map<String, Object> department = new LinkedHashMap<>();
+            department.put("_id", company.rootDepartment);
+            department.put("account", company.account);
+            department.put("name", company.name);
+            department.put("root", true);
+            department.put("members", ids);
+            department.put("admins", List.of(company.users.get(0).id));
+            department.put("leader", company.users.get(0).id);
+            department.put("create_user", company.users.get(0).id);
+            department.put("subdepartments", List.of());
+            department.put("enable", "true");
+            departments.add(department);
+        }
+        reply.put("Succeed", true);
+        reply.put("Total", company.lastUpdate > since);
+        reply.put("LastUpdate", String.valueOf(Math.max(company.lastUpdate, since)));
+        reply.put("Members", members);
+        reply.put("Departments", departments);
+        reply.put("Groups", List.of());
+    }
+
+    private void serverUpdate(Map<String, String> request, Map<String, Object> reply) {
+        for (Company company : companies) {
+            if (company.account.equals(request.get("Account"))) {
+                reply.put("Succeed", true);
+                reply.put("LastUpdate", String.valueOf(company.lastUpdate));
+                return;
+            }
+        }
+        reply.put("Succeed", false);
+    }
+
+    private void detailUser(Map<String, String> request, Map<String, Object> reply) {
+        User user = findUserById(request.getOrDefault("UserId", ""));
+        reply.put("Succeed", true);
+        reply.put("Event", user == null ? new LinkedHashMap<>() : member(user));
+    }
+
+    private Map<String, Object> member(User user) {
+        Map<String, Object> member = new LinkedHashMap<>();
+        member.put("_id", user.id);
+        member.put("displayname", user.displayName);
+        member.put("mobile", user.mobile);
+        member.put("email", user.email);
+        member.put("department", user.company.rootDepartment);
+        member.put("rolelist", user.manager ? List.of("admin") : List.of());
+        member.put("enable", true);
+        return member;
+    }
+
+    private static long parseLong(String text) {
+        try {
+            return Long.parseLong(text);
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+}
