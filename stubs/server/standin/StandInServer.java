@@ -13,6 +13,7 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -352,8 +353,9 @@ public class StandInServer {
         Map<String, Object> oss = new LinkedHashMap<>();
         oss.put("endpoint", base + "/oss");
         oss.put("bucketName", "files");
-        oss.put("accessKey", user.company.account);
-        oss.put("secret", user.sessionId);
+        // The keys go Base64-encoded, as the app's PwdUtils.getEncrypt reads them.
+        oss.put("accessKey", Base64.getEncoder().encodeToString(user.company.account.getBytes(StandardCharsets.UTF_8)));
+        oss.put("secret", Base64.getEncoder().encodeToString(user.sessionId.getBytes(StandardCharsets.UTF_8)));
         oss.put("downloadPath", base + "/oss/files/");
         reply.put("Oss", oss);
     }
