@@ -14,6 +14,7 @@ import android.text.TextUtils;
 import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.telbetia.android.holly.uc_test.base.UCApplication;
 import com.telbetia.android.holly.uc_test.dao.DepartmentDao;
@@ -115,7 +116,8 @@ public class CommonUtils {
             saveStringSharedPreferences("userInfo", key, checkStringForKey(json, key));
         }
         saveStringSharedPreferences("userInfo", "level", String.valueOf(json.getIntValue("level")));
-        saveStringSharedPreferences("userInfo", "rolelist", String.valueOf(changeStringToList(json.getString("rolelist"))));
+        JSONArray roles = json.getJSONArray("rolelist");
+        saveStringSharedPreferences("userInfo", "rolelist", String.valueOf(roles == null ? new ArrayList<String>() : roles.toJavaList(String.class)));
         saveBooleanSharedPreferences("userInfo", "isadmin", json.getBooleanValue("isadmin"));
         saveBooleanSharedPreferences("userInfo", "emailIsCheck", json.getBooleanValue("emailIsCheck"));
         saveBooleanSharedPreferences("userInfo", "mobileIsCheck", json.getBooleanValue("mobileIsCheck"));
