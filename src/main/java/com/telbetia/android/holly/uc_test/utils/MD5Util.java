@@ -10,9 +10,6 @@ import java.security.NoSuchAlgorithmException;
  */
 public class MD5Util {
 
-    private static final char[] HEX_DIGITS = {'0', '1', '2', '3', '4', '5', '6', '7', '8', '9',
-            'a', 'b', 'c', 'd', 'e', 'f'};
-
     /**
      * 字符串MD5, used to name the per-user database file.
      *
@@ -20,13 +17,7 @@ public class MD5Util {
      * @return 32位小写十六进制摘要
      */
     public static String encrypt_string(String string) {
-        byte[] digest = md5(string);
-        char[] chars = new char[digest.length * 2];
-        for (int i = 0; i < digest.length; i++) {
-            chars[i * 2] = HEX_DIGITS[(digest[i] >> 4) & 0x0f];
-            chars[i * 2 + 1] = HEX_DIGITS[digest[i] & 0x0f];
-        }
-        return new String(chars);
+        return encrypt_jdk(string);
     }
 
     /**
