@@ -1,6 +1,7 @@
 package standin;
 
 import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.ByteArrayOutputStream;
@@ -44,6 +45,18 @@ public class StandInServer {
         String rootDepartment;
         long lastUpdate;
         final List<User> users = new ArrayList<>();
+        final List<Department> departments = new ArrayList<>();
+        /** Set through the invite setting: joining by the invite link then waits for a manager. */
+        boolean inviteNeedsApproval;
+        /** Those who joined by the invite link and wait for a manager's approval. */
+        final List<User> applicants = new ArrayList<>();
+    }
+
+    static class Department {
+        String id;
+        String name;
+        /** The id of the department above, or "" for the company's root. */
+        String parent = "";
     }
 
     static class User {
@@ -56,11 +69,13 @@ public class StandInServer {
         String sessionId = "";
         boolean manager;
         Company company;
+        String department;
     }
 
     private final SecureRandom random = new SecureRandom();
     private final Map<String, Handler> handlers = new HashMap<>();
-    private final List<Company> companies = new ArrayList<>();
+    private final Map<String, HttpHandler> routes = new LinkedHashMap<>();
+    final List<Company> companies = new ArrayList<>();
     /** Codes sent by SMS, by mobile number (registration) or login name (log in). */
     private final Map<String, String> registerCodes = new HashMap<>();
     private final Map<String, String> loginCodes = new HashMap<>();
@@ -78,6 +93,25 @@ public class StandInServer {
         handlers.put("BasicUpdateData", this::baseData);
         handlers.put("AppQuery.GetServerUpdate", this::serverUpdate);
         handlers.put("AppQuery.GetDetailUser", this::detailUser);
+        route(INVITE_PATH, this::invite);
+        new Colleagues(this);
+        new Chats(this);
+        new Accounts(this);
+        new Attendance(this);
+        new Crm(this);
+        new WorkLogs(this);
+        new Meetings(this);
+        new WorkPage(this);
+    }
+
+    /** Answers the action ("Action", or "Action.Method" where the app names a Method) by the handler. */
+    void on(String action, Handler handler) {
+        handlers.put(action, handler);
+    }
+
+    /** Serves the paths under the prefix by a handler of their own (pages, files, stored objects). */
+    void route(String prefix, HttpHandler handler) {
+        routes.put(prefix, handler);
     }
 
     public static void main(String[] args) throws IOException {
@@ -90,6 +124,9 @@ public class StandInServer {
     public synchronized int start(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", this::exchange);
+        for (Map.Entry<String, HttpHandler> route : routes.entrySet()) {
+            server.createContext(route.getKey(), route.getValue());
+        }
         server.setExecutor(Executors.newCachedThreadPool());
         server.start();
         return server.getAddress().getPort();
@@ -136,7 +173,7 @@ public class StandInServer {
         }
     }
 
-    private static void readForm(String form, Map<String, String> into) {
+    static void readForm(String form, Map<String, String> into) {
         if (form == null || form.isEmpty()) {
             return;
         }
@@ -148,13 +185,13 @@ public class StandInServer {
         }
     }
 
-    private static byte[] readAll(InputStream in) throws IOException {
+    static byte[] readAll(InputStream in) throws IOException {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         in.transferTo(out);
         return out.toByteArray();
     }
 
-    private String newId() {
+    String newId() {
         byte[] bytes = new byte[12];
         random.nextBytes(bytes);
         StringBuilder id = new StringBuilder();
@@ -165,16 +202,16 @@ public class StandInServer {
     }
 
     /** Makes a six-digit code and "sends" it: the console stands in for the SMS gateway. */
-    private String sms(String mobile) {
+    String sms(String mobile) {
         String code = String.format("%06d", random.nextInt(1000000));
         System.out.println("SMS to " + mobile + ": your code is " + code);
         return code;
     }
 
-    private User findUser(String loginName) {
+    User findUser(String loginName) {
         for (Company company : companies) {
             for (User user : company.users) {
-                if (user.loginName.equals(loginName) || user.mobile.equals(loginName)) {
+                if (user.loginName.equals(loginName) || user.mobile.equals(loginName) || (!user.email.isEmpty() && user.email.equals(loginName))) {
                     return user;
                 }
             }
@@ -182,7 +219,7 @@ public class StandInServer {
         return null;
     }
 
-    private User findUserById(String id) {
+    User findUserById(String id) {
         for (Company company : companies) {
             for (User user : company.users) {
                 if (user.id.equals(id)) {
@@ -226,6 +263,10 @@ public class StandInServer {
         company.account = String.format("N%012d", companies.size() + 1);
         company.name = request.getOrDefault("CompanyName", "");
         company.rootDepartment = newId();
+        Department root = new Department();
+        root.id = company.rootDepartment;
+        root.name = company.name;
+        company.departments.add(root);
         User user = new User();
         user.id = newId();
         user.loginName = mobile;
@@ -234,6 +275,7 @@ public class StandInServer {
         user.password = request.getOrDefault("Password", "");
         user.manager = true;
         user.company = company;
+        user.department = company.rootDepartment;
         company.users.add(user);
         company.lastUpdate = System.currentTimeMillis();
         companies.add(company);
@@ -379,18 +421,9 @@ public class StandInServer {
                 ids.add(member.id);
                 members.add(member(member));
             }
-            Map<String, Object> department = new LinkedHashMap<>();
-            department.put("_id", company.rootDepartment);
-            department.put("account", company.account);
-            department.put("name", company.name);
-            department.put("root", true);
-            department.put("members", ids);
-            department.put("admins", List.of(company.users.get(0).id));
-            department.put("leader", company.users.get(0).id);
-            department.put("create_user", company.users.get(0).id);
-            department.put("subdepartments", List.of());
-            department.put("enable", "true");
-            departments.add(department);
+            for (Department each : company.departments) {
+                departments.add(department(company, each));
+            }
         }
         reply.put("Succeed", true);
         reply.put("Total", company.lastUpdate > since);
@@ -417,19 +450,129 @@ public class StandInServer {
         reply.put("Event", user == null ? new LinkedHashMap<>() : member(user));
     }
 
-    private Map<String, Object> member(User user) {
+    Map<String, Object> member(User user) {
         Map<String, Object> member = new LinkedHashMap<>();
         member.put("_id", user.id);
         member.put("displayname", user.displayName);
         member.put("mobile", user.mobile);
         member.put("email", user.email);
-        member.put("department", user.company.rootDepartment);
+        member.put("department", user.department);
         member.put("rolelist", user.manager ? List.of("admin") : List.of());
         member.put("enable", true);
         return member;
     }
 
-    private static long parseLong(String text) {
+    Map<String, Object> department(Company company, Department department) {
+        List<String> ids = new ArrayList<>();
+        for (User member : company.users) {
+            if (member.department.equals(department.id)) {
+                ids.add(member.id);
+            }
+        }
+        List<String> below = new ArrayList<>();
+        for (Department each : company.departments) {
+            if (each.parent.equals(department.id)) {
+                below.add(each.id);
+            }
+        }
+        Map<String, Object> map = new LinkedHashMap<>();
+        map.put("_id", department.id);
+        map.put("account", company.account);
+        map.put("name", department.name);
+        map.put("root", department.parent.isEmpty());
+        map.put("parent", department.parent);
+        map.put("members", ids);
+        map.put("admins", List.of(company.users.get(0).id));
+        map.put("leader", company.users.get(0).id);
+        map.put("create_user", company.users.get(0).id);
+        map.put("subdepartments", below);
+        map.put("enable", "true");
+        return map;
+    }
+
+    // ---- joining by the invite link ----
+
+    /** The path of the invite link the app shares (HollyUrl.INVATE_REGIST). */
+    static final String INVITE_PATH = "/register/invite-register/register/invite-register.html";
+
+    /**
+     * The invite link: GET shows a plain join form for the company named by ?account=; POST with
+     * account, name, mobile and optionally department (made if new) adds the member at once, or,
+     * where the company's invite setting asks for approval, as an applicant for a manager.
+     */
+    private void invite(HttpExchange exchange) throws IOException {
+        Map<String, String> form = new LinkedHashMap<>();
+        readForm(exchange.getRequestURI().getRawQuery(), form);
+        String page;
+        if ("POST".equals(exchange.getRequestMethod())) {
+            readForm(new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8), form);
+            synchronized (this) {
+                page = join(form);
+            }
+        } else {
+            page = "<form method=\"post\"><input type=\"hidden\" name=\"account\" value=\""
+                    + form.getOrDefault("account", "").replaceAll("[^\\w]", "") + "\">"
+                    + "<input name=\"name\"><input name=\"mobile\"><input name=\"department\">"
+                    + "<button>join</button></form>";
+        }
+        byte[] bytes = ("<html><body>" + page + "</body></html>").getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
+        exchange.sendResponseHeaders(200, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    private String join(Map<String, String> form) {
+        Company company = null;
+        for (Company each : companies) {
+            if (each.account.equals(form.get("account"))) {
+                company = each;
+            }
+        }
+        String mobile = form.getOrDefault("mobile", "");
+        String name = form.getOrDefault("name", "");
+        if (company == null || mobile.isEmpty() || name.isEmpty()) {
+            return "missing company, name or mobile";
+        }
+        if (findUser(mobile) != null) {
+            return "already a member";
+        }
+        User user = new User();
+        user.id = newId();
+        user.loginName = mobile;
+        user.mobile = mobile;
+        user.displayName = name;
+        user.password = "";
+        user.company = company;
+        user.department = company.rootDepartment;
+        String departmentName = form.getOrDefault("department", "");
+        if (!departmentName.isEmpty()) {
+            Department department = null;
+            for (Department each : company.departments) {
+                if (each.name.equals(departmentName)) {
+                    department = each;
+                }
+            }
+            if (department == null) {
+                department = new Department();
+                department.id = newId();
+                department.name = departmentName;
+                department.parent = company.rootDepartment;
+                company.departments.add(department);
+            }
+            user.department = department.id;
+        }
+        if (company.inviteNeedsApproval) {
+            company.applicants.add(user);
+            return "waiting for approval";
+        }
+        company.users.add(user);
+        company.lastUpdate = System.currentTimeMillis();
+        return "joined";
+    }
+
+    static long parseLong(String text) {
         try {
             return Long.parseLong(text);
         } catch (NumberFormatException e) {
