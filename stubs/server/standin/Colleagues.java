@@ -1,10 +1,618 @@
 package standin;
 
-/** The stand-in server's answers for colleagues, search and files (part 2). */
+import com.sun.net.httpserver.HttpExchange;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * The stand-in server's answers for colleagues, search and files (part 2): the directory searches
+ * over the departments and members that registering and the invite link made, the members'
+ * online state, the transfers and admin lists, the files the app uploads (their records and, on
+ * the OSS route, their bytes). Reference data that only the web console would make (department
+ * types, properties and businesses, the jobs, the key cities, and each department's area and
+ * type or each member's job) comes from the plain data file stubs/server/colleagues.txt
+ * (-Dstandin.colleagues names another), read at start.
+ */
 class Colleagues {
     private final StandInServer server;
+    /** The reference tables of the data file, by table name: rows of columns. */
+    private final Map<String, List<String[]>> tables = new HashMap<>();
+    /** The files uploaded, by company account. */
+    private final Map<String, List<Map<String, Object>>> files = new HashMap<>();
+    /** The comments on each file, by file id. */
+    private final Map<String, List<Map<String, Object>>> comments = new HashMap<>();
+    /** The objects stored through the OSS client, by object key. */
+    private final Map<String, byte[]> objects = new HashMap<>();
+    /** Multipart uploads in progress: their parts by upload id, then part number. */
+    private final Map<String, Map<Integer, byte[]>> uploads = new HashMap<>();
+    /** Department admins added through the app, by department id. */
+    private final Map<String, List<String>> departmentAdmins = new HashMap<>();
 
     Colleagues(StandInServer server) {
         this.server = server;
+        readData(Paths.get(System.getProperty("standin.colleagues", "stubs/server/colleagues.txt")));
+        server.on("AppQuery.GetBasicAboutData", this::basicData);
+        server.on("AppQuery.GetKeyCitys", this::keyCities);
+        server.on("AppQuery.GetDepartmentByOption", this::departmentsByOption);
+        server.on("AppQuery.GetPersonByOption", this::personsByOption);
+        server.on("AppQuery.GetPageUser", this::personsByKeyword);
+        server.on("GetGroupMemberInfo", this::personsByIds);
+        server.on("GetPageGroupMember", this::personsOfDepartment);
+        server.on("SearchGroupMember", this::personsOfDepartment);
+        server.on("GetActiveState", this::activeState);
+        server.on("GetOrgActiveState", this::departmentActiveState);
+        server.on("GetDeptActiveState", this::departmentActiveState);
+        server.on("RoleManagement.TransferDeptOwner", this::transferDepartment);
+        server.on("RoleManagement.TransferStaffOwner", this::transferStaff);
+        server.on("RoleManagement.addDeptAdmin", (request, reply) -> departmentAdmins(request, reply, true));
+        server.on("RoleManagement.RemoveDeptAdmin", (request, reply) -> departmentAdmins(request, reply, false));
+        server.on("RoleManagement.AddStaffAdmin", (request, reply) -> staffAdmins(request, reply, true));
+        server.on("RoleManagement.RemoveStaffAdmin", (request, reply) -> staffAdmins(request, reply, false));
+        server.on("FileManager.SaveFileObj", this::saveFile);
+        server.on("FileManager.QueryGroupFile", this::listFiles);
+        server.on("FileManager.queryWenJianPinglun", this::fileInfo);
+        server.on("FileManager.sendWenJianPinglun", this::comment);
+        server.on("FileManager.addDownNum", this::downloaded);
+        server.route(OSS_PATH, this::oss);
+    }
+
+    /** Reads the data file: one row a line, columns split by tabs, "#" starts a comment. */
+    private void readData(Path path) {
+        if (!Files.exists(path)) {
+            System.out.println("Stand-in: no colleagues data at " + path);
+            return;
+        }
+        try {
+            for (String line : Files.readAllLines(path, StandardCharsets.UTF_8)) {
+                if (line.isBlank() || line.startsWith("#")) {
+                    continue;
+                }
+                String[] columns = line.split("\t");
+                tables.computeIfAbsent(columns[0], k -> new ArrayList<>()).add(Arrays.copyOfRange(columns, 1, columns.length));
+            }
+        } catch (IOException e) {
+            throw new IllegalStateException("can't read " + path, e);
+        }
+    }
+
+    private List<String[]> table(String name) {
+        return tables.getOrDefault(name, List.of());
+    }
+
+    private static String column(String[] row, int index) {
+        return index < row.length ? row[index] : "";
+    }
+
+    // ---- reference data ----
+
+    private void basicData(Map<String, String> request, Map<String, Object> reply) {
+        reply.put("Succeed", true);
+        reply.put("departTypes", rows("departType", "_id", "typeName"));
+        reply.put("departPropertys", rows("departProperty", "_id", "propertyName"));
+        reply.put("departBusiness", rows("departBusiness", "_id", "departBusinessName"));
+        reply.put("userBusiness", rows("userBusiness", "_id", "businessName"));
+        reply.put("userJobs", rows("userJob", "_id", "jobName", "businessCode"));
+    }
+
+    private void keyCities(Map<String, String> request, Map<String, Object> reply) {
+        reply.put("Succeed", true);
+        reply.put("Event", rows("keyCity", "_id", "cityName", "provCode"));
+    }
+
+    private List<Object> rows(String table, String... keys) {
+        List<Object> list = new ArrayList<>();
+        for (String[] row : table(table)) {
+            Map<String, Object> map = new LinkedHashMap<>();
+            for (int i = 0; i < keys.length; i++) {
+                map.put(keys[i], column(row, i));
+            }
+            list.add(map);
+        }
+        return list;
+    }
+
+    /** The console's profile of a department (area, type, property, businesses), by its name. */
+    private String[] profile(StandInServer.Department department) {
+        for (String[] row : table("department")) {
+            if (column(row, 0).equals(department.name)) {
+                return row;
+            }
+        }
+        return new String[]{department.name};
+    }
+
+    /** The job of a member, by name or mobile. */
+    private String job(StandInServer.User user) {
+        for (String[] row : table("member")) {
+            if (column(row, 0).equals(user.displayName) || column(row, 0).equals(user.mobile)) {
+                return column(row, 1);
+            }
+        }
+        return "";
+    }
+
+    // ---- the directory ----
+
+    private Map<String, Object> department(StandInServer.Company company, StandInServer.Department department) {
+        Map<String, Object> map = server.department(company, department);
+        String[] profile = profile(department);
+        map.put("member_count", String.valueOf(((List<?>) map.get("members")).size()));
+        List<String> admins = new ArrayList<>((List<String>) map.get("admins"));
+        admins.addAll(departmentAdmins.getOrDefault(department.id, List.of()));
+        map.put("admins", admins);
+        map.put("provCode", column(profile, 1));
+        map.put("cityCode", column(profile, 2));
+        map.put("countyCode", column(profile, 3));
+        map.put("departType", column(profile, 4));
+        map.put("departProperty", column(profile, 5));
+        map.put("departBusiness", column(profile, 6).isEmpty() ? List.of() : Arrays.asList(column(profile, 6).split(",")));
+        return map;
+    }
+
+    private Map<String, Object> member(StandInServer.User user) {
+        Map<String, Object> map = server.member(user);
+        for (StandInServer.Department department : user.company.departments) {
+            if (department.id.equals(user.department)) {
+                map.put("departmentName", department.name);
+            }
+        }
+        map.put("jobTypes", job(user));
+        map.put("memberOnLineState", online(user));
+        return map;
+    }
+
+    private static String online(StandInServer.User user) {
+        return user.sessionId.isEmpty() ? "离线" : "手机在线";
+    }
+
+    /** Whether the department lies in the area: type 1 a province, 2 a city, 3 a county, else anywhere. */
+    private boolean inArea(StandInServer.Department department, String code, String type) {
+        if (code == null || code.isEmpty()) {
+            return true;
+        }
+        String[] profile = profile(department);
+        switch (type) {
+            case "1": return code.equals(column(profile, 1));
+            case "2": return code.equals(column(profile, 2));
+            case "3": return code.equals(column(profile, 3));
+            default: return true;
+        }
+    }
+
+    private static boolean matches(String value, String wanted) {
+        return wanted == null || wanted.isEmpty() || wanted.equals(value);
+    }
+
+    private static <T> List<T> page(List<T> list, String pageNumber, String pageSize) {
+        int number = (int) Math.max(1, StandInServer.parseLong(pageNumber));
+        int size = (int) StandInServer.parseLong(pageSize);
+        if (size <= 0) {
+            return list;
+        }
+        int from = Math.min(list.size(), (number - 1) * size);
+        return new ArrayList<>(list.subList(from, Math.min(list.size(), from + size)));
+    }
+
+    private void departmentsByOption(Map<String, String> request, Map<String, Object> reply) {
+        String search = request.getOrDefault("SearchContent", "");
+        List<String> businesses = new ArrayList<>();
+        for (String each : request.getOrDefault("DepartBusiness", "").split(",")) {
+            if (!each.isEmpty()) {
+                businesses.add(each);
+            }
+        }
+        List<Object> found = new ArrayList<>();
+        for (StandInServer.Company company : server.companies) {
+            for (StandInServer.Department department : company.departments) {
+                String[] profile = profile(department);
+                boolean business = businesses.isEmpty();
+                for (String each : column(profile, 6).split(",")) {
+                    business |= businesses.contains(each);
+                }
+                if (department.name.contains(search)
+                        && inArea(department, request.get("AreaCode"), request.getOrDefault("AreaType", "0"))
+                        && matches(column(profile, 4), request.get("DepartType"))
+                        && matches(column(profile, 5), request.get("DepartProperty"))
+                        && business) {
+                    found.add(department(company, department));
+                }
+            }
+        }
+        reply.put("Succeed", true);
+        reply.put("Event", page(found, request.get("PageNum"), request.get("PageSize")));
+    }
+
+    private void personsByOption(Map<String, String> request, Map<String, Object> reply) {
+        String search = request.getOrDefault("SearchContent", "");
+        List<String> departments = Arrays.asList(request.getOrDefault("DepartId", "").split(","));
+        List<String> jobs = Arrays.asList(request.getOrDefault("JobTypes", "").split(","));
+        List<Object> found = new ArrayList<>();
+        for (StandInServer.Company company : server.companies) {
+            for (StandInServer.User user : company.users) {
+                StandInServer.Department department = departmentOf(user);
+                if ((user.displayName.contains(search) || user.mobile.contains(search))
+                        && (request.getOrDefault("DepartId", "").isEmpty() || departments.contains(user.department))
+                        && (request.getOrDefault("JobTypes", "").isEmpty() || jobs.contains(job(user)))
+                        && (department == null || inArea(department, request.get("AreaCode"), request.getOrDefault("AreaType", "0")))) {
+                    found.add(member(user));
+                }
+            }
+        }
+        reply.put("Succeed", true);
+        reply.put("Event", page(found, request.get("PageNum"), request.get("PageSize")));
+    }
+
+    private StandInServer.Department departmentOf(StandInServer.User user) {
+        for (StandInServer.Department department : user.company.departments) {
+            if (department.id.equals(user.department)) {
+                return department;
+            }
+        }
+        return null;
+    }
+
+    /** The members whose name or mobile holds the key word, a page of them, and how many there are. */
+    private void personsByKeyword(Map<String, String> request, Map<String, Object> reply) {
+        String keyWord = request.getOrDefault("keyWord", "");
+        List<Object> found = new ArrayList<>();
+        for (StandInServer.Company company : server.companies) {
+            for (StandInServer.User user : company.users) {
+                if (user.displayName.contains(keyWord) || user.mobile.contains(keyWord)) {
+                    found.add(member(user));
+                }
+            }
+        }
+        reply.put("Succeed", true);
+        reply.put("count", String.valueOf(found.size()));
+        reply.put("users", page(found, request.get("pageIndex"), request.get("pageSize")));
+    }
+
+    private void personsByIds(Map<String, String> request, Map<String, Object> reply) {
+        List<Object> found = new ArrayList<>();
+        for (String id : request.getOrDefault("memberIds", "").split(",")) {
+            StandInServer.User user = server.findUserById(id);
+            if (user != null) {
+                found.add(member(user));
+            }
+        }
+        reply.put("Succeed", true);
+        reply.put("members", found);
+    }
+
+    /** The members of a department (groupId), filtered by the search text where one is sent, paged. */
+    private void personsOfDepartment(Map<String, String> request, Map<String, Object> reply) {
+        String groupId = request.getOrDefault("groupId", "");
+        String search = request.getOrDefault("msg", "");
+        List<Object> found = new ArrayList<>();
+        for (StandInServer.Company company : server.companies) {
+            for (StandInServer.User user : company.users) {
+                if (user.department.equals(groupId) && (user.displayName.contains(search) || user.mobile.contains(search))) {
+                    found.add(member(user));
+                }
+            }
+        }
+        reply.put("Succeed", true);
+        reply.put("count", String.valueOf(found.size()));
+        reply.put("members", page(found, request.get("pageIndex"), request.get("pageSize")));
+    }
+
+    // ---- online state ----
+
+    private void activeState(Map<String, String> request, Map<String, Object> reply) {
+        StandInServer.User user = server.findUserById(request.getOrDefault("User", ""));
+        reply.put("Succeed", user != null);
+        if (user != null) {
+            reply.put("event", Map.of("Web", online(user)));
+        }
+    }
+
+    /** The state of the department's members (or of UserList, where sent). */
+    private void departmentActiveState(Map<String, String> request, Map<String, Object> reply) {
+        String list = request.getOrDefault("UserList", "");
+        Map<String, Object> states = new LinkedHashMap<>();
+        for (StandInServer.Company company : server.companies) {
+            if (!company.account.equals(request.get("Account"))) {
+                continue;
+            }
+            for (StandInServer.User user : company.users) {
+                if (list.isEmpty() ? user.department.equals(request.get("Department")) : list.contains("\"" + user.id + "\"")) {
+                    states.put(user.id, online(user));
+                }
+            }
+        }
+        reply.put("Succeed", true);
+        reply.put("time", String.valueOf(System.currentTimeMillis()));
+        reply.put("event", states);
+    }
+
+    // ---- transfers and admins ----
+
+    private void transferDepartment(Map<String, String> request, Map<String, Object> reply) {
+        StandInServer.User accept = server.findUserById(request.getOrDefault("Accept", ""));
+        boolean done = false;
+        if (accept != null) {
+            for (StandInServer.Department department : accept.company.departments) {
+                if (department.id.equals(request.get("Department"))) {
+                    departmentAdmins.computeIfAbsent(department.id, k -> new ArrayList<>()).add(accept.id);
+                    accept.company.lastUpdate = System.currentTimeMillis();
+                    done = true;
+                }
+            }
+        }
+        reply.put("Succeed", done);
+    }
+
+    /** Hands the company's ownership (Account names the company) from User to Accept. */
+    private void transferStaff(Map<String, String> request, Map<String, Object> reply) {
+        StandInServer.User user = server.findUserById(request.getOrDefault("User", ""));
+        StandInServer.User accept = server.findUserById(request.getOrDefault("Accept", ""));
+        boolean done = user != null && accept != null && user.manager && user.company == accept.company;
+        if (done) {
+            user.manager = false;
+            accept.manager = true;
+            accept.company.lastUpdate = System.currentTimeMillis();
+        }
+        reply.put("Succeed", done);
+    }
+
+    private List<String> ids(String json) {
+        List<String> ids = new ArrayList<>();
+        for (String each : json.replaceAll("[\\[\\]\"\\s]", "").split(",")) {
+            if (!each.isEmpty()) {
+                ids.add(each);
+            }
+        }
+        return ids;
+    }
+
+    private void departmentAdmins(Map<String, String> request, Map<String, Object> reply, boolean add) {
+        List<String> admins = departmentAdmins.computeIfAbsent(request.getOrDefault("Department", ""), k -> new ArrayList<>());
+        for (String id : ids(request.getOrDefault("Admins", request.getOrDefault("Users", "")))) {
+            admins.remove(id);
+            if (add) {
+                admins.add(id);
+            }
+        }
+        reply.put("Succeed", true);
+    }
+
+    private void staffAdmins(Map<String, String> request, Map<String, Object> reply, boolean add) {
+        for (String id : ids(request.getOrDefault("Admins", request.getOrDefault("Users", "")))) {
+            StandInServer.User user = server.findUserById(id);
+            if (user != null) {
+                user.manager = add;
+                user.company.lastUpdate = System.currentTimeMillis();
+            }
+        }
+        reply.put("Succeed", true);
+    }
+
+    // ---- files ----
+
+    /** Records an uploaded file (its bytes went to the OSS route) and answers its new id. */
+    private void saveFile(Map<String, String> request, Map<String, Object> reply) {
+        String account = request.getOrDefault("Account", "");
+        String name = request.getOrDefault("fileName", "");
+        Map<String, Object> file = new LinkedHashMap<>();
+        file.put("_id", server.newId());
+        file.put("accountID", account);
+        file.put("address", request.getOrDefault("address", ""));
+        file.put("creationTime", System.currentTimeMillis());
+        file.put("uploadTime", System.currentTimeMillis());
+        file.put("creator", request.getOrDefault("creator", ""));
+        file.put("uploader", request.getOrDefault("creator", ""));
+        file.put("downNum", 0);
+        file.put("fileDesc", "");
+        file.put("fileFolder", request.getOrDefault("fileFolder", ""));
+        file.put("fileName", name);
+        file.put("fuJianID", request.getOrDefault("fuJianID", ""));
+        file.put("fuJianSize", StandInServer.parseLong(request.get("fuJianSize")));
+        file.put("sessionID", request.getOrDefault("SessionID", ""));
+        file.put("type", name.contains(".") ? name.substring(name.lastIndexOf('.') + 1) : "");
+        file.put("historyList", List.of());
+        file.put("pingLunList", List.of());
+        files.computeIfAbsent(account, k -> new ArrayList<>()).add(file);
+        reply.put("Succeed", true);
+        reply.put("fileID", file.get("_id"));
+    }
+
+    private Map<String, Object> file(String account, String id) {
+        for (Map<String, Object> file : files.getOrDefault(account, List.of())) {
+            if (file.get("_id").equals(id)) {
+                return file;
+            }
+        }
+        return null;
+    }
+
+    /** The files of a chat session: flag A those at its top, B those in the folder fileFloder. */
+    private void listFiles(Map<String, String> request, Map<String, Object> reply) {
+        String folder = "B".equals(request.get("flag")) ? request.getOrDefault("fileFloder", "") : "";
+        List<Object> found = new ArrayList<>();
+        for (Map<String, Object> file : files.getOrDefault(request.getOrDefault("Account", ""), List.of())) {
+            if (file.get("sessionID").equals(request.getOrDefault("SessionID", "")) && file.get("fileFolder").equals(folder)) {
+                Map<String, Object> copy = new LinkedHashMap<>(file);
+                copy.put("pingLunList", comments.getOrDefault(file.get("_id"), List.of()));
+                found.add(copy);
+            }
+        }
+        reply.put("Succeed", true);
+        reply.put("fileListFolder", List.of());
+        reply.put("fileList", found);
+    }
+
+    /** A file's size, address and comments (here Account carries the user's id and User the account, as the app sends them). */
+    private void fileInfo(Map<String, String> request, Map<String, Object> reply) {
+        Map<String, Object> file = file(request.getOrDefault("Account", ""), request.get("fileID"));
+        if (file == null) {
+            file = file(request.getOrDefault("User", ""), request.get("fileID"));
+        }
+        reply.put("Succeed", true);
+        if (file != null) {
+            reply.put("fileObj", file);
+            List<Object> list = new ArrayList<>();
+            for (Map<String, Object> comment : comments.getOrDefault(file.get("_id"), List.of())) {
+                Map<String, Object> copy = new LinkedHashMap<>(comment);
+                StandInServer.User user = server.findUserById((String) comment.get("creator"));
+                if (user != null) {
+                    copy.put("member", server.member(user));
+                }
+                list.add(copy);
+            }
+            reply.put("pingLunList", list);
+        }
+    }
+
+    private void comment(Map<String, String> request, Map<String, Object> reply) {
+        Map<String, Object> file = file(request.getOrDefault("Account", ""), request.get("fileID"));
+        String text = request.getOrDefault("pingLun", "");
+        if (file == null || text.isEmpty()) {
+            reply.put("Succeed", false);
+            return;
+        }
+        Map<String, Object> comment = new LinkedHashMap<>();
+        comment.put("_id", server.newId());
+        comment.put("accountID", file.get("accountID"));
+        comment.put("creationTime", System.currentTimeMillis());
+        comment.put("creator", request.getOrDefault("creator", ""));
+        comment.put("fileID", file.get("_id"));
+        comment.put("pingLun", text);
+        comments.computeIfAbsent((String) file.get("_id"), k -> new ArrayList<>()).add(comment);
+        reply.put("Succeed", true);
+    }
+
+    private void downloaded(Map<String, String> request, Map<String, Object> reply) {
+        Map<String, Object> file = file(request.getOrDefault("Account", ""), request.get("_id"));
+        if (file != null) {
+            file.put("downNum", ((Number) file.get("downNum")).intValue() + 1);
+        }
+        reply.put("Succeed", file != null);
+    }
+
+    // ---- OSS ----
+
+    /** The path under which the stored objects are also read by their plain address (downloadPath). */
+    static final String OSS_PATH = "/oss";
+
+    /**
+     * The object storage the served OSS client talks to: PUT stores an object, GET returns it,
+     * HEAD describes it, DELETE drops it; the multipart calls of a resumable upload (POST ?uploads,
+     * PUT ?partNumber&uploadId, POST ?uploadId, DELETE ?uploadId) put the parts together. The key
+     * is the path after the bucket ("/oss/files/" on the plain address, "/" from the client).
+     */
+    void oss(HttpExchange exchange) throws IOException {
+        String path = URLDecoder.decode(exchange.getRequestURI().getRawPath(), StandardCharsets.UTF_8);
+        String key = path.startsWith(OSS_PATH + "/files/") ? path.substring((OSS_PATH + "/files/").length()) : path.replaceFirst("^/+", "");
+        Map<String, String> query = new HashMap<>();
+        StandInServer.readForm(exchange.getRequestURI().getRawQuery(), query);
+        byte[] body = StandInServer.readAll(exchange.getRequestBody());
+        String method = exchange.getRequestMethod();
+        String etag = "\"" + Integer.toHexString(Arrays.hashCode(body)) + "\"";
+        synchronized (this) {
+            if ("POST".equals(method) && query.containsKey("uploads")) {
+                String uploadId = server.newId();
+                uploads.put(uploadId, new HashMap<>());
+                xml(exchange, 200, "<InitiateMultipartUploadResult><Bucket>files</Bucket><Key>" + escape(key)
+                        + "</Key><UploadId>" + uploadId + "</UploadId></InitiateMultipartUploadResult>");
+            } else if ("PUT".equals(method) && query.containsKey("uploadId")) {
+                Map<Integer, byte[]> parts = uploads.get(query.get("uploadId"));
+                if (parts == null) {
+                    error(exchange, 404, "NoSuchUpload");
+                    return;
+                }
+                parts.put((int) StandInServer.parseLong(query.get("partNumber")), body);
+                exchange.getResponseHeaders().set("ETag", etag);
+                send(exchange, 200, new byte[0], null);
+            } else if ("GET".equals(method) && query.containsKey("uploadId")) {
+                Map<Integer, byte[]> parts = uploads.get(query.get("uploadId"));
+                StringBuilder xml = new StringBuilder("<ListPartsResult><Bucket>files</Bucket><Key>" + escape(key)
+                        + "</Key><UploadId>" + query.get("uploadId") + "</UploadId><IsTruncated>false</IsTruncated>");
+                if (parts != null) {
+                    for (Map.Entry<Integer, byte[]> part : new java.util.TreeMap<>(parts).entrySet()) {
+                        xml.append("<Part><PartNumber>").append(part.getKey()).append("</PartNumber><ETag>\"")
+                                .append(Integer.toHexString(Arrays.hashCode(part.getValue()))).append("\"</ETag><Size>")
+                                .append(part.getValue().length).append("</Size></Part>");
+                    }
+                }
+                xml(exchange, parts == null ? 404 : 200, xml.append("</ListPartsResult>").toString());
+            } else if ("POST".equals(method) && query.containsKey("uploadId")) {
+                Map<Integer, byte[]> parts = uploads.remove(query.get("uploadId"));
+                if (parts == null) {
+                    error(exchange, 404, "NoSuchUpload");
+                    return;
+                }
+                java.io.ByteArrayOutputStream whole = new java.io.ByteArrayOutputStream();
+                for (byte[] part : new java.util.TreeMap<>(parts).values()) {
+                    whole.write(part);
+                }
+                objects.put(key, whole.toByteArray());
+                xml(exchange, 200, "<CompleteMultipartUploadResult><Location>" + escape(key) + "</Location><Bucket>files</Bucket><Key>"
+                        + escape(key) + "</Key><ETag>" + etag + "</ETag></CompleteMultipartUploadResult>");
+            } else if ("DELETE".equals(method) && query.containsKey("uploadId")) {
+                uploads.remove(query.get("uploadId"));
+                send(exchange, 204, null, null);
+            } else if ("PUT".equals(method)) {
+                objects.put(key, body);
+                exchange.getResponseHeaders().set("ETag", etag);
+                send(exchange, 200, new byte[0], null);
+            } else if ("DELETE".equals(method)) {
+                objects.remove(key);
+                send(exchange, 204, null, null);
+            } else {
+                byte[] object = objects.get(key);
+                if (object == null) {
+                    error(exchange, 404, "NoSuchKey");
+                    return;
+                }
+                exchange.getResponseHeaders().set("ETag", "\"" + Integer.toHexString(Arrays.hashCode(object)) + "\"");
+                if ("HEAD".equals(method)) {
+                    exchange.getResponseHeaders().set("Content-Length", String.valueOf(object.length));
+                    exchange.sendResponseHeaders(200, -1);
+                    exchange.close();
+                } else {
+                    send(exchange, 200, object, "application/octet-stream");
+                }
+            }
+        }
+    }
+
+    private static String escape(String text) {
+        return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
+    }
+
+    private static void xml(HttpExchange exchange, int status, String xml) throws IOException {
+        send(exchange, status, ("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n" + xml).getBytes(StandardCharsets.UTF_8), "application/xml");
+    }
+
+    private static void error(HttpExchange exchange, int status, String code) throws IOException {
+        xml(exchange, status, "<Error><Code>" + code + "</Code><Message>" + code + "</Message><RequestId>standin</RequestId></Error>");
+    }
+
+    private static void send(HttpExchange exchange, int status, byte[] body, String type) throws IOException {
+        exchange.getResponseHeaders().set("x-oss-request-id", "standin");
+        if (type != null) {
+            exchange.getResponseHeaders().set("Content-Type", type);
+        }
+        if (body == null) {
+            exchange.sendResponseHeaders(status, -1);
+            exchange.close();
+            return;
+        }
+        exchange.sendResponseHeaders(status, body.length == 0 ? -1 : body.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(body);
+        }
     }
 }
