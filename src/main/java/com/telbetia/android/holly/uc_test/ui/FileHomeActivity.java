@@ -164,7 +164,7 @@ public class FileHomeActivity extends FragmentActivity {
                 selectFileBeans.clear();
                 selectFileBeans.addAll(fileBeanList);
                 setButtomView();
-                setResult(RESULT_OK, new Intent().putExtra("files", selectFileBeans));
+                FileHomeActivity.this.setResult(RESULT_OK, new Intent().putExtra("files", selectFileBeans));
                 finish();
             }
         }

@@ -310,7 +310,7 @@ public class NewSearchActivity extends BaseActivity implements View.OnClickListe
                 break;
             case R.id.lin_layout_job_ShaiXuan:
                 new OrganizationSelectPop(NewSearchActivity.this, titleView,
-                        new ArrayList<DepartBusinessBean>(), new OrganizationSelectPop.CellBack() {
+                        new ArrayList<DepartPropertyBean>(), new OrganizationSelectPop.CellBack() {
                     @Override
                     public void Result(BaseProvinceBean provinceBean, BaseCityBean cityBean,
                                        BaseCountyBean countyBean, DepartPropertyBean JobAttrBean,

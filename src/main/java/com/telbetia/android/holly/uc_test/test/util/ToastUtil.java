@@ -1,5 +1,6 @@
 package com.telbetia.android.holly.uc_test.test.util;
 
+import android.content.Context;
 import android.widget.Toast;
 
 import com.telbetia.android.holly.uc_test.utils.CommonUtils;
@@ -33,5 +34,10 @@ public class ToastUtil {
             toast.setText(message);
         }
         toast.show();
+    }
+
+    /** The same, for callers that hand their context along (the one kept is the application's). */
+    public void showToast(Context context, String message) {
+        showToast(message);
     }
 }

@@ -8,6 +8,10 @@ import com.alibaba.fastjson.annotation.JSONField;
 public class C5UserBusinessBean {
     private String _id;
     private String businessName;
+    /** Picked in the person filter (not stored). */
+    private boolean isChose;
+    /** Opened in the person filter, showing its jobs (not stored). */
+    private boolean isClick;
 
     /**
      * Null becomes "" and is kept, so this getter never returns null.
@@ -33,5 +37,21 @@ public class C5UserBusinessBean {
 
     public void setBusinessName(String businessName) {
         this.businessName = businessName;
+    }
+
+    public boolean isChose() {
+        return isChose;
+    }
+
+    public void setChose(boolean chose) {
+        isChose = chose;
+    }
+
+    public boolean isClick() {
+        return isClick;
+    }
+
+    public void setClick(boolean click) {
+        isClick = click;
     }
 }
