@@ -2,8 +2,14 @@ package standin;
 
 import com.sun.net.httpserver.HttpExchange;
 
+import java.io.BufferedInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -15,6 +21,7 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.TreeMap;
 
 /**
  * The stand-in server's answers for colleagues, search and files (part 2): the directory searches
@@ -66,6 +73,7 @@ class Colleagues {
         server.on("FileManager.sendWenJianPinglun", this::comment);
         server.on("FileManager.addDownNum", this::downloaded);
         server.route(OSS_PATH, this::oss);
+        ossPort = startOss();
     }
 
     /** Reads the data file: one row a line, columns split by tabs, "#" starts a comment. */
@@ -505,114 +513,196 @@ class Colleagues {
 
     /** The path under which the stored objects are also read by their plain address (downloadPath). */
     static final String OSS_PATH = "/oss";
+    /** The port of the object storage the OSS client talks to (see ossEndpoint). */
+    private final int ossPort;
 
-    /**
-     * The object storage the served OSS client talks to: PUT stores an object, GET returns it,
-     * HEAD describes it, DELETE drops it; the multipart calls of a resumable upload (POST ?uploads,
-     * PUT ?partNumber&uploadId, POST ?uploadId, DELETE ?uploadId) put the parts together. The key
-     * is the path after the bucket ("/oss/files/" on the plain address, "/" from the client).
-     */
-    void oss(HttpExchange exchange) throws IOException {
-        String path = URLDecoder.decode(exchange.getRequestURI().getRawPath(), StandardCharsets.UTF_8);
-        String key = path.startsWith(OSS_PATH + "/files/") ? path.substring((OSS_PATH + "/files/").length()) : path.replaceFirst("^/+", "");
-        Map<String, String> query = new HashMap<>();
-        StandInServer.readForm(exchange.getRequestURI().getRawQuery(), query);
-        byte[] body = StandInServer.readAll(exchange.getRequestBody());
-        String method = exchange.getRequestMethod();
-        String etag = "\"" + Integer.toHexString(Arrays.hashCode(body)) + "\"";
-        synchronized (this) {
-            if ("POST".equals(method) && query.containsKey("uploads")) {
-                String uploadId = server.newId();
-                uploads.put(uploadId, new HashMap<>());
-                xml(exchange, 200, "<InitiateMultipartUploadResult><Bucket>files</Bucket><Key>" + escape(key)
-                        + "</Key><UploadId>" + uploadId + "</UploadId></InitiateMultipartUploadResult>");
-            } else if ("PUT".equals(method) && query.containsKey("uploadId")) {
-                Map<Integer, byte[]> parts = uploads.get(query.get("uploadId"));
-                if (parts == null) {
-                    error(exchange, 404, "NoSuchUpload");
-                    return;
-                }
-                parts.put((int) StandInServer.parseLong(query.get("partNumber")), body);
-                exchange.getResponseHeaders().set("ETag", etag);
-                send(exchange, 200, new byte[0], null);
-            } else if ("GET".equals(method) && query.containsKey("uploadId")) {
-                Map<Integer, byte[]> parts = uploads.get(query.get("uploadId"));
-                StringBuilder xml = new StringBuilder("<ListPartsResult><Bucket>files</Bucket><Key>" + escape(key)
-                        + "</Key><UploadId>" + query.get("uploadId") + "</UploadId><IsTruncated>false</IsTruncated>");
-                if (parts != null) {
-                    for (Map.Entry<Integer, byte[]> part : new java.util.TreeMap<>(parts).entrySet()) {
-                        xml.append("<Part><PartNumber>").append(part.getKey()).append("</PartNumber><ETag>\"")
-                                .append(Integer.toHexString(Arrays.hashCode(part.getValue()))).append("\"</ETag><Size>")
-                                .append(part.getValue().length).append("</Size></Part>");
-                    }
-                }
-                xml(exchange, parts == null ? 404 : 200, xml.append("</ListPartsResult>").toString());
-            } else if ("POST".equals(method) && query.containsKey("uploadId")) {
-                Map<Integer, byte[]> parts = uploads.remove(query.get("uploadId"));
-                if (parts == null) {
-                    error(exchange, 404, "NoSuchUpload");
-                    return;
-                }
-                java.io.ByteArrayOutputStream whole = new java.io.ByteArrayOutputStream();
-                for (byte[] part : new java.util.TreeMap<>(parts).values()) {
-                    whole.write(part);
-                }
-                objects.put(key, whole.toByteArray());
-                xml(exchange, 200, "<CompleteMultipartUploadResult><Location>" + escape(key) + "</Location><Bucket>files</Bucket><Key>"
-                        + escape(key) + "</Key><ETag>" + etag + "</ETag></CompleteMultipartUploadResult>");
-            } else if ("DELETE".equals(method) && query.containsKey("uploadId")) {
-                uploads.remove(query.get("uploadId"));
-                send(exchange, 204, null, null);
-            } else if ("PUT".equals(method)) {
-                objects.put(key, body);
-                exchange.getResponseHeaders().set("ETag", etag);
-                send(exchange, 200, new byte[0], null);
-            } else if ("DELETE".equals(method)) {
-                objects.remove(key);
-                send(exchange, 204, null, null);
-            } else {
-                byte[] object = objects.get(key);
-                if (object == null) {
-                    error(exchange, 404, "NoSuchKey");
-                    return;
-                }
-                exchange.getResponseHeaders().set("ETag", "\"" + Integer.toHexString(Arrays.hashCode(object)) + "\"");
-                if ("HEAD".equals(method)) {
-                    exchange.getResponseHeaders().set("Content-Length", String.valueOf(object.length));
-                    exchange.sendResponseHeaders(200, -1);
-                    exchange.close();
-                } else {
-                    send(exchange, 200, object, "application/octet-stream");
-                }
+    /** An answer of the object storage: status, headers (named as the OSS client reads them) and body. */
+    private static class OssReply {
+        final int status;
+        final Map<String, String> headers = new LinkedHashMap<>();
+        final byte[] body;
+
+        OssReply(int status, byte[] body, String type) {
+            this.status = status;
+            this.body = body == null ? new byte[0] : body;
+            headers.put("x-oss-request-id", "standin");
+            if (type != null) {
+                headers.put("Content-Type", type);
             }
         }
+    }
+
+    /**
+     * The address of the object storage for a client that reached this server at host. The OSS
+     * client needs its response headers named exactly ("Content-Type", "ETag"), which the JDK's
+     * HttpServer does not keep, so the storage answers on a plain socket of its own.
+     */
+    String ossEndpoint(String host) {
+        return "http://" + host.replaceFirst(":\\d+$", "") + ":" + ossPort;
+    }
+
+    private int startOss() {
+        try {
+            ServerSocket socket = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
+            Thread thread = new Thread(() -> {
+                while (!socket.isClosed()) {
+                    try {
+                        Socket client = socket.accept();
+                        new Thread(() -> serveOss(client)).start();
+                    } catch (IOException e) {
+                        return;
+                    }
+                }
+            }, "stand-in OSS");
+            thread.setDaemon(true);
+            thread.start();
+            return socket.getLocalPort();
+        } catch (IOException e) {
+            throw new IllegalStateException("can't open the OSS port", e);
+        }
+    }
+
+    /** One HTTP/1.1 exchange a connection (the reply closes it). */
+    private void serveOss(Socket client) {
+        try (Socket socket = client) {
+            InputStream in = new BufferedInputStream(socket.getInputStream());
+            String[] requestLine = line(in).split(" ");
+            Map<String, String> headers = new HashMap<>();
+            for (String header = line(in); !header.isEmpty(); header = line(in)) {
+                int colon = header.indexOf(':');
+                headers.put(header.substring(0, colon).trim().toLowerCase(), header.substring(colon + 1).trim());
+            }
+            ByteArrayOutputStream body = new ByteArrayOutputStream();
+            if ("chunked".equalsIgnoreCase(headers.get("transfer-encoding"))) {
+                for (int size = Integer.parseInt(line(in).split(";")[0].trim(), 16); size > 0; size = Integer.parseInt(line(in).split(";")[0].trim(), 16)) {
+                    body.write(in.readNBytes(size));
+                    line(in);
+                }
+                line(in);
+            } else if (headers.containsKey("content-length")) {
+                body.write(in.readNBytes(Integer.parseInt(headers.get("content-length"))));
+            }
+            String target = requestLine[1];
+            int question = target.indexOf('?');
+            OssReply reply = answer(requestLine[0], question < 0 ? target : target.substring(0, question),
+                    question < 0 ? null : target.substring(question + 1), body.toByteArray());
+            StringBuilder head = new StringBuilder("HTTP/1.1 " + reply.status + " OSS\r\n");
+            for (Map.Entry<String, String> header : reply.headers.entrySet()) {
+                head.append(header.getKey()).append(": ").append(header.getValue()).append("\r\n");
+            }
+            head.append("Content-Length: ").append("HEAD".equals(requestLine[0]) ? 0 : reply.body.length).append("\r\nConnection: close\r\n\r\n");
+            OutputStream out = socket.getOutputStream();
+            out.write(head.toString().getBytes(StandardCharsets.UTF_8));
+            if (!"HEAD".equals(requestLine[0])) {
+                out.write(reply.body);
+            }
+            out.flush();
+        } catch (IOException | RuntimeException e) {
+            System.out.println("Stand-in OSS: " + e);
+        }
+    }
+
+    private static String line(InputStream in) throws IOException {
+        ByteArrayOutputStream line = new ByteArrayOutputStream();
+        for (int b = in.read(); b != -1 && b != '\n'; b = in.read()) {
+            if (b != '\r') {
+                line.write(b);
+            }
+        }
+        return line.toString(StandardCharsets.UTF_8);
+    }
+
+    /** The stored objects read by their plain address (downloadPath), as pictures are. */
+    void oss(HttpExchange exchange) throws IOException {
+        OssReply reply = answer(exchange.getRequestMethod(), exchange.getRequestURI().getRawPath(),
+                exchange.getRequestURI().getRawQuery(), StandInServer.readAll(exchange.getRequestBody()));
+        for (Map.Entry<String, String> header : reply.headers.entrySet()) {
+            exchange.getResponseHeaders().set(header.getKey(), header.getValue());
+        }
+        exchange.sendResponseHeaders(reply.status, reply.body.length == 0 ? -1 : reply.body.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(reply.body);
+        }
+    }
+
+    /**
+     * The object storage: PUT stores an object, GET returns it, HEAD describes it, DELETE drops
+     * it; the multipart calls of a resumable upload (POST ?uploads, PUT ?partNumber&uploadId,
+     * GET ?uploadId, POST ?uploadId, DELETE ?uploadId) put the parts together. The key is the path
+     * after "/oss/files/" on the plain address, or the whole path from the client.
+     */
+    private synchronized OssReply answer(String method, String rawPath, String rawQuery, byte[] body) throws IOException {
+        String path = URLDecoder.decode(rawPath, StandardCharsets.UTF_8);
+        String key = path.startsWith(OSS_PATH + "/files/") ? path.substring((OSS_PATH + "/files/").length()) : path.replaceFirst("^/+", "");
+        Map<String, String> query = new HashMap<>();
+        StandInServer.readForm(rawQuery, query);
+        OssReply reply;
+        if ("POST".equals(method) && query.containsKey("uploads")) {
+            String uploadId = server.newId();
+            uploads.put(uploadId, new HashMap<>());
+            return xml(200, "<InitiateMultipartUploadResult><Bucket>files</Bucket><Key>" + escape(key)
+                    + "</Key><UploadId>" + uploadId + "</UploadId></InitiateMultipartUploadResult>");
+        } else if (query.containsKey("uploadId")) {
+            Map<Integer, byte[]> parts = uploads.get(query.get("uploadId"));
+            if (parts == null) {
+                return error(404, "NoSuchUpload");
+            }
+            if ("PUT".equals(method)) {
+                parts.put((int) StandInServer.parseLong(query.get("partNumber")), body);
+                reply = new OssReply(200, null, null);
+                reply.headers.put("ETag", etag(body));
+                return reply;
+            } else if ("GET".equals(method)) {
+                StringBuilder xml = new StringBuilder("<ListPartsResult><Bucket>files</Bucket><Key>" + escape(key)
+                        + "</Key><UploadId>" + query.get("uploadId") + "</UploadId><IsTruncated>false</IsTruncated>");
+                for (Map.Entry<Integer, byte[]> part : new TreeMap<>(parts).entrySet()) {
+                    xml.append("<Part><PartNumber>").append(part.getKey()).append("</PartNumber><ETag>")
+                            .append(etag(part.getValue())).append("</ETag><Size>").append(part.getValue().length).append("</Size></Part>");
+                }
+                return xml(200, xml.append("</ListPartsResult>").toString());
+            } else if ("POST".equals(method)) {
+                ByteArrayOutputStream whole = new ByteArrayOutputStream();
+                for (byte[] part : new TreeMap<>(parts).values()) {
+                    whole.write(part);
+                }
+                uploads.remove(query.get("uploadId"));
+                objects.put(key, whole.toByteArray());
+                return xml(200, "<CompleteMultipartUploadResult><Location>" + escape(key) + "</Location><Bucket>files</Bucket><Key>"
+                        + escape(key) + "</Key><ETag>" + etag(whole.toByteArray()) + "</ETag></CompleteMultipartUploadResult>");
+            }
+            uploads.remove(query.get("uploadId"));
+            return new OssReply(204, null, null);
+        } else if ("PUT".equals(method)) {
+            objects.put(key, body);
+            reply = new OssReply(200, null, null);
+            reply.headers.put("ETag", etag(body));
+            return reply;
+        } else if ("DELETE".equals(method)) {
+            objects.remove(key);
+            return new OssReply(204, null, null);
+        }
+        byte[] object = objects.get(key);
+        if (object == null) {
+            return error(404, "NoSuchKey");
+        }
+        reply = new OssReply(200, object, "application/octet-stream");
+        reply.headers.put("ETag", etag(object));
+        return reply;
+    }
+
+    private static String etag(byte[] bytes) {
+        return "\"" + Integer.toHexString(Arrays.hashCode(bytes)) + "\"";
     }
 
     private static String escape(String text) {
         return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
     }
 
-    private static void xml(HttpExchange exchange, int status, String xml) throws IOException {
-        send(exchange, status, ("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n" + xml).getBytes(StandardCharsets.UTF_8), "application/xml");
+    private static OssReply xml(int status, String xml) {
+        return new OssReply(status, ("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n" + xml).getBytes(StandardCharsets.UTF_8), "application/xml");
     }
 
-    private static void error(HttpExchange exchange, int status, String code) throws IOException {
-        xml(exchange, status, "<Error><Code>" + code + "</Code><Message>" + code + "</Message><RequestId>standin</RequestId></Error>");
-    }
-
-    private static void send(HttpExchange exchange, int status, byte[] body, String type) throws IOException {
-        exchange.getResponseHeaders().set("x-oss-request-id", "standin");
-        if (type != null) {
-            exchange.getResponseHeaders().set("Content-Type", type);
-        }
-        if (body == null) {
-            exchange.sendResponseHeaders(status, -1);
-            exchange.close();
-            return;
-        }
-        exchange.sendResponseHeaders(status, body.length == 0 ? -1 : body.length);
-        try (OutputStream out = exchange.getResponseBody()) {
-            out.write(body);
-        }
+    private static OssReply error(int status, String code) {
+        return xml(status, "<Error><Code>" + code + "</Code><Message>" + code + "</Message><RequestId>standin</RequestId></Error>");
     }
 }

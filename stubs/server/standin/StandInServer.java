@@ -80,6 +80,7 @@ public class StandInServer {
     private final Map<String, String> registerCodes = new HashMap<>();
     private final Map<String, String> loginCodes = new HashMap<>();
     private HttpServer server;
+    private final Colleagues colleagues;
 
     public StandInServer() {
         handlers.put("VerifyCode.sendRegMessageVerifyCode", this::sendRegisterCode);
@@ -94,7 +95,7 @@ public class StandInServer {
         handlers.put("AppQuery.GetServerUpdate", this::serverUpdate);
         handlers.put("AppQuery.GetDetailUser", this::detailUser);
         route(INVITE_PATH, this::invite);
-        new Colleagues(this);
+        colleagues = new Colleagues(this);
         new Chats(this);
         new Accounts(this);
         new Attendance(this);
@@ -137,11 +138,6 @@ public class StandInServer {
     }
 
     private void exchange(HttpExchange exchange) throws IOException {
-        String authorization = exchange.getRequestHeaders().getFirst("Authorization");
-        if (authorization != null && authorization.startsWith("OSS ") && routes.containsKey(Colleagues.OSS_PATH)) {
-            routes.get(Colleagues.OSS_PATH).handle(exchange);
-            return;
-        }
         Map<String, String> request = new LinkedHashMap<>();
         readForm(exchange.getRequestURI().getRawQuery(), request);
         readForm(new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8), request);
@@ -398,9 +394,7 @@ public class StandInServer {
         reply.put("webServiceURL", base + "/interface");
         reply.put("webServiceH5URL", base + "/html");
         Map<String, Object> oss = new LinkedHashMap<>();
-        // The OSS client drops the endpoint's path and, for an IP address, sends a Host header it
-        // has no value for: it gets the loopback by name, and its signed calls go to the OSS route.
-        oss.put("endpoint", base.replace("://127.0.0.1:", "://localhost:") + "/oss");
+        oss.put("endpoint", colleagues.ossEndpoint(request.get(":host")));
         oss.put("bucketName", "files");
         // The keys go Base64-encoded, as the app's PwdUtils.getEncrypt reads them.
         oss.put("accessKey", Base64.getEncoder().encodeToString(user.company.account.getBytes(StandardCharsets.UTF_8)));

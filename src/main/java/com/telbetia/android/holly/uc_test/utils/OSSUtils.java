@@ -66,6 +66,8 @@ public class OSSUtils {
         conf.setSocketTimeout(35 * 1000);
         conf.setMaxConcurrentRequest(5);
         conf.setMaxErrorRetry(2);
+        // The client sends an endpoint given by its address with a Host header of this value.
+        conf.setIpWithHeader(android.net.Uri.parse(endpoint).getAuthority());
         oss = new OSSClient(context, endpoint, credentialProvider, conf);
     }
 
