@@ -118,23 +118,21 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
      * The page asked for has come; the next is asked for when the footer shows.
      */
     public void loadMoreComplete() {
-        if (mLoadMoreStatus == STATUS_END) {
-            return;
-        }
-        mLoadMoreStatus = STATUS_DEFAULT;
-        if (isFooterShown()) {
-            notifyItemChanged(mData.size());
-        }
+        setLoadMoreStatus(STATUS_DEFAULT);
     }
 
     /**
      * The page asked for failed; a tap on the footer asks again.
      */
     public void loadMoreFail() {
+        setLoadMoreStatus(STATUS_FAIL);
+    }
+
+    private void setLoadMoreStatus(int status) {
         if (mLoadMoreStatus == STATUS_END) {
             return;
         }
-        mLoadMoreStatus = STATUS_FAIL;
+        mLoadMoreStatus = status;
         if (isFooterShown()) {
             notifyItemChanged(mData.size());
         }
