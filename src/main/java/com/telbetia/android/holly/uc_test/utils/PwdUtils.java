@@ -19,4 +19,9 @@ public class PwdUtils {
     public static String getEncrypt(String string) {
         return new String(Base64.decode(string, Base64.DEFAULT), Charset.forName("UTF-8"));
     }
+
+    /** The reverse of getEncrypt: UTF-8 text as Base64 text. */
+    public static String setEncrypt(String string) {
+        return Base64.encodeToString(string.getBytes(Charset.forName("UTF-8")), Base64.NO_WRAP);
+    }
 }
