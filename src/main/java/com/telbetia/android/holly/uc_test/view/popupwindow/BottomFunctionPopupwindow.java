@@ -43,17 +43,27 @@ public class BottomFunctionPopupwindow extends PopupWindow {
             });
             ll_function.addView(tv_name);
         }
-        contentView.findViewById(R.id.tv_cancel_bottomFunctionPopwindow).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                dismiss();
-            }
-        });
-        setContentView(contentView);
-        setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
-        setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
-        setFocusable(true);
-        setOutsideTouchable(true);
-        setBackgroundDrawable(new ColorDrawable(0x00000000));
+        setUp(this, contentView, R.id.tv_cancel_bottomFunctionPopwindow, ViewGroup.LayoutParams.MATCH_PARENT);
+    }
+
+    /**
+     * Gives window its content and width, makes it close on a tap outside (and on the view
+     * cancelId, unless 0) and take the keys, so that back closes it too.
+     */
+    static void setUp(final PopupWindow window, View contentView, int cancelId, int width) {
+        if (cancelId != 0) {
+            contentView.findViewById(cancelId).setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    window.dismiss();
+                }
+            });
+        }
+        window.setContentView(contentView);
+        window.setWidth(width);
+        window.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
+        window.setFocusable(true);
+        window.setOutsideTouchable(true);
+        window.setBackgroundDrawable(new ColorDrawable(0x00000000));
     }
 }

@@ -1,7 +1,6 @@
 package com.telbetia.android.holly.uc_test.view.popupwindow;
 
 import android.app.Activity;
-import android.graphics.drawable.ColorDrawable;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -93,17 +92,6 @@ public class BottomSelectPopupWindow extends PopupWindow {
         bt1 = (Button) contentView.findViewById(R.id.bt_buttonSelect_popwindows1);
         bt0.setOnClickListener(listener);
         bt1.setOnClickListener(listener);
-        contentView.findViewById(R.id.bt_cancel_buttonSelect_popwindows).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                dismiss();
-            }
-        });
-        setContentView(contentView);
-        setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
-        setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
-        setFocusable(true);
-        setOutsideTouchable(true);
-        setBackgroundDrawable(new ColorDrawable(0x00000000));
+        BottomFunctionPopupwindow.setUp(this, contentView, R.id.bt_cancel_buttonSelect_popwindows, ViewGroup.LayoutParams.MATCH_PARENT);
     }
 }

@@ -1,7 +1,6 @@
 package com.telbetia.android.holly.uc_test.view.popupwindow;
 
 import android.content.Context;
-import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -54,11 +53,6 @@ public class MenuPopupwindows extends PopupWindow {
             });
             ll_menu.addView(itemView);
         }
-        setContentView(contentView);
-        setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
-        setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
-        setFocusable(true);
-        setOutsideTouchable(true);
-        setBackgroundDrawable(new ColorDrawable(0x00000000));
+        BottomFunctionPopupwindow.setUp(this, contentView, 0, ViewGroup.LayoutParams.WRAP_CONTENT);
     }
 }
