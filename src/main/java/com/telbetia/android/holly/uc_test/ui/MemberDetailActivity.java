@@ -294,7 +294,7 @@ public class MemberDetailActivity extends UCBaseActivity {
                 popWindow.dismiss();
             }
         });
-        popWindow.showAtLocation(findViewById(R.id.member_detail),
+        popWindow.showAtLocation((View) findViewById(R.id.member_detail),
                 Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
     }
 

@@ -48,6 +48,7 @@ import android.text.style.ClickableSpan;
 import android.text.style.ForegroundColorSpan;
 import android.text.style.StyleSpan;
 import android.text.style.URLSpan;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
@@ -90,6 +91,7 @@ import com.telbetia.android.holly.uc_test.resource.Member;
 import com.telbetia.android.holly.uc_test.resource.Staff;
 import com.telbetia.android.holly.uc_test.resource.SysConfig;
 import com.telbetia.android.holly.uc_test.resource.XMException;
+import com.telbetia.android.holly.uc_test.resource.MuneItem;
 import com.telbetia.android.holly.uc_test.test.bean.basedate.C5UserBusinessBean;
 import com.telbetia.android.holly.uc_test.test.bean.basedate.C5UserJobBean;
 import com.telbetia.android.holly.uc_test.test.bean.basedate.DepartBusinessBean;
@@ -102,6 +104,7 @@ import com.telbetia.android.holly.uc_test.test.dao.C5UserJobDao;
 import com.telbetia.android.holly.uc_test.test.dao.DepartBusinessDao;
 import com.telbetia.android.holly.uc_test.test.dao.DepartPropertyDao;
 import com.telbetia.android.holly.uc_test.test.dao.DepartTypeDao;
+import com.telbetia.android.holly.uc_test.view.popupwindow.MenuPopupwindows;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -414,8 +417,17 @@ public class CommonUtils {
     }
 
     /** A dimension in pixels. */
-    public static float getDimension(int dimenId) {
-        return getContext().getResources().getDimension(dimenId);
+    public static int getDimension(int dimenId) {
+        return getContext().getResources().getDimensionPixelSize(dimenId);
+    }
+
+    /** A menu of the texts below the anchor, at the right; a tap hands its position to the listener. */
+    public static void showMunePopuwindow(Activity activity, View anchor, List<String> texts, MenuPopupwindows.OnMuneItemClickListener listener) {
+        List<MuneItem> items = new ArrayList<>();
+        for (String text : texts) {
+            items.add(new MuneItem(-1, text));
+        }
+        new MenuPopupwindows(activity, items, listener).showAsDropDown(anchor, 0, 0, Gravity.RIGHT);
     }
 
     public static Bitmap getBitmap(int drawableId) {

@@ -6,7 +6,9 @@ import java.io.IOException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * List helpers for the filter pop-ups and lists, which keep their own copies of the beans so that
@@ -20,18 +22,24 @@ public class ListUtile {
      */
     @SuppressWarnings("unchecked")
     public static <T> List<T> deepCopy(List<T> src) {
-        if (src == null) {
-            return new ArrayList<>();
-        }
+        return src == null ? new ArrayList<T>() : (List<T>) copy(new ArrayList<>(src));
+    }
+
+    /** The same for a map (a HashMap). */
+    @SuppressWarnings("unchecked")
+    public static <K, V> Map<K, V> deepCopy(Map<K, V> src) {
+        return src == null ? new HashMap<K, V>() : (Map<K, V>) copy(new HashMap<>(src));
+    }
+
+    private static Object copy(Object object) {
         try {
             ByteArrayOutputStream bytes = new ByteArrayOutputStream();
             ObjectOutputStream out = new ObjectOutputStream(bytes);
-            out.writeObject(new ArrayList<>(src));
+            out.writeObject(object);
             out.close();
-            ObjectInputStream in = new ObjectInputStream(new ByteArrayInputStream(bytes.toByteArray()));
-            return (List<T>) in.readObject();
+            return new ObjectInputStream(new ByteArrayInputStream(bytes.toByteArray())).readObject();
         } catch (IOException | ClassNotFoundException e) {
-            throw new IllegalArgumentException("can't copy the list", e);
+            throw new IllegalArgumentException("can't copy " + object, e);
         }
     }
 }
