@@ -85,13 +85,13 @@ public class FixedIndicatorView extends LinearLayout {
 
     void select(int position) {
         currentItem = position;
-        scrollTo(position, 0);
+        followScroll(position, 0);
     }
 
     /**
      * Follows the pages' scroll: offset is how far it has gone from position towards position + 1.
      */
-    void scrollTo(int position, float offset) {
+    void followScroll(int position, float offset) {
         scrollPosition = position;
         scrollOffset = offset;
         updateTabs();

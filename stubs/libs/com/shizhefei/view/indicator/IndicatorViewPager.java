@@ -34,7 +34,7 @@ public class IndicatorViewPager {
         viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
-                IndicatorViewPager.this.indicatorView.scrollTo(position, positionOffset);
+                IndicatorViewPager.this.indicatorView.followScroll(position, positionOffset);
             }
 
             @Override
