@@ -87,8 +87,10 @@ import com.telbetia.android.holly.uc_test.resource.ExtraUrlInfo;
 import com.telbetia.android.holly.uc_test.resource.GlobalData;
 import com.telbetia.android.holly.uc_test.resource.Group;
 import com.telbetia.android.holly.uc_test.resource.Member;
+import com.telbetia.android.holly.uc_test.resource.MuneItem;
 import com.telbetia.android.holly.uc_test.resource.Staff;
 import com.telbetia.android.holly.uc_test.resource.SysConfig;
+import com.telbetia.android.holly.uc_test.resource.UserInfo;
 import com.telbetia.android.holly.uc_test.resource.XMException;
 import com.telbetia.android.holly.uc_test.test.bean.basedate.C5UserBusinessBean;
 import com.telbetia.android.holly.uc_test.test.bean.basedate.C5UserJobBean;
@@ -102,6 +104,7 @@ import com.telbetia.android.holly.uc_test.test.dao.C5UserJobDao;
 import com.telbetia.android.holly.uc_test.test.dao.DepartBusinessDao;
 import com.telbetia.android.holly.uc_test.test.dao.DepartPropertyDao;
 import com.telbetia.android.holly.uc_test.test.dao.DepartTypeDao;
+import com.telbetia.android.holly.uc_test.view.popupwindow.MenuPopupwindows;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -1103,6 +1106,18 @@ public class CommonUtils {
         getContext().startService(new Intent().setComponent(new ComponentName(getContext(), Constant.AppPath.MESSAGE_SERVICE_PATH)));
     }
 
+    /**
+     * Tells the server the push id this device got from the push service (kept under
+     * "spname_device"/"spkey_device_token"), so that messages to the user reach it; once per run,
+     * and only when there is an id.
+     */
+    public static void registPush(UserInfo userInfo) {
+        String deviceToken = getStringSharedPreferences("spname_device", "spkey_device_token", "");
+        if (!UCApplication.isRegistALiYunPush && !TextUtils.isEmpty(deviceToken)) {
+            CommonHttpClient.getInstance().registPush(userInfo.getAccount(), userInfo.getId(), deviceToken);
+        }
+    }
+
     // ---- launcher badge ----
 
     /** Shows the unread count on the launcher icon (0 takes it away). */
@@ -1128,6 +1143,16 @@ public class CommonUtils {
     }
 
     // ---- screens ----
+
+    /** The quick menu of these entries, dropped down under the anchor (a title bar's menu button). */
+    public static void showMunePopuwindow(Activity activity, View anchor, List<String> names,
+                                          MenuPopupwindows.OnMuneItemClickListener listener) {
+        List<MuneItem> items = new ArrayList<>();
+        for (String name : names) {
+            items.add(new MuneItem(name));
+        }
+        new MenuPopupwindows(activity, items, listener).showAsDropDown(anchor);
+    }
 
     /** Opens the chat (ui.ChatActivity) with chatType "User", "Group", "Department" or "Staff". */
     public static void startChatActivity(Context context, String title, String chatType, String chatTo) {
