@@ -1,5 +1,6 @@
 package com.telbetia.android.holly.uc_test.test.util;
 
+import android.content.Context;
 import android.widget.Toast;
 
 import com.telbetia.android.holly.uc_test.utils.CommonUtils;
@@ -27,8 +28,15 @@ public class ToastUtil {
      * Shows the message for the short duration.
      */
     public void showToast(String message) {
+        showToast(CommonUtils.getContext(), message);
+    }
+
+    /**
+     * Shows the message for the short duration, from the given context's application.
+     */
+    public void showToast(Context context, String message) {
         if (toast == null) {
-            toast = Toast.makeText(CommonUtils.getContext(), message, Toast.LENGTH_SHORT);
+            toast = Toast.makeText(context.getApplicationContext(), message, Toast.LENGTH_SHORT);
         } else {
             toast.setText(message);
         }
