@@ -43,6 +43,7 @@ import android.text.Spanned;
 import android.text.SpannedString;
 import android.text.TextUtils;
 import android.text.method.LinkMovementMethod;
+import android.text.util.Linkify;
 import android.text.style.AbsoluteSizeSpan;
 import android.text.style.ClickableSpan;
 import android.text.style.ForegroundColorSpan;
@@ -1223,13 +1224,10 @@ public class CommonUtils {
         return url.toString();
     }
 
-    /** Links in the text open in the app's web screen (ui.MyWebActivity), not the browser. */
+    /** Web addresses in the text become links that open in the app's web screen (ui.MyWebActivity), not the browser. */
     public static void interceptTextViewWeb(TextView textView) {
-        CharSequence text = textView.getText();
-        if (!(text instanceof Spannable)) {
-            return;
-        }
-        Spannable spannable = (Spannable) text;
+        Spannable spannable = new SpannableString(textView.getText());
+        Linkify.addLinks(spannable, Linkify.WEB_URLS);
         for (final URLSpan span : spannable.getSpans(0, spannable.length(), URLSpan.class)) {
             int start = spannable.getSpanStart(span);
             int end = spannable.getSpanEnd(span);
