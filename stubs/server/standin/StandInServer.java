@@ -384,7 +384,7 @@ public class StandInServer {
         reply.put("mobileIsCheck", true);
         reply.put("emailIsCheck", false);
         reply.put("isadmin", user.manager);
-        reply.put("rolelist", user.manager ? List.of("admin") : List.of());
+        reply.put("rolelist", roles(user));
         reply.put("level", 0);
         reply.put("deptId", user.company.rootDepartment);
         reply.put("deptName", user.company.name);
@@ -450,6 +450,14 @@ public class StandInServer {
         reply.put("Event", user == null ? new LinkedHashMap<>() : member(user));
     }
 
+    /**
+     * The user's manager roles, as the app's checkManager reads them: 1 system, 2 attendance,
+     * 3 approval, 4 administration, 8 project, 12 CRM; the company's founder holds them all.
+     */
+    static List<String> roles(User user) {
+        return user.manager ? List.of("1", "2", "3", "4", "8", "12") : List.of();
+    }
+
     Map<String, Object> member(User user) {
         Map<String, Object> member = new LinkedHashMap<>();
         member.put("_id", user.id);
@@ -457,7 +465,7 @@ public class StandInServer {
         member.put("mobile", user.mobile);
         member.put("email", user.email);
         member.put("department", user.department);
-        member.put("rolelist", user.manager ? List.of("admin") : List.of());
+        member.put("rolelist", roles(user));
         member.put("enable", true);
         return member;
     }
