@@ -80,6 +80,7 @@ public class StandInServer {
     private final Map<String, String> registerCodes = new HashMap<>();
     private final Map<String, String> loginCodes = new HashMap<>();
     private HttpServer server;
+    private final Colleagues colleagues;
 
     public StandInServer() {
         handlers.put("VerifyCode.sendRegMessageVerifyCode", this::sendRegisterCode);
@@ -94,7 +95,7 @@ public class StandInServer {
         handlers.put("AppQuery.GetServerUpdate", this::serverUpdate);
         handlers.put("AppQuery.GetDetailUser", this::detailUser);
         route(INVITE_PATH, this::invite);
-        new Colleagues(this);
+        colleagues = new Colleagues(this);
         new Chats(this);
         new Accounts(this);
         new Attendance(this);
@@ -393,7 +394,7 @@ public class StandInServer {
         reply.put("webServiceURL", base + "/interface");
         reply.put("webServiceH5URL", base + "/html");
         Map<String, Object> oss = new LinkedHashMap<>();
-        oss.put("endpoint", base + "/oss");
+        oss.put("endpoint", colleagues.ossEndpoint(request.get(":host")));
         oss.put("bucketName", "files");
         // The keys go Base64-encoded, as the app's PwdUtils.getEncrypt reads them.
         oss.put("accessKey", Base64.getEncoder().encodeToString(user.company.account.getBytes(StandardCharsets.UTF_8)));
