@@ -4,6 +4,7 @@ import android.app.Application;
 import android.content.Context;
 
 import com.facebook.drawee.backends.pipeline.Fresco;
+import com.telbetia.android.holly.uc_test.R;
 import com.telbetia.android.holly.uc_test.net.HollyUrl;
 import com.telbetia.android.holly.uc_test.resource.UserInfo;
 import com.telbetia.android.holly.uc_test.utils.CommonUtils;
@@ -37,6 +38,16 @@ public class UCApplication extends Application {
     /** The built-in emoticons' names, in the order the chat panel shows them, and their pictures. */
     public static List<String> mEmoticons = new ArrayList<>();
     public static Map<String, Integer> mEmoticonsId = new HashMap<>();
+
+    static {
+        String[] names = {"[微笑]", "[大笑]", "[难过]", "[生气]", "[惊讶]", "[点赞]", "[握手]", "[爱心]"};
+        int[] pictures = {R.drawable.emoji_1, R.drawable.emoji_2, R.drawable.emoji_3, R.drawable.emoji_4,
+                R.drawable.emoji_5, R.drawable.emoji_6, R.drawable.emoji_7, R.drawable.emoji_8};
+        for (int i = 0; i < names.length; i++) {
+            mEmoticons.add(names[i]);
+            mEmoticonsId.put(names[i], pictures[i]);
+        }
+    }
 
     private static Context context;
     private static UserInfo userInfo;
