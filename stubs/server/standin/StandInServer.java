@@ -80,6 +80,7 @@ public class StandInServer {
     private final Map<String, String> registerCodes = new HashMap<>();
     private final Map<String, String> loginCodes = new HashMap<>();
     private HttpServer server;
+    private final Chats chats;
 
     public StandInServer() {
         handlers.put("VerifyCode.sendRegMessageVerifyCode", this::sendRegisterCode);
@@ -95,7 +96,7 @@ public class StandInServer {
         handlers.put("AppQuery.GetDetailUser", this::detailUser);
         route(INVITE_PATH, this::invite);
         new Colleagues(this);
-        new Chats(this);
+        chats = new Chats(this);
         new Accounts(this);
         new Attendance(this);
         new Crm(this);
@@ -430,7 +431,7 @@ public class StandInServer {
         reply.put("LastUpdate", String.valueOf(Math.max(company.lastUpdate, since)));
         reply.put("Members", members);
         reply.put("Departments", departments);
-        reply.put("Groups", List.of());
+        reply.put("Groups", company.lastUpdate > since ? chats.groups(user) : List.of());
     }
 
     private void serverUpdate(Map<String, String> request, Map<String, Object> reply) {
@@ -565,6 +566,7 @@ public class StandInServer {
         }
         if (company.inviteNeedsApproval) {
             company.applicants.add(user);
+            chats.applied(company, user);
             return "waiting for approval";
         }
         company.users.add(user);
