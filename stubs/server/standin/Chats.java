@@ -500,7 +500,9 @@ class Chats {
         Group group = memberGroup(server.findUserById(request.getOrDefault("User", "")), Map.of("Group", request.getOrDefault("ID", "")));
         reply.put("Succeed", group != null);
         Map<String, Object> result = new LinkedHashMap<>();
-        result.put("Notice", group == null || group.notices.isEmpty() ? new LinkedHashMap<>() : group.notices.get(group.notices.size() - 1));
+        if (group != null && !group.notices.isEmpty()) {
+            result.put("Notice", group.notices.get(group.notices.size() - 1));
+        }
         reply.put("Result", result);
     }
 
