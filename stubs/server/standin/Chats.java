@@ -111,7 +111,7 @@ class Chats {
         message.put("messagetype", messageType);
         message.put("messageFromType", fromType);
         message.put("from", from.id);
-        message.put("chatTo", session.replace(from.id, ""));
+        message.put("chatTo", "User".equals(type) ? from.id : session);
         message.put("sessionid", session);
         message.put("message", "");
         message.put("when", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(now));
@@ -124,16 +124,15 @@ class Chats {
 
     /**
      * Keeps the message in its conversation and puts a copy in each member's inbox but the
-     * sender's: in each copy the chat is named from that member's side (chatTo).
+     * sender's. Both are as the members it reaches see it: received (messageFromType 1, or 2 for
+     * a system line), unread, and in a one-to-one chat named by its sender (chatTo).
      */
     private void deliver(Map<String, Object> message, List<String> to, String sender) {
         String session = (String) message.get("sessionid");
         conversations.computeIfAbsent(session, k -> new ArrayList<>()).add(message);
         for (String member : to) {
             if (!member.equals(sender)) {
-                Map<String, Object> copy = new LinkedHashMap<>(message);
-                copy.put("chatTo", "User".equals(message.get("type")) ? session.replace(member, "") : session.replace(sender, ""));
-                inbox.computeIfAbsent(member, k -> new ArrayList<>()).add(copy);
+                inbox.computeIfAbsent(member, k -> new ArrayList<>()).add(new LinkedHashMap<>(message));
             }
         }
     }
@@ -525,7 +524,6 @@ class Chats {
                 helper.displayName = "助手";
                 helper.company = company;
                 Map<String, Object> message = message(helper, server.newId(), "User", "approval", session, 1);
-                message.put("chatTo", HELPER);
                 message.put("message", "加入申请");
                 message.put("fileName", applicant.displayName + "（" + applicant.mobile + "）申请加入" + company.name + "\nstate：1");
                 applications.put((String) message.get("_id"), applicant);
