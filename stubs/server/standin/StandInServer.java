@@ -81,6 +81,7 @@ public class StandInServer {
     private final Map<String, String> loginCodes = new HashMap<>();
     private HttpServer server;
     private final Colleagues colleagues;
+    private final Chats chats;
 
     public StandInServer() {
         handlers.put("VerifyCode.sendRegMessageVerifyCode", this::sendRegisterCode);
@@ -96,7 +97,7 @@ public class StandInServer {
         handlers.put("AppQuery.GetDetailUser", this::detailUser);
         route(INVITE_PATH, this::invite);
         colleagues = new Colleagues(this);
-        new Chats(this);
+        chats = new Chats(this);
         new Accounts(this);
         new Attendance(this);
         new Crm(this);
@@ -431,7 +432,7 @@ public class StandInServer {
         reply.put("LastUpdate", String.valueOf(Math.max(company.lastUpdate, since)));
         reply.put("Members", members);
         reply.put("Departments", departments);
-        reply.put("Groups", List.of());
+        reply.put("Groups", company.lastUpdate > since ? chats.groups(user) : List.of());
     }
 
     private void serverUpdate(Map<String, String> request, Map<String, Object> reply) {
@@ -574,6 +575,7 @@ public class StandInServer {
         }
         if (company.inviteNeedsApproval) {
             company.applicants.add(user);
+            chats.applied(company, user);
             return "waiting for approval";
         }
         company.users.add(user);
