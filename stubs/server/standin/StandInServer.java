@@ -142,6 +142,8 @@ public class StandInServer {
         readForm(new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8), request);
         // The address the app reached this server by, for the addresses handed out.
         request.put(":host", exchange.getRequestHeaders().getFirst("Host"));
+        // The address the request came from, for the answers that report the caller's IP.
+        request.put(":remote", exchange.getRemoteAddress().getAddress().getHostAddress());
         String action = request.getOrDefault("Action", "");
         Map<String, Object> reply = new LinkedHashMap<>();
         reply.put("Command", "Response");
