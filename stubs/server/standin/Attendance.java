@@ -370,7 +370,7 @@ class Attendance {
         reply.put("Result", result);
     }
 
-    /** A sheet of the punches between BeginTime and EndTime of the members of Department (all for the root or none). */
+    /** A sheet of the punches between BeginTime and EndTime of the members of Department (all staff when it is the company's account or root). */
     private void exportRecords(Map<String, String> request, Map<String, Object> reply) {
         Rules rules = rules(request);
         String department = request.getOrDefault("Department", "");
@@ -382,7 +382,7 @@ class Attendance {
             StandInServer.User user = server.findUserById((String) record.get("user"));
             long time = (Long) record.get("punchTime");
             if (user == null || time < begin || time > end
-                    || !department.isEmpty() && !department.equals(user.company.rootDepartment) && !department.equals(user.department)) {
+                    || !department.equals(request.get("Account")) && !department.equals(user.company.rootDepartment) && !department.equals(user.department)) {
                 continue;
             }
             int type = ((Number) record.get("punchType")).intValue();
