@@ -5617,10 +5617,7 @@ public class CommonHttpClient {
         @Override
         public void run() {
             try {
-
-                // This query posts to CP_TEST_URL. Every other Runnable in this class posts to
-                // WEBSERVICEURL.
-                String rlt = HollyNetClient.requestInterfaceSyncByPost(HollyUrl.CP_TEST_URL, cAction);
+                String rlt = HollyNetClient.requestInterfaceSyncByPost(HollyUrl.WEBSERVICEURL, cAction);
                 JSONObject jsonObject = parserResponse(rlt, 0);
                 if ("true".equals(jsonObject.getString("Succeed"))) {
                     List<TaskInfo> taskInfos = new ArrayList<>();

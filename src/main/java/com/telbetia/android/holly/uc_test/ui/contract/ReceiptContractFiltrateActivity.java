@@ -495,16 +495,17 @@ public class ReceiptContractFiltrateActivity extends UCBaseActivity {
                         showToast("建档开始时间不能大于结束时间");
                         return;
                     }
-                    if(!TextUtils.isEmpty(contractAmount1) && !TextUtils.isEmpty(contractAmount2) && contractAmount1.compareTo(contractAmount2) > 0){
-                        showToast("开始金额不能大于结束金额");
-                    }
                     // The text fields are not tracked while typing. Their current text is captured
-                    // here, just before the result is built.
+                    // here, before the amounts are checked and the result is built.
                     contractNo = et_contractNo.getText().toString();
                     contractName = et_contractName.getText().toString();
                     customerName = et_customName.getText().toString();
                     contractAmount1 = et_contractStartMoney.getText().toString();
                     contractAmount2 = et_contractEndMoney.getText().toString();
+                    if(!TextUtils.isEmpty(contractAmount1) && !TextUtils.isEmpty(contractAmount2) && contractAmount1.compareTo(contractAmount2) > 0){
+                        showToast("开始金额不能大于结束金额");
+                        return;
+                    }
                     // The extra keys mirror those read in init, so the caller can pass this result
                     // straight back to reopen the screen with the same filter.
                     setResult(RESULT_OK, new Intent()

@@ -516,7 +516,7 @@ public class CrmClientDetailsActivity extends UCBaseActivity {
                     // type 1 and passes that contact along.
                     startActivity(new Intent(CrmClientDetailsActivity.this, CreateCrmContactActivity.class)
                             .putExtra("type", 0)
-                            .putExtra("crmModelId", crmClient.get_id())
+                            .putExtra("crmModelId", crmClient.getTypeId())
                             .putExtra("clientId", clientId));
                     break;
                 case R.id.img_more_crmClientDetailsActivity://更多按钮
