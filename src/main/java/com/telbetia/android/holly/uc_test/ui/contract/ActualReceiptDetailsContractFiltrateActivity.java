@@ -451,7 +451,7 @@ public class ActualReceiptDetailsContractFiltrateActivity extends UCBaseActivity
                     // Like the dates, the amount bounds are checked only when both are filled in.
                     if (!TextUtils.isEmpty(contractAmount1) && !TextUtils.isEmpty(contractAmount2))
                     {
-                        if (contractAmount1.compareTo(contractAmount2) > 0)
+                        if (RecepitBillContractFiltrateActivity.compareAmount(contractAmount1, contractAmount2) > 0)
                         {
                             showToast("开始金额不能大于结束金额");
                             return;

@@ -502,7 +502,7 @@ public class ReceiptContractFiltrateActivity extends UCBaseActivity {
                     customerName = et_customName.getText().toString();
                     contractAmount1 = et_contractStartMoney.getText().toString();
                     contractAmount2 = et_contractEndMoney.getText().toString();
-                    if(!TextUtils.isEmpty(contractAmount1) && !TextUtils.isEmpty(contractAmount2) && contractAmount1.compareTo(contractAmount2) > 0){
+                    if(!TextUtils.isEmpty(contractAmount1) && !TextUtils.isEmpty(contractAmount2) && RecepitBillContractFiltrateActivity.compareAmount(contractAmount1, contractAmount2) > 0){
                         showToast("开始金额不能大于结束金额");
                         return;
                     }

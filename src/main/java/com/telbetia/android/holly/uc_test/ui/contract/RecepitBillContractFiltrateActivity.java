@@ -212,7 +212,7 @@ public class RecepitBillContractFiltrateActivity extends UCBaseActivity {
     /**
      * 比较两个金额，能解析为数字时按数值比较
      */
-    private static int compareAmount(String amount1, String amount2) {
+    static int compareAmount(String amount1, String amount2) {
         // If both strings parse as doubles they are compared by value: "100" against "20" gives a
         // positive result, where a string compare would give a negative one. If either fails to
         // parse, the comparison falls back to String.compareTo, so "abc" against "abd" gives a
