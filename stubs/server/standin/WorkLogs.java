@@ -16,8 +16,9 @@ import java.util.Map;
  * The stand-in server's answers for work logs, projects and tasks (part 7). Log templates, logs
  * and their comments, the chat's task lists and the task custom fields are kept as the app sends
  * them, per company account. Projects, their types and processes and their cost records are made
- * in the company's web console: they come from the data file stubs/server/projects.json (or the
- * file the system property standin.projects names), read at start and shared by every company.
+ * in the company's web console, and tasks on the web task page: they come from the data file
+ * stubs/server/worklogs-data.json (or the file the system property standin.worklogs names), read
+ * at start and shared by every company.
  */
 class WorkLogs {
     private final StandInServer server;
@@ -29,7 +30,7 @@ class WorkLogs {
     private final Map<String, List<Map<String, Object>>> taskFields = new HashMap<>();
     /** The chats' task lists (sections) by company account. */
     private final Map<String, List<Map<String, Object>>> sections = new HashMap<>();
-    /** What the data file holds: "types", "processes", "projects". */
+    /** What the data file holds: "types", "processes", "projects", "tasks". */
     private final Map<String, Object> projectData;
 
     WorkLogs(StandInServer server) {
@@ -271,17 +272,24 @@ class WorkLogs {
             logs.computeIfAbsent(account, k -> new ArrayList<>()).add(log);
         }
         log.put("logModel", q.getOrDefault("ModelName", ""));
-        log.put("userName", q.getOrDefault("UserName", ""));
         log.put("sessionId", q.getOrDefault("SessionId", ""));
         log.put("sessionType", q.getOrDefault("SessionType", ""));
         log.put("sendWhos", list(q.get("SendWhos")));
-        log.put("location", q.get("Location") == null || q.get("Location").isEmpty() ? null : Parser.parse(q.get("Location")));
+        // The app reads a log's place as an object, empty when the log has none.
+        log.put("location", q.get("Location") == null || q.get("Location").isEmpty() ? new LinkedHashMap<>() : Parser.parse(q.get("Location")));
         log.put("projectId", q.getOrDefault("ProjectId", ""));
         log.put("projectName", projectName(q.get("ProjectId")));
         log.put("contractId", q.getOrDefault("ContractId", ""));
         log.put("attachImg", list(q.get("AttachImg")));
         log.put("attachFile", list(q.get("AttachFile")));
-        log.put("infoList", list(q.get("InfoList")));
+        // The app URL-encodes each field's content for the trip; it is kept, and read, as written.
+        List<Object> fields = list(q.get("InfoList"));
+        for (Object field : fields) {
+            @SuppressWarnings("unchecked")
+            Map<String, Object> content = (Map<String, Object>) field;
+            content.put("infoContent", java.net.URLDecoder.decode(String.valueOf(content.getOrDefault("infoContent", "")), StandardCharsets.UTF_8));
+        }
+        log.put("infoList", fields);
         log.put("remark", q.getOrDefault("Remark", ""));
         r.put("Succeed", true);
     }
@@ -421,7 +429,7 @@ class WorkLogs {
                 for (Object item : (List<Object>) log.get("infoList")) {
                     Map<String, Object> logField = (Map<String, Object>) item;
                     if (field.get("_id").equals(logField.get("_id"))) {
-                        content = java.net.URLDecoder.decode(String.valueOf(logField.get("infoContent")), StandardCharsets.UTF_8);
+                        content = logField.get("infoContent");
                     }
                 }
                 csv.append(',').append(cell(content));
@@ -446,7 +454,7 @@ class WorkLogs {
 
     @SuppressWarnings("unchecked")
     private static Map<String, Object> readProjects() {
-        Path file = Paths.get(System.getProperty("standin.projects", "stubs/server/projects.json"));
+        Path file = Paths.get(System.getProperty("standin.worklogs", "stubs/server/worklogs-data.json"));
         try {
             return (Map<String, Object>) Parser.parse(new String(Files.readAllBytes(file), StandardCharsets.UTF_8));
         } catch (IOException e) {
@@ -469,13 +477,14 @@ class WorkLogs {
         return "";
     }
 
-    /** The project as the app's Project reads it, its people named in the file by display name and sent as this company's user ids. */
+    /** The project as the app's Project reads it, its people and department named in the file by name and sent as this company's ids. */
     @SuppressWarnings("unchecked")
     private Map<String, Object> project(Map<String, Object> record, String account) {
         Map<String, Object> project = new LinkedHashMap<>(record);
         project.remove("costs");
         project.put("account", account);
         project.put("ProjectManager", userId(account, record.get("ProjectManager")));
+        project.put("ProjectDept", departmentId(account, record.get("ProjectDept")));
         List<Object> members = new ArrayList<>();
         for (Object name : (List<Object>) record.getOrDefault("member", new ArrayList<>())) {
             members.add(userId(account, name));
@@ -495,6 +504,20 @@ class WorkLogs {
             }
         }
         return displayName == null ? "" : displayName.toString();
+    }
+
+    /** The id of this company's department of the name, or the name when it has none. */
+    private String departmentId(String account, Object name) {
+        for (StandInServer.Company company : server.companies) {
+            if (company.account.equals(account)) {
+                for (StandInServer.Department department : company.departments) {
+                    if (department.name.equals(name)) {
+                        return department.id;
+                    }
+                }
+            }
+        }
+        return name == null ? "" : name.toString();
     }
 
     /** The projects a log may be tied to: those not finished (status 2) that the user manages or works on; managers see all. */
@@ -839,21 +862,72 @@ class WorkLogs {
     }
 
     /**
-     * The chat's task lists (all chats' when SessionID is empty), with the tasks they hold. No
-     * screen here makes tasks, so a list's tasks are those another part's answers put in its
-     * taskList; taskMap holds them by id.
+     * The chat's task lists (all chats' when SessionID is empty), each with the tasks that belong
+     * to it. Tasks are made on the web task page: they come from the data file's "tasks", each
+     * naming the list it belongs to by title. State 1: tasks in progress, 2: done. Type 1: all;
+     * 2: the member's; 3: made by the member; 4: for the member to check; 5: with no one
+     * responsible; 6: with no planned dates; 7: past their planned end.
      */
+    @SuppressWarnings("unchecked")
     private void taskLists(Map<String, String> q, Map<String, Object> r) {
+        String account = q.getOrDefault("Account", "");
         String session = q.getOrDefault("SessionID", "");
+        String member = q.getOrDefault("Member", "");
+        long state = StandInServer.parseLong(q.get("State"));
+        long type = StandInServer.parseLong(q.get("Type"));
+        String today = new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date());
         List<Object> list = new ArrayList<>();
-        for (Map<String, Object> section : all(sections, q.getOrDefault("Account", ""))) {
-            if (session.isEmpty() || session.equals(section.get("sessionID"))) {
-                list.add(section);
+        Map<String, Object> taskMap = new LinkedHashMap<>();
+        for (Map<String, Object> section : all(sections, account)) {
+            if (!session.isEmpty() && !session.equals(section.get("sessionID"))) {
+                continue;
             }
+            List<Object> ids = new ArrayList<>();
+            for (Object item : (List<Object>) projectData.getOrDefault("tasks", new ArrayList<>())) {
+                Map<String, Object> task = task((Map<String, Object>) item, account, section);
+                List<Object> assignee = (List<Object>) task.get("assignee");
+                String end = String.valueOf(task.getOrDefault("planEndDay", ""));
+                if (!section.get("tilte").equals(((Map<String, Object>) item).get("list"))
+                        || ((Number) task.get("state")).longValue() != state
+                        || (type == 2 && !assignee.contains(member))
+                        || (type == 3 && !member.equals(task.get("creator")))
+                        || (type == 4 && !((List<Object>) task.get("checker")).contains(member))
+                        || (type == 5 && !assignee.isEmpty())
+                        || (type == 6 && !end.isEmpty())
+                        || (type == 7 && (end.isEmpty() || end.compareTo(today) >= 0))) {
+                    continue;
+                }
+                ids.add(task.get("_id"));
+                taskMap.put((String) task.get("_id"), task);
+            }
+            Map<String, Object> shown = new LinkedHashMap<>(section);
+            shown.put("taskList", ids);
+            list.add(shown);
         }
         r.put("Succeed", true);
         r.put("sections", list);
-        r.put("taskMap", new LinkedHashMap<>());
+        r.put("taskMap", taskMap);
+    }
+
+    /** A task of the data file as the app's TaskInfo reads it, in the list and chat given, its people as this company's user ids. */
+    @SuppressWarnings("unchecked")
+    private Map<String, Object> task(Map<String, Object> record, String account, Map<String, Object> section) {
+        Map<String, Object> task = new LinkedHashMap<>(record);
+        task.remove("list");
+        task.put("_id", section.get("_id") + "-" + record.get("_id"));
+        task.put("accountID", account);
+        task.put("sectionID", section.get("_id"));
+        task.put("sessionID", section.get("sessionID"));
+        task.put("creator", userId(account, record.get("creator")));
+        for (String key : new String[]{"assignee", "checker"}) {
+            List<Object> ids = new ArrayList<>();
+            for (Object name : (List<Object>) record.getOrDefault(key, new ArrayList<>())) {
+                ids.add(userId(account, name));
+            }
+            task.put(key, ids);
+        }
+        task.put("state", ((Number) record.getOrDefault("state", 1)).intValue());
+        return task;
     }
 
     // ---- helpers ----
