@@ -1,0 +1,102 @@
+package com.telbetia.android.holly.uc_test.worklogs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.telbetia.android.holly.uc_test.interf.HttpResponseCallback;
+
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.ArrayBlockingQueue;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+import java.util.function.Consumer;
+
+/** What part 7's tests do on the screens: wait for the stand-in's answers, find and tap texts. */
+final class Screens {
+    private Screens() {
+    }
+
+    /** Lets the app's threads answer and the main looper run until the condition holds. */
+    static void waitFor(String what, BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 200; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            Thread.sleep(50);
+        }
+        throw new AssertionError("timed out waiting for " + what);
+    }
+
+    /** The text of the toast shown last, once the main looper has shown what it was asked to. */
+    static String toast() {
+        shadowOf(Looper.getMainLooper()).idle();
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** The shown view whose text is the given one, or null. */
+    static View findText(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = findText(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    static boolean shows(Activity activity, String text) {
+        return findText(activity.getWindow().getDecorView(), text) != null;
+    }
+
+    /** Taps the button with the text in the dialog shown last. */
+    static void tapInDialog(String text) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertNotNull("no dialog", dialog);
+        View button = findText(dialog.getWindow().getDecorView(), text);
+        assertNotNull("no " + text + " in the dialog", button);
+        button.performClick();
+    }
+
+    /** The result the call hands its callback; fails when it reports a failure. */
+    static <T> T answer(Consumer<HttpResponseCallback<T>> call) throws InterruptedException {
+        BlockingQueue<Object[]> answers = new ArrayBlockingQueue<>(1);
+        call.accept(new HttpResponseCallback<T>() {
+            @Override
+            public void onSuccess(int code, T result) {
+                answers.add(new Object[]{result});
+            }
+
+            @Override
+            public void onFailure(int code, String error) {
+                answers.add(new Object[]{null, error});
+            }
+        });
+        Object[] answer = answers.poll(10, TimeUnit.SECONDS);
+        assertNotNull("no answer", answer);
+        assertEquals("failed: " + (answer.length > 1 ? answer[1] : ""), 1, answer.length);
+        @SuppressWarnings("unchecked")
+        T result = (T) answer[0];
+        return result;
+    }
+}
