@@ -424,15 +424,6 @@ public class CommonUtils {
         return getContext().getResources().getDimensionPixelSize(dimenId);
     }
 
-    /** A menu of the texts below the anchor, at the right; a tap hands its position to the listener. */
-    public static void showMunePopuwindow(Activity activity, View anchor, List<String> texts, MenuPopupwindows.OnMuneItemClickListener listener) {
-        List<MuneItem> items = new ArrayList<>();
-        for (String text : texts) {
-            items.add(new MuneItem(-1, text));
-        }
-        new MenuPopupwindows(activity, items, listener).showAsDropDown(anchor, 0, 0, Gravity.RIGHT);
-    }
-
     public static Bitmap getBitmap(int drawableId) {
         return BitmapFactory.decodeResource(getContext().getResources(), drawableId);
     }

@@ -42,9 +42,4 @@ public class ToastUtil {
         }
         toast.show();
     }
-
-    /** The same, for callers that hand their context along (the one kept is the application's). */
-    public void showToast(Context context, String message) {
-        showToast(message);
-    }
 }
