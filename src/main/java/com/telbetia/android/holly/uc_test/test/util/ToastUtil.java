@@ -28,16 +28,18 @@ public class ToastUtil {
      * Shows the message for the short duration.
      */
     public void showToast(String message) {
+        showToast(CommonUtils.getContext(), message);
+    }
+
+    /**
+     * Shows the message for the short duration, from the given context's application.
+     */
+    public void showToast(Context context, String message) {
         if (toast == null) {
-            toast = Toast.makeText(CommonUtils.getContext(), message, Toast.LENGTH_SHORT);
+            toast = Toast.makeText(context.getApplicationContext(), message, Toast.LENGTH_SHORT);
         } else {
             toast.setText(message);
         }
         toast.show();
-    }
-
-    /** The same, for callers that hand their context along (the one kept is the application's). */
-    public void showToast(Context context, String message) {
-        showToast(message);
     }
 }

@@ -3,14 +3,15 @@ package com.telbetia.android.holly.uc_test.test.bean.basedate;
 import com.alibaba.fastjson.annotation.JSONField;
 
 /**
- * Person business record, one row of the c5user_business table: an id and the business name.
+ * Person business record, one row of the c5user_business table: an id and the business name, and
+ * the staff filter's marks.
  */
 public class C5UserBusinessBean {
     private String _id;
     private String businessName;
-    /** Picked in the person filter (not stored). */
+    /** Chosen in the staff filter (its text in blue). */
     private boolean isChose;
-    /** Opened in the person filter, showing its jobs (not stored). */
+    /** The trade whose jobs the filter shows (its background marked). */
     private boolean isClick;
 
     /**
