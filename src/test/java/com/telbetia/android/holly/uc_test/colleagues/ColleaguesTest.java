@@ -1,0 +1,69 @@
+package com.telbetia.android.holly.uc_test.colleagues;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.telbetia.android.holly.uc_test.R;
+import com.telbetia.android.holly.uc_test.TestAccounts;
+import com.telbetia.android.holly.uc_test.resource.Department;
+import com.telbetia.android.holly.uc_test.test.adapter.DepartAdapter;
+import com.telbetia.android.holly.uc_test.test.fg.WorkmateFragment;
+import com.telbetia.android.holly.uc_test.test.main.MemberActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+/** J9: the colleagues tab, a department's members and a member's details. */
+@RunWith(RobolectricTestRunner.class)
+public class ColleaguesTest {
+
+    @Test
+    public void theColleaguesTabOpensADepartmentListingItsMembers() throws Exception {
+        String department = "研发部" + TestAccounts.mobile();
+        TestAccounts.logIn(TestAccounts.register("同事公司", "张三"));
+        TestAccounts.join("李四", department);
+        TestAccounts.join("王五", department);
+        TestAccounts.refreshBaseData();
+
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new WorkmateFragment()).commitNow();
+        RecyclerView organisations = host.findViewById(R.id.rc_organization_work);
+        DepartAdapter adapter = (DepartAdapter) organisations.getAdapter();
+        Screens.waitFor("the organisations", () -> position(adapter.getData(), department) >= 0);
+        assertTrue(Screens.texts(organisations).contains(department));
+
+        int position = position(adapter.getData(), department);
+        organisations.scrollToPosition(position);
+        Screens.texts(organisations);
+        View row = organisations.getLayoutManager().findViewByPosition(position);
+        assertNotNull(row);
+        row.performClick();
+        Intent intent = shadowOf(host).getNextStartedActivity();
+        assertEquals(MemberActivity.class.getName(), intent.getComponent().getClassName());
+
+        MemberActivity members = Robolectric.buildActivity(MemberActivity.class, intent).setup().get();
+        Screens.waitFor("the members", () -> Screens.texts(members).contains("王五"));
+        List<String> texts = Screens.texts(members);
+        assertTrue(texts.toString(), texts.contains("李四") && texts.contains(department));
+    }
+
+    private static int position(List<Department> departments, String name) {
+        for (int i = 0; i < departments.size(); i++) {
+            if (name.equals(departments.get(i).getName())) {
+                return i;
+            }
+        }
+        return -1;
+    }
+}
