@@ -30,7 +30,7 @@ public class SearchMemberAdapter extends BaseQuickAdapter<Member, BaseViewHolder
 
     public SearchMemberAdapter(Context contexts, int layoutResId, List<Member> data, String search) {
         super(layoutResId, data);
-        instance = OSSUtils.getInstance(this.context);
+        instance = OSSUtils.getInstance(contexts);
         this.search = search;
         this.context = contexts;
         // Round avatar with the user placeholder. RESOURCE caches only the transformed image on

@@ -1,0 +1,61 @@
+package com.telbetia.android.holly.uc_test.colleagues;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.PopupWindow;
+
+import com.telbetia.android.holly.uc_test.R;
+import com.telbetia.android.holly.uc_test.TestAccounts;
+import com.telbetia.android.holly.uc_test.test.main.NewSearchActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+
+/** J10: search colleagues by name, then narrow by the person filter's area. */
+@RunWith(RobolectricTestRunner.class)
+public class SearchTest {
+
+    @Test
+    public void findsMembersByNameAndNarrowsThemByArea() throws Exception {
+        String tag = TestAccounts.mobile().substring(5);
+        TestAccounts.logIn(TestAccounts.register("搜索公司", "张三"));
+        // The data file places 北京研发部 in Beijing (110000) and 上海销售部 in Shanghai.
+        TestAccounts.join("甲" + tag, "北京研发部");
+        TestAccounts.join("乙" + tag, "上海销售部");
+        TestAccounts.refreshBaseData();
+
+        // The colleagues tab opens the search with the text typed there.
+        NewSearchActivity search = Robolectric.buildActivity(NewSearchActivity.class,
+                new Intent().putExtra("searchData", tag)).setup().get();
+        RecyclerView people = search.findViewById(R.id.recy_person_communicationbook_list);
+        Screens.waitFor("the people found", () -> Screens.texts(people).contains("乙" + tag));
+        assertTrue(Screens.texts(people).contains("甲" + tag));
+
+        search.findViewById(R.id.ll_person_shaixuan).performClick();
+        PopupWindow filter = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertNotNull(filter);
+        RecyclerView areas = filter.getContentView().findViewById(R.id.rc_left_filter);
+        Screens.waitFor("the provinces", () -> Screens.texts(areas).contains("北京市"));
+        View beijing = null;
+        for (int i = 0; i < areas.getChildCount(); i++) {
+            if (Screens.texts(areas.getChildAt(i)).contains("北京市")) {
+                beijing = areas.getChildAt(i);
+            }
+        }
+        beijing.performClick();
+        filter.getContentView().findViewById(R.id.tv_sure_filter).performClick();
+
+        Screens.waitFor("the people in Beijing", () -> !Screens.texts(people).contains("乙" + tag));
+        assertTrue(Screens.texts(people).contains("甲" + tag));
+        assertFalse(Screens.texts(people).contains("乙" + tag));
+    }
+}
