@@ -1,0 +1,125 @@
+package com.telbetia.android.holly.uc_test.colleagues;
+
+import static org.junit.Assert.assertTrue;
+
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.support.v7.widget.RecyclerView;
+
+import com.telbetia.android.holly.uc_test.R;
+import com.telbetia.android.holly.uc_test.resource.FileBean;
+import com.telbetia.android.holly.uc_test.ui.FileHomeActivity;
+import com.telbetia.android.holly.uc_test.ui.FileSelectPictureActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+/** J13: the pictures in the device's storage show in the file picker and page by page. */
+@RunWith(RobolectricTestRunner.class)
+public class PicturesTest {
+
+    /** The device's media index: the pictures under the storage's Pictures folder. */
+    public static class MediaIndex extends ContentProvider {
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(new String[]{MediaStore.Images.Media.DATA});
+            for (File picture : pictures()) {
+                cursor.addRow(new Object[]{picture.getPath()});
+            }
+            return cursor;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    private static File folder() {
+        return new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "Trip");
+    }
+
+    private static List<File> pictures() {
+        List<File> pictures = new ArrayList<>();
+        File[] files = folder().listFiles();
+        if (files != null) {
+            for (File file : files) {
+                pictures.add(file);
+            }
+        }
+        return pictures;
+    }
+
+    private static void picture(String name, int color) throws Exception {
+        folder().mkdirs();
+        Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(color);
+        try (FileOutputStream out = new FileOutputStream(new File(folder(), name))) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+
+    @Test
+    public void showsThePicturesFoundInStorage() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        picture("beach.png", 0xFF1E88E5);
+        picture("hill.png", 0xFF43A047);
+        Robolectric.buildContentProvider(MediaIndex.class).create(MediaStore.AUTHORITY);
+
+        // As the chat screen opens the file picker: its first tab lists the picture folders.
+        FileHomeActivity home = Robolectric.buildActivity(FileHomeActivity.class, new Intent().putExtra("maxSelectCount", 5)).setup().get();
+        RecyclerView folders = home.findViewById(R.id.recycleView_picture_fragment);
+        Screens.waitFor("the picture folder", () -> Screens.texts(folders).contains("Trip"));
+
+        // A picture of the folder opens the pictures one a page, as the tab does.
+        ArrayList<FileBean> beans = new ArrayList<>();
+        for (File file : pictures()) {
+            FileBean bean = new FileBean();
+            bean.setLocationPath(file.getPath());
+            bean.setFileName(file.getName());
+            bean.setFileSize(file.length());
+            beans.add(bean);
+        }
+        FileSelectPictureActivity pages = Robolectric.buildActivity(FileSelectPictureActivity.class, new Intent()
+                .putExtra("imageFileBeans", beans).putExtra("selectFileBeans", new ArrayList<FileBean>())
+                .putExtra("position", 1).putExtra("maxSelectCount", 5)).setup().get();
+        assertTrue(Screens.texts(pages).contains("2/2"));
+        pages.findViewById(R.id.img_select_fileSelectPicture).performClick();
+        assertTrue(Screens.texts(pages).toString(), Screens.texts(pages).contains("发送(1)"));
+    }
+}
