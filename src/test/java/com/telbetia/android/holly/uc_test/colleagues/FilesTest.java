@@ -2,7 +2,6 @@ package com.telbetia.android.holly.uc_test.colleagues;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import com.telbetia.android.holly.uc_test.TestAccounts;
 import com.telbetia.android.holly.uc_test.base.UCApplication;
@@ -11,14 +10,19 @@ import com.telbetia.android.holly.uc_test.resource.FileBean;
 import com.telbetia.android.holly.uc_test.utils.OSSUtils;
 import com.telbetia.android.holly.uc_test.utils.OssFileOpearUtils;
 
+import android.content.Intent;
+
+import com.telbetia.android.holly.uc_test.dao.DepartmentDao;
+import com.telbetia.android.holly.uc_test.ui.FileSelectShowActivity;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.util.List;
+import java.util.ArrayList;
 import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.TimeUnit;
@@ -69,35 +73,27 @@ public class FilesTest {
         Files.write(file.toPath(), bytes);
         String ossId = "files/" + file.getName();
         String key = OSSUtils.getInstance(UCApplication.getContext()).getObjectKey(ossId);
+        // Up as a chat sends a file: the bytes through the OSS client, then the record (SendMessageUtils).
         Transfer up = new Transfer();
         OssFileOpearUtils.getInstant().upLoadFile(ossId, key, file.getPath(), 0, UCApplication.getUserInfo().getId(), up);
         assertEquals("ok", up.take());
         String account = UCApplication.getUserInfo().getAccount();
+        String session = new DepartmentDao(UCApplication.getContext()).findAllDepartments().get(0).get_id();
         String userId = UCApplication.getUserInfo().getId();
         TestAccounts.Answers<String> fileId = new TestAccounts.Answers<>();
-        CommonHttpClient.getInstance().requestFileId(account, "session1", file.getName(), userId, ossId, bytes.length,
+        CommonHttpClient.getInstance().requestFileId(account, session, file.getName(), userId, ossId, bytes.length,
                 OSSUtils.getInstance(UCApplication.getContext()).getFileOSSUrl(ossId), "", fileId);
         String id = fileId.take().substring("65533 ".length());
 
-        BlockingQueue<List<FileBean>> listed = new ArrayBlockingQueue<>(1);
-        CommonHttpClient.getInstance().findChatFile(account, userId, "session1", "", "A", new com.telbetia.android.holly.uc_test.interf.HttpResponseCallback<List<FileBean>>() {
-            @Override
-            public void onSuccess(int code, List<FileBean> result) {
-                listed.add(result);
-            }
-
-            @Override
-            public void onFailure(int code, String error) {
-            }
-        });
-        List<FileBean> files = listed.poll(10, TimeUnit.SECONDS);
-        assertEquals(1, files.size());
-        assertEquals(file.getName(), files.get(0).getFileName());
-        assertEquals(ossId, files.get(0).getOssId());
+        // The company files of the department's chat list it, as the file picker opens them.
+        FileSelectShowActivity show = Robolectric.buildActivity(FileSelectShowActivity.class, new Intent()
+                .putExtra("title", "文件公司").putExtra("sessionId", session)
+                .putExtra("selectFileBeans", new ArrayList<FileBean>()).putExtra("maxSelectCount", 5)).setup().get();
+        Screens.waitFor("the file listed", () -> Screens.texts(show).contains(file.getName()));
 
         File back = new File(file.getParent(), "back-" + file.getName());
         Transfer down = new Transfer();
-        OssFileOpearUtils.getInstant().donwFile(files.get(0).getOssId(), id, key, back.getPath(), 0, bytes.length, userId, down);
+        OssFileOpearUtils.getInstant().donwFile(ossId, id, key, back.getPath(), 0, bytes.length, userId, down);
         assertEquals("ok", down.take());
         assertArrayEquals(bytes, Files.readAllBytes(back.toPath()));
     }
