@@ -56,6 +56,7 @@ class Colleagues {
         server.on("AppQuery.GetPersonByOption", this::personsByOption);
         server.on("AppQuery.GetPageUser", this::personsByKeyword);
         server.on("GetGroupMemberInfo", this::personsByIds);
+        server.on("AppQuery.GetDetailUser", this::detailUser);
         server.on("GetPageGroupMember", this::personsOfDepartment);
         server.on("SearchGroupMember", this::personsOfDepartment);
         server.on("GetActiveState", this::activeState);
@@ -165,7 +166,16 @@ class Colleagues {
         map.put("countyCode", column(profile, 3));
         map.put("departType", column(profile, 4));
         map.put("departProperty", column(profile, 5));
-        map.put("departBusiness", column(profile, 6).isEmpty() ? List.of() : Arrays.asList(column(profile, 6).split(",")));
+        // Each business goes as the JSON text of its record, as the directory's rows parse it.
+        List<String> businesses = new ArrayList<>();
+        for (String id : column(profile, 6).split(",")) {
+            for (String[] row : table("departBusiness")) {
+                if (column(row, 0).equals(id)) {
+                    businesses.add(Json.write(Map.of("_id", id, "departBusinessName", column(row, 1))));
+                }
+            }
+        }
+        map.put("departBusiness", businesses);
         return map;
     }
 
@@ -182,7 +192,7 @@ class Colleagues {
     }
 
     private static String online(StandInServer.User user) {
-        return user.sessionId.isEmpty() ? "离线" : "手机在线";
+        return user.sessionId.isEmpty() ? "不在线" : "手机在线";
     }
 
     /** Whether the department lies in the area: type 1 a province, 2 a city, 3 a county, else anywhere. */
@@ -285,6 +295,13 @@ class Colleagues {
         reply.put("Succeed", true);
         reply.put("count", String.valueOf(found.size()));
         reply.put("users", page(found, request.get("pageIndex"), request.get("pageSize")));
+    }
+
+    /** A member's details, with the department's name and the job (the core's answer, filled in). */
+    private void detailUser(Map<String, String> request, Map<String, Object> reply) {
+        StandInServer.User user = server.findUserById(request.getOrDefault("UserId", ""));
+        reply.put("Succeed", true);
+        reply.put("Event", user == null ? new LinkedHashMap<>() : member(user));
     }
 
     private void personsByIds(Map<String, String> request, Map<String, Object> reply) {

@@ -12,7 +12,11 @@ import android.view.View;
 
 import com.telbetia.android.holly.uc_test.R;
 import com.telbetia.android.holly.uc_test.TestAccounts;
+import com.telbetia.android.holly.uc_test.base.UCApplication;
+import com.telbetia.android.holly.uc_test.dao.MemberDao;
 import com.telbetia.android.holly.uc_test.resource.Department;
+import com.telbetia.android.holly.uc_test.resource.Member;
+import com.telbetia.android.holly.uc_test.ui.MemberDetailActivity;
 import com.telbetia.android.holly.uc_test.test.adapter.DepartAdapter;
 import com.telbetia.android.holly.uc_test.test.fg.WorkmateFragment;
 import com.telbetia.android.holly.uc_test.test.main.MemberActivity;
@@ -21,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
@@ -56,6 +61,31 @@ public class ColleaguesTest {
         Screens.waitFor("the members", () -> Screens.texts(members).contains("王五"));
         List<String> texts = Screens.texts(members);
         assertTrue(texts.toString(), texts.contains("李四") && texts.contains(department));
+    }
+
+    @Test
+    public void aMemberShowsWithContactsDepartmentAndOnlineState() throws Exception {
+        String manager = TestAccounts.register("同事公司", "张三");
+        TestAccounts.logIn(manager);
+        TestAccounts.join("李四", "北京研发部");
+        TestAccounts.refreshBaseData();
+        String id = null;
+        for (Member member : new MemberDao(RuntimeEnvironment.getApplication()).findAllMembers()) {
+            if ("李四".equals(member.getDisplayname())) {
+                id = member.get_id();
+            }
+        }
+
+        // As the members list opens a member; 李四 has never logged in, the manager has.
+        MemberDetailActivity detail = Robolectric.buildActivity(MemberDetailActivity.class, new Intent().putExtra("memberId", id)).setup().get();
+        Screens.waitFor("the member's details", () -> Screens.texts(detail).contains("北京研发部"));
+        Screens.waitFor("the member's state", () -> Screens.texts(detail).contains("不在线"));
+        assertTrue(Screens.texts(detail).contains("李四"));
+
+        MemberDetailActivity self = Robolectric.buildActivity(MemberDetailActivity.class, new Intent().putExtra("memberId",
+                UCApplication.getUserInfo().getId())).setup().get();
+        Screens.waitFor("the manager's state", () -> Screens.texts(self).contains("手机在线"));
+        assertTrue(Screens.texts(self).contains(manager));
     }
 
     private static int position(List<Department> departments, String name) {
