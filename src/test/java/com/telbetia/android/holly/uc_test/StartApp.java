@@ -13,6 +13,8 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.telbetia.android.holly.uc_test.net.CommonHttpClient;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,7 +31,8 @@ import java.io.FileOutputStream;
  * it. Run it by name only (mvn test -Dtest=StartApp):
  * -Dstart.activity=ui.ForgetPasswordActivity names the activity (default: the manifest's
  * launcher), -Dstart.extras=loginName=a,other=b gives string extras, -Dstart.png=file.png names
- * the picture (default target/screen.png), -Dstart.server=http://127.0.0.1:8800 the stand-in.
+ * the picture (default target/screen.png), -Dstart.server=http://127.0.0.1:8800 the stand-in,
+ * -Dstart.login=mobile:password logs that member in first (and takes the base data).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -37,6 +40,16 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
+        String login = System.getProperty("start.login", "");
+        if (!login.isEmpty()) {
+            // As the login screen does with a password: log in, then take the base data.
+            TestAccounts.Answers<String> answers = new TestAccounts.Answers<>();
+            int colon = login.indexOf(':');
+            CommonHttpClient.getInstance().mainLogin(colon < 0 ? login : login.substring(0, colon),
+                    colon < 0 ? "" : login.substring(colon + 1), "", "", false, answers);
+            System.out.println("== log in: " + answers.take());
+            TestAccounts.refreshBaseData();
+        }
         String packageName = RuntimeEnvironment.getApplication().getPackageName();
         String name = System.getProperty("start.activity", "");
         Intent intent;
