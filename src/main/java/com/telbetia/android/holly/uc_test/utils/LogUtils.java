@@ -23,6 +23,12 @@ public class LogUtils {
         }
     }
 
+    public static void e(String tag, String msg) {
+        if (BuildConfig.LOG_DEBUG) {
+            Log.e(tag, msg);
+        }
+    }
+
     /**
      * Logs a long text, such as a whole server reply, as several entries of at most MAX_LENGTH
      * characters each, in order and under the same tag.
