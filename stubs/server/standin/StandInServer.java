@@ -67,6 +67,12 @@ public class StandInServer {
         String password;
         String email = "";
         String sessionId = "";
+        String title = "";
+        String exten = "";
+        String picture = "";
+        String signature = "";
+        /** 1 for a leader (SetUserLevel), else 0. */
+        int level;
         boolean manager;
         Company company;
         String department;
@@ -76,8 +82,8 @@ public class StandInServer {
     private final Map<String, Handler> handlers = new HashMap<>();
     private final Map<String, HttpHandler> routes = new LinkedHashMap<>();
     final List<Company> companies = new ArrayList<>();
-    /** Codes sent by SMS, by mobile number (registration) or login name (log in). */
-    private final Map<String, String> registerCodes = new HashMap<>();
+    /** Codes sent by SMS, by mobile number (registration, binding, reset) or login name (log in). */
+    final Map<String, String> registerCodes = new HashMap<>();
     private final Map<String, String> loginCodes = new HashMap<>();
     private HttpServer server;
 
@@ -272,7 +278,8 @@ public class StandInServer {
         user.loginName = mobile;
         user.mobile = mobile;
         user.displayName = request.getOrDefault("UserName", "");
-        user.password = request.getOrDefault("Password", "");
+        // Kept in the form the app logs in with (Accounts.loginForm).
+        user.password = Accounts.loginForm(request.getOrDefault("Password", ""));
         user.manager = true;
         user.company = company;
         user.department = company.rootDepartment;
@@ -300,6 +307,8 @@ public class StandInServer {
         enterprise.put("mobile", user.mobile);
         enterprise.put("isManager", user.manager ? "1" : "0");
         enterprise.put("enable", "true");
+        // The app logs in to the chosen enterprise with this, Base64-decoded.
+        enterprise.put("password", Base64.getEncoder().encodeToString(user.password.getBytes(StandardCharsets.UTF_8)));
         enterprise.put("serverDomain", request.get(":host"));
         enterprise.put("userId", user.id);
         enterprise.put("userNum", user.company.users.size());
@@ -382,10 +391,13 @@ public class StandInServer {
         reply.put("mobile", user.mobile);
         reply.put("email", user.email);
         reply.put("mobileIsCheck", true);
-        reply.put("emailIsCheck", false);
+        reply.put("emailIsCheck", !user.email.isEmpty());
         reply.put("isadmin", user.manager);
-        reply.put("rolelist", user.manager ? List.of("admin") : List.of());
-        reply.put("level", 0);
+        reply.put("rolelist", roles(user));
+        reply.put("level", user.level);
+        reply.put("picture", user.picture);
+        reply.put("signature", user.signature);
+        reply.put("title", user.title);
         reply.put("deptId", user.company.rootDepartment);
         reply.put("deptName", user.company.name);
         reply.put("MepSessionID", user.sessionId);
@@ -457,9 +469,23 @@ public class StandInServer {
         member.put("mobile", user.mobile);
         member.put("email", user.email);
         member.put("department", user.department);
-        member.put("rolelist", user.manager ? List.of("admin") : List.of());
+        member.put("rolelist", roles(user));
+        member.put("level", user.level);
+        member.put("title", user.title);
+        member.put("exten", user.exten);
+        member.put("picture", user.picture);
+        member.put("signature", user.signature);
         member.put("enable", true);
         return member;
+    }
+
+    /**
+     * The manager roles the app checks by number (CommonUtils.checkManager): 1 system, 2
+     * attendance, 3 approval, 4 administration. The company's founder holds them all; only the web
+     * console would hand them to others.
+     */
+    static List<String> roles(User user) {
+        return user.manager ? List.of("1", "2", "3", "4") : List.of();
     }
 
     Map<String, Object> department(Company company, Department department) {

@@ -125,7 +125,7 @@ public class CommonHttpClientTest {
         assertEquals(2, UCApplication.isLogin);
         assertEquals(mobile, UCApplication.getUserInfo().getLoginName());
         assertEquals("张三", UCApplication.getUserInfo().getDisplayname());
-        assertEquals("[admin]", UCApplication.getUserInfo().getRolelist().toString());
+        assertEquals("[1, 2, 3, 4]", UCApplication.getUserInfo().getRolelist().toString());
         assertTrue(HollyUrl.WEBSERVICEURL.startsWith(HollyUrl.BASE_URL));
 
         client.rquestBaseData(CommonUtils.getStringSharedPreferences(CommonUtils.getUserIdAndAccount(), "lastupdate", ""), answers);

@@ -1,0 +1,56 @@
+package com.telbetia.android.holly.uc_test.account;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.widget.EditText;
+
+import com.telbetia.android.holly.uc_test.TestAccounts;
+import com.telbetia.android.holly.uc_test.net.CommonHttpClient;
+import com.telbetia.android.holly.uc_test.utils.Base64Utils;
+import com.telbetia.android.holly.uc_test.utils.MD5Util;
+
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.function.BooleanSupplier;
+
+/** What the part's screen tests share: typing, waiting for the server's answer, logging in by password. */
+final class Screens {
+    private Screens() {
+    }
+
+    static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    static void click(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+    }
+
+    /** Runs the main looper until the condition holds (the server's answer came back and was shown). */
+    static void until(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 200; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            Thread.sleep(50);
+        }
+        fail("the screen did not get there");
+    }
+
+    /** Waits for a toast with this text. */
+    static void toast(String text) throws InterruptedException {
+        until(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** Logs in by password as the login screen's password path does; returns the answer. */
+    static String passwordLogIn(String loginName, String password) throws InterruptedException {
+        TestAccounts.Answers<String> answers = new TestAccounts.Answers<>();
+        CommonHttpClient.getInstance().mainLogin(loginName, MD5Util.encrypt_jdk(Base64Utils.encodeString(password)),
+                "123", "", false, answers);
+        return answers.take();
+    }
+}
