@@ -12,6 +12,7 @@ import com.telbetia.android.holly.uc_test.net.CommonHttpClient;
 import com.telbetia.android.holly.uc_test.utils.Base64Utils;
 import com.telbetia.android.holly.uc_test.utils.MD5Util;
 
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.function.BooleanSupplier;
@@ -39,6 +40,11 @@ final class Screens {
             Thread.sleep(50);
         }
         fail("the screen did not get there");
+    }
+
+    /** Waits until no progress dialog shows: the screen's requests are answered. */
+    static void settled() throws InterruptedException {
+        until(() -> ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing());
     }
 
     /** Waits for a toast with this text. */
