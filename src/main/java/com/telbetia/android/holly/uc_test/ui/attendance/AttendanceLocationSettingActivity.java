@@ -245,7 +245,7 @@ public class AttendanceLocationSettingActivity extends UCBaseActivity{
                                         List<Map<String, String>> locations = new ArrayList<Map<String, String>>();
                                         Map<String, String> locationMap = new HashMap<>();
                                         UserInfo mUserInfo = UCApplication.getUserInfo();
-                                        locationMap.put("locationName", marker.getTitle());
+                                        locationMap.put("locationName", callback);
                                         // Coordinates are sent as strings built by concatenation.
                                         locationMap.put("latitude", marker.getPosition().latitude + "");
                                         locationMap.put("longitude", marker.getPosition().longitude + "");
