@@ -7,6 +7,7 @@ import android.app.Dialog;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
@@ -65,6 +66,13 @@ final class Screens {
             }
         }
         throw new AssertionError("no " + text + " in the dialog");
+    }
+
+    /** Picks the item at the position of the dialog's list. */
+    static void pickItem(Dialog dialog, int position) {
+        ListView list = views(dialog, ListView.class).get(0);
+        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     static <T extends View> List<T> views(Dialog dialog, Class<T> type) {
