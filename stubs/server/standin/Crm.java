@@ -716,6 +716,11 @@ class Crm {
         task.put("planEndDay", record.get("end"));
         task.put("creator", first(members(company, record, "creator")));
         task.put("assignee", members(company, record, "assignee"));
+        List<String> names = new ArrayList<>();
+        for (String id : members(company, record, "assignee")) {
+            names.add(server.findUserById(id).displayName);
+        }
+        task.put("assigneeNames", names);
         task.put("checker", members(company, record, "checker"));
         String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
         // 0 in progress, 1 done or archived, 3 past its end day.
