@@ -80,6 +80,8 @@ public class StandInServer {
     private final Map<String, String> registerCodes = new HashMap<>();
     private final Map<String, String> loginCodes = new HashMap<>();
     private HttpServer server;
+    private final Colleagues colleagues;
+    private final Chats chats;
 
     public StandInServer() {
         handlers.put("VerifyCode.sendRegMessageVerifyCode", this::sendRegisterCode);
@@ -94,8 +96,8 @@ public class StandInServer {
         handlers.put("AppQuery.GetServerUpdate", this::serverUpdate);
         handlers.put("AppQuery.GetDetailUser", this::detailUser);
         route(INVITE_PATH, this::invite);
-        new Colleagues(this);
-        new Chats(this);
+        colleagues = new Colleagues(this);
+        chats = new Chats(this);
         new Accounts(this);
         new Attendance(this);
         new Crm(this);
@@ -142,6 +144,8 @@ public class StandInServer {
         readForm(new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8), request);
         // The address the app reached this server by, for the addresses handed out.
         request.put(":host", exchange.getRequestHeaders().getFirst("Host"));
+        // The address the request came from, for the answers that report the caller's IP.
+        request.put(":remote", exchange.getRemoteAddress().getAddress().getHostAddress());
         String action = request.getOrDefault("Action", "");
         Map<String, Object> reply = new LinkedHashMap<>();
         reply.put("Command", "Response");
@@ -384,7 +388,7 @@ public class StandInServer {
         reply.put("mobileIsCheck", true);
         reply.put("emailIsCheck", false);
         reply.put("isadmin", user.manager);
-        reply.put("rolelist", user.manager ? List.of("admin") : List.of());
+        reply.put("rolelist", roles(user));
         reply.put("level", 0);
         reply.put("deptId", user.company.rootDepartment);
         reply.put("deptName", user.company.name);
@@ -393,7 +397,7 @@ public class StandInServer {
         reply.put("webServiceURL", base + "/interface");
         reply.put("webServiceH5URL", base + "/html");
         Map<String, Object> oss = new LinkedHashMap<>();
-        oss.put("endpoint", base + "/oss");
+        oss.put("endpoint", colleagues.ossEndpoint(request.get(":host")));
         oss.put("bucketName", "files");
         // The keys go Base64-encoded, as the app's PwdUtils.getEncrypt reads them.
         oss.put("accessKey", Base64.getEncoder().encodeToString(user.company.account.getBytes(StandardCharsets.UTF_8)));
@@ -430,7 +434,7 @@ public class StandInServer {
         reply.put("LastUpdate", String.valueOf(Math.max(company.lastUpdate, since)));
         reply.put("Members", members);
         reply.put("Departments", departments);
-        reply.put("Groups", List.of());
+        reply.put("Groups", company.lastUpdate > since ? chats.groups(user) : List.of());
     }
 
     private void serverUpdate(Map<String, String> request, Map<String, Object> reply) {
@@ -450,6 +454,14 @@ public class StandInServer {
         reply.put("Event", user == null ? new LinkedHashMap<>() : member(user));
     }
 
+    /**
+     * The user's manager roles, as the app's checkManager reads them: 1 system, 2 attendance,
+     * 3 approval, 4 administration, 8 project, 12 CRM; the company's founder holds them all.
+     */
+    static List<String> roles(User user) {
+        return user.manager ? List.of("1", "2", "3", "4", "8", "12") : List.of();
+    }
+
     Map<String, Object> member(User user) {
         Map<String, Object> member = new LinkedHashMap<>();
         member.put("_id", user.id);
@@ -457,7 +469,7 @@ public class StandInServer {
         member.put("mobile", user.mobile);
         member.put("email", user.email);
         member.put("department", user.department);
-        member.put("rolelist", user.manager ? List.of("admin") : List.of());
+        member.put("rolelist", roles(user));
         member.put("enable", true);
         return member;
     }
@@ -565,6 +577,7 @@ public class StandInServer {
         }
         if (company.inviteNeedsApproval) {
             company.applicants.add(user);
+            chats.applied(company, user);
             return "waiting for approval";
         }
         company.users.add(user);
