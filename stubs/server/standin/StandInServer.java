@@ -392,6 +392,8 @@ public class StandInServer {
         reply.put("serverdomain", request.get(":host"));
         reply.put("webServiceURL", base + "/interface");
         reply.put("webServiceH5URL", base + "/html");
+        // The app appends ":8200/meetmeinterface" to the meeting address: that stays in this server's path.
+        reply.put("meetingurl", base + "/meeting");
         Map<String, Object> oss = new LinkedHashMap<>();
         oss.put("endpoint", base + "/oss");
         oss.put("bucketName", "files");

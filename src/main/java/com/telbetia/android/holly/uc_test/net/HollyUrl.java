@@ -29,7 +29,7 @@ public class HollyUrl {
     public static String LLC_HTML5TESTURL = "http://172.16.222.227:80/webapp/html/";
 
     public static String YKM_TEST_URL = "http://203.0.113.30:80/interface";
-    public static String YKM_TEST_WEB_URL = "http://203.0.113.30:80/interface";
+    public static String YKM_TEST_WEB_URL = CommonUtils.getStringSharedPreferences("netInfo", "ykm_test_web_url", UNIFORM_INTERFACE);
     public static String CJ_TEST_URL = "http://203.0.113.30:80/interface";
     public static String CF_TEST_URL = "http://203.0.113.30:80/interface";
     public static String LK_TEST_URL = "http://172.16.0.188:8011/interface";

@@ -200,6 +200,7 @@ public class CommonUtils {
         saveBooleanSharedPreferences("userInfo", "mobileIsCheck", json.getBooleanValue("mobileIsCheck"));
         HollyUrl.saveWEBSERVICEURL(checkStringForKey(json, "webServiceURL"));
         HollyUrl.saveWebServiceH5URL(checkStringForKey(json, "webServiceH5URL"));
+        HollyUrl.saveMEETINGURL(checkStringForKey(json, "meetingurl"));
         JSONObject oss = json.getJSONObject("Oss");
         if (oss != null) {
             for (String key : new String[]{"secret", "accessKey", "endpoint", "downloadPath", "bucketName"}) {
