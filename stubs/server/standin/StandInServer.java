@@ -81,7 +81,7 @@ public class StandInServer {
     private final Map<String, String> loginCodes = new HashMap<>();
     private HttpServer server;
     private final Colleagues colleagues;
-    private final Chats chats;
+    final Chats chats;
 
     public StandInServer() {
         handlers.put("VerifyCode.sendRegMessageVerifyCode", this::sendRegisterCode);

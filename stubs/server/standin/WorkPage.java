@@ -1,10 +1,358 @@
 package standin;
 
-/** The stand-in server's answers for the work page, its H5 pages and resources, the message poll, updates and push (part 9). */
+import com.sun.net.httpserver.HttpExchange;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Properties;
+import java.util.stream.Stream;
+import java.util.zip.CRC32;
+
+/**
+ * The stand-in server's answers for the work page, its H5 pages and resources, the message poll,
+ * updates and push (part 9):
+ * <ul>
+ * <li>the message poll (GetState) hands each user the messages part 3's store keeps for them
+ * since their last poll;</li>
+ * <li>/html/ serves the plain H5 pages under stubs/server/workpage/html, and /ui/h5.rar an
+ * archive (RAR, stored) of the folder stubs/server/workpage/h5, built at each request;</li>
+ * <li>the version check (HasNewVersion) compares the app's version with the APKs named
+ * name-VERSION.apk in the folder stubs/server/workpage/apk (or the one the system property
+ * standin.apk names), read at each request; /apk/ serves them;</li>
+ * <li>the project report (ProjectManager): the company's rules come from
+ * stubs/server/workpage/project-config.txt, the reports are kept as sent;</li>
+ * <li>the QR log in of the web client: /qrlogin makes a login code (the payload of the QR the
+ * web page would show), QRcodeLogin confirms it once.</li>
+ * </ul>
+ * The folder is stubs/server/workpage, or the one the system property standin.workpage names.
+ */
 class WorkPage {
     private final StandInServer server;
+    /** How many of each user's inbox messages (part 3's store) the poll has handed out, by user id. */
+    private final Map<String, Integer> polled = new HashMap<>();
+    /** The reports of work time by company account. */
+    private final Map<String, List<Map<String, Object>>> workTimes = new HashMap<>();
+    /** The QR login codes not yet used, with the time they were made. */
+    private final Map<String, Long> qrCodes = new HashMap<>();
 
     WorkPage(StandInServer server) {
         this.server = server;
+        server.on("GetState", this::poll);
+        server.on("HasNewVersion", this::newVersion);
+        server.on("ProjectManager.GetProjectConfigData", this::projectConfig);
+        server.on("ProjectManager.CreateWorkTime", this::reportWorkTime);
+        server.on("QRcodeLogin", this::qrLogin);
+        server.route("/html/", exchange -> file(exchange, folder().resolve("html"), "/html/"));
+        server.route("/apk/", exchange -> file(exchange, apkFolder(), "/apk/"));
+        server.route("/ui/h5.rar", this::archive);
+        server.route("/qrlogin", this::newQrCode);
+    }
+
+    static Path folder() {
+        return Paths.get(System.getProperty("standin.workpage", "stubs/server/workpage"));
+    }
+
+    static Path apkFolder() {
+        return Paths.get(System.getProperty("standin.apk", folder().resolve("apk").toString()));
+    }
+
+    // ---- the message poll ----
+
+    private void poll(Map<String, String> request, Map<String, Object> reply) {
+        boolean keepState = "keepState".equals(request.get("operate"));
+        StandInServer.User user = server.findUserById(request.getOrDefault(keepState ? "userID" : "User", ""));
+        if (user == null || !user.sessionId.equals(request.get("MepSessionID"))) {
+            reply.put("Succeed", false);
+            reply.put("Reason", "503");
+            return;
+        }
+        reply.put("Succeed", true);
+        if (keepState) {
+            return;
+        }
+        List<Map<String, Object>> inbox = server.chats.inbox.getOrDefault(user.id, List.of());
+        int from = Math.min(polled.getOrDefault(user.id, 0), inbox.size());
+        polled.put(user.id, inbox.size());
+        Map<String, Object> response = new LinkedHashMap<>();
+        response.put("glUpdatetime", String.valueOf(user.company.lastUpdate));
+        reply.put("Response", response);
+        reply.put("Event", new ArrayList<>(inbox.subList(from, inbox.size())));
+        reply.put("WebReadIds", List.of());
+    }
+
+    // ---- the version check ----
+
+    /** The newest APK in the folder whose version (name-VERSION.apk) is above the app's. */
+    private void newVersion(Map<String, String> request, Map<String, Object> reply) {
+        String version = request.getOrDefault("Version", "");
+        Path newest = null;
+        String newestVersion = version;
+        try (Stream<Path> files = Files.list(apkFolder())) {
+            for (Path file : (Iterable<Path>) files::iterator) {
+                String name = file.getFileName().toString();
+                if (name.endsWith(".apk") && name.contains("-")) {
+                    String fileVersion = name.substring(name.lastIndexOf('-') + 1, name.length() - 4);
+                    if (compareVersions(fileVersion, newestVersion) > 0) {
+                        newest = file;
+                        newestVersion = fileVersion;
+                    }
+                }
+            }
+        } catch (IOException e) {
+            // no folder: no newer version
+        }
+        reply.put("Succeed", true);
+        reply.put("HasNewVersion", newest == null ? "0" : "1");
+        if (newest != null) {
+            String name = newest.getFileName().toString();
+            Path notes = newest.resolveSibling(name.substring(0, name.length() - 4) + ".txt");
+            String desc = "版本" + newestVersion;
+            try {
+                desc = String.join("#", Files.readAllLines(notes, StandardCharsets.UTF_8)).trim();
+            } catch (IOException e) {
+                // no notes beside the APK: the version alone
+            }
+            reply.put("Url", "http://" + request.get(":host") + "/apk/" + name);
+            reply.put("ForcedUpdate", "0");
+            reply.put("Desc", desc);
+        }
+    }
+
+    /** Compares dotted versions number by number: 6.10 is above 6.9. */
+    static int compareVersions(String a, String b) {
+        String[] x = a.split("\\.");
+        String[] y = b.split("\\.");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            long p = i < x.length ? StandInServer.parseLong(x[i]) : 0;
+            long q = i < y.length ? StandInServer.parseLong(y[i]) : 0;
+            if (p != q) {
+                return Long.compare(p, q);
+            }
+        }
+        return 0;
+    }
+
+    // ---- the project report ----
+
+    private static Properties projectRules() {
+        Properties rules = new Properties();
+        try (InputStreamReader in = new InputStreamReader(Files.newInputStream(folder().resolve("project-config.txt")), StandardCharsets.UTF_8)) {
+            rules.load(in);
+        } catch (IOException e) {
+            System.out.println("Stand-in: no project rules at " + folder().resolve("project-config.txt").toAbsolutePath());
+        }
+        return rules;
+    }
+
+    private void projectConfig(Map<String, String> request, Map<String, Object> reply) {
+        if (server.findUserById(request.getOrDefault("User", "")) == null) {
+            reply.put("Succeed", false);
+            return;
+        }
+        Properties rules = projectRules();
+        Map<String, Object> config = new LinkedHashMap<>();
+        config.put("workDay", rules.getProperty("workDay", ""));
+        List<String> types = new ArrayList<>();
+        for (String type : rules.getProperty("workType", "").split(",")) {
+            if (!type.trim().isEmpty()) {
+                types.add(type.trim());
+            }
+        }
+        reply.put("Succeed", true);
+        reply.put("PMConfig", config);
+        reply.put("workTypeList", types);
+    }
+
+    private void reportWorkTime(Map<String, String> request, Map<String, Object> reply) {
+        StandInServer.User user = server.findUserById(request.getOrDefault("Creater", ""));
+        if (user == null) {
+            reply.put("Succeed", false);
+            reply.put("Message", "error");
+            reply.put("errorMsg", "用户不存在");
+            return;
+        }
+        Properties rules = projectRules();
+        String day = request.getOrDefault("Day", "");
+        long time = StandInServer.parseLong(request.get("Time"));
+        long maxTime = StandInServer.parseLong(rules.getProperty("maxTime"));
+        long maxDayTime = StandInServer.parseLong(rules.getProperty("maxDayTime"));
+        List<Map<String, Object>> reports = workTimes.computeIfAbsent(user.company.account, k -> new ArrayList<>());
+        long dayTotal = 0;
+        for (Map<String, Object> report : reports) {
+            if (user.id.equals(report.get("Creater")) && day.equals(report.get("Day"))) {
+                dayTotal += (Long) report.get("Time");
+            }
+        }
+        reply.put("Succeed", false);
+        if (day.compareTo(new SimpleDateFormat("yyyy-MM-dd").format(new Date())) > 0) {
+            reply.put("Message", "dayError");
+        } else if (maxTime > 0 && time > maxTime) {
+            reply.put("Message", "oneTimeOver");
+            reply.put("maxTime", String.valueOf(maxTime));
+        } else if (maxDayTime > 0 && dayTotal + time > maxDayTime) {
+            reply.put("Message", "timeOver");
+            reply.put("maxTime", String.valueOf(maxDayTime));
+            reply.put("time", String.valueOf(dayTotal));
+        } else {
+            Map<String, Object> report = new LinkedHashMap<>();
+            for (String key : new String[]{"GroupID", "Type", "Day", "WorkType", "WorkInfo", "TaskID", "CreateName", "Creater"}) {
+                report.put(key, request.getOrDefault(key, ""));
+            }
+            report.put("Time", time);
+            reports.add(report);
+            reply.put("Succeed", true);
+        }
+    }
+
+    /** The work times reported in the company, as sent. */
+    List<Map<String, Object>> workTimes(String account) {
+        return workTimes.getOrDefault(account, List.of());
+    }
+
+    // ---- the QR log in of the web client ----
+
+    /** A new login code, as the web client's QR holds it: {"mark":"0","uuid":...}. */
+    private void newQrCode(HttpExchange exchange) throws IOException {
+        String uuid;
+        synchronized (server) {
+            uuid = server.newId();
+            qrCodes.put(uuid, System.currentTimeMillis());
+        }
+        send(exchange, "application/json; charset=utf-8", ("{\"mark\":\"0\",\"uuid\":\"" + uuid + "\"}").getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** Confirms a login code once, within five minutes of its making. */
+    private void qrLogin(Map<String, String> request, Map<String, Object> reply) {
+        Long made = qrCodes.remove(request.getOrDefault("sso_uuid", ""));
+        if (server.findUserById(request.getOrDefault("UserID", "")) == null) {
+            reply.put("Reason", 404);
+        } else if (made == null) {
+            reply.put("Reason", 403);
+        } else if (System.currentTimeMillis() - made > 5 * 60 * 1000) {
+            reply.put("Reason", 402);
+        } else {
+            reply.put("Reason", 200);
+            reply.put("Succeed", "true".equals(request.get("isConfirm")));
+            return;
+        }
+        reply.put("Succeed", false);
+    }
+
+    // ---- pages, files and the resource archive ----
+
+    private static void file(HttpExchange exchange, Path root, String prefix) throws IOException {
+        String path = exchange.getRequestURI().getPath().substring(prefix.length());
+        Path file = root.resolve(path).normalize();
+        if (!file.startsWith(root.normalize()) || !Files.isRegularFile(file)) {
+            send404(exchange);
+            return;
+        }
+        String name = file.getFileName().toString();
+        String type = name.endsWith(".html") ? "text/html; charset=utf-8"
+                : name.endsWith(".js") ? "application/javascript; charset=utf-8"
+                : name.endsWith(".css") ? "text/css; charset=utf-8"
+                : name.endsWith(".apk") ? "application/vnd.android.package-archive" : "application/octet-stream";
+        send(exchange, type, Files.readAllBytes(file));
+    }
+
+    private void archive(HttpExchange exchange) throws IOException {
+        Path root = folder().resolve("h5");
+        if (!Files.isDirectory(root)) {
+            send404(exchange);
+            return;
+        }
+        send(exchange, "application/x-rar-compressed", rar(root));
+    }
+
+    /**
+     * The folder as a RAR (version 4) archive, the folder itself and every file under it stored
+     * uncompressed by its path from the folder's parent (h5\\...): the format that the app's RarArchive unpacks.
+     */
+    static byte[] rar(Path root) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        out.write(new byte[]{0x52, 0x61, 0x72, 0x21, 0x1a, 0x07, 0x00});
+        block(out, 0x73, 0, new byte[6], null);
+        List<Path> paths = new ArrayList<>();
+        try (Stream<Path> walk = Files.walk(root)) {
+            walk.sorted().forEach(paths::add);
+        }
+        for (Path path : paths) {
+            boolean directory = Files.isDirectory(path);
+            byte[] data = directory ? new byte[0] : Files.readAllBytes(path);
+            byte[] name = root.getParent().relativize(path).toString().replace('/', '\\').getBytes(StandardCharsets.UTF_8);
+            CRC32 crc = new CRC32();
+            crc.update(data);
+            ByteArrayOutputStream fields = new ByteArrayOutputStream();
+            le(fields, data.length, 4);
+            le(fields, data.length, 4);
+            fields.write(0);
+            le(fields, crc.getValue(), 4);
+            le(fields, dosTime(Files.getLastModifiedTime(path).toMillis()), 4);
+            fields.write(20);
+            fields.write(0x30);
+            le(fields, name.length, 2);
+            le(fields, directory ? 0x10 : 0x20, 4);
+            fields.write(name);
+            block(out, 0x74, 0x8000 | (directory ? 0xe0 : 0), fields.toByteArray(), data);
+        }
+        block(out, 0x7b, 0x4000, new byte[0], null);
+        return out.toByteArray();
+    }
+
+    /** One block: its header's CRC, type, flags, size and fields, then its data. */
+    private static void block(ByteArrayOutputStream out, int type, int flags, byte[] fields, byte[] data) throws IOException {
+        ByteArrayOutputStream header = new ByteArrayOutputStream();
+        header.write(type);
+        le(header, flags, 2);
+        le(header, 7 + fields.length, 2);
+        header.write(fields);
+        CRC32 crc = new CRC32();
+        crc.update(header.toByteArray());
+        le(out, crc.getValue() & 0xffff, 2);
+        out.write(header.toByteArray());
+        if (data != null) {
+            out.write(data);
+        }
+    }
+
+    private static void le(ByteArrayOutputStream out, long value, int bytes) {
+        for (int i = 0; i < bytes; i++) {
+            out.write((int) (value >>> (8 * i)) & 0xff);
+        }
+    }
+
+    private static long dosTime(long millis) {
+        Calendar c = Calendar.getInstance();
+        c.setTimeInMillis(millis);
+        return ((long) (c.get(Calendar.YEAR) - 1980) << 25) | ((long) (c.get(Calendar.MONTH) + 1) << 21)
+                | ((long) c.get(Calendar.DAY_OF_MONTH) << 16) | (c.get(Calendar.HOUR_OF_DAY) << 11)
+                | (c.get(Calendar.MINUTE) << 5) | (c.get(Calendar.SECOND) / 2);
+    }
+
+    private static void send404(HttpExchange exchange) throws IOException {
+        exchange.sendResponseHeaders(404, -1);
+        exchange.close();
+    }
+
+    private static void send(HttpExchange exchange, String type, byte[] bytes) throws IOException {
+        exchange.getResponseHeaders().set("Content-Type", type);
+        exchange.sendResponseHeaders(200, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
     }
 }

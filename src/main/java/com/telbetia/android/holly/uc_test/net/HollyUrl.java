@@ -50,7 +50,7 @@ public class HollyUrl {
         //WebService服务器地址
         WEBSERVICEURL = CommonUtils.getStringSharedPreferences("netInfo", "webServiceURL", "");
 
-        WEBSERVICEH5URL = HTML5TESTURL;
+        WEBSERVICEH5URL = CommonUtils.getStringSharedPreferences("netInfo", "webserviceh5url", HTML5TESTURL);
     }
 
 
@@ -85,7 +85,7 @@ public class HollyUrl {
 
     public static void saveWebServiceH5URL(String webServiceH5URL) {
         CommonUtils.saveStringSharedPreferences("netInfo", "webserviceh5url", webServiceH5URL);
-        WEBSERVICEH5URL = HTML5TESTURL;
+        WEBSERVICEH5URL = CommonUtils.getStringSharedPreferences("netInfo", "webserviceh5url", HTML5TESTURL);
     }
 
 }

@@ -4,6 +4,7 @@ import com.telbetia.android.holly.uc_test.test.okhttp.CallBackUtil;
 import com.telbetia.android.holly.uc_test.test.okhttp.OkhttpUtil;
 import com.telbetia.android.holly.uc_test.test.util.Contact;
 import com.telbetia.android.holly.uc_test.test.util.zipUtil;
+import com.telbetia.android.holly.uc_test.utils.CommonUtils;
 
 import java.io.File;
 
@@ -28,7 +29,7 @@ public class LoadAndUnRar {
         if (fil.exists()) {
             fil.delete();
         }
-        OkhttpUtil.okHttpDownloadFile("http://192.168.2.92:8080/ui/h5.rar", new CallBackUtil.CallBackFile(Contact.SDToJSRARPath, RARName) {
+        OkhttpUtil.okHttpDownloadFile(CommonUtils.getStringSharedPreferences("netInfo", "h5rar_url", Contact.h5rarPath), new CallBackUtil.CallBackFile(Contact.SDToJSRARPath, RARName) {
 
             @Override
             public void onFailure(Call call, Exception e) {

@@ -2,6 +2,8 @@ package com.telbetia.android.holly.uc_test.test.biz;
 
 import com.telbetia.android.holly.uc_test.test.okhttp.CallBackUtil;
 import com.telbetia.android.holly.uc_test.test.okhttp.OkhttpUtil;
+import com.telbetia.android.holly.uc_test.test.util.Contact;
+import com.telbetia.android.holly.uc_test.utils.CommonUtils;
 
 import okhttp3.Call;
 import okhttp3.Response;
@@ -15,7 +17,7 @@ public class getUpJSInterfice extends Thread {
 
     @Override
     public void run() {
-        OkhttpUtil.okHttpGet("url", new CallBackUtil() {
+        OkhttpUtil.okHttpGet(CommonUtils.getStringSharedPreferences("netInfo", "h5rar_url", Contact.h5rarPath), new CallBackUtil() {
             @Override
             public Object onParseResponse(Call call, Response response) {
                 return response;

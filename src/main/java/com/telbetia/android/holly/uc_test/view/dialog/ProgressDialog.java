@@ -20,6 +20,12 @@ public class ProgressDialog extends Dialog {
         this.message = message;
     }
 
+    /** The same, closed by the back key only when cancelable. */
+    public ProgressDialog(Context context, String message, boolean cancelable) {
+        this(context, message);
+        setCancelable(cancelable);
+    }
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
