@@ -556,9 +556,12 @@ public class CommonUtils {
         return groups;
     }
 
-    /** The session of a one-to-one chat: the two user ids in order, so both sides name it alike. */
+    /**
+     * The session of a one-to-one chat: the two user ids in order, so both sides name it alike, and
+     * nothing between them, so that removing one's own id leaves the other's (SendMessageUtils).
+     */
     public static String getUserSessionId(String userId, String otherId) {
-        return userId.compareTo(otherId) <= 0 ? userId + "_" + otherId : otherId + "_" + userId;
+        return userId.compareTo(otherId) <= 0 ? userId + otherId : otherId + userId;
     }
 
     /** A member's name, with the title in brackets when there is one. */

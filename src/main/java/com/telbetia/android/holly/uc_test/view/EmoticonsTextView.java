@@ -34,7 +34,7 @@ public class EmoticonsTextView extends TextView {
         super.setText(replace(getContext(), text, (int) getTextSize()), type);
     }
 
-    /** The text with an image span over each emoticon name, drawn at the given size. */
+    /** The text with an image span over each emoticon name that has none yet, drawn at the given size. */
     static CharSequence replace(Context context, CharSequence text, int size) {
         if (TextUtils.isEmpty(text) || UCApplication.mEmoticonsId.isEmpty()) {
             return text;
@@ -44,10 +44,12 @@ public class EmoticonsTextView extends TextView {
         for (String name : UCApplication.mEmoticons) {
             int start = plain.indexOf(name);
             while (start >= 0) {
-                Drawable drawable = context.getResources().getDrawable(UCApplication.mEmoticonsId.get(name));
-                drawable.setBounds(0, 0, size, size);
-                builder.setSpan(new ImageSpan(drawable, ImageSpan.ALIGN_BOTTOM), start, start + name.length(),
-                        Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                if (builder.getSpans(start, start + name.length(), ImageSpan.class).length == 0) {
+                    Drawable drawable = context.getResources().getDrawable(UCApplication.mEmoticonsId.get(name));
+                    drawable.setBounds(0, 0, size, size);
+                    builder.setSpan(new ImageSpan(drawable, ImageSpan.ALIGN_BOTTOM), start, start + name.length(),
+                            Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                }
                 start = plain.indexOf(name, start + name.length());
             }
         }

@@ -47,7 +47,7 @@ public class GroupSmtpSettingActivityTest {
 
     @Test
     public void creatorTurnsMailOnAndItIsReadBack() throws Exception {
-        TestAccounts.companyWithColleagues("李四");
+        new Members("李四");
         final String groupId = makeGroup("项目组", new ArrayList<String>());
         Intent intent = new Intent().putExtra("groupType", "Group").putExtra("sessionId", groupId);
         final GroupSmtpSettingActivity activity = Robolectric.buildActivity(GroupSmtpSettingActivity.class, intent).setup().get();

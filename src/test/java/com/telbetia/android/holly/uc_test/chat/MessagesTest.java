@@ -7,14 +7,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
+import android.text.Spanned;
+import android.text.style.ImageSpan;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.telbetia.android.holly.uc_test.R;
 import com.telbetia.android.holly.uc_test.TestAccounts;
+import com.telbetia.android.holly.uc_test.adapter.ChatAdapter;
 import com.telbetia.android.holly.uc_test.base.UCApplication;
 import com.telbetia.android.holly.uc_test.dao.ChatMessageDao;
-import com.telbetia.android.holly.uc_test.dao.MemberDao;
 import com.telbetia.android.holly.uc_test.fragment.tabfragment.ListFragment;
 import com.telbetia.android.holly.uc_test.net.CommonHttpClient;
 import com.telbetia.android.holly.uc_test.resource.ChatMessage;
@@ -30,8 +32,9 @@ import java.util.List;
 
 /**
  * Text messages end to end: one member sends through SendMessageUtils, the stand-in keeps the
- * message in its conversation, and the other member receives it (loadMessageFromNet), stores it
- * and sees the conversation in the chat tab (ListFragment).
+ * message in its conversation, and the other member receives it (loadMessageFromNet), stores it,
+ * sees it rendered by its chat item (ChatAdapter) and sees the conversation in the chat tab
+ * (ListFragment).
  */
 @RunWith(RobolectricTestRunner.class)
 public class MessagesTest {
@@ -60,21 +63,28 @@ public class MessagesTest {
 
     @Test
     public void messageSentByOneIsReceivedByTheOtherAndListed() throws Exception {
-        String manager = TestAccounts.register("测试公司", "张三");
-        TestAccounts.logIn(manager);
-        String colleague = TestAccounts.join("李四", "");
-        TestAccounts.refreshBaseData();
-        String me = UCApplication.getUserInfo().getId();
-        String other = new MemberDao(CommonUtils.getContext()).findMemberByDisplay("李四").get_id();
+        Members company = new Members("李四");
+        String me = company.id("张三");
+        String other = company.id("李四");
         String sessionId = CommonUtils.getUserSessionId(me, other);
         assertEquals(1, send("你好[微笑]", "User", sessionId).getIsSend());
 
-        TestAccounts.logIn(colleague);
+        company.logIn("李四");
         List<ChatMessage> received = receive(sessionId);
         assertEquals(1, received.size());
         assertEquals("你好[微笑]", received.get(0).getMessage());
         assertEquals(me, received.get(0).getFrom());
         assertEquals(1, received.get(0).getMessageFromType());
+
+        // The chat shows it as a received text, with the sender's name and the emoticon as a picture.
+        ListView chat = new ListView(CommonUtils.getContext());
+        android.view.View item = new ChatAdapter(CommonUtils.getContext(), received, null).getView(0, null, chat);
+        assertEquals("张三", ((TextView) item.findViewById(R.id.tv_name_chat)).getText().toString());
+        TextView text = item.findViewById(R.id.tv_message_chat);
+        assertEquals("你好[微笑]", text.getText().toString());
+        ImageSpan[] spans = ((Spanned) text.getText()).getSpans(0, text.length(), ImageSpan.class);
+        assertEquals(1, spans.length);
+        assertEquals(2, ((Spanned) text.getText()).getSpanStart(spans[0]));
 
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new ListFragment()).commitNow();
