@@ -3,8 +3,12 @@ package standin;
 import com.sun.net.httpserver.HttpExchange;
 
 import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.security.SecureRandom;
@@ -67,6 +71,28 @@ class Accounts {
         server.on("AuthCodeTips", this::authCodeCounts);
         server.on("Common.shortURL", this::shortLink);
         server.route(SHORT_PATH, this::followShortLink);
+        readAccounts(Paths.get(System.getProperty("standin.accounts", "stubs/server/accounts-data.txt")));
+    }
+
+    /**
+     * The accounts only the web console makes (the fixed tester's among them), from the data file:
+     * one a line, company account|company name|login name|password|mobile|display name; # starts
+     * a comment. A missing file makes none.
+     */
+    private void readAccounts(Path file) {
+        if (!Files.exists(file)) {
+            return;
+        }
+        try {
+            for (String line : Files.readAllLines(file, StandardCharsets.UTF_8)) {
+                String[] fields = line.split("\\|", -1);
+                if (!line.startsWith("#") && fields.length == 6) {
+                    server.found(fields[0].trim(), fields[1].trim(), fields[2].trim(), fields[4].trim(), fields[5].trim(), fields[3].trim());
+                }
+            }
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
     }
 
     /** The password as the app sends it at log in: MD5 (hex) of its Base64. */

@@ -265,9 +265,16 @@ public class StandInServer {
             return;
         }
         registerCodes.remove(mobile);
+        found(String.format("N%012d", companies.size() + 1), request.getOrDefault("CompanyName", ""), mobile, mobile,
+                request.getOrDefault("UserName", ""), request.getOrDefault("Password", ""));
+        reply.put("Succeed", true);
+    }
+
+    /** Makes a company with its root department and its founder, a manager. */
+    User found(String account, String companyName, String loginName, String mobile, String displayName, String password) {
         Company company = new Company();
-        company.account = String.format("N%012d", companies.size() + 1);
-        company.name = request.getOrDefault("CompanyName", "");
+        company.account = account;
+        company.name = companyName;
         company.rootDepartment = newId();
         Department root = new Department();
         root.id = company.rootDepartment;
@@ -275,18 +282,18 @@ public class StandInServer {
         company.departments.add(root);
         User user = new User();
         user.id = newId();
-        user.loginName = mobile;
+        user.loginName = loginName;
         user.mobile = mobile;
-        user.displayName = request.getOrDefault("UserName", "");
+        user.displayName = displayName;
         // Kept in the form the app logs in with (Accounts.loginForm).
-        user.password = Accounts.loginForm(request.getOrDefault("Password", ""));
+        user.password = Accounts.loginForm(password);
         user.manager = true;
         user.company = company;
         user.department = company.rootDepartment;
         company.users.add(user);
         company.lastUpdate = System.currentTimeMillis();
         companies.add(company);
-        reply.put("Succeed", true);
+        return user;
     }
 
     /** The companies the login name belongs to. */
