@@ -408,6 +408,8 @@ public class StandInServer {
         reply.put("deptId", user.company.rootDepartment);
         reply.put("deptName", user.company.name);
         reply.put("MepSessionID", user.sessionId);
+        // The password as the app logs in with it, which the app keeps (userInfo/password).
+        reply.put("password", user.password);
         reply.put("serverdomain", request.get(":host"));
         reply.put("webServiceURL", base + "/interface");
         reply.put("webServiceH5URL", base + "/html");

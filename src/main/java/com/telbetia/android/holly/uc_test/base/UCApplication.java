@@ -73,6 +73,7 @@ public class UCApplication extends Application {
         info.setMobile(CommonUtils.getStringSharedPreferences("userInfo", "mobile", ""));
         info.setLoginName(CommonUtils.getStringSharedPreferences("userInfo", "loginName", ""));
         info.setUserName(CommonUtils.getStringSharedPreferences("userInfo", "userName", ""));
+        info.setPassword(CommonUtils.getStringSharedPreferences("userInfo", "password", ""));
         info.setPicture(CommonUtils.getStringSharedPreferences("userInfo", "picture", ""));
         info.setSignature(CommonUtils.getStringSharedPreferences("userInfo", "signature", ""));
         info.setTitle(CommonUtils.getStringSharedPreferences("userInfo", "title", ""));

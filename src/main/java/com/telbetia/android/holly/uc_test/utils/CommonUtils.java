@@ -193,7 +193,7 @@ public class CommonUtils {
     public static void parserLoginInfo(String loginName, JSONObject json) {
         saveStringSharedPreferences("userInfo", "loginName", loginName);
         for (String key : new String[]{"id", "account", "displayname", "email", "mobile", "userName", "picture",
-                "signature", "title", "deptName", "MepSessionID"}) {
+                "signature", "title", "deptName", "MepSessionID", "password"}) {
             saveStringSharedPreferences("userInfo", key, checkStringForKey(json, key));
         }
         saveStringSharedPreferences("userInfo", "level", String.valueOf(json.getIntValue("level")));
