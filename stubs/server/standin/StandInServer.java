@@ -86,6 +86,8 @@ public class StandInServer {
     final Map<String, String> registerCodes = new HashMap<>();
     private final Map<String, String> loginCodes = new HashMap<>();
     private HttpServer server;
+    private final Colleagues colleagues;
+    final Chats chats;
 
     public StandInServer() {
         handlers.put("VerifyCode.sendRegMessageVerifyCode", this::sendRegisterCode);
@@ -100,8 +102,8 @@ public class StandInServer {
         handlers.put("AppQuery.GetServerUpdate", this::serverUpdate);
         handlers.put("AppQuery.GetDetailUser", this::detailUser);
         route(INVITE_PATH, this::invite);
-        new Colleagues(this);
-        new Chats(this);
+        colleagues = new Colleagues(this);
+        chats = new Chats(this);
         new Accounts(this);
         new Attendance(this);
         new Crm(this);
@@ -148,6 +150,8 @@ public class StandInServer {
         readForm(new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8), request);
         // The address the app reached this server by, for the addresses handed out.
         request.put(":host", exchange.getRequestHeaders().getFirst("Host"));
+        // The address the request came from, for the answers that report the caller's IP.
+        request.put(":remote", exchange.getRemoteAddress().getAddress().getHostAddress());
         String action = request.getOrDefault("Action", "");
         Map<String, Object> reply = new LinkedHashMap<>();
         reply.put("Command", "Response");
@@ -413,8 +417,10 @@ public class StandInServer {
         reply.put("serverdomain", request.get(":host"));
         reply.put("webServiceURL", base + "/interface");
         reply.put("webServiceH5URL", base + "/html");
+        // The app appends ":8200/meetmeinterface" to the meeting address: that stays in this server's path.
+        reply.put("meetingurl", base + "/meeting");
         Map<String, Object> oss = new LinkedHashMap<>();
-        oss.put("endpoint", base + "/oss");
+        oss.put("endpoint", colleagues.ossEndpoint(request.get(":host")));
         oss.put("bucketName", "files");
         // The keys go Base64-encoded, as the app's PwdUtils.getEncrypt reads them.
         oss.put("accessKey", Base64.getEncoder().encodeToString(user.company.account.getBytes(StandardCharsets.UTF_8)));
@@ -451,7 +457,7 @@ public class StandInServer {
         reply.put("LastUpdate", String.valueOf(Math.max(company.lastUpdate, since)));
         reply.put("Members", members);
         reply.put("Departments", departments);
-        reply.put("Groups", List.of());
+        reply.put("Groups", company.lastUpdate > since ? chats.groups(user) : List.of());
     }
 
     private void serverUpdate(Map<String, String> request, Map<String, Object> reply) {
@@ -600,6 +606,7 @@ public class StandInServer {
         }
         if (company.inviteNeedsApproval) {
             company.applicants.add(user);
+            chats.applied(company, user);
             return "waiting for approval";
         }
         company.users.add(user);

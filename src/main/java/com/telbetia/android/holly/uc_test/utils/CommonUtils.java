@@ -49,6 +49,7 @@ import android.text.style.ClickableSpan;
 import android.text.style.ForegroundColorSpan;
 import android.text.style.StyleSpan;
 import android.text.style.URLSpan;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
@@ -93,6 +94,7 @@ import com.telbetia.android.holly.uc_test.resource.Staff;
 import com.telbetia.android.holly.uc_test.resource.SysConfig;
 import com.telbetia.android.holly.uc_test.resource.UserInfo;
 import com.telbetia.android.holly.uc_test.resource.XMException;
+import com.telbetia.android.holly.uc_test.resource.MuneItem;
 import com.telbetia.android.holly.uc_test.test.bean.basedate.C5UserBusinessBean;
 import com.telbetia.android.holly.uc_test.test.bean.basedate.C5UserJobBean;
 import com.telbetia.android.holly.uc_test.test.bean.basedate.DepartBusinessBean;
@@ -204,6 +206,7 @@ public class CommonUtils {
         saveBooleanSharedPreferences("userInfo", "mobileIsCheck", json.getBooleanValue("mobileIsCheck"));
         HollyUrl.saveWEBSERVICEURL(checkStringForKey(json, "webServiceURL"));
         HollyUrl.saveWebServiceH5URL(checkStringForKey(json, "webServiceH5URL"));
+        HollyUrl.saveMEETINGURL(checkStringForKey(json, "meetingurl"));
         JSONObject oss = json.getJSONObject("Oss");
         if (oss != null) {
             for (String key : new String[]{"secret", "accessKey", "endpoint", "downloadPath", "bucketName"}) {
@@ -418,8 +421,8 @@ public class CommonUtils {
     }
 
     /** A dimension in pixels. */
-    public static float getDimension(int dimenId) {
-        return getContext().getResources().getDimension(dimenId);
+    public static int getDimension(int dimenId) {
+        return getContext().getResources().getDimensionPixelSize(dimenId);
     }
 
     public static Bitmap getBitmap(int drawableId) {
