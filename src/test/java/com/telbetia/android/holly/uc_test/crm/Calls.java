@@ -7,6 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import com.telbetia.android.holly.uc_test.interf.HttpResponseCallback;
+import com.telbetia.android.holly.uc_test.net.CommonHttpClient;
+import com.telbetia.android.holly.uc_test.resource.UserInfo;
+
+import java.util.Arrays;
+import java.util.HashMap;
 
 import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.BlockingQueue;
@@ -14,7 +19,7 @@ import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
 
-/** The CRM tests' waits: for a call's result through the app's CommonHttpClient, and for the screen. */
+/** The CRM tests' waits (for a call's result through the app's CommonHttpClient, and for the screen) and their clients. */
 final class Calls {
     private Calls() {
     }
@@ -40,6 +45,14 @@ final class Calls {
             throw (AssertionError) answer;
         }
         return (T) answer;
+    }
+
+    /** A client of the model m1 (its required field filled), made as the client screen makes one; its id. */
+    static String client(UserInfo user, String name) throws InterruptedException {
+        HashMap<String, String> fields = new HashMap<>();
+        fields.put("f1", "零售");
+        return result(callback -> CommonHttpClient.getInstance().createCRMClient(user.getAccount(), user.getId(), "m1", name, "意向客户",
+                Arrays.asList(user.getId()), "", "", "", "", "", "", "", "", "", fields, callback));
     }
 
     /** Runs the main looper until the condition holds (at most five seconds). */

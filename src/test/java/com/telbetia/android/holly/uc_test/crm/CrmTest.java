@@ -36,7 +36,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
-import java.util.HashMap;
 import java.util.List;
 
 /**
@@ -54,12 +53,8 @@ public class CrmTest {
         user = UCApplication.getUserInfo();
     }
 
-    /** A client of the model m1, made as the client screen makes one; its id. */
     private String client(String name) throws InterruptedException {
-        HashMap<String, String> fields = new HashMap<>();
-        fields.put("f1", "零售");
-        return result(callback -> CommonHttpClient.getInstance().createCRMClient(user.getAccount(), user.getId(), "m1", name, "意向客户",
-                Arrays.asList(user.getId()), "", "", "", "", "", "", "", "", "", fields, callback));
+        return Calls.client(user, name);
     }
 
     private List<CRMContact> contacts(String clientName, String contactName) throws InterruptedException {
