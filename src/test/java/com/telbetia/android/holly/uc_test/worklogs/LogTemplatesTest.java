@@ -1,5 +1,6 @@
 package com.telbetia.android.holly.uc_test.worklogs;
 
+import static com.telbetia.android.holly.uc_test.worklogs.Screens.answer;
 import static com.telbetia.android.holly.uc_test.worklogs.Screens.shows;
 import static com.telbetia.android.holly.uc_test.worklogs.Screens.tapInDialog;
 import static com.telbetia.android.holly.uc_test.worklogs.Screens.toast;
@@ -10,19 +11,29 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import com.telbetia.android.holly.uc_test.R;
 import com.telbetia.android.holly.uc_test.TestAccounts;
+import com.telbetia.android.holly.uc_test.base.UCApplication;
+import com.telbetia.android.holly.uc_test.interf.HttpResponseCallback;
+import com.telbetia.android.holly.uc_test.net.CommonHttpClient;
+import com.telbetia.android.holly.uc_test.resource.LogEditableFields;
+import com.telbetia.android.holly.uc_test.resource.LogModel;
 import com.telbetia.android.holly.uc_test.ui.log.LogTemplateCreateActivity;
 import com.telbetia.android.holly.uc_test.ui.log.LogTemplateManagerActivity;
 import com.telbetia.android.holly.uc_test.ui.log.LogTemplatePigeonholeActivity;
+import com.telbetia.android.holly.uc_test.ui.log.LogTemplatePigeonholeDetailsActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J26: log templates, made in LogTemplateCreateActivity and managed in LogTemplateManagerActivity. */
+import java.util.ArrayList;
+import java.util.List;
+
+/** J26: log templates, made in LogTemplateCreateActivity, managed in LogTemplateManagerActivity, archived and restored. */
 @RunWith(RobolectricTestRunner.class)
 public class LogTemplatesTest {
 
@@ -49,5 +60,29 @@ public class LogTemplatesTest {
 
         Activity archive = Robolectric.buildActivity(LogTemplatePigeonholeActivity.class).setup().get();
         waitFor("the template among the archived", () -> shows(archive, "周报"));
+    }
+
+    /** An archived template opened from the archive and restored is back in the manager's list. */
+    @Test
+    public void archivedTemplateIsRestored() throws Exception {
+        TestAccounts.logIn(TestAccounts.register("日志公司", "张三"));
+        CommonHttpClient client = CommonHttpClient.getInstance();
+        String account = UCApplication.getUserInfo().getAccount();
+        String me = UCApplication.getUserInfo().getId();
+        answer((HttpResponseCallback<String> c) -> client.createLogModel(account, me, "月报", 1, 0, 0, 0, 0, 0, 0, 1, 3600000, 0, "",
+                new ArrayList<LogEditableFields>(), c));
+        String id = Screens.<List<LogModel>>answer(c -> client.queryLogModelList(account, me, c)).get(0).get_id();
+        answer((HttpResponseCallback<String> c) -> client.updateLogModelState(account, id, 2, c));
+
+        Activity archive = Robolectric.buildActivity(LogTemplatePigeonholeActivity.class).setup().get();
+        waitFor("the archived template", () -> shows(archive, "月报"));
+        ListView list = (ListView) archive.findViewById(R.id.mListView_logTemplatePigenholeActivity);
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        Activity details = Robolectric.buildActivity(LogTemplatePigeonholeDetailsActivity.class, shadowOf(archive).getNextStartedActivity()).setup().get();
+        details.findViewById(R.id.bt_restore_LogTemplatePigeonholeDetailsActivity).performClick();
+        waitFor("the restore", details::isFinishing);
+
+        Activity manager = Robolectric.buildActivity(LogTemplateManagerActivity.class).setup().get();
+        waitFor("the template in use again", () -> shows(manager, "月报"));
     }
 }
