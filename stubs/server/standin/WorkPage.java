@@ -27,7 +27,7 @@ import java.util.zip.CRC32;
  * updates and push (part 9):
  * <ul>
  * <li>the message poll (GetState) hands each user the messages part 3's store keeps for them
- * since their last poll;</li>
+ * since their last poll; the push registration (SetDeviceToken) keeps each user's device id;</li>
  * <li>/html/ serves the plain H5 pages under stubs/server/workpage/html, and /ui/h5.rar an
  * archive (RAR, stored) of the folder stubs/server/workpage/h5, built at each request;</li>
  * <li>the version check (HasNewVersion) compares the app's version with the APKs named
@@ -46,6 +46,8 @@ class WorkPage {
     private final Map<String, Integer> polled = new HashMap<>();
     /** The reports of work time by company account. */
     private final Map<String, List<Map<String, Object>>> workTimes = new HashMap<>();
+    /** Each user's device id on the push channel (SetDeviceToken), by user id. */
+    final Map<String, String> deviceTokens = new HashMap<>();
     /** The QR login codes not yet used, with the time they were made. */
     private final Map<String, Long> qrCodes = new HashMap<>();
 
@@ -56,6 +58,7 @@ class WorkPage {
         server.on("ProjectManager.GetProjectConfigData", this::projectConfig);
         server.on("ProjectManager.CreateWorkTime", this::reportWorkTime);
         server.on("QRcodeLogin", this::qrLogin);
+        server.on("SetDeviceToken", this::deviceToken);
         server.route("/html/", exchange -> file(exchange, folder().resolve("html"), "/html/"));
         server.route("/apk/", exchange -> file(exchange, apkFolder(), "/apk/"));
         server.route("/ui/h5.rar", this::archive);
@@ -92,6 +95,17 @@ class WorkPage {
         reply.put("Response", response);
         reply.put("Event", new ArrayList<>(inbox.subList(from, inbox.size())));
         reply.put("WebReadIds", List.of());
+    }
+
+    /** Keeps the device id the user's app registered on the push channel. */
+    private void deviceToken(Map<String, String> request, Map<String, Object> reply) {
+        StandInServer.User user = server.findUserById(request.getOrDefault("User", ""));
+        String token = request.getOrDefault("DeviceToken", "");
+        boolean ok = user != null && user.company.account.equals(request.get("Account")) && !token.isEmpty();
+        if (ok) {
+            deviceTokens.put(user.id, token);
+        }
+        reply.put("Succeed", ok);
     }
 
     // ---- the version check ----

@@ -9,8 +9,9 @@ import standin.StandInServer;
 
 /**
  * The app as the tests and the start example host it: before it starts, its server settings
- * (netInfo/base_url and netInfo/regist_url) point at the stand-in server: the one at
- * -Dstart.server when that is given, else one started in this process on a free loopback port.
+ * (netInfo/base_url, netInfo/regist_url and the H5 resource archive's netInfo/h5rar_url) point at
+ * the stand-in server: the one at -Dstart.server when that is given, else one started in this
+ * process on a free loopback port.
  */
 public class StandInApplication extends UCApplication {
     private static String server;
@@ -34,6 +35,7 @@ public class StandInApplication extends UCApplication {
         getSharedPreferences("netInfo", MODE_PRIVATE).edit()
                 .putString("base_url", server())
                 .putString("regist_url", server() + "/interface")
+                .putString("h5rar_url", server() + "/ui/h5.rar")
                 .commit();
         super.onCreate();
     }

@@ -32,7 +32,7 @@ public class HollyUrl {
     public static String YKM_TEST_WEB_URL = "http://203.0.113.30:80/interface";
     public static String CJ_TEST_URL = CommonUtils.getStringSharedPreferences("netInfo", "cj_test_url", UNIFORM_INTERFACE);
     public static String CF_TEST_URL = "http://203.0.113.30:80/interface";
-    public static String LK_TEST_URL = "http://172.16.0.188:8011/interface";
+    public static String LK_TEST_URL = CommonUtils.getStringSharedPreferences("netInfo", "lk_test_url", UNIFORM_INTERFACE);
 
     public static String CP_TEST_URL = "http://172.16.0.76:8011/interface";
 

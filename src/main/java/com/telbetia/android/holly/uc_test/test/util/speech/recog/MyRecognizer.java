@@ -96,4 +96,9 @@ public class MyRecognizer {
     public void stop() {
         recognizer.stopListening();
     }
+
+    /** Lets go of the recogniser; this one can't be used again. */
+    public void release() {
+        recognizer.destroy();
+    }
 }

@@ -1,0 +1,45 @@
+package com.telbetia.android.holly.uc_test.workpage;
+
+import static com.telbetia.android.holly.uc_test.workpage.Waits.waitFor;
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.telbetia.android.holly.uc_test.test.biz.IgetUpJSRes;
+import com.telbetia.android.holly.uc_test.test.biz.UpLodJSInterficeThread;
+import com.telbetia.android.holly.uc_test.test.util.Contact;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.concurrent.atomic.AtomicReference;
+
+/**
+ * The work page's resource update: the update thread fetches the H5 archive from the address in
+ * netInfo/h5rar_url (the stand-in's, built from stubs/server/workpage/h5) and unpacks it where
+ * the page loads its files from (Contact.BASE_JSFilePath).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class H5ResourceTest {
+
+    @Test
+    public void archiveIsFetchedFromTheStandInAndUnpacked() throws Exception {
+        final AtomicReference<Object> result = new AtomicReference<>();
+        new UpLodJSInterficeThread(new IgetUpJSRes() {
+            @Override
+            public void getRes(Object res) {
+                result.set(res);
+            }
+        }, UpLodJSInterficeThread.ALL).start();
+        waitFor(() -> result.get() != null);
+
+        assertTrue(((File) result.get()).getPath().endsWith("h5.rar"));
+        File page = new File(Contact.SDToJSRPath + "h5/smallMi-app/index.html");
+        assertTrue(page.isFile());
+        assertArrayEquals(Files.readAllBytes(Paths.get("stubs/server/workpage/h5/smallMi-app/index.html")), Files.readAllBytes(page.toPath()));
+        assertTrue(new File(Contact.SDToJSRPath + "h5/smallMi-app/version.txt").isFile());
+    }
+}
