@@ -186,7 +186,14 @@ class Colleagues {
                 map.put("departmentName", department.name);
             }
         }
-        map.put("jobTypes", job(user));
+        // The job by name, as the screens show it (the person filter picks jobs by id).
+        String jobName = "";
+        for (String[] row : table("userJob")) {
+            if (column(row, 0).equals(job(user))) {
+                jobName = column(row, 1);
+            }
+        }
+        map.put("jobTypes", jobName);
         map.put("memberOnLineState", online(user));
         return map;
     }
@@ -316,14 +323,16 @@ class Colleagues {
         reply.put("members", found);
     }
 
-    /** The members of a department (groupId), filtered by the search text where one is sent, paged. */
+    /** The members of a chat group or a department (groupId), filtered by the search text where one is sent, paged. */
     private void personsOfDepartment(Map<String, String> request, Map<String, Object> reply) {
         String groupId = request.getOrDefault("groupId", "");
         String search = request.getOrDefault("msg", "");
+        Chats.Group group = server.chats.groups.get(groupId);
         List<Object> found = new ArrayList<>();
         for (StandInServer.Company company : server.companies) {
             for (StandInServer.User user : company.users) {
-                if (user.department.equals(groupId) && (user.displayName.contains(search) || user.mobile.contains(search))) {
+                boolean in = group == null ? user.department.equals(groupId) : group.members.contains(user.id);
+                if (in && (user.displayName.contains(search) || user.mobile.contains(search))) {
                     found.add(member(user));
                 }
             }
