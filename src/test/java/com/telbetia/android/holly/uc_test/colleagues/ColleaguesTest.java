@@ -35,20 +35,24 @@ public class ColleaguesTest {
 
     @Test
     public void theColleaguesTabOpensADepartmentListingItsMembers() throws Exception {
-        String department = "研发部" + TestAccounts.mobile();
         TestAccounts.logIn(TestAccounts.register("同事公司", "张三"));
-        TestAccounts.join("李四", department);
-        TestAccounts.join("王五", department);
+        // The data file places 北京研发部 in Beijing.
+        TestAccounts.join("李四", "北京研发部");
+        TestAccounts.join("王五", "北京研发部");
         TestAccounts.refreshBaseData();
+        String account = UCApplication.getUserInfo().getAccount();
 
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new WorkmateFragment()).commitNow();
+        RecyclerView areas = host.findViewById(R.id.rc_area_work);
         RecyclerView organisations = host.findViewById(R.id.rc_organization_work);
         DepartAdapter adapter = (DepartAdapter) organisations.getAdapter();
-        Screens.waitFor("the organisations", () -> position(adapter.getData(), department) >= 0);
-        assertTrue(Screens.texts(organisations).contains(department));
+        Screens.waitFor("the provinces", () -> Screens.texts(areas).contains("北京市"));
+        row(areas, "北京市").performClick();
+        Screens.waitFor("the organisations in Beijing", () -> position(adapter.getData(), account) >= 0);
+        assertTrue(Screens.texts(organisations).contains("北京研发部"));
 
-        int position = position(adapter.getData(), department);
+        int position = position(adapter.getData(), account);
         organisations.scrollToPosition(position);
         Screens.texts(organisations);
         View row = organisations.getLayoutManager().findViewByPosition(position);
@@ -60,7 +64,7 @@ public class ColleaguesTest {
         MemberActivity members = Robolectric.buildActivity(MemberActivity.class, intent).setup().get();
         Screens.waitFor("the members", () -> Screens.texts(members).contains("王五"));
         List<String> texts = Screens.texts(members);
-        assertTrue(texts.toString(), texts.contains("李四") && texts.contains(department));
+        assertTrue(texts.toString(), texts.contains("李四") && texts.contains("北京研发部"));
     }
 
     @Test
@@ -88,12 +92,22 @@ public class ColleaguesTest {
         assertTrue(Screens.texts(self).contains(manager));
     }
 
-    private static int position(List<Department> departments, String name) {
+    /** The company's 北京研发部 among the organisations shown. */
+    private static int position(List<Department> departments, String account) {
         for (int i = 0; i < departments.size(); i++) {
-            if (name.equals(departments.get(i).getName())) {
+            if ("北京研发部".equals(departments.get(i).getName()) && account.equals(departments.get(i).getAccount())) {
                 return i;
             }
         }
         return -1;
+    }
+
+    private static View row(RecyclerView list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (Screens.texts(list.getChildAt(i)).contains(text)) {
+                return list.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no " + text);
     }
 }
