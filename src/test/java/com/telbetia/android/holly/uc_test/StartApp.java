@@ -14,6 +14,8 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.telbetia.android.holly.uc_test.net.CommonHttpClient;
+import com.telbetia.android.holly.uc_test.utils.Base64Utils;
+import com.telbetia.android.holly.uc_test.utils.MD5Util;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,11 +44,13 @@ public class StartApp {
     public void start() throws Exception {
         String login = System.getProperty("start.login", "");
         if (!login.isEmpty()) {
-            // As the login screen does with a password: log in, then take the base data.
+            // As the login screen does with a password (sent as MD5 of its Base64): log in, then
+            // take the base data. No password (a member who joined by the invite link) sends "".
             TestAccounts.Answers<String> answers = new TestAccounts.Answers<>();
             int colon = login.indexOf(':');
+            String password = colon < 0 ? "" : login.substring(colon + 1);
             CommonHttpClient.getInstance().mainLogin(colon < 0 ? login : login.substring(0, colon),
-                    colon < 0 ? "" : login.substring(colon + 1), "", "", false, answers);
+                    password.isEmpty() ? "" : MD5Util.encrypt_jdk(Base64Utils.encodeString(password)), "", "", false, answers);
             System.out.println("== log in: " + answers.take());
             TestAccounts.refreshBaseData();
         }
