@@ -30,8 +30,6 @@ class Chats {
         final List<String> members = new ArrayList<>();
         final List<String> admins = new ArrayList<>();
         boolean archived;
-        int smtpState;
-        int httpState;
         final List<Map<String, Object>> notices = new ArrayList<>();
     }
 
@@ -41,6 +39,8 @@ class Chats {
     /** The messages waiting for each member (by user id), oldest first: the message poll hands them out. */
     final Map<String, List<Map<String, Object>>> inbox = new HashMap<>();
     final Map<String, Group> groups = new LinkedHashMap<>();
+    /** The mail settings (smtp, http: 1 on) of each group or department, by its id. */
+    final Map<String, int[]> mailSettings = new HashMap<>();
     /** The chats each member turned do-not-disturb on for, by user id. */
     final Map<String, List<String>> noBother = new HashMap<>();
     /** The applicant each join-application message (by its id) asks about. */
@@ -437,29 +437,48 @@ class Chats {
 
     // ---- group mail settings ----
 
+    /**
+     * The creator of the group or department the mail setting is for (the department's is the one
+     * the base data names), or null where the user is no member of it.
+     */
+    private String mailOwner(StandInServer.User user, Map<String, String> request) {
+        String id = request.getOrDefault("ID", "");
+        if ("Department".equals(request.get("Type"))) {
+            for (StandInServer.Department department : user == null ? List.<StandInServer.Department>of() : user.company.departments) {
+                if (department.id.equals(id)) {
+                    return user.company.users.get(0).id;
+                }
+            }
+            return null;
+        }
+        Group group = memberGroup(user, Map.of("Group", id));
+        return group == null ? null : group.creator;
+    }
+
     private void mailSetting(Map<String, String> request, Map<String, Object> reply) {
-        Group group = memberGroup(server.findUserById(request.getOrDefault("User", "")), Map.of("Group", request.getOrDefault("ID", "")));
-        reply.put("Succeed", group != null);
-        if (group != null) {
-            String host = request.get(":host");
+        StandInServer.User user = server.findUserById(request.getOrDefault("User", ""));
+        boolean member = mailOwner(user, request) != null;
+        reply.put("Succeed", member);
+        if (member) {
+            String id = request.get("ID");
+            int[] states = mailSettings.getOrDefault(id, new int[2]);
             Map<String, Object> result = new LinkedHashMap<>();
-            result.put("generalId", group.id);
-            result.put("generalEmail", group.id + "@" + group.account.toLowerCase() + ".mail.localhost");
-            result.put("localdomain", "http://" + host + "/interface?Command=Action&Action=ExternalMessage&Account=" + group.account);
-            result.put("smtpState", group.smtpState);
-            result.put("httpState", group.httpState);
+            result.put("generalId", id);
+            result.put("generalEmail", id + "@" + user.company.account.toLowerCase() + ".mail.localhost");
+            result.put("localdomain", "http://" + request.get(":host") + "/interface?Command=Action&Action=ExternalMessage&Account=" + user.company.account);
+            result.put("smtpState", states[0]);
+            result.put("httpState", states[1]);
             reply.put("Result", result);
         }
     }
 
+    /** Only the creator of the group or department turns its mail interfaces on or off. */
     private void setMailSetting(Map<String, String> request, Map<String, Object> reply) {
         StandInServer.User user = server.findUserById(request.getOrDefault("User", ""));
-        Group group = memberGroup(user, Map.of("Group", request.getOrDefault("ID", "")));
-        boolean allowed = group != null && (group.creator.equals(user.id) || group.admins.contains(user.id));
+        boolean allowed = user != null && user.id.equals(mailOwner(user, request));
         reply.put("Succeed", allowed);
         if (allowed) {
-            group.smtpState = "1".equals(request.get("SmtpState")) ? 1 : 0;
-            group.httpState = "1".equals(request.get("HttpState")) ? 1 : 0;
+            mailSettings.put(request.get("ID"), new int[] {"1".equals(request.get("SmtpState")) ? 1 : 0, "1".equals(request.get("HttpState")) ? 1 : 0});
         }
     }
 

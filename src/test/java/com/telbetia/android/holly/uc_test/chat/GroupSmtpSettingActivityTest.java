@@ -24,7 +24,7 @@ import java.util.Map;
 
 /**
  * The group mail settings (GroupSmtpSettingActivity, started as the group details start it): the
- * creator turns the mail interface on, and the setting is read back.
+ * creator turns the mail interface on, and the setting is read back; other members only read it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GroupSmtpSettingActivityTest {
@@ -47,8 +47,10 @@ public class GroupSmtpSettingActivityTest {
 
     @Test
     public void creatorTurnsMailOnAndItIsReadBack() throws Exception {
-        new Members("李四");
-        final String groupId = makeGroup("项目组", new ArrayList<String>());
+        Members company = new Members("李四");
+        ArrayList<String> members = new ArrayList<>();
+        members.add(company.id("李四"));
+        final String groupId = makeGroup("项目组", members);
         Intent intent = new Intent().putExtra("groupType", "Group").putExtra("sessionId", groupId);
         final GroupSmtpSettingActivity activity = Robolectric.buildActivity(GroupSmtpSettingActivity.class, intent).setup().get();
         final TextView smtp = activity.findViewById(R.id.tv_smtp_groupSmtpSetting);
@@ -63,5 +65,13 @@ public class GroupSmtpSettingActivityTest {
             state = answers.take();
         }
         assertTrue(state, state.contains("smtpState=1") && state.contains("httpState=0"));
+
+        // Only the creator may change it: the other member reads it, but is refused a change.
+        company.logIn("李四");
+        CommonHttpClient.getInstance().queryExternalMsgConfig(UCApplication.getUserInfo().getAccount(), company.id("李四"), "Group", groupId, answers);
+        assertTrue(answers.take().contains("smtpState=1"));
+        TestAccounts.Answers<String> set = new TestAccounts.Answers<>();
+        CommonHttpClient.getInstance().setExternalMsgConfig(UCApplication.getUserInfo().getAccount(), company.id("李四"), "Group", groupId, 0, 1, set);
+        assertEquals("failed 65532 设置失败", set.take());
     }
 }
