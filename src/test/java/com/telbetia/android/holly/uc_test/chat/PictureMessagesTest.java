@@ -1,0 +1,119 @@
+package com.telbetia.android.holly.uc_test.chat;
+
+import static com.telbetia.android.holly.uc_test.chat.GroupSmtpSettingActivityTest.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.telbetia.android.holly.uc_test.R;
+import com.telbetia.android.holly.uc_test.dao.ChatMessageDao;
+import com.telbetia.android.holly.uc_test.resource.ChatMessage;
+import com.telbetia.android.holly.uc_test.ui.ChatPictureSetShowActivity;
+import com.telbetia.android.holly.uc_test.ui.PictureShowSendActivity;
+import com.telbetia.android.holly.uc_test.utils.CommonUtils;
+import com.telbetia.android.holly.uc_test.utils.SendMessageUtils;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.UUID;
+
+/**
+ * Pictures in a chat: one picked and confirmed (PictureShowSendActivity, as the picture picker
+ * starts it), sent with another (SendMessageUtils.sendImageMessage: uploaded, given a file id,
+ * sent), received by the other member and viewed among the chat's pictures
+ * (ChatPictureSetShowActivity, as a tap on a picture starts it).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PictureMessagesTest {
+
+    private static File picture(String name, int color) throws Exception {
+        File file = new File(CommonUtils.getContext().getFilesDir(), name);
+        Bitmap bitmap = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(color);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file;
+    }
+
+    private static ChatMessage sendPicture(String sessionId, File file) throws Exception {
+        SendMessageUtils.closeSendMessageUtils();
+        final ChatMessage message = SendMessageUtils.getInstance().newChatMessage("图片", "User", "img", sessionId,
+                "chatpic/" + UUID.randomUUID() + ".png", "", file.getPath(), file.length());
+        new ChatMessageDao(CommonUtils.getContext()).addMessage(message);
+        SendMessageUtils.getInstance().sendImageMessage(message);
+        waitFor(() -> message.getIsSend() != 0);
+        assertEquals(1, message.getIsSend());
+        return message;
+    }
+
+    @Test
+    public void pictureConfirmedSentReceivedAndViewed() throws Exception {
+        Members company = new Members("李四");
+        File first = picture("a.png", 0xFF1E88E5);
+        File second = picture("b.png", 0xFFE53935);
+        ArrayList<String> paths = new ArrayList<>();
+        paths.add(first.getPath());
+        paths.add(second.getPath());
+        Intent pick = new Intent().putExtra("paths", paths).putExtra("selectPaths", new ArrayList<String>())
+                .putExtra("targetPath", second.getPath()).putExtra("maxSelectCount", 1);
+        PictureShowSendActivity confirm = Robolectric.buildActivity(PictureShowSendActivity.class, pick).setup().get();
+        assertEquals("2/2", ((TextView) confirm.findViewById(R.id.tv_num_pictureShowSend)).getText().toString());
+        View select = confirm.findViewById(R.id.img_select_pictureShowSend);
+        select.performClick();
+        assertEquals("发送(1)", ((TextView) confirm.findViewById(R.id.tv_send_pictureShowSend)).getText().toString());
+        confirm.findViewById(R.id.tv_send_pictureShowSend).performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(confirm).getResultCode());
+        List<String> chosen = shadowOf(confirm).getResultIntent().getStringArrayListExtra("selectPaths");
+        assertEquals(1, chosen.size());
+        assertEquals(second.getPath(), chosen.get(0));
+
+        String sessionId = CommonUtils.getUserSessionId(company.id("张三"), company.id("李四"));
+        sendPicture(sessionId, first);
+        ChatMessage message = sendPicture(sessionId, second);
+
+        company.logIn("李四");
+        List<ChatMessage> chat = MessagesTest.receive(sessionId);
+        ChatMessage received = chat.get(chat.size() - 1);
+        assertEquals("img", received.getMessagetype());
+        assertEquals(message.getOssId(), received.getServiceUrl());
+        Intent view = new Intent().putExtra("sessionId", sessionId).putExtra("chatType", "User")
+                .putExtra("chatMessageId", received.get_id());
+        ChatPictureSetShowActivity pictures = Robolectric.buildActivity(ChatPictureSetShowActivity.class, view).setup().get();
+        assertEquals("2/2", ((TextView) pictures.findViewById(R.id.tv_num_pictureOpeartDeatilsActivity)).getText().toString());
+        assertEquals(View.VISIBLE, pictures.findViewById(R.id.tv_comment_pictureOpeartDeatilsActivity).getVisibility());
+    }
+
+    /** Only as many pictures as the picker allows may be chosen. */
+    @Test
+    public void choosingMoreThanAllowedIsRefused() throws Exception {
+        File first = picture("a.png", 0xFF1E88E5);
+        File second = picture("b.png", 0xFFE53935);
+        ArrayList<String> paths = new ArrayList<>();
+        paths.add(first.getPath());
+        paths.add(second.getPath());
+        ArrayList<String> selected = new ArrayList<>();
+        selected.add(first.getPath());
+        Intent pick = new Intent().putExtra("paths", paths).putExtra("selectPaths", selected)
+                .putExtra("targetPath", second.getPath()).putExtra("maxSelectCount", 1);
+        PictureShowSendActivity confirm = Robolectric.buildActivity(PictureShowSendActivity.class, pick).setup().get();
+        confirm.findViewById(R.id.img_select_pictureShowSend).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("最多可以选择1张", ShadowToast.getTextOfLatestToast());
+        assertEquals("发送(1)", ((TextView) confirm.findViewById(R.id.tv_send_pictureShowSend)).getText().toString());
+    }
+}
