@@ -32,6 +32,10 @@ final class Screens {
 
     /** Runs the main looper until the condition holds (the server's answer came back and was shown). */
     static void until(BooleanSupplier condition) throws InterruptedException {
+        until(condition, "the screen did not get there");
+    }
+
+    private static void until(BooleanSupplier condition, String failure) throws InterruptedException {
         for (int i = 0; i < 200; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean()) {
@@ -39,7 +43,7 @@ final class Screens {
             }
             Thread.sleep(50);
         }
-        fail("the screen did not get there");
+        fail(failure);
     }
 
     /** Waits until no progress dialog shows: the screen's requests are answered. */
@@ -49,7 +53,7 @@ final class Screens {
 
     /** Waits for a toast with this text. */
     static void toast(String text) throws InterruptedException {
-        until(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+        until(() -> text.equals(ShadowToast.getTextOfLatestToast()), "no toast " + text + ", the last: " + ShadowToast.getTextOfLatestToast());
     }
 
     /** Logs in by password as the login screen's password path does; returns the answer. */
