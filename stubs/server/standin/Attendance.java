@@ -44,6 +44,8 @@ class Attendance {
         final List<Map<String, Object>> locations = new ArrayList<>();
         /** Set once a manager saved the work times: until then the rules are missing (404). */
         boolean timeSet;
+        /** The day the work times were first saved: attendance is counted from then. */
+        LocalDate since;
         long onWorkTimeLimit;
         long offWorkTimeLimit;
         int flexTimeValue;
@@ -101,6 +103,9 @@ class Attendance {
             rules.offWorkTimeLimit = StandInServer.parseLong(request.get("OffWorkTimeLimit"));
             rules.flexTimeValue = (int) StandInServer.parseLong(request.get("FlexTimeValue"));
             rules.timeSet = rules.onWorkTimeLimit < rules.offWorkTimeLimit;
+            if (rules.timeSet && rules.since == null) {
+                rules.since = LocalDate.now();
+            }
             reply.put("Succeed", rules.timeSet);
         });
         server.on("Attendance.QueryLockRule", (request, reply) -> {
@@ -323,8 +328,9 @@ class Attendance {
     }
 
     /**
-     * The user's work days between BeginTime and EndTime (up to today; today only once it has its
-     * off-work punch): "zc" the days punched on time both ways, "yc" the others with their state.
+     * The user's work days between BeginTime and EndTime (from the day the work times were first
+     * saved up to today; today only once it has its off-work punch): "zc" the days punched on time
+     * both ways, "yc" the others with their state.
      */
     private void statistics(Map<String, String> request, Map<String, Object> reply) {
         Rules rules = rules(request);
@@ -334,7 +340,11 @@ class Attendance {
         LocalDate end = day(Math.min(StandInServer.parseLong(request.get("EndTime")), now));
         List<Object> normal = new ArrayList<>();
         List<Object> abnormal = new ArrayList<>();
-        for (LocalDate date = day(StandInServer.parseLong(request.get("BeginTime"))); !date.isAfter(end); date = date.plusDays(1)) {
+        LocalDate begin = day(StandInServer.parseLong(request.get("BeginTime")));
+        if (rules.since == null || rules.since.isAfter(begin)) {
+            begin = rules.since == null ? end.plusDays(1) : rules.since;
+        }
+        for (LocalDate date = begin; !date.isAfter(end); date = date.plusDays(1)) {
             List<Map<String, Object>> punches = records(rules, userId, date);
             Map<String, Object> on = null;
             Map<String, Object> off = null;
@@ -478,6 +488,9 @@ class Attendance {
             rules.onWorkTimeLimit = on;
             rules.offWorkTimeLimit = off;
             rules.timeSet = true;
+            if (rules.since == null) {
+                rules.since = LocalDate.now();
+            }
         }
         reply.put("Succeed", true);
     }
@@ -593,6 +606,9 @@ class Attendance {
         group.put("onWorkTimeLimit", on);
         group.put("offWorkTimeLimit", off);
         group.put("flexTimeValue", (int) StandInServer.parseLong(request.get("FlexTimeValue")));
+        if (rules.since == null) {
+            rules.since = LocalDate.now();
+        }
         reply.put("Succeed", true);
     }
 
