@@ -638,7 +638,8 @@ class Attendance {
         sign.put("taskTitle", "");
         sign.put("tagsList", new ArrayList<>());
         sign.put("signDate", now);
-        sign.put("createTime", String.valueOf(now));
+        // Shown as it is in the sign list and the chat's sign message.
+        sign.put("createTime", Instant.ofEpochMilli(now).atZone(ZoneId.systemDefault()).format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm")));
         rules.signs.add(sign);
         reply.put("Succeed", true);
         reply.put("ID", sign.get("_id"));
