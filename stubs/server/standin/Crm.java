@@ -16,12 +16,13 @@ import java.util.Map;
 import java.util.function.BiConsumer;
 
 /**
- * The stand-in server's answers for CRM and contracts (part 6). Clients, contacts, follow-ups with
- * their comments and files, and CRM sign-ins are kept per company as the app sends them. The CRM
- * models with their fields, the contracts with their plans, receipts and invoices, their types,
- * signing units and projects, and the tasks are made in the company's web console: they come from
- * the data file crm-data.txt beside this class (or the file named by -Dstandin.crm), read at start,
- * the same for every company; the answers filter and page them as each query asks.
+ * The stand-in server's answers for CRM and contracts (part 6). Clients, contacts and follow-ups
+ * with their comments, files and sign-ins are kept per company as the app sends them (the signs
+ * themselves where the field sign-ins are kept). The CRM models with their fields, the contracts
+ * with their plans, receipts and invoices, their types, signing units and projects, and the tasks
+ * are made in the company's web console: they come from the data file stubs/server/crm-data.txt
+ * (or the file -Dstandin.crm names), read at start, the same for every company; the answers
+ * filter and page them as each query asks.
  */
 class Crm {
     /** A record of the data file: its kind and its fields. */
@@ -61,7 +62,6 @@ class Crm {
         final List<Map<String, Object>> clients = new ArrayList<>();
         final List<Map<String, Object>> contacts = new ArrayList<>();
         final List<Map<String, Object>> follows = new ArrayList<>();
-        final List<Map<String, Object>> signs = new ArrayList<>();
     }
 
     private final StandInServer server;
@@ -361,15 +361,24 @@ class Crm {
         return null;
     }
 
+    /** The JSON text the app sends in a field, or null when it is none. */
+    private static Object read(String json) {
+        try {
+            return Json.read(json);
+        } catch (RuntimeException e) {
+            return null;
+        }
+    }
+
     @SuppressWarnings("unchecked")
     private static Map<String, Object> map(String json) {
-        Object value = Reader.parse(json);
+        Object value = read(json);
         return value instanceof Map ? (Map<String, Object>) value : new LinkedHashMap<>();
     }
 
     @SuppressWarnings("unchecked")
     private static List<Object> list(String json) {
-        Object value = Reader.parse(json);
+        Object value = read(json);
         return value instanceof List ? (List<Object>) value : new ArrayList<>();
     }
 
@@ -772,45 +781,39 @@ class Crm {
 
     // ---- CRM sign-in ----
 
-    /** Records the sign and adds a follow-up entry for it to each client it names. */
+    /**
+     * Records the sign where the field sign-ins are kept (SignAction.CreateSign's answer, so that
+     * its details can be read back) and adds a follow-up entry for it to each client it names.
+     */
     private void sign(StandInServer.Company company, Map<String, String> request, Map<String, Object> reply) {
         Map<String, Object> location = map(request.get("Location"));
-        if (String.valueOf(location.getOrDefault("locationName", "")).isEmpty()) {
+        Map<String, Object> made = new LinkedHashMap<>();
+        if (!String.valueOf(location.getOrDefault("locationName", "")).isEmpty()) {
+            server.handler("SignAction.CreateSign").handle(request, made);
+        }
+        if (!Boolean.TRUE.equals(made.get("Succeed"))) {
             refuse(reply, "签到失败");
             return;
         }
-        Map<String, Object> sign = new LinkedHashMap<>();
-        sign.put("_id", server.newId());
-        sign.put("accountId", company.account);
-        sign.put("signUser", request.getOrDefault("SignUser", ""));
-        sign.put("userName", request.getOrDefault("UserName", ""));
-        sign.put("visitObject", request.getOrDefault("VisitObject", ""));
-        sign.put("location", location);
-        sign.put("file", list(request.get("FileObj")));
-        sign.put("remark", request.getOrDefault("Remark", ""));
-        sign.put("taskId", request.getOrDefault("TaskID", ""));
-        sign.put("tagsList", list(request.get("TagsList")));
-        sign.put("signDate", System.currentTimeMillis());
-        Book book = book(company);
-        book.signs.add(0, sign);
-        String content = location.get("locationName") + "签到\n备注:" + sign.get("remark");
+        String user = request.getOrDefault("SignUser", "");
+        String remark = request.getOrDefault("Remark", "");
         List<Object> followIds = new ArrayList<>();
-        for (Object tagId : (List<?>) sign.get("tagsList")) {
+        for (Object tagId : list(request.get("TagsList"))) {
             Map<String, Object> client = client(company, String.valueOf(tagId));
             if (client != null) {
-                Map<String, Object> follow = follow(company, client, String.valueOf(sign.get("signUser")));
-                follow.put("content", content);
-                follow.put("signId", sign.get("_id"));
-                follow.put("signUser", sign.get("signUser"));
-                follow.put("signDate", sign.get("signDate"));
+                Map<String, Object> follow = follow(company, client, user);
+                follow.put("content", location.get("locationName") + "签到\n备注:" + remark);
+                follow.put("signId", made.get("ID"));
+                follow.put("signUser", user);
+                follow.put("signDate", follow.get("createTimeLong"));
                 follow.put("location", location);
-                follow.put("remark", sign.get("remark"));
-                follow.put("taskId", sign.get("taskId"));
+                follow.put("remark", remark);
+                follow.put("taskId", request.getOrDefault("TaskID", ""));
                 followIds.add(follow.get("_id"));
             }
         }
         reply.put("Succeed", true);
-        reply.put("signId", sign.get("_id"));
+        reply.put("signId", made.get("ID"));
         reply.put("followIds", followIds);
     }
 
@@ -1122,103 +1125,5 @@ class Crm {
         Map<String, Object> result = listed(reply, rows, request);
         result.put("monthList", months);
         result.put("amountMap", amounts);
-    }
-
-    /** Reads the JSON text the app sends for lists and objects: maps, lists, strings, numbers, booleans. */
-    static final class Reader {
-        private final String text;
-        private int at;
-
-        private Reader(String text) {
-            this.text = text;
-        }
-
-        static Object parse(String text) {
-            if (text == null || text.trim().isEmpty()) {
-                return null;
-            }
-            try {
-                return new Reader(text.trim()).value();
-            } catch (RuntimeException e) {
-                return text;
-            }
-        }
-
-        private char next() {
-            while (Character.isWhitespace(text.charAt(at))) {
-                at++;
-            }
-            return text.charAt(at);
-        }
-
-        private Object value() {
-            char c = next();
-            if (c == '{') {
-                Map<String, Object> map = new LinkedHashMap<>();
-                at++;
-                while (next() != '}') {
-                    String key = string();
-                    next();
-                    at++;
-                    map.put(key, value());
-                    if (next() == ',') {
-                        at++;
-                    }
-                }
-                at++;
-                return map;
-            }
-            if (c == '[') {
-                List<Object> list = new ArrayList<>();
-                at++;
-                while (next() != ']') {
-                    list.add(value());
-                    if (next() == ',') {
-                        at++;
-                    }
-                }
-                at++;
-                return list;
-            }
-            if (c == '"') {
-                return string();
-            }
-            int start = at;
-            while (at < text.length() && ",}] \n\r\t".indexOf(text.charAt(at)) < 0) {
-                at++;
-            }
-            String word = text.substring(start, at);
-            if (word.equals("true") || word.equals("false")) {
-                return Boolean.valueOf(word);
-            }
-            if (word.equals("null")) {
-                return null;
-            }
-            return word.contains(".") || word.contains("e") || word.contains("E") ? (Object) Double.valueOf(word) : (Object) Long.valueOf(word);
-        }
-
-        private String string() {
-            StringBuilder out = new StringBuilder();
-            at++;
-            while (text.charAt(at) != '"') {
-                char c = text.charAt(at++);
-                if (c == '\\') {
-                    char e = text.charAt(at++);
-                    switch (e) {
-                        case 'n': out.append('\n'); break;
-                        case 'r': out.append('\r'); break;
-                        case 't': out.append('\t'); break;
-                        case 'b': out.append('\b'); break;
-                        case 'f': out.append('\f'); break;
-                        case 'u': out.append((char) Integer.parseInt(text.substring(at, at + 4), 16)); at += 4; break;
-                        default: out.append(e);
-                    }
-                } else {
-                    out.append(c);
-                }
-            }
-            at++;
-            return out.toString();
-        }
     }
 }

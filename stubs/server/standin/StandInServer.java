@@ -117,6 +117,11 @@ public class StandInServer {
         handlers.put(action, handler);
     }
 
+    /** The handler answering the action, for a part whose answer goes through another part's. */
+    Handler handler(String action) {
+        return handlers.get(action);
+    }
+
     /** Serves the paths under the prefix by a handler of their own (pages, files, stored objects). */
     void route(String prefix, HttpHandler handler) {
         routes.put(prefix, handler);

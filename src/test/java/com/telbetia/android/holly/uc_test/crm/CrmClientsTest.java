@@ -22,6 +22,7 @@ import com.telbetia.android.holly.uc_test.base.UCApplication;
 import com.telbetia.android.holly.uc_test.net.CommonHttpClient;
 import com.telbetia.android.holly.uc_test.resource.CRMClient;
 import com.telbetia.android.holly.uc_test.resource.CRMTeamFollowInfo;
+import com.telbetia.android.holly.uc_test.resource.SignInfo;
 import com.telbetia.android.holly.uc_test.resource.UserInfo;
 import com.telbetia.android.holly.uc_test.ui.crm.CreateCrmClientActivity;
 import com.telbetia.android.holly.uc_test.ui.crm.CrmSelectActivity;
@@ -165,5 +166,8 @@ public class CrmClientsTest {
         assertEquals(back.get_id(), follows.get(0).get_id());
         assertEquals("k1", follows.get(0).getTaskId());
         assertEquals("南京东路100号签到\n备注:面谈付款", follows.get(0).getContent());
+        SignInfo sign = result(callback -> CommonHttpClient.getInstance().querySignDetail(user.getAccount(), back.getSignId(), callback));
+        assertEquals("面谈付款", sign.getRemark());
+        assertEquals("南京东路100号", sign.getLocation().getLocationName());
     }
 }
