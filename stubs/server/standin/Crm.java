@@ -1106,6 +1106,11 @@ class Crm {
                 double paid = paid(plan);
                 if (months.contains(planMonth)) {
                     contract.put(planMonth, (Double) contract.get(planMonth) + plan.number("money"));
+                    if (!contract.containsKey("planNo")) {
+                        // The row names the first plan due in the months asked for.
+                        contract.put("planNo", plan.get("no"));
+                        contract.put("planTime", plan.get("time"));
+                    }
                     any = true;
                 } else if (planMonth.compareTo(start) < 0 && paid < plan.number("money")) {
                     late += plan.number("money") - paid;
