@@ -755,7 +755,7 @@ class WorkLogs {
             }
             result.put("liuChengBXMap", amounts);
             result.put("templateIDs2", templateIDs2);
-            result.put("total", money(total));
+            result.put("baoXiao", money(total));
         }
         r.put("Succeed", true);
         r.put("Result", result);
