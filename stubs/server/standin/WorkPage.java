@@ -36,7 +36,10 @@ import java.util.zip.CRC32;
  * <li>the project report (ProjectManager): the company's rules come from
  * stubs/server/workpage/project-config.txt, the reports are kept as sent;</li>
  * <li>the QR log in of the web client: /qrlogin makes a login code (the payload of the QR the
- * web page would show), QRcodeLogin confirms it once.</li>
+ * web page would show), QRcodeLogin confirms it once;</li>
+ * <li>the pages' uploads (the addresses the settings userInfo/ems_upload_file and
+ * ems_upload_file_or_image name): /file/filesUpload and /reviewReport/addAviso keep the files of
+ * a multipart form and answer their addresses under /file/files/.</li>
  * </ul>
  * The folder is stubs/server/workpage, or the one the system property standin.workpage names.
  */
@@ -48,6 +51,8 @@ class WorkPage {
     private final Map<String, List<Map<String, Object>>> workTimes = new HashMap<>();
     /** Each user's device id on the push channel (SetDeviceToken), by user id. */
     final Map<String, String> deviceTokens = new HashMap<>();
+    /** The files the pages uploaded, by their path under /file/files/. */
+    private final Map<String, byte[]> uploads = new HashMap<>();
     /** The QR login codes not yet used, with the time they were made. */
     private final Map<String, Long> qrCodes = new HashMap<>();
 
@@ -63,6 +68,9 @@ class WorkPage {
         server.route("/apk/", exchange -> file(exchange, apkFolder(), "/apk/"));
         server.route("/ui/h5.rar", this::archive);
         server.route("/qrlogin", this::newQrCode);
+        server.route("/file/filesUpload", exchange -> upload(exchange, false));
+        server.route("/reviewReport/addAviso", exchange -> upload(exchange, true));
+        server.route("/file/files/", this::uploaded);
     }
 
     static Path folder() {
@@ -264,6 +272,77 @@ class WorkPage {
             return;
         }
         reply.put("Succeed", false);
+    }
+
+    // ---- the pages' uploads ----
+
+    /**
+     * Keeps each file of the multipart form; answers their addresses as the app's two upload
+     * parsers read them: {"success":true,"filePath":"a,b"} or, for a single file,
+     * {"code":"0","object":"a"} ({"code":"1","msg":...} when no file came).
+     */
+    private void upload(HttpExchange exchange, boolean single) throws IOException {
+        String type = exchange.getRequestHeaders().getFirst("Content-Type");
+        byte[] body = StandInServer.readAll(exchange.getRequestBody());
+        List<String> paths = new ArrayList<>();
+        int at = type == null ? -1 : type.indexOf("boundary=");
+        if (at >= 0) {
+            byte[] boundary = ("--" + type.substring(at + 9).replace("\"", "")).getBytes(StandardCharsets.ISO_8859_1);
+            int start = indexOf(body, boundary, 0);
+            while (start >= 0) {
+                int headersEnd = indexOf(body, "\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1), start);
+                int next = indexOf(body, boundary, start + boundary.length);
+                if (headersEnd < 0 || next < 0) {
+                    break;
+                }
+                String headers = new String(body, start, headersEnd - start, StandardCharsets.UTF_8);
+                int name = headers.indexOf("filename=\"");
+                if (name >= 0) {
+                    String fileName = headers.substring(name + 10, headers.indexOf('"', name + 10)).replaceAll("[^\\w.\\u4e00-\\u9fa5-]", "_");
+                    byte[] data = java.util.Arrays.copyOfRange(body, headersEnd + 4, next - 2);
+                    synchronized (server) {
+                        String path = server.newId() + "/" + fileName;
+                        uploads.put(path, data);
+                        paths.add("http://" + exchange.getRequestHeaders().getFirst("Host") + "/file/files/" + path);
+                    }
+                }
+                start = next;
+            }
+        }
+        Map<String, Object> reply = new LinkedHashMap<>();
+        if (single) {
+            reply.put("code", paths.isEmpty() ? "1" : "0");
+            reply.put(paths.isEmpty() ? "msg" : "object", paths.isEmpty() ? "没有收到文件" : paths.get(0));
+        } else {
+            reply.put("success", !paths.isEmpty());
+            reply.put("filePath", String.join(",", paths));
+        }
+        send(exchange, "application/json; charset=utf-8", Json.write(reply).getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static int indexOf(byte[] data, byte[] part, int from) {
+        for (int i = Math.max(from, 0); i <= data.length - part.length; i++) {
+            int j = 0;
+            while (j < part.length && data[i + j] == part[j]) {
+                j++;
+            }
+            if (j == part.length) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    private void uploaded(HttpExchange exchange) throws IOException {
+        byte[] data;
+        synchronized (server) {
+            data = uploads.get(exchange.getRequestURI().getPath().substring("/file/files/".length()));
+        }
+        if (data == null) {
+            send404(exchange);
+        } else {
+            send(exchange, "application/octet-stream", data);
+        }
     }
 
     // ---- pages, files and the resource archive ----
