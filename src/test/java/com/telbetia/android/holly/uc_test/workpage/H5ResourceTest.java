@@ -2,8 +2,12 @@ package com.telbetia.android.holly.uc_test.workpage;
 
 import static com.telbetia.android.holly.uc_test.workpage.Waits.waitFor;
 import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.telbetia.android.holly.uc_test.StandInApplication;
+import com.telbetia.android.holly.uc_test.TestAccounts;
+import com.telbetia.android.holly.uc_test.net.HollyUrl;
 import com.telbetia.android.holly.uc_test.test.biz.IgetUpJSRes;
 import com.telbetia.android.holly.uc_test.test.biz.UpLodJSInterficeThread;
 import com.telbetia.android.holly.uc_test.test.util.Contact;
@@ -13,17 +17,28 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.concurrent.atomic.AtomicReference;
 
 /**
- * The work page's resource update: the update thread fetches the H5 archive from the address in
+ * The web screens' H5 address: after log in it is the one the server handed out (saved under
+ * netInfo/webserviceh5url), which serves the pages. The work page's resource update: the update thread fetches the H5 archive from the address in
  * netInfo/h5rar_url (the stand-in's, built from stubs/server/workpage/h5) and unpacks it where
  * the page loads its files from (Contact.BASE_JSFilePath).
  */
 @RunWith(RobolectricTestRunner.class)
 public class H5ResourceTest {
+
+    @Test
+    public void h5AddressIsTheOneTheServerHandsOut() throws Exception {
+        TestAccounts.logIn(TestAccounts.register("测试公司", "张三"));
+        assertEquals(StandInApplication.server() + "/html", HollyUrl.WEBSERVICEH5URL);
+        String page = new String(new URL(HollyUrl.WEBSERVICEH5URL + "/help.html").openStream().readAllBytes(), StandardCharsets.UTF_8);
+        assertTrue(page, page.contains("<title>帮助</title>"));
+    }
 
     @Test
     public void archiveIsFetchedFromTheStandInAndUnpacked() throws Exception {
