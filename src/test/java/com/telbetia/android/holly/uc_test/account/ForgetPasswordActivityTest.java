@@ -50,13 +50,9 @@ public class ForgetPasswordActivityTest {
         submit(activity, TestAccounts.sms(mobile), "Ab1Cd2Ef");
         Screens.toast("密码重置成功");
         assertTrue(activity.isFinishing());
-        logsInOnlyWith(mobile, "Ab1Cd2Ef", "abc123");
+        Screens.logsInOnlyWith(mobile, "Ab1Cd2Ef", "abc123");
     }
 
-    private static void logsInOnlyWith(String mobile, String password, String other) throws InterruptedException {
-        assertEquals("14 登录成功", Screens.passwordLogIn(mobile, password));
-        assertEquals("failed 15 账号、密码输入错误", Screens.passwordLogIn(mobile, other));
-    }
 
     @Test
     public void aWrongCodeIsRefusedAndThePasswordStays() throws Exception {
@@ -67,7 +63,7 @@ public class ForgetPasswordActivityTest {
 
         submit(activity, code.equals("000000") ? "111111" : "000000", "Ab1Cd2Ef");
         Screens.toast("vercode is error.");
-        logsInOnlyWith(mobile, "abc123", "Ab1Cd2Ef");
+        Screens.logsInOnlyWith(mobile, "abc123", "Ab1Cd2Ef");
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.telbetia.android.holly.uc_test.account;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -62,5 +63,11 @@ final class Screens {
         CommonHttpClient.getInstance().mainLogin(loginName, MD5Util.encrypt_jdk(Base64Utils.encodeString(password)),
                 "123", "", false, answers);
         return answers.take();
+    }
+
+    /** The account logs in by the one password and not by the other. */
+    static void logsInOnlyWith(String loginName, String password, String other) throws InterruptedException {
+        assertEquals("14 登录成功", passwordLogIn(loginName, password));
+        assertEquals("failed 15 账号、密码输入错误", passwordLogIn(loginName, other));
     }
 }
