@@ -107,6 +107,11 @@ import com.telbetia.android.holly.uc_test.test.dao.C5UserJobDao;
 import com.telbetia.android.holly.uc_test.test.dao.DepartBusinessDao;
 import com.telbetia.android.holly.uc_test.test.dao.DepartPropertyDao;
 import com.telbetia.android.holly.uc_test.test.dao.DepartTypeDao;
+import com.telbetia.android.holly.uc_test.test.main.MainSearchActivity;
+import com.telbetia.android.holly.uc_test.ui.ChatActivity;
+import com.telbetia.android.holly.uc_test.ui.FileOpearDetailsActivity;
+import com.telbetia.android.holly.uc_test.ui.MyWebActivity;
+import com.telbetia.android.holly.uc_test.ui.SearchActivity;
 import com.telbetia.android.holly.uc_test.view.popupwindow.MenuPopupwindows;
 
 import java.io.File;
@@ -134,7 +139,6 @@ import java.util.UUID;
 public class CommonUtils {
     private static final Handler UI_HANDLER = new Handler(Looper.getMainLooper());
     /** The package of the app's classes, which names its screens. */
-    private static final String APP_PACKAGE = "com.telbetia.android.holly.uc_test.";
 
     public static Context getContext() {
         return UCApplication.getContext();
@@ -1163,14 +1167,14 @@ public class CommonUtils {
 
     /** Opens the chat (ui.ChatActivity) with chatType "User", "Group", "Department" or "Staff". */
     public static void startChatActivity(Context context, String title, String chatType, String chatTo) {
-        Intent intent = screen(context, "ui.ChatActivity").putExtra("title", title).putExtra("chatType", chatType)
+        Intent intent = screen(context, ChatActivity.class).putExtra("title", title).putExtra("chatType", chatType)
                 .putExtra("chatTo", chatTo);
         context.startActivity(intent);
     }
 
     /** Opens a file's details (ui.FileOpearDetailsActivity): download, open, comment, forward. */
     public static void startFileOpearDetails(String ossId, String fileId, String fileName, String sessionId, String fileType) {
-        Intent intent = screen(getContext(), "ui.FileOpearDetailsActivity").putExtra("ossId", ossId).putExtra("fileId", fileId)
+        Intent intent = screen(getContext(), FileOpearDetailsActivity.class).putExtra("ossId", ossId).putExtra("fileId", fileId)
                 .putExtra("fileName", fileName).putExtra("sessionId", sessionId).putExtra("fileType", fileType);
         getContext().startActivity(intent);
     }
@@ -1189,7 +1193,7 @@ public class CommonUtils {
 
     private static Intent searchIntent(Context context, int searchType, int clickType, int dataType,
                                        ArrayList<?> memberRangIds, ArrayList<?> selectMemberIds, boolean isShowSelect) {
-        return screen(context, "ui.SearchActivity").putExtra("searchType", searchType).putExtra("clickType", clickType)
+        return screen(context, SearchActivity.class).putExtra("searchType", searchType).putExtra("clickType", clickType)
                 .putExtra("dataType", dataType).putExtra("memberRangIds", (Serializable) memberRangIds)
                 .putExtra("selectMemberIds", (Serializable) selectMemberIds).putExtra("isShowSelect", isShowSelect);
     }
@@ -1198,15 +1202,15 @@ public class CommonUtils {
     public static void startMainSearchActivityForResult(Activity activity, int type, int function, int searchType, int clickType,
                                                         int dataType, String groupid, ArrayList<String> selectMemberIds,
                                                         boolean isShowSelect, int requestCode) {
-        Intent intent = screen(activity, "test.main.MainSearchActivity").putExtra("type", type).putExtra("function", function)
+        Intent intent = screen(activity, MainSearchActivity.class).putExtra("type", type).putExtra("function", function)
                 .putExtra("searchType", searchType).putExtra("clickType", clickType).putExtra("dataType", dataType)
                 .putExtra("groupid", groupid).putExtra("selectMemberIds", selectMemberIds).putExtra("isShowSelect", isShowSelect);
         activity.startActivityForResult(intent, requestCode);
     }
 
     /** An intent for the app's screen of this name (under the app's package); a new task when the context is no activity. */
-    private static Intent screen(Context context, String name) {
-        Intent intent = new Intent().setComponent(new ComponentName(context, APP_PACKAGE + name));
+    private static Intent screen(Context context, Class<?> screen) {
+        Intent intent = new Intent(context, screen);
         if (!(context instanceof Activity)) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
@@ -1241,7 +1245,7 @@ public class CommonUtils {
             spannable.setSpan(new ClickableSpan() {
                 @Override
                 public void onClick(View widget) {
-                    widget.getContext().startActivity(screen(widget.getContext(), "ui.MyWebActivity").putExtra("url", span.getURL()));
+                    widget.getContext().startActivity(screen(widget.getContext(), MyWebActivity.class).putExtra("url", span.getURL()));
                 }
             }, start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
