@@ -1,7 +1,5 @@
 package standin;
 
-import com.sun.net.httpserver.HttpExchange;
-
 import java.io.IOException;
 import java.io.UncheckedIOException;
 import java.net.URLDecoder;
@@ -24,14 +22,10 @@ import java.util.function.Consumer;
  * The stand-in server's answers for account, mine, settings and share (part 4): codes for a
  * password reset, a binding or by voice (the console stands in for the SMS gateway, the voice
  * call and the mail), the password, bound mobile and email, the profile, log off, company details,
- * the invite setting, leaders, the web client's state, the login authorisation codes and short
- * links. Passwords are kept in the form the app logs in with: the MD5 (hex) of the password's
- * Base64.
+ * the invite setting, leaders, the web client's state and the login authorisation codes.
+ * Passwords are kept in the form the app logs in with: the MD5 (hex) of the password's Base64.
  */
 class Accounts {
-    /** The path of the short links that Common.shortURL hands out. */
-    static final String SHORT_PATH = "/s/";
-
     private final StandInServer server;
     private final SecureRandom random = new SecureRandom();
     /** Company information entries by company account: single-entry maps of title to URL-encoded text. */
@@ -40,8 +34,6 @@ class Accounts {
     private final Map<String, Integer> webPush = new HashMap<>();
     /** Authorisation codes handed out, each with its user and department. */
     private final List<String[]> authCodes = new ArrayList<>();
-    /** Long links by the number of their short link. */
-    private final List<String> links = new ArrayList<>();
 
     Accounts(StandInServer server) {
         this.server = server;
@@ -69,8 +61,6 @@ class Accounts {
         server.on("KickUser", this::kickWebClient);
         server.on("FeedBackAuthCode", this::authCode);
         server.on("AuthCodeTips", this::authCodeCounts);
-        server.on("Common.shortURL", this::shortLink);
-        server.route(SHORT_PATH, this::followShortLink);
         readAccounts(Paths.get(System.getProperty("standin.accounts", "stubs/server/accounts-data.txt")));
     }
 
@@ -398,38 +388,5 @@ class Accounts {
         tips.put("Myself", mine);
         reply.put("Succeed", true);
         reply.put("tips", Json.write(tips));
-    }
-
-    // ---- short links ----
-
-    private void shortLink(Map<String, String> request, Map<String, Object> reply) {
-        String link = URLDecoder.decode(request.getOrDefault("Link", ""), StandardCharsets.UTF_8);
-        if (!link.startsWith("http")) {
-            reply.put("Succeed", false);
-            return;
-        }
-        links.add(link);
-        reply.put("Succeed", true);
-        reply.put("Url", "http://" + request.get(":host") + SHORT_PATH + Integer.toString(links.size(), 36));
-    }
-
-    private void followShortLink(HttpExchange exchange) throws IOException {
-        String key = exchange.getRequestURI().getPath().substring(SHORT_PATH.length());
-        String link = null;
-        synchronized (server) {
-            try {
-                int index = Integer.parseInt(key, 36) - 1;
-                link = index >= 0 && index < links.size() ? links.get(index) : null;
-            } catch (NumberFormatException e) {
-                link = null;
-            }
-        }
-        if (link == null) {
-            exchange.sendResponseHeaders(404, -1);
-        } else {
-            exchange.getResponseHeaders().set("Location", link);
-            exchange.sendResponseHeaders(302, -1);
-        }
-        exchange.close();
     }
 }

@@ -27,7 +27,9 @@ final class Screens {
         ((EditText) activity.findViewById(id)).setText(text);
     }
 
+    /** Clicks the view; the toasts shown before are forgotten, so a toast waited for is one the click brought. */
     static void click(Activity activity, int id) {
+        ShadowToast.reset();
         activity.findViewById(id).performClick();
     }
 
