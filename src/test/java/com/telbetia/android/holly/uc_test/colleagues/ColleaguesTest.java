@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
@@ -90,6 +91,17 @@ public class ColleaguesTest {
                 UCApplication.getUserInfo().getId())).setup().get();
         Screens.waitFor("the manager's state", () -> Screens.texts(self).contains("手机在线"));
         assertTrue(Screens.texts(self).contains(manager));
+    }
+
+    @Test
+    public void aDepartmentWithoutMembersSaysSo() throws Exception {
+        TestAccounts.logIn(TestAccounts.register("同事公司", "张三"));
+        // As the search opens a department by its id and name.
+        MemberActivity members = Robolectric.buildActivity(MemberActivity.class,
+                new Intent().putExtra("departId", "no-such-department").putExtra("departName", "无人部")).setup().get();
+        Screens.waitFor("the notice", () -> ShadowDialog.getLatestDialog() != null
+                && Screens.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("未搜索到该机构下的人员..."));
+        assertTrue(Screens.texts(members).contains("无人部"));
     }
 
     /** The company's 北京研发部 among the organisations shown. */

@@ -2,6 +2,7 @@ package com.telbetia.android.holly.uc_test.colleagues;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import com.telbetia.android.holly.uc_test.TestAccounts;
 import com.telbetia.android.holly.uc_test.base.UCApplication;
@@ -96,5 +97,19 @@ public class FilesTest {
         OssFileOpearUtils.getInstant().donwFile(ossId, id, key, back.getPath(), 0, bytes.length, userId, down);
         assertEquals("ok", down.take());
         assertArrayEquals(bytes, Files.readAllBytes(back.toPath()));
+    }
+
+    @Test
+    public void aFileNotStoredFailsToDownloadAndLeavesNothing() throws Exception {
+        TestAccounts.logIn(TestAccounts.register("文件公司", "张三"));
+        OSSUtils.closeOssUtils();
+        OssFileOpearUtils.closeUtils();
+        String ossId = "files/missing.txt";
+        File target = new File(File.createTempFile("dir", "").getParent(), "missing-" + System.nanoTime() + ".txt");
+        Transfer down = new Transfer();
+        OssFileOpearUtils.getInstant().donwFile(ossId, "no-such-file", OSSUtils.getInstance(UCApplication.getContext()).getObjectKey(ossId),
+                target.getPath(), 0, 10, UCApplication.getUserInfo().getId(), down);
+        assertEquals("failed", down.take());
+        assertFalse(target.exists());
     }
 }

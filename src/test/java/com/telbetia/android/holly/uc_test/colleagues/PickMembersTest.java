@@ -1,6 +1,7 @@
 package com.telbetia.android.holly.uc_test.colleagues;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -53,6 +54,24 @@ public class PickMembersTest {
         }
         names.sort(null);
         assertEquals(Arrays.asList("李四", "王五"), names);
+    }
+
+    @Test
+    public void aSingleMemberPickedReturnsAtOnce() throws Exception {
+        TestAccounts.logIn(TestAccounts.register("挑选公司", "张三"));
+        TestAccounts.join("李四", "");
+        TestAccounts.refreshBaseData();
+
+        Intent intent = new Intent().putExtra("selectType", 0).putExtra("totalMemberIds", new ArrayList<String>())
+                .putExtra("excludeMemberIds", new ArrayList<String>()).putExtra("exitsMemberIds", new ArrayList<String>());
+        MemberSelectCallbackActivity select = Robolectric.buildActivity(MemberSelectCallbackActivity.class, intent).setup().get();
+        ExpandableListView list = select.findViewById(R.id.epListView_memberSelectCallbackActivity);
+        Screens.waitFor("the members", () -> Screens.texts(list).contains("李四"));
+        tap(list, "李四");
+
+        assertTrue(select.isFinishing());
+        String picked = shadowOf(select).getResultIntent().getStringExtra(MemberSelectCallbackActivity.SINGLE_SELECT);
+        assertEquals("李四", new MemberDao(select).findMembers(Arrays.asList(picked)).get(0).getDisplayname());
     }
 
     private static void tap(ExpandableListView list, String name) {
