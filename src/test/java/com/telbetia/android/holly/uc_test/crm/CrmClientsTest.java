@@ -9,6 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Environment;
+import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -28,15 +31,20 @@ import com.telbetia.android.holly.uc_test.ui.crm.CreateCrmClientActivity;
 import com.telbetia.android.holly.uc_test.ui.crm.CrmSelectActivity;
 import com.telbetia.android.holly.uc_test.ui.crm.CrmSignActivity;
 import com.telbetia.android.holly.uc_test.ui.crm.CrmSignTaskListActivity;
+import com.telbetia.android.holly.uc_test.utils.CommonUtils;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.FileOutputStream;
 import java.lang.reflect.Constructor;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.List;
 import java.util.Map;
 
@@ -150,6 +158,17 @@ public class CrmClientsTest {
                 break;
             }
         }
+        // The photo the camera screen hands back goes up through OSS before the sign is sent.
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        screen.findViewById(R.id.rl_take_photo_crmSignActivity).performClick();
+        Intent toCamera = shadowOf(screen).getNextStartedActivityForResult().intent;
+        String picture = CommonUtils.getPicturePath() + "/visit.jpg";
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(screen).receiveResult(toCamera, Activity.RESULT_OK, new Intent().putExtra("picture", picture));
+        RecyclerView photos = screen.findViewById(R.id.recyclerView_crmSignActivity);
+        waitFor(() -> photos.getAdapter().getItemCount() == 1);
         screen.findViewById(R.id.ll_task_crmSignActivity).performClick();
         shadowOf(screen).receiveResult(new Intent(screen, CrmSignTaskListActivity.class), Activity.RESULT_OK,
                 new Intent().putExtra("taskId", "k1").putExtra("taskName", "拜访华东贸易"));
@@ -169,5 +188,7 @@ public class CrmClientsTest {
         SignInfo sign = result(callback -> CommonHttpClient.getInstance().querySignDetail(user.getAccount(), back.getSignId(), callback));
         assertEquals("面谈付款", sign.getRemark());
         assertEquals("南京东路100号", sign.getLocation().getLocationName());
+        HttpURLConnection photo = (HttpURLConnection) new URL(sign.getFile().get(0).getFileUrl()).openConnection();
+        assertEquals(200, photo.getResponseCode());
     }
 }
