@@ -636,13 +636,33 @@ class Attendance {
         sign.put("fileSize", files.size());
         sign.put("taskID", request.getOrDefault("TaskID", ""));
         sign.put("taskTitle", "");
-        sign.put("tagsList", new ArrayList<>());
+        sign.put("tagsList", tags(request.get("Account"), strings(request.get("TagsList"))));
         sign.put("signDate", now);
         // Shown as it is in the sign list and the chat's sign message.
         sign.put("createTime", Instant.ofEpochMilli(now).atZone(ZoneId.systemDefault()).format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm")));
         rules.signs.add(sign);
         reply.put("Succeed", true);
         reply.put("ID", sign.get("_id"));
+    }
+
+    /** The CRM clients chosen as the sign-in's tags, with their model's name, as the CRM answers describe them. */
+    private List<Object> tags(String account, List<String> ids) {
+        List<Object> tags = new ArrayList<>();
+        for (String id : ids) {
+            Map<String, String> query = new HashMap<>();
+            query.put("Account", account);
+            query.put("ID", id);
+            Map<String, Object> info = server.answer("TagManager.QueryTagInfo", query);
+            Object result = info.get("Result");
+            if (Boolean.TRUE.equals(info.get("Succeed")) && result instanceof Map && ((Map<?, ?>) result).get("tag") instanceof Map) {
+                Map<String, Object> tag = new LinkedHashMap<>();
+                tag.put("_id", id);
+                tag.put("tagName", ((Map<?, ?>) ((Map<?, ?>) result).get("tag")).get("tagName"));
+                tag.put("typeName", ((Map<?, ?>) result).get("typeName"));
+                tags.add(tag);
+            }
+        }
+        return tags;
     }
 
     /** The sign-ins of SignGroup between StartDate and EndDate (either may be left out), newest first. */

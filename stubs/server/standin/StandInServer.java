@@ -122,6 +122,16 @@ public class StandInServer {
         return handlers.get(action);
     }
 
+    /** The reply to an action answered in-process, for an answer built on another part's records. */
+    Map<String, Object> answer(String action, Map<String, String> request) {
+        Map<String, Object> reply = new LinkedHashMap<>();
+        Handler handler = handlers.get(action);
+        if (handler != null) {
+            handler.handle(request, reply);
+        }
+        return reply;
+    }
+
     /** Serves the paths under the prefix by a handler of their own (pages, files, stored objects). */
     void route(String prefix, HttpHandler handler) {
         routes.put(prefix, handler);

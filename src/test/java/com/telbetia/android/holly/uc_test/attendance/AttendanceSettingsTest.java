@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -96,7 +97,9 @@ public class AttendanceSettingsTest {
     /** The place set from the punch screen (type 2): the fix marks the map, the name typed is saved. */
     @Test
     public void placeSavedIsReadBack() throws Exception {
-        Activity screen = Robolectric.buildActivity(AttendanceLocationSettingActivity.class, new Intent().putExtra("type", 2)).setup().get();
+        ActivityController<AttendanceLocationSettingActivity> controller = Robolectric.buildActivity(
+                AttendanceLocationSettingActivity.class, new Intent().putExtra("type", 2)).setup();
+        Activity screen = controller.get();
         listenerOf(screen, "MyAMapLocationListener").onLocationChanged(fix(39.9087, 116.3975));
         screen.findViewById(R.id.tv_modify).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -109,5 +112,7 @@ public class AttendanceSettingsTest {
         assertEquals("总部", place.getLocationName());
         assertEquals(39.9087, place.getLatitude(), 1e-9);
         assertEquals(116.3975, place.getLongitude(), 1e-9);
+        // Its map and location client stop with it, as on a device.
+        controller.pause().stop().destroy();
     }
 }

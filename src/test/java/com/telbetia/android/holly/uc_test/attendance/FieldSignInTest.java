@@ -10,6 +10,7 @@ import android.graphics.Bitmap;
 import android.os.Environment;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.amap.api.location.AMapLocation;
@@ -28,14 +29,19 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /** J22: a field sign-in with its place and a photo, as the chat's sign-in menu opens the screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -59,10 +65,21 @@ public class FieldSignInTest {
         return fix;
     }
 
+    /** With a place, a photo and a client as its tag. */
     @Test
     public void signInWithPlaceAndPhotoIsCreatedAndItsPhotoStored() throws Exception {
-        Activity screen = Robolectric.buildActivity(SignInActivity.class, new Intent()
-                .putExtra("sessionId", group).putExtra("groupType", "2")).setup().get();
+        // A client of the CRM's "客户" model, to be chosen as the sign-in's tag.
+        Map<String, String> fields = new HashMap<>();
+        fields.put("f1", "零售");
+        Screens.<String>answer(callback -> CommonHttpClient.getInstance().createCRMClient(UCApplication.getUserInfo().getAccount(),
+                UCApplication.getUserInfo().getId(), "m1", "华贸客户", "意向客户", new ArrayList<>(), "", "", "", "", "", "零售", "北京市", "", "", fields, callback));
+        ActivityController<SignInActivity> controller = Robolectric.buildActivity(SignInActivity.class, new Intent()
+                .putExtra("sessionId", group).putExtra("groupType", "2")).setup();
+        Activity screen = controller.get();
+        ListView tagTypes = screen.findViewById(R.id.myListView_SignInActivity);
+        Screens.waitFor(() -> tagTypes.getAdapter().getCount() > 0);
+        tagTypes.performItemClick(tagTypes.getAdapter().getView(0, null, tagTypes), 0, 0);
+        Screens.pickItem(ShadowDialog.getLatestDialog(), 0);
         AttendanceSettingsTest.listenerOf(screen, "MyAMapLocationListener").onLocationChanged(fix());
         assertEquals("北京市长安街国贸大厦", ((TextView) screen.findViewById(R.id.tv_location_SignInActivity)).getText().toString());
 
@@ -82,6 +99,7 @@ public class FieldSignInTest {
         ((EditText) screen.findViewById(R.id.et_remark_SignInActivity)).setText("拜访客户");
         screen.findViewById(R.id.bt_sign_SignInActivity).performClick();
         Screens.waitFor(screen::isFinishing);
+        controller.pause().stop().destroy();
 
         List<SignInfo> signs = Screens.<List<SignInfo>>answer(callback -> CommonHttpClient.getInstance()
                 .querySignData(UCApplication.getUserInfo().getAccount(), group, -1, -1, callback));
@@ -90,6 +108,7 @@ public class FieldSignInTest {
         assertEquals("赵外勤", sign.getSignName());
         assertEquals("拜访客户", sign.getRemark());
         assertEquals("长安街国贸大厦", sign.getLocation().getLocationName());
+        assertEquals("客户：华贸客户", sign.getTagsList().get(0).getTypeName() + "：" + sign.getTagsList().get(0).getTagName());
         assertEquals(1, sign.getFile().size());
         HttpURLConnection photo = (HttpURLConnection) new URL(sign.getFile().get(0).getFileUrl()).openConnection();
         assertEquals(200, photo.getResponseCode());
