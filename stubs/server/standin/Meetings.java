@@ -47,6 +47,8 @@ class Meetings {
     /** How long an invited phone rings before it answers. */
     static final long RING_MILLIS = 2000;
     private static final String PBX_NAME = "standin-pbx";
+    /** A booking's begin or end, as the board's slots carry them. */
+    private static final String TIME = "\\d{4}-\\d{2}-\\d{2} \\d{2}:\\d{2}:\\d{2}";
 
     /** An area or a room: what both keep. */
     static class Place {
@@ -408,8 +410,9 @@ class Meetings {
 
     /**
      * Fills the booking from the request (Area, Room, Remark, BeginTime, EndTime, as
-     * "yyyy-MM-dd HH:mm:ss") and answers: refused where the room is unknown, the times are not in
-     * order, another booking of the room overlaps, or the day lies beyond the saved limit.
+     * "yyyy-MM-dd HH:mm:ss") and answers: refused where the room is unknown, a time is not of
+     * that form, the times are not in order or not of one day, another booking of the room
+     * overlaps, or the day lies beyond the saved limit.
      */
     private boolean check(Rooms book, Booking booking, Map<String, String> request, Map<String, Object> reply) {
         Room room = room(request);
@@ -424,7 +427,9 @@ class Meetings {
         int space = booking.beginTime.indexOf(' ');
         if (room == null) {
             refusal = "会议室不存在";
-        } else if (space < 0 || !booking.endTime.startsWith(booking.beginTime.substring(0, space + 1))
+        } else if (!booking.beginTime.matches(TIME) || !booking.endTime.matches(TIME)) {
+            refusal = "时间格式错误";
+        } else if (!booking.endTime.startsWith(booking.beginTime.substring(0, space + 1))
                 || booking.beginTime.compareTo(booking.endTime) >= 0) {
             refusal = "开始时间需早于结束时间";
         } else if (book.rangeState == 1 && booking.beginTime.substring(0, space).compareTo(lastDay(book.rangeValue)) > 0) {
