@@ -1,5 +1,6 @@
 package com.telbetia.android.holly.uc_test.account;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -32,6 +33,10 @@ final class Screens {
 
     /** Runs the main looper until the condition holds (the server's answer came back and was shown). */
     static void until(BooleanSupplier condition) throws InterruptedException {
+        until(condition, "the screen did not get there");
+    }
+
+    private static void until(BooleanSupplier condition, String failure) throws InterruptedException {
         for (int i = 0; i < 200; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean()) {
@@ -39,7 +44,7 @@ final class Screens {
             }
             Thread.sleep(50);
         }
-        fail("the screen did not get there");
+        fail(failure);
     }
 
     /** Waits until no progress dialog shows: the screen's requests are answered. */
@@ -49,7 +54,7 @@ final class Screens {
 
     /** Waits for a toast with this text. */
     static void toast(String text) throws InterruptedException {
-        until(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+        until(() -> text.equals(ShadowToast.getTextOfLatestToast()), "no toast " + text + ", the last: " + ShadowToast.getTextOfLatestToast());
     }
 
     /** Logs in by password as the login screen's password path does; returns the answer. */
@@ -58,5 +63,11 @@ final class Screens {
         CommonHttpClient.getInstance().mainLogin(loginName, MD5Util.encrypt_jdk(Base64Utils.encodeString(password)),
                 "123", "", false, answers);
         return answers.take();
+    }
+
+    /** The account logs in by the one password and not by the other. */
+    static void logsInOnlyWith(String loginName, String password, String other) throws InterruptedException {
+        assertEquals("14 登录成功", passwordLogIn(loginName, password));
+        assertEquals("failed 15 账号、密码输入错误", passwordLogIn(loginName, other));
     }
 }
