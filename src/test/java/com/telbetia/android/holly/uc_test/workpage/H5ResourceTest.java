@@ -34,7 +34,7 @@ public class H5ResourceTest {
 
     @Test
     public void h5AddressIsTheOneTheServerHandsOut() throws Exception {
-        TestAccounts.logIn(TestAccounts.register("测试公司", "张三"));
+        TestAccounts.logIn(Company.manager());
         assertEquals(StandInApplication.server() + "/html", HollyUrl.WEBSERVICEH5URL);
         String page = new String(new URL(HollyUrl.WEBSERVICEH5URL + "/help.html").openStream().readAllBytes(), StandardCharsets.UTF_8);
         assertTrue(page, page.contains("<title>帮助</title>"));

@@ -29,10 +29,8 @@ public class MessageServiceTest {
 
     @Test
     public void messageSentToTheUserIsStored() throws Exception {
-        String manager = TestAccounts.register("测试公司", "张三");
-        TestAccounts.logIn(manager);
-        String colleague = TestAccounts.join("李四", "");
-        TestAccounts.refreshBaseData();
+        String colleague = Company.colleague();
+        TestAccounts.logIn(Company.manager());
         String me = UCApplication.getUserInfo().getId();
         String other = new MemberDao(CommonUtils.getContext()).findMemberByDisplay("李四").get_id();
         String sessionId = CommonUtils.getUserSessionId(me, other);

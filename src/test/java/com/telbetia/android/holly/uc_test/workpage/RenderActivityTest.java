@@ -32,8 +32,9 @@ import java.util.Date;
 @RunWith(RobolectricTestRunner.class)
 public class RenderActivityTest {
 
-    private RenderActivity open() throws Exception {
-        TestAccounts.companyWithColleagues("李四");
+    /** Opens the screen for the member, logged in. */
+    private RenderActivity open(String member) throws Exception {
+        TestAccounts.logIn(member);
         final RenderActivity activity = Robolectric.buildActivity(RenderActivity.class, new Intent()
                 .putExtra("groupName", "江北大桥维修").putExtra("sessionId", "g-bridge").putExtra("sessionType", "Group"))
                 .setup().get();
@@ -55,7 +56,7 @@ public class RenderActivityTest {
 
     @Test
     public void showsTheProjectRulesAndKeepsAReport() throws Exception {
-        RenderActivity activity = open();
+        RenderActivity activity = open(Company.manager());
         assertEquals("江北大桥维修", ((TextView) activity.findViewById(R.id.tv_projectName_renderActivity)).getText().toString());
         assertEquals("公司规定只允许对最近7天内进行报工，请及时报工",
                 ((TextView) activity.findViewById(R.id.tv_prompty_renderActivity)).getText().toString());
@@ -66,7 +67,7 @@ public class RenderActivityTest {
 
     @Test
     public void reportsOutsideTheRulesAreRefused() throws Exception {
-        RenderActivity activity = open();
+        RenderActivity activity = open(Company.colleague());
         String today = CommonUtils.getDate(new Date(), "yyyy-MM-dd");
         String tomorrow = CommonUtils.getDate(new Date(System.currentTimeMillis() + 24 * 3600 * 1000L), "yyyy-MM-dd");
         assertEquals("请选择报工日期", report(activity, "", "4"));

@@ -10,6 +10,7 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 
 import com.telbetia.android.holly.uc_test.ProcessAlive;
 import com.telbetia.android.holly.uc_test.StandInApplication;
@@ -18,11 +19,13 @@ import com.telbetia.android.holly.uc_test.base.UCApplication;
 import com.telbetia.android.holly.uc_test.service.MessageService;
 import com.telbetia.android.holly.uc_test.service.ProtectProcessService;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -66,6 +69,20 @@ public class ServicesTest {
         assertFalse(UCApplication.hasNet);
         assertEquals(3, UCApplication.netLinekState);
         assertTrue(sent(app, "net_state"));
+
+        shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertTrue(UCApplication.hasNet);
+        assertEquals(1, UCApplication.netLinekState);
+    }
+
+    /** The connection state is the app's own (static): put back as it starts, for the other tests. */
+    @After
+    public void resetConnectionState() {
+        UCApplication.hasNet = true;
+        UCApplication.netLinekState = 0;
     }
 
     @Test
@@ -80,7 +97,7 @@ public class ServicesTest {
 
     @Test
     public void pollWithAnOutdatedSessionAsksToLogInAgain() throws Exception {
-        String member = TestAccounts.register("测试公司", "张三");
+        String member = Company.manager();
         TestAccounts.logIn(member);
         // The same member logs in on another device (by an SMS code), which gives the server a new session.
         post("Action=GetLoginCode&loginName=" + member);
