@@ -99,6 +99,7 @@ class WorkPage {
         int from = Math.min(polled.getOrDefault(user.id, 0), inbox.size());
         polled.put(user.id, inbox.size());
         Map<String, Object> response = new LinkedHashMap<>();
+        response.put("Succeed", true);
         response.put("glUpdatetime", String.valueOf(user.company.lastUpdate));
         reply.put("Response", response);
         reply.put("Event", new ArrayList<>(inbox.subList(from, inbox.size())));

@@ -103,12 +103,15 @@ public class ListFragment extends BaseFragment {
                 }
             }
             UCApplication.unReadCount = unRead;
+            final int unReadCount = unRead;
             CommonUtils.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     recentChats.clear();
                     recentChats.addAll(temp);
                     adapter.notifyDataSetChanged();
+                    // The main tabs' badge shows the count.
+                    CommonUtils.getContext().sendBroadcast(new Intent("set_unreadcount").putExtra("unReadCount", unReadCount));
                 }
             });
         }
