@@ -301,7 +301,8 @@ class Colleagues {
         }
         reply.put("Succeed", true);
         reply.put("count", String.valueOf(found.size()));
-        reply.put("users", page(found, request.get("pageIndex"), request.get("pageSize")));
+        // The app counts these pages from 0 (a new search asks for page 0, each load-more the next).
+        reply.put("users", page(found, String.valueOf(StandInServer.parseLong(request.get("pageIndex")) + 1), request.get("pageSize")));
     }
 
     /** A member's details, with the department's name and the job (the core's answer, filled in). */
