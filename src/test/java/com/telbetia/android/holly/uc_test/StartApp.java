@@ -24,9 +24,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowToast;
 
+import java.io.BufferedReader;
 import java.io.FileOutputStream;
+import java.io.FileReader;
 import java.time.Duration;
+import java.util.ArrayDeque;
+import java.util.Deque;
 
 /**
  * The README's start example, a launcher's part and no more: starts one activity of the app by
@@ -36,7 +41,10 @@ import java.time.Duration;
  * -Dstart.activity=ui.ForgetPasswordActivity names the activity (default: the manifest's
  * launcher), -Dstart.extras=loginName=a,other=b gives string extras, -Dstart.png=file.png names
  * the picture (default target/screen.png), -Dstart.server=http://127.0.0.1:8800 the stand-in,
- * -Dstart.login=mobile:password logs that member in first (and takes the base data).
+ * -Dstart.login=mobile:password logs that member in first (and takes the base data),
+ * -Dstart.steps=file goes on from the screen by the lines of that file, read as they are
+ * appended ("type ID TEXT", "click ID", "show", "end"; IDs are the layouts' view ids), each
+ * screen the app opens on the way shown in turn.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -76,24 +84,80 @@ public class StartApp {
         // Frames come as the clock goes on, so an endless animation can't hold the looper.
         ShadowChoreographer.setPaused(true);
         Activity activity = Robolectric.buildActivity(type, intent).setup().get();
+        String png = System.getProperty("start.png", "target/screen.png");
+        Deque<Activity> screens = new ArrayDeque<>();
+        screens.push(activity);
+        activity = show(screens, png);
+        String steps = System.getProperty("start.steps", "");
+        if (steps.isEmpty()) {
+            return;
+        }
+        // The steps file is read as it grows: a person appends a line (say, the SMS code the
+        // stand-in printed) and the screen goes on, until a line "end".
+        try (BufferedReader in = new BufferedReader(new FileReader(steps))) {
+            for (String line; ; ) {
+                line = in.readLine();
+                if (line == null) {
+                    Thread.sleep(200);
+                    continue;
+                }
+                String[] step = line.trim().split(" ", 3);
+                if (step[0].equals("end")) {
+                    return;
+                }
+                System.out.println("== step: " + line);
+                View view = step.length > 1 ? activity.findViewById(activity.getResources()
+                        .getIdentifier(step[1], "id", activity.getPackageName())) : null;
+                if (step[0].equals("type") && view instanceof TextView) {
+                    ((TextView) view).setText(step.length > 2 ? step[2] : "");
+                } else if (step[0].equals("click") && view != null) {
+                    view.performClick();
+                } else if (!step[0].equals("show")) {
+                    System.out.println("== no such step or view (type ID TEXT, click ID, show, end)");
+                }
+                activity = show(screens, png);
+            }
+        }
+    }
+
+    /**
+     * Lets the top screen run for a moment, prints its texts and writes its picture; a screen it
+     * opened is started and shown instead, and one it closed gives way to the screen below.
+     */
+    private static Activity show(Deque<Activity> screens, String png) throws Exception {
+        Activity activity = screens.peek();
         for (int i = 0; i < 20; i++) {
             Thread.sleep(100);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         }
+        for (Intent next; (next = shadowOf(activity).getNextStartedActivity()) != null; ) {
+            if (next.getComponent() != null && next.getComponent().getPackageName().equals(activity.getPackageName())) {
+                System.out.println("== it starts: " + next.getComponent().getClassName());
+                @SuppressWarnings("unchecked")
+                Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
+                screens.push(Robolectric.buildActivity(type, next).setup().get());
+                return show(screens, png);
+            }
+        }
+        while (activity.isFinishing() && screens.size() > 1) {
+            screens.pop();
+            activity = screens.peek();
+            System.out.println("== back to: " + activity.getClass().getName());
+        }
         View root = activity.getWindow().getDecorView();
-        System.out.println("== " + type.getName());
+        System.out.println("== " + activity.getClass().getName());
+        if (ShadowToast.getLatestToast() != null) {
+            System.out.println("== toast: " + ShadowToast.getTextOfLatestToast());
+            ShadowToast.reset();
+        }
         printTexts(root);
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
-        String png = System.getProperty("start.png", "target/screen.png");
         try (FileOutputStream out = new FileOutputStream(png)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("== picture: " + png);
-        Intent next = shadowOf(activity).getNextStartedActivity();
-        if (next != null) {
-            System.out.println("== it starts: " + next.getComponent().getClassName());
-        }
+        return activity;
     }
 
     private static void printTexts(View view) {
