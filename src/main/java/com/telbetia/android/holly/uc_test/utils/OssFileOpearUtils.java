@@ -140,12 +140,12 @@ public class OssFileOpearUtils {
     }
 
     /**
-     * Returns locationPath unchanged unless the DAO already records that path for this ossId and
-     * user. In that case a time stamp is put before the last dot, so "/sd/report.pdf" becomes
+     * Returns locationPath unchanged unless the DAO already records that path for another file
+     * (ossId) of this user. In that case a time stamp is put before the last dot, so "/sd/report.pdf" becomes
      * "/sd/report(yyyy-MM-dd HH-mm-ss).pdf". Without a dot, the stamp is appended.
      */
     public String getRealFilePath(String ossId, String own_userId, String locationPath) {
-        boolean exists = mFileDao.isLocationPathExists(ossId, own_userId, locationPath);
+        boolean exists = mFileDao.isLocationPathExists(locationPath, ossId, own_userId);
         if (exists) {
             Date date = new Date();
             String when = CommonUtils.getDate(date, "yyyy-MM-dd HH-mm-ss");
