@@ -158,9 +158,6 @@ class Colleagues {
         Map<String, Object> map = server.department(company, department);
         String[] profile = profile(department);
         map.put("member_count", String.valueOf(((List<?>) map.get("members")).size()));
-        List<String> admins = new ArrayList<>((List<String>) map.get("admins"));
-        admins.addAll(departmentAdmins.getOrDefault(department.id, List.of()));
-        map.put("admins", admins);
         map.put("provCode", column(profile, 1));
         map.put("cityCode", column(profile, 2));
         map.put("countyCode", column(profile, 3));
@@ -411,9 +408,21 @@ class Colleagues {
         return ids;
     }
 
+    /** A department's admins: the company's founder and those added through the app. */
+    List<String> admins(StandInServer.Company company, StandInServer.Department department) {
+        List<String> admins = new ArrayList<>();
+        admins.add(company.users.get(0).id);
+        admins.addAll(departmentAdmins.getOrDefault(department.id, List.of()));
+        return admins;
+    }
+
     private void departmentAdmins(Map<String, String> request, Map<String, Object> reply, boolean add) {
         List<String> admins = departmentAdmins.computeIfAbsent(request.getOrDefault("Department", ""), k -> new ArrayList<>());
-        for (String id : ids(request.getOrDefault("Admins", request.getOrDefault("Users", "")))) {
+        StandInServer.User user = server.findUserById(request.getOrDefault("User", ""));
+        if (user != null) {
+            user.company.lastUpdate = System.currentTimeMillis();
+        }
+        for (String id : ids(request.getOrDefault("Admin", ""))) {
             admins.remove(id);
             if (add) {
                 admins.add(id);
@@ -423,7 +432,7 @@ class Colleagues {
     }
 
     private void staffAdmins(Map<String, String> request, Map<String, Object> reply, boolean add) {
-        for (String id : ids(request.getOrDefault("Admins", request.getOrDefault("Users", "")))) {
+        for (String id : ids(request.getOrDefault("Admin", ""))) {
             StandInServer.User user = server.findUserById(id);
             if (user != null) {
                 user.manager = add;

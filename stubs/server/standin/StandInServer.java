@@ -528,7 +528,7 @@ public class StandInServer {
         map.put("root", department.parent.isEmpty());
         map.put("parent", department.parent);
         map.put("members", ids);
-        map.put("admins", List.of(company.users.get(0).id));
+        map.put("admins", colleagues.admins(company, department));
         map.put("leader", company.users.get(0).id);
         map.put("create_user", company.users.get(0).id);
         map.put("subdepartments", below);
