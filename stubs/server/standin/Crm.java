@@ -1120,9 +1120,12 @@ class Crm {
             if (any) {
                 contract.put("delayAmount", late);
                 delay += late;
+                double planned = 0;
                 for (String each : months) {
+                    planned += (Double) contract.get(each);
                     amounts.put(each, ((Number) amounts.getOrDefault(each, 0.0)).doubleValue() + (Double) contract.get(each));
                 }
+                contract.put("planMoney", planned);
                 rows.add(contract);
             }
         }
