@@ -705,6 +705,14 @@ class Crm {
                 Map<String, Object> row = new LinkedHashMap<>(follow);
                 row.put("status", client.get("status"));
                 row.put("assignee", client.get("assignee"));
+                List<Object> assignees = new ArrayList<>();
+                for (Object id : (List<?>) client.get("assignee")) {
+                    StandInServer.User member = server.findUserById(String.valueOf(id));
+                    if (member != null) {
+                        assignees.add(server.member(member));
+                    }
+                }
+                row.put("assigneeMember", assignees);
                 rows.add(row);
             }
         }
