@@ -5630,12 +5630,12 @@ public class CommonHttpClient {
                             MemberDao memberDao = new MemberDao(CommonUtils.getContext());
                             for (TaskInfo taskInfo : taskInfos) {
                                 taskInfo.setCreatorMember(memberDao.findMember(taskInfo.getCreator()));
-                                // Assignee names are the department names of the members that
+                                // Assignee names are the display names of the members that
                                 // findMembers returns for getAssignee, in the order returned.
                                 List<String> assgineNames = new ArrayList<>();
                                 List<Member> members = memberDao.findMembers(taskInfo.getAssignee());
                                 for (Member member : members)
-                                    assgineNames.add(member.getDepartmentName());
+                                    assgineNames.add(member.getDisplayname());
                                 taskInfo.setAssigneeNames(assgineNames);
                             }
                         }
