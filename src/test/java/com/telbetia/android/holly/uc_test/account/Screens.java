@@ -1,5 +1,6 @@
 package com.telbetia.android.holly.uc_test.account;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,7 +27,9 @@ final class Screens {
         ((EditText) activity.findViewById(id)).setText(text);
     }
 
+    /** Clicks the view; the toasts shown before are forgotten, so a toast waited for is one the click brought. */
     static void click(Activity activity, int id) {
+        ShadowToast.reset();
         activity.findViewById(id).performClick();
     }
 
@@ -62,5 +65,11 @@ final class Screens {
         CommonHttpClient.getInstance().mainLogin(loginName, MD5Util.encrypt_jdk(Base64Utils.encodeString(password)),
                 "123", "", false, answers);
         return answers.take();
+    }
+
+    /** The account logs in by the one password and not by the other. */
+    static void logsInOnlyWith(String loginName, String password, String other) throws InterruptedException {
+        assertEquals("14 登录成功", passwordLogIn(loginName, password));
+        assertEquals("failed 15 账号、密码输入错误", passwordLogIn(loginName, other));
     }
 }
