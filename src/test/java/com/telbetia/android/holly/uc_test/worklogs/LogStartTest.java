@@ -17,9 +17,7 @@ import android.widget.ListView;
 import com.telbetia.android.holly.uc_test.R;
 import com.telbetia.android.holly.uc_test.TestAccounts;
 import com.telbetia.android.holly.uc_test.base.UCApplication;
-import com.telbetia.android.holly.uc_test.interf.HttpResponseCallback;
 import com.telbetia.android.holly.uc_test.net.CommonHttpClient;
-import com.telbetia.android.holly.uc_test.resource.LogEditableFields;
 import com.telbetia.android.holly.uc_test.resource.LogInfo;
 import com.telbetia.android.holly.uc_test.ui.log.LogCreateActivity;
 import com.telbetia.android.holly.uc_test.ui.log.LogDetailActivity;
@@ -31,9 +29,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-
-import java.util.ArrayList;
-import java.util.List;
 
 /** J25 from the start: the log screen its host opens by action, a log written from a template, my logs, a comment. */
 @RunWith(RobolectricTestRunner.class)
@@ -53,13 +48,7 @@ public class LogStartTest {
         CommonHttpClient client = CommonHttpClient.getInstance();
         String account = UCApplication.getUserInfo().getAccount();
         String me = UCApplication.getUserInfo().getId();
-        LogEditableFields work = new LogEditableFields();
-        work.setInfoName("今日工作");
-        work.setHint("做了什么");
-        work.setMustFill(true);
-        List<LogEditableFields> fields = new ArrayList<>();
-        fields.add(work);
-        answer((HttpResponseCallback<String> c) -> client.createLogModel(account, me, "日报", 0, 0, 0, 0, 0, 0, 0, -1, 0, 0, "", fields, c));
+        Screens.template("日报", "今日工作");
 
         Intent start = new Intent("com.telbetia.android.holly.uc_test.action.LogMainActivity");
         ResolveInfo resolved = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(start, 0);

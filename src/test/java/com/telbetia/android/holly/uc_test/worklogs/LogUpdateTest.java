@@ -15,7 +15,6 @@ import com.telbetia.android.holly.uc_test.TestAccounts;
 import com.telbetia.android.holly.uc_test.base.UCApplication;
 import com.telbetia.android.holly.uc_test.interf.HttpResponseCallback;
 import com.telbetia.android.holly.uc_test.net.CommonHttpClient;
-import com.telbetia.android.holly.uc_test.resource.LogEditableFields;
 import com.telbetia.android.holly.uc_test.resource.LogInfo;
 import com.telbetia.android.holly.uc_test.resource.LogModel;
 import com.telbetia.android.holly.uc_test.ui.log.LogUpdateActivity;
@@ -38,13 +37,7 @@ public class LogUpdateTest {
         CommonHttpClient client = CommonHttpClient.getInstance();
         String account = UCApplication.getUserInfo().getAccount();
         String me = UCApplication.getUserInfo().getId();
-        LogEditableFields work = new LogEditableFields();
-        work.setInfoName("今日工作");
-        work.setHint("做了什么");
-        work.setMustFill(true);
-        List<LogEditableFields> fields = new ArrayList<>();
-        fields.add(work);
-        answer((HttpResponseCallback<String> c) -> client.createLogModel(account, me, "日报", 0, 0, 0, 0, 0, 0, 0, -1, 0, 0, "", fields, c));
+        Screens.template("日报", "今日工作");
         LogModel model = Screens.<List<LogModel>>answer(c -> client.queryLogModelList(account, me, c)).get(0);
         model.getInfoList().get(0).setInfoContent("写代码");
         answer((HttpResponseCallback<String> c) -> client.submitLogsInfo(account, me, model.get_id(), "张三", "日报", "", "", new ArrayList<>(),

@@ -11,11 +11,17 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.telbetia.android.holly.uc_test.base.UCApplication;
 import com.telbetia.android.holly.uc_test.interf.HttpResponseCallback;
+import com.telbetia.android.holly.uc_test.net.CommonHttpClient;
+import com.telbetia.android.holly.uc_test.resource.LogEditableFields;
+import com.telbetia.android.holly.uc_test.resource.UserInfo;
 
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.TimeUnit;
@@ -76,6 +82,19 @@ final class Screens {
         View button = findText(dialog.getWindow().getDecorView(), text);
         assertNotNull("no " + text + " in the dialog", button);
         button.performClick();
+    }
+
+    /** Saves a template the whole company may fill, with one field that must be filled, as the template screen does. */
+    static void template(String name, String field) throws InterruptedException {
+        LogEditableFields work = new LogEditableFields();
+        work.setInfoName(field);
+        work.setHint("做了什么");
+        work.setMustFill(true);
+        List<LogEditableFields> fields = new ArrayList<>();
+        fields.add(work);
+        UserInfo me = UCApplication.getUserInfo();
+        answer((HttpResponseCallback<String> c) -> CommonHttpClient.getInstance().createLogModel(me.getAccount(), me.getId(), name,
+                0, 0, 0, 0, 0, 0, 0, -1, 0, 0, "", fields, c));
     }
 
     /** The result the call hands its callback; fails when it reports a failure. */
