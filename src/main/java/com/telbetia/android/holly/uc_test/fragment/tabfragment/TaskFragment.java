@@ -178,7 +178,7 @@ public class TaskFragment extends BaseFragment{
             titleView.setTitle(extraUrlInfo.getName());
         }
 
-        htmlPageView.loadUrl("http://203.0.113.10:8072/phone_webChat.html?accountId=ACCOUNT_ID&chatId=CHAT_ID&customerId=m2&_time=1531292355872");
+        htmlPageView.loadUrl(url);
     }
 
     private class MyWebChromeClient extends WebChromeClient {
