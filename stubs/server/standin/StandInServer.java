@@ -432,6 +432,8 @@ public class StandInServer {
         reply.put("serverdomain", request.get(":host"));
         reply.put("webServiceURL", base + "/interface");
         reply.put("webServiceH5URL", base + "/html");
+        // The work tab's first page (userInfo/ems_index_url): the H5 pages under stubs/server/workpage/html.
+        reply.put("ems_index_url", base + "/html/index.html");
         // The app appends ":8200/meetmeinterface" to the meeting address: that stays in this server's path.
         reply.put("meetingurl", base + "/meeting");
         Map<String, Object> oss = new LinkedHashMap<>();

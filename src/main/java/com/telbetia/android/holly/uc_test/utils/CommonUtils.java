@@ -210,6 +210,9 @@ public class CommonUtils {
         saveBooleanSharedPreferences("userInfo", "mobileIsCheck", json.getBooleanValue("mobileIsCheck"));
         HollyUrl.saveWEBSERVICEURL(checkStringForKey(json, "webServiceURL"));
         HollyUrl.saveWebServiceH5URL(checkStringForKey(json, "webServiceH5URL"));
+        for (String key : new String[]{"ems_index_url", "pm_index_url", "kf_index_url"}) {
+            saveStringSharedPreferences("userInfo", key, checkStringForKey(json, key));
+        }
         HollyUrl.saveMEETINGURL(checkStringForKey(json, "meetingurl"));
         JSONObject oss = json.getJSONObject("Oss");
         if (oss != null) {
