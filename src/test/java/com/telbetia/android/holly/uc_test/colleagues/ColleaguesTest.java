@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ListView;
 
 import com.telbetia.android.holly.uc_test.R;
 import com.telbetia.android.holly.uc_test.TestAccounts;
@@ -16,6 +17,8 @@ import com.telbetia.android.holly.uc_test.base.UCApplication;
 import com.telbetia.android.holly.uc_test.dao.MemberDao;
 import com.telbetia.android.holly.uc_test.resource.Department;
 import com.telbetia.android.holly.uc_test.resource.Member;
+import com.telbetia.android.holly.uc_test.fragment.tabfragment.ContactsFragment;
+import com.telbetia.android.holly.uc_test.ui.DepartmentListActivity;
 import com.telbetia.android.holly.uc_test.ui.MemberDetailActivity;
 import com.telbetia.android.holly.uc_test.test.adapter.DepartAdapter;
 import com.telbetia.android.holly.uc_test.test.fg.WorkmateFragment;
@@ -66,6 +69,28 @@ public class ColleaguesTest {
         Screens.waitFor("the members", () -> Screens.texts(members).contains("王五"));
         List<String> texts = Screens.texts(members);
         assertTrue(texts.toString(), texts.contains("李四") && texts.contains("北京研发部"));
+    }
+
+    @Test
+    public void theContactsOpenTheCompanyAndItsDepartments() throws Exception {
+        TestAccounts.logIn(TestAccounts.register("通讯录公司", "张三"));
+        TestAccounts.join("李四", "北京研发部");
+        TestAccounts.join("王五", "北京研发部");
+        TestAccounts.refreshBaseData();
+
+        // Nothing in the app shows the contacts tab: a plain host does.
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new ContactsFragment()).commitNow();
+        ListView contacts = host.findViewById(R.id.lv_fragment_contacts);
+        Screens.waitFor("the company", () -> Screens.texts(contacts).contains("通讯录公司(3人)"));
+        // Row 0 is the search; row 1 the company.
+        contacts.performItemClick(contacts.getChildAt(1), 1, 1);
+        Intent intent = shadowOf(host).getNextStartedActivity();
+        assertEquals(DepartmentListActivity.class.getName(), intent.getComponent().getClassName());
+
+        DepartmentListActivity company = Robolectric.buildActivity(DepartmentListActivity.class, intent).setup().get();
+        Screens.waitFor("the departments", () -> Screens.texts(company).contains("北京研发部(2人)"));
+        assertTrue(Screens.texts(company).contains("张三"));
     }
 
     @Test
