@@ -9,12 +9,9 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.hardware.Camera;
 import android.os.Looper;
-import android.support.v4.app.Fragment;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
@@ -58,15 +55,9 @@ public class QrLoginTest {
         TestAccounts.logIn(Company.colleague());
         MainTabActivity tabs = Robolectric.buildActivity(MainTabActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
-        GroupFragment groups = null;
-        for (Fragment page : tabs.getSupportFragmentManager().getFragments()) {
-            if (page instanceof GroupFragment) {
-                groups = (GroupFragment) page;
-            }
-        }
-        groups.getView().findViewById(R.id.img0).performClick();
+        Tabs.page(tabs, GroupFragment.class).getView().findViewById(R.id.img0).performClick();
         View menu = shadowOf(tabs.getApplication()).getLatestPopupWindow().getContentView();
-        ((View) withText(menu, "扫一扫").getParent()).performClick();
+        ((View) Tabs.findText(menu, "扫一扫").getParent()).performClick();
         Intent scan = shadowOf(tabs).getNextStartedActivity();
         assertEquals(Zxing_ScanActivity.class.getName(), scan.getComponent().getClassName());
 
@@ -89,10 +80,10 @@ public class QrLoginTest {
         shadowOf(camera).invokePreviewCallback(frame(code));
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         Dialog confirm = ShadowDialog.getLatestDialog();
-        assertNotNull(withText(confirm.getWindow().getDecorView(), "确认登录醒目PC端"));
+        assertNotNull(Tabs.findText(confirm.getWindow().getDecorView(), "确认登录醒目PC端"));
 
         ShadowToast.reset();
-        withText(confirm.getWindow().getDecorView(), "确定").performClick();
+        Tabs.findText(confirm.getWindow().getDecorView(), "确定").performClick();
         waitFor(() -> ShadowToast.getLatestToast() != null);
         assertEquals("扫码登录成功", ShadowToast.getTextOfLatestToast());
     }
@@ -111,20 +102,5 @@ public class QrLoginTest {
             }
         }
         return frame;
-    }
-
-    private static TextView withText(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return (TextView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                TextView found = withText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

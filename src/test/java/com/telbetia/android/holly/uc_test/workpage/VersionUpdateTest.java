@@ -10,8 +10,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.os.Environment;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.telbetia.android.holly.uc_test.interf.CommonInterface;
 import com.telbetia.android.holly.uc_test.service.UpDateService;
@@ -68,21 +66,6 @@ public class VersionUpdateTest {
         return answers.poll();
     }
 
-    private static View findText(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = findText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     @Test
     public void newerApkIsFoundAndDownloaded() throws Exception {
         File apks = folder.newFolder("apk");
@@ -100,11 +83,11 @@ public class VersionUpdateTest {
         assertEquals("有新版本需要更新", check(activity));
         Dialog dialog = ShadowDialog.getLatestDialog();
         View content = dialog.getWindow().getDecorView();
-        assertTrue(findText(content, "版本更新内容:\n1.考勤统计更快\n2.修复聊天图片") != null);
+        assertTrue(Tabs.findText(content, "版本更新内容:\n1.考勤统计更快\n2.修复聊天图片") != null);
         // The update notification's service runs as it would on a device once started; started
         // here before the click so that the download's first progress finds its notification.
         Robolectric.buildService(UpDateService.class).create().startCommand(0, 1);
-        findText(content, "立即更新").performClick();
+        Tabs.findText(content, "立即更新").performClick();
 
         assertEquals(UpDateService.class.getName(), shadowOf(activity.getApplication()).getNextStartedService().getComponent().getClassName());
         final File downloaded = new File(CommonUtils.getFileDownRootPath() + "/ems.apk");

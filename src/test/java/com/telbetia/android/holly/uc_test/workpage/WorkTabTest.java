@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
-import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.webkit.WebView;
@@ -36,12 +35,7 @@ public class WorkTabTest {
         TestAccounts.logIn(Company.manager());
         MainTabActivity tabs = Robolectric.buildActivity(MainTabActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
-        TestWorkFragment work = null;
-        for (Fragment page : tabs.getSupportFragmentManager().getFragments()) {
-            if (page instanceof TestWorkFragment) {
-                work = (TestWorkFragment) page;
-            }
-        }
+        TestWorkFragment work = Tabs.page(tabs, TestWorkFragment.class);
         RecyclerView tiles = (RecyclerView) work.getView().findViewById(R.id.recy_list);
         WebView web = (WebView) work.getView().findViewById(R.id.check_basic_web);
         assertEquals(3, tiles.getAdapter().getItemCount());
