@@ -1,0 +1,107 @@
+package com.telbetia.android.holly.uc_test.chat;
+
+import static com.telbetia.android.holly.uc_test.chat.GroupSmtpSettingActivityTest.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.telbetia.android.holly.uc_test.R;
+import com.telbetia.android.holly.uc_test.dao.GroupDao;
+import com.telbetia.android.holly.uc_test.resource.Member;
+import com.telbetia.android.holly.uc_test.ui.ArchivedGroupActivity;
+import com.telbetia.android.holly.uc_test.ui.ArchivedGroupDetailActivity;
+import com.telbetia.android.holly.uc_test.ui.CreateGroupActivity;
+import com.telbetia.android.holly.uc_test.ui.GroupDetailActivity;
+import com.telbetia.android.holly.uc_test.ui.ModifyInfoActivity;
+import com.telbetia.android.holly.uc_test.utils.CommonUtils;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
+
+/**
+ * J18: a group made in CreateGroupActivity (as the groups tab opens it) and named in
+ * ModifyInfoActivity, renamed from GroupDetailActivity, archived there and restored from
+ * ArchivedGroupActivity / ArchivedGroupDetailActivity.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class GroupScreensTest {
+
+    /** Starts the screen that the activity asked for, with the intent it gave. */
+    @SuppressWarnings("unchecked")
+    private static <T extends Activity> T next(Activity from, Class<T> type) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    private static void confirm() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.bt_ok_dialogCustom).performClick();
+    }
+
+    private static ModifyInfoActivity name(ModifyInfoActivity modify, String name) {
+        ((EditText) modify.findViewById(R.id.et_modifypersonInfo)).setText(name);
+        modify.findViewById(R.id.tv_modify).performClick();
+        return modify;
+    }
+
+    @Test
+    public void groupIsMadeRenamedArchivedAndRestored() throws Exception {
+        Members company = new Members("李四", "王五");
+        CreateGroupActivity create = Robolectric.buildActivity(CreateGroupActivity.class).setup().get();
+        final RecyclerView list = create.findViewById(R.id.mExpandableListView_createGroup);
+        waitFor(() -> list.getAdapter().getItemCount() >= 3);
+        List<Member> shown = ((com.chad.library.adapter.base.BaseQuickAdapter<Member, ?>) list.getAdapter()).getData();
+        for (int i = 0; i < shown.size(); i++) {
+            String id = shown.get(i).get_id();
+            if (id.equals(company.id("李四")) || id.equals(company.id("王五"))) {
+                list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                        View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+                list.layout(0, 0, 480, 2000);
+                list.findViewHolderForAdapterPosition(i).itemView.performClick();
+            }
+        }
+        create.findViewById(R.id.tv_modify).performClick();
+        ModifyInfoActivity modify = name(next(create, ModifyInfoActivity.class), "项目组");
+        waitFor(() -> shadowOf(modify).peekNextStartedActivity() != null);
+        Intent chat = shadowOf(modify).getNextStartedActivity();
+        String groupId = chat.getStringExtra("chatTo");
+        assertEquals("Group", chat.getStringExtra("chatType"));
+        GroupDao groups = new GroupDao(CommonUtils.getContext());
+        waitFor(() -> groups.findGroup(groupId).getMember() != null && groups.findGroup(groupId).getMember().size() == 3);
+
+        // Renamed from the details (the name row), then archived by its creator.
+        Intent details = new Intent().putExtra("groupId", groupId).putExtra("groupType", "Group");
+        GroupDetailActivity detail = Robolectric.buildActivity(GroupDetailActivity.class, details).setup().get();
+        final ListView rows = detail.findViewById(R.id.lv_group_detail);
+        waitFor(() -> rows.getAdapter().getCount() > 0);
+        rows.performItemClick(null, 0, 0);
+        name(next(detail, ModifyInfoActivity.class), "新项目组");
+        waitFor(() -> "新项目组".equals(groups.findGroup(groupId).getTitle()));
+        detail.findViewById(R.id.bt_groupDetail_0).performClick();
+        confirm();
+        waitFor(() -> TextUtils.isEmpty(groups.findGroup(groupId).get_id()));
+
+        ArchivedGroupActivity archived = Robolectric.buildActivity(ArchivedGroupActivity.class).setup().get();
+        final ListView archivedList = archived.findViewById(R.id.lv_archivedGroup);
+        waitFor(() -> archivedList.getAdapter().getCount() == 1);
+        archivedList.performItemClick(null, 0, 0);
+        ArchivedGroupDetailActivity restore = next(archived, ArchivedGroupDetailActivity.class);
+        restore.findViewById(R.id.bt_groupDetail_0).performClick();
+        confirm();
+        waitFor(() -> "新项目组".equals(groups.findGroup(groupId).getTitle()));
+    }
+}
