@@ -279,6 +279,7 @@ public class CommonHttpClient {
         CommonAction cAction = new CommonAction("Login");
         // IsRelogin is added as a boolean rather than as a string, unlike most parameters here.
         cAction.addParameter("IsRelogin", isRelogin);
+        cAction.addParameter("Password", password);
         cAction.addParameter("Account", "");
         cAction.addParameter("DevicesId", CommonUtils.getAndroidId());
         cAction.addParameter("UserID", loginName);
@@ -11232,6 +11233,7 @@ public class CommonHttpClient {
                 JSONObject jsonObject = parserResponse(rlt, 0);
                 LogUtils.e_max("login_main_result",rlt);
                 if("true".equals(jsonObject.getString("Succeed"))){
+                    CommonUtils.parserLoginInfo(cAction.getStringParameter("UserID"), jsonObject);
                     UCApplication.restoreUserInfo();
                     UCApplication.isLogin = 2;
                     callback.onSuccess(14, "登录成功");

@@ -5,6 +5,7 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 
@@ -47,6 +48,16 @@ final class Screens {
             Thread.sleep(50);
         }
         fail(failure);
+    }
+
+    /** The app's screen the activity started next. */
+    static Intent next(Activity activity) throws InterruptedException {
+        Intent[] next = new Intent[1];
+        until(() -> {
+            next[0] = shadowOf(activity).getNextStartedActivity();
+            return next[0] != null && next[0].getComponent() != null;
+        }, "no screen started");
+        return next[0];
     }
 
     /** Waits until no progress dialog shows: the screen's requests are answered. */

@@ -1,0 +1,74 @@
+package com.telbetia.android.holly.uc_test.account;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.widget.ListView;
+import android.widget.TextView;
+import android.widget.ViewFlipper;
+
+import com.telbetia.android.holly.uc_test.R;
+import com.telbetia.android.holly.uc_test.TestAccounts;
+import com.telbetia.android.holly.uc_test.base.UCApplication;
+import com.telbetia.android.holly.uc_test.ui.EnterpriseSelectActivity;
+import com.telbetia.android.holly.uc_test.ui.LoginActivity;
+import com.telbetia.android.holly.uc_test.ui.MainTabActivity;
+import com.telbetia.android.holly.uc_test.ui.RegistActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** J4: registering a company from the login screen's link; a manager's number goes on to choosing the enterprise. */
+@RunWith(RobolectricTestRunner.class)
+public class RegistTest {
+
+    /** Opens registration from the login screen and passes its mobile and code pages. */
+    private static RegistActivity throughTheCode(String mobile) throws InterruptedException {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        login.findViewById(R.id.tv_login_regist).performClick();
+        Intent regist = Screens.next(login);
+        assertEquals(RegistActivity.class.getName(), regist.getComponent().getClassName());
+        RegistActivity activity = Robolectric.buildActivity(RegistActivity.class, regist).setup().get();
+        ViewFlipper pages = activity.findViewById(R.id.viewFlipper_regist);
+        Screens.type(activity, R.id.et_parger0, mobile);
+        Screens.click(activity, R.id.bt_pager0);
+        Screens.until(() -> pages.getDisplayedChild() == 1);
+        Screens.type(activity, R.id.et_parger1, TestAccounts.sms(mobile));
+        Screens.click(activity, R.id.bt_pager1);
+        return activity;
+    }
+
+    @Test
+    public void aNewCompanyIsRegisteredAndItsAccountLogsIn() throws Exception {
+        String mobile = TestAccounts.mobile();
+        RegistActivity activity = throughTheCode(mobile);
+        ViewFlipper pages = activity.findViewById(R.id.viewFlipper_regist);
+        Screens.until(() -> pages.getDisplayedChild() == 2);
+        Screens.type(activity, R.id.et_parger2_company, "注册公司");
+        Screens.type(activity, R.id.et_parger2_name, "王五");
+        Screens.type(activity, R.id.et_parger2_password, "abc123");
+        Screens.click(activity, R.id.bt_pager2);
+        Screens.toast("注册成功");
+        Screens.until(activity::isFinishing);
+        TestAccounts.logIn(mobile);
+        Screens.logsInOnlyWith(mobile, "abc123", "abc124");
+    }
+
+    @Test
+    public void aManagersNumberChoosesTheEnterpriseAndLogsIn() throws Exception {
+        String mobile = TestAccounts.register("选择公司", "赵六");
+        RegistActivity activity = throughTheCode(mobile);
+        Intent select = Screens.next(activity);
+        assertEquals(EnterpriseSelectActivity.class.getName(), select.getComponent().getClassName());
+        EnterpriseSelectActivity selectScreen = Robolectric.buildActivity(EnterpriseSelectActivity.class, select).setup().get();
+        assertEquals("该账号已加入1个企业，选择企业登录", ((TextView) selectScreen.findViewById(R.id.tv_title)).getText().toString());
+        ListView enterprises = selectScreen.findViewById(R.id.listView_enterprise);
+        assertEquals("选择公司(1)", ((TextView) enterprises.getAdapter().getView(0, null, enterprises)).getText().toString());
+        enterprises.performItemClick(null, 0, 0);
+        Intent tabs = Screens.next(selectScreen);
+        assertEquals(MainTabActivity.class.getName(), tabs.getComponent().getClassName());
+        assertEquals(mobile, UCApplication.getUserInfo().getLoginName());
+    }
+}
