@@ -55,6 +55,16 @@ public class MineTest {
         return ((TextView) list.getAdapter().getView(position, null, list).findViewById(R.id.tv_item_common_50_desc)).getText().toString();
     }
 
+    /** Clicks the settings row at the position once the rows are there; returns the screen it opens, checked to be the one named. */
+    private static Intent open(SettingActivity settings, int position, Class<?> screen) throws InterruptedException {
+        ListView rows = settings.findViewById(R.id.lv_setting);
+        Screens.until(() -> rows.getAdapter().getCount() > position);
+        rows.performItemClick(null, position, position);
+        Intent next = Screens.next(settings);
+        assertEquals(screen.getName(), next.getComponent().getClassName());
+        return next;
+    }
+
     @Test
     public void theMineTabShowsTheProfileTheCompanyAndEditsTheSignature() throws Exception {
         String mobile = TestAccounts.register("我的公司", "孙七");
@@ -73,15 +83,12 @@ public class MineTest {
 
         mine.findViewById(R.id.view_setting_mineFragment).performClick();
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class, Screens.next(tabs)).setup().get();
-        ListView rows = settings.findViewById(R.id.lv_setting);
-        Screens.until(() -> rows.getAdapter().getCount() > 0);
-        rows.performItemClick(null, 0, 0);
-        Intent signature = Screens.next(settings);
-        assertEquals(ModifyInfoActivity.class.getName(), signature.getComponent().getClassName());
+        Intent signature = open(settings, 0, ModifyInfoActivity.class);
         ModifyInfoActivity modify = Robolectric.buildActivity(ModifyInfoActivity.class, signature).setup().get();
         Screens.type(modify, R.id.et_modifypersonInfo, "今天也要加油");
         Screens.click(modify, R.id.tv_modify);
         Screens.until(modify::isFinishing);
+        ListView rows = settings.findViewById(R.id.lv_setting);
         Screens.until(() -> "今天也要加油".equals(row(rows, 0)));
     }
 
@@ -90,11 +97,7 @@ public class MineTest {
         String mobile = TestAccounts.register("改密公司", "吴九");
         TestAccounts.logIn(mobile);
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
-        ListView rows = settings.findViewById(R.id.lv_setting);
-        Screens.until(() -> rows.getAdapter().getCount() > 0);
-        rows.performItemClick(null, 2, 2);
-        Intent change = Screens.next(settings);
-        assertEquals(RestorePasswordActivity.class.getName(), change.getComponent().getClassName());
+        Intent change = open(settings, 2, RestorePasswordActivity.class);
         RestorePasswordActivity activity = Robolectric.buildActivity(RestorePasswordActivity.class, change).setup().get();
         Screens.type(activity, R.id.et_restorePassword_old, "abc123");
         Screens.type(activity, R.id.et_restorePassword_new, "Qw3Er5Ty");
@@ -111,11 +114,7 @@ public class MineTest {
         MineFragment mine = mineTab(tabs);
         mine.findViewById(R.id.view_setting_mineFragment).performClick();
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class, Screens.next(tabs)).setup().get();
-        ListView rows = settings.findViewById(R.id.lv_setting);
-        Screens.until(() -> rows.getAdapter().getCount() > 5);
-        rows.performItemClick(null, 5, 5);
-        Intent invite = Screens.next(settings);
-        assertEquals(InviteMemberSettingActivity.class.getName(), invite.getComponent().getClassName());
+        Intent invite = open(settings, 5, InviteMemberSettingActivity.class);
         // The invite switch: opened, it is closed and the server keeps it closed.
         for (int open = 1; open >= 0; open--) {
             InviteMemberSettingActivity switchScreen = Robolectric.buildActivity(InviteMemberSettingActivity.class, invite).setup().get();
