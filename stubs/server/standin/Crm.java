@@ -705,6 +705,14 @@ class Crm {
                 Map<String, Object> row = new LinkedHashMap<>(follow);
                 row.put("status", client.get("status"));
                 row.put("assignee", client.get("assignee"));
+                List<Object> assignees = new ArrayList<>();
+                for (Object id : (List<?>) client.get("assignee")) {
+                    StandInServer.User member = server.findUserById(String.valueOf(id));
+                    if (member != null) {
+                        assignees.add(server.member(member));
+                    }
+                }
+                row.put("assigneeMember", assignees);
                 rows.add(row);
             }
         }
@@ -1120,9 +1128,12 @@ class Crm {
             if (any) {
                 contract.put("delayAmount", late);
                 delay += late;
+                double planned = 0;
                 for (String each : months) {
+                    planned += (Double) contract.get(each);
                     amounts.put(each, ((Number) amounts.getOrDefault(each, 0.0)).doubleValue() + (Double) contract.get(each));
                 }
+                contract.put("planMoney", planned);
                 rows.add(contract);
             }
         }
