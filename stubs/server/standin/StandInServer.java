@@ -284,8 +284,11 @@ public class StandInServer {
             return;
         }
         registerCodes.remove(mobile);
-        found(String.format("N%012d", companies.size() + 1), request.getOrDefault("CompanyName", ""), mobile, mobile,
+        User founder = found(String.format("N%012d", companies.size() + 1), request.getOrDefault("CompanyName", ""), mobile, mobile,
                 request.getOrDefault("UserName", ""), request.getOrDefault("Password", ""));
+        // What the company's web console would show its founder: the invite link to share.
+        System.out.println("Company " + founder.company.account + " registered; its invite link: http://"
+                + request.get(":host") + INVITE_PATH + "?account=" + founder.company.account);
         reply.put("Succeed", true);
     }
 
