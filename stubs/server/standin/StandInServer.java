@@ -432,6 +432,8 @@ public class StandInServer {
         reply.put("serverdomain", request.get(":host"));
         reply.put("webServiceURL", base + "/interface");
         reply.put("webServiceH5URL", base + "/html");
+        // The work tab's first page (userInfo/ems_index_url): the H5 pages under stubs/server/workpage/html.
+        reply.put("ems_index_url", base + "/html/index.html");
         // The app appends ":8200/meetmeinterface" to the meeting address: that stays in this server's path.
         reply.put("meetingurl", base + "/meeting");
         Map<String, Object> oss = new LinkedHashMap<>();
@@ -538,7 +540,7 @@ public class StandInServer {
         map.put("root", department.parent.isEmpty());
         map.put("parent", department.parent);
         map.put("members", ids);
-        map.put("admins", List.of(company.users.get(0).id));
+        map.put("admins", colleagues.admins(company, department));
         map.put("leader", company.users.get(0).id);
         map.put("create_user", company.users.get(0).id);
         map.put("subdepartments", below);
