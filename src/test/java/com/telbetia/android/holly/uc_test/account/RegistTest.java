@@ -24,8 +24,8 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class RegistTest {
 
-    /** Opens registration from the login screen and passes its mobile and code pages. */
-    private static RegistActivity throughTheCode(String mobile) throws InterruptedException {
+    /** Opens registration from the login screen and passes its mobile and code pages (the code sent, or when not right one that differs). */
+    private static RegistActivity throughTheCode(String mobile, boolean right) throws InterruptedException {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         login.findViewById(R.id.tv_login_regist).performClick();
         Intent regist = Screens.next(login);
@@ -35,7 +35,8 @@ public class RegistTest {
         Screens.type(activity, R.id.et_parger0, mobile);
         Screens.click(activity, R.id.bt_pager0);
         Screens.until(() -> pages.getDisplayedChild() == 1);
-        Screens.type(activity, R.id.et_parger1, TestAccounts.sms(mobile));
+        String sent = TestAccounts.sms(mobile);
+        Screens.type(activity, R.id.et_parger1, right ? sent : "000000".equals(sent) ? "111111" : "000000");
         Screens.click(activity, R.id.bt_pager1);
         return activity;
     }
@@ -43,7 +44,7 @@ public class RegistTest {
     @Test
     public void aNewCompanyIsRegisteredAndItsAccountLogsIn() throws Exception {
         String mobile = TestAccounts.mobile();
-        RegistActivity activity = throughTheCode(mobile);
+        RegistActivity activity = throughTheCode(mobile, true);
         ViewFlipper pages = activity.findViewById(R.id.viewFlipper_regist);
         Screens.until(() -> pages.getDisplayedChild() == 2);
         Screens.type(activity, R.id.et_parger2_company, "注册公司");
@@ -57,9 +58,17 @@ public class RegistTest {
     }
 
     @Test
+    public void aWrongCodeStaysOnTheCodePage() throws Exception {
+        String mobile = TestAccounts.mobile();
+        RegistActivity activity = throughTheCode(mobile, false);
+        Screens.toast("vercode is error.");
+        assertEquals(1, ((ViewFlipper) activity.findViewById(R.id.viewFlipper_regist)).getDisplayedChild());
+    }
+
+    @Test
     public void aManagersNumberChoosesTheEnterpriseAndLogsIn() throws Exception {
         String mobile = TestAccounts.register("选择公司", "赵六");
-        RegistActivity activity = throughTheCode(mobile);
+        RegistActivity activity = throughTheCode(mobile, true);
         Intent select = Screens.next(activity);
         assertEquals(EnterpriseSelectActivity.class.getName(), select.getComponent().getClassName());
         EnterpriseSelectActivity selectScreen = Robolectric.buildActivity(EnterpriseSelectActivity.class, select).setup().get();
