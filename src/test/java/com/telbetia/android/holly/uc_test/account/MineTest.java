@@ -142,7 +142,7 @@ public class MineTest {
         WebView servicePage = ((HtmlPageView) serviceScreen.findViewById(R.id.view_HtmlPage)).getWebView();
         assertEquals(address, shadowOf(servicePage).getLastLoadedUrl());
         evalFunc.invoke(script, "openChat()");
-        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(OnlineServiceActivity.class.getName(), Screens.next(help).getComponent().getClassName());
         assertEquals("javascript:openChat()", shadowOf(servicePage).getLastLoadedUrl());
 
         mine.findViewById(R.id.bt_fragment_mine).performClick();
