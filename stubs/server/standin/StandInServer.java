@@ -477,6 +477,12 @@ public class StandInServer {
         reply.put("LastUpdate", String.valueOf(Math.max(company.lastUpdate, since)));
         reply.put("Members", members);
         reply.put("Departments", departments);
+        // The all-staff group: its session is the company's account, its creator the founder.
+        Map<String, Object> staff = new LinkedHashMap<>();
+        staff.put("id", company.account);
+        staff.put("creator", company.users.get(0).id);
+        staff.put("admins", List.of(company.users.get(0).id));
+        reply.put("Staff", staff);
         reply.put("Groups", company.lastUpdate > since ? chats.groups(user) : List.of());
     }
 

@@ -264,6 +264,10 @@ public class CommonUtils {
         groupDao.clearUnableGroups();
         new BaseMemberDao(context).addMembers(members);
         new BaseDepartmentDao(context).addDepartments(departments);
+        if (json.containsKey("Staff")) {
+            // The all-staff group (its creator and admins), as getStaffInfo reads it.
+            saveStringSharedPreferences(getUserIdAndAccount(), "staff_info", json.getString("Staff"));
+        }
         saveStringSharedPreferences(getUserIdAndAccount(), "lastupdate", checkStringForKey(json, "LastUpdate"));
         return true;
     }
