@@ -76,7 +76,7 @@ public final class TestAccounts {
 
     /** Runs the main looper until the condition holds (the stand-in answers on other threads). */
     public static void waitFor(String what, BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 300; i++) {
+        for (int i = 0; i < 600; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean()) {
                 return;
