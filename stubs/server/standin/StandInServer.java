@@ -320,12 +320,26 @@ public class StandInServer {
 
     /** The companies the login name belongs to. */
     private void userEnterprises(Map<String, String> request, Map<String, Object> reply) {
-        User user = findUser(request.getOrDefault("loginName", ""));
-        if (user == null) {
+        String loginName = request.getOrDefault("loginName", "");
+        List<Object> list = new ArrayList<>();
+        for (Company company : companies) {
+            for (User user : company.users) {
+                if (user.loginName.equals(loginName) || user.mobile.equals(loginName)) {
+                    list.add(enterprise(user, request));
+                }
+            }
+        }
+        if (list.isEmpty()) {
             reply.put("Succeed", false);
             reply.put("Result", "404");
             return;
         }
+        reply.put("Succeed", true);
+        reply.put("list", list);
+    }
+
+    /** One company the user belongs to, as the enterprise list shows it. */
+    private Map<String, Object> enterprise(User user, Map<String, String> request) {
         Map<String, Object> enterprise = new LinkedHashMap<>();
         enterprise.put("accountId", user.company.account);
         enterprise.put("accountName", user.company.account);
@@ -341,10 +355,7 @@ public class StandInServer {
         enterprise.put("serverDomain", request.get(":host"));
         enterprise.put("userId", user.id);
         enterprise.put("userNum", user.company.users.size());
-        List<Object> list = new ArrayList<>();
-        list.add(enterprise);
-        reply.put("Succeed", true);
-        reply.put("list", list);
+        return enterprise;
     }
 
     // ---- log in ----
@@ -602,12 +613,14 @@ public class StandInServer {
         if (company == null || mobile.isEmpty() || name.isEmpty()) {
             return "missing company, name or mobile";
         }
-        if (findUser(mobile) != null) {
+        User known = findUser(mobile);
+        if (known != null && known.company == company) {
             return "already a member";
         }
         User user = new User();
         user.id = newId();
-        user.loginName = mobile;
+        // A member of several companies has a login name in each; the first is the mobile.
+        user.loginName = known == null ? mobile : mobile + "@" + company.account;
         user.mobile = mobile;
         user.displayName = name;
         user.password = "";

@@ -142,7 +142,11 @@ public final class TestAccounts {
      * browser (department optional, made if new); returns the new member's mobile.
      */
     public static String join(String name, String department) throws IOException {
-        String mobile = mobile();
+        return join(name, department, mobile());
+    }
+
+    /** The same, for the given mobile (a member of another company may join this one too). */
+    public static String join(String name, String department, String mobile) throws IOException {
         String form = "account=" + UCApplication.getUserInfo().getAccount()
                 + "&name=" + URLEncoder.encode(name, "UTF-8") + "&mobile=" + mobile
                 + "&department=" + URLEncoder.encode(department, "UTF-8");
