@@ -51,9 +51,9 @@ public class ColleaguesTest {
         RecyclerView areas = host.findViewById(R.id.rc_area_work);
         RecyclerView organisations = host.findViewById(R.id.rc_organization_work);
         DepartAdapter adapter = (DepartAdapter) organisations.getAdapter();
-        Screens.waitFor("the provinces", () -> Screens.texts(areas).contains("北京市"));
+        TestAccounts.waitFor("the provinces", () -> Screens.texts(areas).contains("北京市"));
         row(areas, "北京市").performClick();
-        Screens.waitFor("the organisations in Beijing", () -> position(adapter.getData(), account) >= 0);
+        TestAccounts.waitFor("the organisations in Beijing", () -> position(adapter.getData(), account) >= 0);
         assertTrue(Screens.texts(organisations).contains("北京研发部"));
 
         int position = position(adapter.getData(), account);
@@ -66,7 +66,7 @@ public class ColleaguesTest {
         assertEquals(MemberActivity.class.getName(), intent.getComponent().getClassName());
 
         MemberActivity members = Robolectric.buildActivity(MemberActivity.class, intent).setup().get();
-        Screens.waitFor("the members", () -> Screens.texts(members).contains("王五"));
+        TestAccounts.waitFor("the members", () -> Screens.texts(members).contains("王五"));
         List<String> texts = Screens.texts(members);
         assertTrue(texts.toString(), texts.contains("李四") && texts.contains("北京研发部"));
     }
@@ -82,14 +82,14 @@ public class ColleaguesTest {
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new ContactsFragment()).commitNow();
         ListView contacts = host.findViewById(R.id.lv_fragment_contacts);
-        Screens.waitFor("the company", () -> Screens.texts(contacts).contains("通讯录公司(3人)"));
+        TestAccounts.waitFor("the company", () -> Screens.texts(contacts).contains("通讯录公司(3人)"));
         // Row 0 is the search; row 1 the company.
         contacts.performItemClick(contacts.getChildAt(1), 1, 1);
         Intent intent = shadowOf(host).getNextStartedActivity();
         assertEquals(DepartmentListActivity.class.getName(), intent.getComponent().getClassName());
 
         DepartmentListActivity company = Robolectric.buildActivity(DepartmentListActivity.class, intent).setup().get();
-        Screens.waitFor("the departments", () -> Screens.texts(company).contains("北京研发部(2人)"));
+        TestAccounts.waitFor("the departments", () -> Screens.texts(company).contains("北京研发部(2人)"));
         assertTrue(Screens.texts(company).contains("张三"));
     }
 
@@ -108,13 +108,13 @@ public class ColleaguesTest {
 
         // As the members list opens a member; 李四 has never logged in, the manager has.
         MemberDetailActivity detail = Robolectric.buildActivity(MemberDetailActivity.class, new Intent().putExtra("memberId", id)).setup().get();
-        Screens.waitFor("the member's details", () -> Screens.texts(detail).contains("北京研发部"));
-        Screens.waitFor("the member's state", () -> Screens.texts(detail).contains("不在线"));
+        TestAccounts.waitFor("the member's details", () -> Screens.texts(detail).contains("北京研发部"));
+        TestAccounts.waitFor("the member's state", () -> Screens.texts(detail).contains("不在线"));
         assertTrue(Screens.texts(detail).contains("李四"));
 
         MemberDetailActivity self = Robolectric.buildActivity(MemberDetailActivity.class, new Intent().putExtra("memberId",
                 UCApplication.getUserInfo().getId())).setup().get();
-        Screens.waitFor("the manager's state", () -> Screens.texts(self).contains("手机在线"));
+        TestAccounts.waitFor("the manager's state", () -> Screens.texts(self).contains("手机在线"));
         assertTrue(Screens.texts(self).contains(manager));
     }
 
@@ -124,7 +124,7 @@ public class ColleaguesTest {
         // As the search opens a department by its id and name.
         MemberActivity members = Robolectric.buildActivity(MemberActivity.class,
                 new Intent().putExtra("departId", "no-such-department").putExtra("departName", "无人部")).setup().get();
-        Screens.waitFor("the notice", () -> ShadowDialog.getLatestDialog() != null
+        TestAccounts.waitFor("the notice", () -> ShadowDialog.getLatestDialog() != null
                 && Screens.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("未搜索到该机构下的人员..."));
         assertTrue(Screens.texts(members).contains("无人部"));
     }

@@ -99,7 +99,7 @@ public class FilesTest {
         FileSelectShowActivity show = Robolectric.buildActivity(FileSelectShowActivity.class, new Intent()
                 .putExtra("title", "文件公司").putExtra("sessionId", session)
                 .putExtra("selectFileBeans", new ArrayList<FileBean>()).putExtra("maxSelectCount", 5)).setup().get();
-        Screens.waitFor("the file listed", () -> Screens.texts(show).contains(file.getName()));
+        TestAccounts.waitFor("the file listed", () -> Screens.texts(show).contains(file.getName()));
 
         File back = new File(file.getParent(), "back-" + file.getName());
         Transfer down = new Transfer();
@@ -133,15 +133,15 @@ public class FilesTest {
         FileOpearDetailsActivity details = Robolectric.buildActivity(FileOpearDetailsActivity.class, new Intent()
                 .putExtra("ossId", name).putExtra("fileId", id).putExtra("fileName", name)
                 .putExtra("sessionId", session).putExtra("fileType", "0")).setup().get();
-        Screens.waitFor("the file's size", () -> Screens.texts(details).contains(CommonUtils.FormetFileSize(bytes.length)));
+        TestAccounts.waitFor("the file's size", () -> Screens.texts(details).contains(CommonUtils.FormetFileSize(bytes.length)));
         details.findViewById(R.id.tv_fileOpeartDetails_opeart).performClick();
         File downloaded = new File(CommonUtils.getFileDownPath(name));
-        Screens.waitFor("the download", () -> Screens.texts(details).contains("用其他应用打开"));
+        TestAccounts.waitFor("the download", () -> Screens.texts(details).contains("用其他应用打开"));
         assertArrayEquals(bytes, Files.readAllBytes(downloaded.toPath()));
 
         ((EditText) details.findViewById(R.id.et_fileOpearDetails_common)).setText("收到，谢谢");
         details.findViewById(R.id.tv_fileOpearDetails_common_send).performClick();
-        Screens.waitFor("the comment", () -> Screens.texts(details).contains("收到，谢谢"));
+        TestAccounts.waitFor("the comment", () -> Screens.texts(details).contains("收到，谢谢"));
 
         // The server counted the download.
         BlockingQueue<List<FileBean>> listed = new ArrayBlockingQueue<>(1);

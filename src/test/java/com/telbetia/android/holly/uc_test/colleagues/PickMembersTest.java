@@ -40,7 +40,7 @@ public class PickMembersTest {
                 .putExtra("excludeMemberIds", new ArrayList<String>()).putExtra("exitsMemberIds", new ArrayList<String>());
         MemberSelectCallbackActivity select = Robolectric.buildActivity(MemberSelectCallbackActivity.class, intent).setup().get();
         ExpandableListView list = select.findViewById(R.id.epListView_memberSelectCallbackActivity);
-        Screens.waitFor("the members", () -> Screens.texts(list).contains("王五"));
+        TestAccounts.waitFor("the members", () -> Screens.texts(list).contains("王五"));
         tap(list, "李四");
         tap(list, "王五");
         select.findViewById(R.id.tv_modify).performClick();
@@ -66,7 +66,7 @@ public class PickMembersTest {
                 .putExtra("excludeMemberIds", new ArrayList<String>()).putExtra("exitsMemberIds", new ArrayList<String>());
         MemberSelectCallbackActivity select = Robolectric.buildActivity(MemberSelectCallbackActivity.class, intent).setup().get();
         ExpandableListView list = select.findViewById(R.id.epListView_memberSelectCallbackActivity);
-        Screens.waitFor("the members", () -> Screens.texts(list).contains("李四"));
+        TestAccounts.waitFor("the members", () -> Screens.texts(list).contains("李四"));
         tap(list, "李四");
 
         assertTrue(select.isFinishing());

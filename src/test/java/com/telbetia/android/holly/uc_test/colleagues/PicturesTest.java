@@ -17,6 +17,7 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.GridView;
 
 import com.telbetia.android.holly.uc_test.R;
+import com.telbetia.android.holly.uc_test.TestAccounts;
 import com.telbetia.android.holly.uc_test.resource.FileBean;
 import com.telbetia.android.holly.uc_test.ui.FileHomeActivity;
 import com.telbetia.android.holly.uc_test.ui.FileSelectPictureActivity;
@@ -110,7 +111,7 @@ public class PicturesTest {
         // As the chat screen opens the file picker: its first tab lists the picture folders.
         FileHomeActivity home = Robolectric.buildActivity(FileHomeActivity.class, new Intent().putExtra("maxSelectCount", 5)).setup().get();
         RecyclerView folders = home.findViewById(R.id.recycleView_picture_fragment);
-        Screens.waitFor("the picture folder", () -> Screens.texts(folders).contains("Trip"));
+        TestAccounts.waitFor("the picture folder", () -> Screens.texts(folders).contains("Trip"));
 
         // A picture of the folder opens the pictures one a page, as the tab does.
         ArrayList<FileBean> beans = new ArrayList<>();
@@ -140,11 +141,11 @@ public class PicturesTest {
         PictureSelectActivity select = Robolectric.buildActivity(PictureSelectActivity.class,
                 new Intent().putExtra("type", 1).putExtra("maxSelectCount", 5)).setup().get();
         GridView grid = select.findViewById(R.id.gv_picture_select);
-        Screens.waitFor("the pictures", () -> grid.getAdapter().getCount() == 2);
+        TestAccounts.waitFor("the pictures", () -> grid.getAdapter().getCount() == 2);
 
         // Sending with none picked is refused.
         select.findViewById(R.id.tv_modify).performClick();
-        Screens.waitFor("the refusal", () -> "请选择图片".equals(ShadowToast.getTextOfLatestToast()));
+        TestAccounts.waitFor("the refusal", () -> "请选择图片".equals(ShadowToast.getTextOfLatestToast()));
 
         Screens.texts(grid);
         for (int i = 0; i < grid.getChildCount(); i++) {

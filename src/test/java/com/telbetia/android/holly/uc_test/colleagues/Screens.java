@@ -1,9 +1,6 @@
 package com.telbetia.android.holly.uc_test.colleagues;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,23 +9,10 @@ import android.widget.TextView;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
-/** What part 2's tests do on the screens: wait for the stand-in's answers and read what shows. */
+/** What part 2's tests read off the screens. */
 final class Screens {
     private Screens() {
-    }
-
-    /** Lets the app's threads answer and the main looper run until the condition holds. */
-    static void waitFor(String what, BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 300; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.getAsBoolean()) {
-                return;
-            }
-            Thread.sleep(50);
-        }
-        throw new AssertionError("timed out waiting for " + what);
     }
 
     /** The texts the view shows, lists laid out first so that their rows are there. */

@@ -37,14 +37,14 @@ public class SearchTest {
         NewSearchActivity search = Robolectric.buildActivity(NewSearchActivity.class,
                 new Intent().putExtra("searchData", tag)).setup().get();
         RecyclerView people = search.findViewById(R.id.recy_person_communicationbook_list);
-        Screens.waitFor("the people found", () -> Screens.texts(people).contains("乙" + tag));
+        TestAccounts.waitFor("the people found", () -> Screens.texts(people).contains("乙" + tag));
         assertTrue(Screens.texts(people).contains("甲" + tag));
 
         search.findViewById(R.id.ll_person_shaixuan).performClick();
         PopupWindow filter = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertNotNull(filter);
         RecyclerView areas = filter.getContentView().findViewById(R.id.rc_left_filter);
-        Screens.waitFor("the provinces", () -> Screens.texts(areas).contains("北京市"));
+        TestAccounts.waitFor("the provinces", () -> Screens.texts(areas).contains("北京市"));
         View beijing = null;
         for (int i = 0; i < areas.getChildCount(); i++) {
             if (Screens.texts(areas.getChildAt(i)).contains("北京市")) {
@@ -54,7 +54,7 @@ public class SearchTest {
         beijing.performClick();
         filter.getContentView().findViewById(R.id.tv_sure_filter).performClick();
 
-        Screens.waitFor("the people in Beijing", () -> !Screens.texts(people).contains("乙" + tag));
+        TestAccounts.waitFor("the people in Beijing", () -> !Screens.texts(people).contains("乙" + tag));
         assertTrue(Screens.texts(people).contains("甲" + tag));
         assertFalse(Screens.texts(people).contains("乙" + tag));
     }

@@ -4,7 +4,7 @@ import static com.telbetia.android.holly.uc_test.worklogs.Screens.answer;
 import static com.telbetia.android.holly.uc_test.worklogs.Screens.shows;
 import static com.telbetia.android.holly.uc_test.worklogs.Screens.tapInDialog;
 import static com.telbetia.android.holly.uc_test.worklogs.Screens.toast;
-import static com.telbetia.android.holly.uc_test.worklogs.Screens.waitFor;
+import static com.telbetia.android.holly.uc_test.TestAccounts.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 

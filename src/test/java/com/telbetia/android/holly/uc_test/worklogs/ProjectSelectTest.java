@@ -1,7 +1,7 @@
 package com.telbetia.android.holly.uc_test.worklogs;
 
 import static com.telbetia.android.holly.uc_test.worklogs.Screens.shows;
-import static com.telbetia.android.holly.uc_test.worklogs.Screens.waitFor;
+import static com.telbetia.android.holly.uc_test.TestAccounts.waitFor;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
