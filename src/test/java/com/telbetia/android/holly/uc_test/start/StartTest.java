@@ -51,14 +51,9 @@ public class StartTest {
         assertEquals(mobile, code.getStringExtra("loginName"));
 
         IdentifyCodeActivity codeScreen = Robolectric.buildActivity(IdentifyCodeActivity.class, code).setup().get();
+        String registrationCode = TestAccounts.sms(mobile);
         codeScreen.findViewById(R.id.tv_request).performClick();
-        TestAccounts.waitFor("the code sent", () -> {
-            try {
-                return TestAccounts.sms(mobile) != null;
-            } catch (AssertionError notYet) {
-                return false;
-            }
-        });
+        TestAccounts.waitFor("the login code sent", () -> !TestAccounts.sms(mobile).equals(registrationCode));
         ((EditText) codeScreen.findViewById(R.id.edt_identify)).setText(TestAccounts.sms(mobile));
         codeScreen.findViewById(R.id.btn_sure).performClick();
         Intent tabs = next(codeScreen);
