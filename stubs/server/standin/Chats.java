@@ -4,6 +4,7 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -27,6 +28,8 @@ class Chats {
         String title;
         String creator;
         String created;
+        /** 1 for a project group (the console's), else 0. */
+        int type;
         final List<String> members = new ArrayList<>();
         final List<String> admins = new ArrayList<>();
         boolean archived;
@@ -223,8 +226,32 @@ class Chats {
 
     // ---- groups ----
 
-    /** The user's groups as the base data lists them (archived ones left out). */
+    /**
+     * The user's groups as the base data lists them (archived ones left out). A project group of
+     * the data file is made once a member it names (by mobile) takes the base data: in that
+     * member's company, with the members it names there, the first its creator.
+     */
     List<Object> groups(StandInServer.User user) {
+        for (String[] row : server.colleagues.table("projectGroup")) {
+            List<String> named = Arrays.asList(row[3].split(","));
+            if (!groups.containsKey(row[0]) && named.contains(user.mobile)) {
+                Group group = new Group();
+                group.id = row[0];
+                group.account = user.company.account;
+                group.title = row[1];
+                group.created = row[2];
+                group.type = 1;
+                for (String mobile : named) {
+                    for (StandInServer.User each : user.company.users) {
+                        if (each.mobile.equals(mobile)) {
+                            group.members.add(each.id);
+                        }
+                    }
+                }
+                group.creator = group.members.get(0);
+                groups.put(group.id, group);
+            }
+        }
         List<Object> list = new ArrayList<>();
         for (Group group : groups.values()) {
             if (!group.archived && group.members.contains(user.id)) {
@@ -242,7 +269,7 @@ class Chats {
         map.put("creator", group.creator);
         map.put("member", group.members);
         map.put("title", group.title);
-        map.put("type", 0);
+        map.put("type", group.type);
         map.put("enable", "true");
         return map;
     }

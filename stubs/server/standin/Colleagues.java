@@ -15,6 +15,8 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.time.LocalDate;
+import java.time.ZoneId;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -25,12 +27,14 @@ import java.util.TreeMap;
 
 /**
  * The stand-in server's answers for colleagues, search and files (part 2): the directory searches
- * over the departments and members that registering and the invite link made, the members'
- * online state, the transfers and admin lists, the files the app uploads (their records and, on
- * the OSS route, their bytes). Reference data that only the web console would make (department
- * types, properties and businesses, the jobs, the key cities, and each department's area and
- * type or each member's job) comes from the plain data file stubs/server/colleagues.txt
- * (-Dstandin.colleagues names another), read at start.
+ * over the departments and members that registering and the invite link made in the caller's
+ * company, the members' online state, the transfers and admin lists, the files the app uploads
+ * (their records and, on the OSS route, their bytes). Reference data that only the web console
+ * would make (department types, properties and businesses, the jobs, the key cities, and each
+ * department's area and type or each member's job) comes from the plain data file
+ * stubs/server/colleagues.txt (-Dstandin.colleagues names another), and the chats' records it
+ * makes (project groups, the chats' file folders and their files) from stubs/server/chats-data.txt
+ * (-Dstandin.chats names another), both read at start.
  */
 class Colleagues {
     private final StandInServer server;
@@ -50,6 +54,7 @@ class Colleagues {
     Colleagues(StandInServer server) {
         this.server = server;
         readData(Paths.get(System.getProperty("standin.colleagues", "stubs/server/colleagues.txt")));
+        readData(Paths.get(System.getProperty("standin.chats", "stubs/server/chats-data.txt")));
         server.on("AppQuery.GetBasicAboutData", this::basicData);
         server.on("AppQuery.GetKeyCitys", this::keyCities);
         server.on("AppQuery.GetDepartmentByOption", this::departmentsByOption);
@@ -80,7 +85,7 @@ class Colleagues {
     /** Reads the data file: one row a line, columns split by tabs, "#" starts a comment. */
     private void readData(Path path) {
         if (!Files.exists(path)) {
-            System.out.println("Stand-in: no colleagues data at " + path);
+            System.out.println("Stand-in: no data at " + path);
             return;
         }
         try {
@@ -96,7 +101,7 @@ class Colleagues {
         }
     }
 
-    private List<String[]> table(String name) {
+    List<String[]> table(String name) {
         return tables.getOrDefault(name, List.of());
     }
 
@@ -227,6 +232,12 @@ class Colleagues {
         return new ArrayList<>(list.subList(from, Math.min(list.size(), from + size)));
     }
 
+    /** The caller's company, that of the member whose session was last opened from the caller's address. */
+    private List<StandInServer.Company> callers(Map<String, String> request) {
+        StandInServer.User user = server.sessions.get(request.get(":remote"));
+        return user == null ? List.of() : List.of(user.company);
+    }
+
     private void departmentsByOption(Map<String, String> request, Map<String, Object> reply) {
         String search = request.getOrDefault("SearchContent", "");
         List<String> businesses = new ArrayList<>();
@@ -236,7 +247,7 @@ class Colleagues {
             }
         }
         List<Object> found = new ArrayList<>();
-        for (StandInServer.Company company : server.companies) {
+        for (StandInServer.Company company : callers(request)) {
             for (StandInServer.Department department : company.departments) {
                 String[] profile = profile(department);
                 boolean business = businesses.isEmpty();
@@ -261,7 +272,7 @@ class Colleagues {
         List<String> departments = Arrays.asList(request.getOrDefault("DepartId", "").split(","));
         List<String> jobs = Arrays.asList(request.getOrDefault("JobTypes", "").split(","));
         List<Object> found = new ArrayList<>();
-        for (StandInServer.Company company : server.companies) {
+        for (StandInServer.Company company : callers(request)) {
             for (StandInServer.User user : company.users) {
                 StandInServer.Department department = departmentOf(user);
                 if ((user.displayName.contains(search) || user.mobile.contains(search))
@@ -289,7 +300,7 @@ class Colleagues {
     private void personsByKeyword(Map<String, String> request, Map<String, Object> reply) {
         String keyWord = request.getOrDefault("keyWord", "");
         List<Object> found = new ArrayList<>();
-        for (StandInServer.Company company : server.companies) {
+        for (StandInServer.Company company : callers(request)) {
             for (StandInServer.User user : company.users) {
                 if (user.displayName.contains(keyWord) || user.mobile.contains(keyWord)) {
                     found.add(member(user));
@@ -321,7 +332,7 @@ class Colleagues {
         reply.put("members", found);
     }
 
-    /** The members of a chat group or a department (groupId), filtered by the search text where one is sent, paged. */
+    /** The members of a chat group or a department (groupId), filtered by the search text where one is sent, paged, each with its identityType. */
     private void personsOfDepartment(Map<String, String> request, Map<String, Object> reply) {
         String groupId = request.getOrDefault("groupId", "");
         String search = request.getOrDefault("msg", "");
@@ -331,7 +342,12 @@ class Colleagues {
             for (StandInServer.User user : company.users) {
                 boolean in = group == null ? user.department.equals(groupId) : group.members.contains(user.id);
                 if (in && (user.displayName.contains(search) || user.mobile.contains(search))) {
-                    found.add(member(user));
+                    // identityType as the group screens tell members apart: 2 the creator, 1 an admin, 0 the others.
+                    String creator = group == null ? company.users.get(0).id : group.creator;
+                    List<String> admins = group == null ? admins(company, departmentOf(user)) : group.admins;
+                    Map<String, Object> member = member(user);
+                    member.put("identityType", user.id.equals(creator) ? 2 : admins.contains(user.id) ? 1 : 0);
+                    found.add(member);
                 }
             }
         }
@@ -481,10 +497,34 @@ class Colleagues {
         return null;
     }
 
-    /** The files of a chat session: flag A those at its top, B those in the folder fileFloder. */
+    /**
+     * The files of a chat session: flag A those at its top, B those in the folder fileFloder, and
+     * the folders there; the folders and the files in them are the console's (the data file's).
+     */
     private void listFiles(Map<String, String> request, Map<String, Object> reply) {
         String folder = "B".equals(request.get("flag")) ? request.getOrDefault("fileFloder", "") : "";
+        String session = request.getOrDefault("SessionID", "");
         List<Object> found = new ArrayList<>();
+        List<Object> folders = new ArrayList<>();
+        for (String[] row : table("folder")) {
+            if (column(row, 1).equals(session) && column(row, 5).equals(folder)) {
+                Map<String, Object> map = consoleFile(request, row, "fileFolderName");
+                map.put("parentFileFolder", folder);
+                map.put("childFileFolder", rowIds("folder", 5, row[0]));
+                map.put("fileList", rowIds("file", 1, row[0]));
+                folders.add(map);
+            } else if (row[0].equals(folder) && column(row, 1).equals(session)) {
+                for (String[] file : table("file")) {
+                    if (column(file, 1).equals(folder)) {
+                        Map<String, Object> map = consoleFile(request, file, "fileName");
+                        map.put("fileFolder", folder);
+                        map.put("address", "http://" + request.get(":host") + OSS_PATH + "/files/" + column(file, 2));
+                        map.put("fuJianSize", StandInServer.parseLong(column(file, 5)));
+                        found.add(map);
+                    }
+                }
+            }
+        }
         for (Map<String, Object> file : files.getOrDefault(request.getOrDefault("Account", ""), List.of())) {
             if (file.get("sessionID").equals(request.getOrDefault("SessionID", "")) && file.get("fileFolder").equals(folder)) {
                 Map<String, Object> copy = new LinkedHashMap<>(file);
@@ -493,8 +533,36 @@ class Colleagues {
             }
         }
         reply.put("Succeed", true);
-        reply.put("fileListFolder", List.of());
+        reply.put("fileListFolder", folders);
         reply.put("fileList", found);
+    }
+
+    /** A folder or file of the data file: its id, name, creator (the caller's colleague of that mobile) and creation day. */
+    private Map<String, Object> consoleFile(Map<String, String> request, String[] row, String nameKey) {
+        Map<String, Object> map = new LinkedHashMap<>();
+        map.put("_id", row[0]);
+        map.put("accountID", request.getOrDefault("Account", ""));
+        map.put("sessionID", request.getOrDefault("SessionID", ""));
+        map.put(nameKey, column(row, 2));
+        StandInServer.User user = server.findUserById(request.getOrDefault("User", ""));
+        for (StandInServer.User each : user == null ? List.<StandInServer.User>of() : user.company.users) {
+            if (each.mobile.equals(column(row, 3))) {
+                map.put("creator", each.id);
+            }
+        }
+        map.put("creationTime", LocalDate.parse(column(row, 4)).atStartOfDay(ZoneId.systemDefault()).toInstant().toEpochMilli());
+        return map;
+    }
+
+    /** The ids of the table's rows whose column holds the value. */
+    private List<String> rowIds(String table, int column, String value) {
+        List<String> ids = new ArrayList<>();
+        for (String[] row : table(table)) {
+            if (column(row, column).equals(value)) {
+                ids.add(row[0]);
+            }
+        }
+        return ids;
     }
 
     /** A file's size, address and comments (here Account carries the user's id and User the account, as the app sends them). */

@@ -85,8 +85,10 @@ public class StandInServer {
     /** Codes sent by SMS, by mobile number (registration, binding, reset) or login name (log in). */
     final Map<String, String> registerCodes = new HashMap<>();
     private final Map<String, String> loginCodes = new HashMap<>();
+    /** The member whose session was last opened from each address (the directory's calls carry no account). */
+    final Map<String, User> sessions = new HashMap<>();
     private HttpServer server;
-    private final Colleagues colleagues;
+    final Colleagues colleagues;
     final Chats chats;
 
     public StandInServer() {
@@ -420,6 +422,7 @@ public class StandInServer {
             }
         }
         user.sessionId = UUID.randomUUID().toString();
+        sessions.put(request.get(":remote"), user);
         String base = "http://" + request.get(":host");
         reply.put("Succeed", true);
         reply.put("id", user.id);

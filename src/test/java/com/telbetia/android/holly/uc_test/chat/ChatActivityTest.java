@@ -2,17 +2,24 @@ package com.telbetia.android.holly.uc_test.chat;
 
 import static com.telbetia.android.holly.uc_test.chat.GroupSmtpSettingActivityTest.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.telbetia.android.holly.uc_test.R;
+import com.telbetia.android.holly.uc_test.TestAccounts;
 import com.telbetia.android.holly.uc_test.dao.ChatMessageDao;
+import com.telbetia.android.holly.uc_test.net.HollyUrl;
 import com.telbetia.android.holly.uc_test.resource.ChatMessage;
 import com.telbetia.android.holly.uc_test.ui.ChatActivity;
 import com.telbetia.android.holly.uc_test.utils.CommonUtils;
 import com.telbetia.android.holly.uc_test.utils.SendMessageUtils;
+import com.telbetia.android.holly.uc_test.view.HtmlPageView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,11 +27,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.List;
 
 /**
  * J14/J15: a text typed and sent in the chat screen (ChatActivity with its ChatFragment, started
- * as the chat tab starts it) is received by the other member, whose chat screen shows it.
+ * as the chat tab starts it) is received by the other member, whose chat screen shows it;
+ * a project group's chat has a projects tab that loads the project's page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChatActivityTest {
@@ -54,5 +65,21 @@ public class ChatActivityTest {
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
         TextView text = list.getAdapter().getView(0, null, list).findViewById(R.id.tv_message_chat);
         assertEquals("明天见", text.getText().toString());
+    }
+
+    @Test
+    public void aProjectGroupsChatLoadsItsProjectPageInTheProjectsTab() throws Exception {
+        // The data file gives the console company's tester the project group p-bridge.
+        TestAccounts.logIn("13000008653");
+        ChatActivity chat = open("p-bridge", "Group", "江北大桥维修").get();
+        ViewPager pager = chat.findViewById(R.id.viewPager_chatActivity);
+        pager.setCurrentItem(pager.getAdapter().getCount() - 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        HtmlPageView page = chat.findViewById(R.id.webView_fragment_project_chat);
+        String url = shadowOf(page.getWebView()).getLastLoadedUrl();
+        assertEquals(HollyUrl.WEBSERVICEH5URL + "/project_chat.html?projectId=p-bridge", url);
+        try (InputStream in = new URL(url).openStream()) {
+            assertTrue(new String(in.readAllBytes(), StandardCharsets.UTF_8).contains("projectId"));
+        }
     }
 }

@@ -11,6 +11,7 @@ import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 
 import com.telbetia.android.holly.uc_test.R;
@@ -20,6 +21,7 @@ import com.telbetia.android.holly.uc_test.ui.ArchivedGroupActivity;
 import com.telbetia.android.holly.uc_test.ui.ArchivedGroupDetailActivity;
 import com.telbetia.android.holly.uc_test.ui.CreateGroupActivity;
 import com.telbetia.android.holly.uc_test.ui.GroupDetailActivity;
+import com.telbetia.android.holly.uc_test.ui.MemberSelectActivity;
 import com.telbetia.android.holly.uc_test.ui.ModifyInfoActivity;
 import com.telbetia.android.holly.uc_test.utils.CommonUtils;
 
@@ -29,6 +31,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -52,6 +56,15 @@ public class GroupScreensTest {
         dialog.findViewById(R.id.bt_ok_dialogCustom).performClick();
     }
 
+    private static List<String> names(List<Member> members) {
+        List<String> names = new ArrayList<>();
+        for (Member member : members) {
+            names.add(member.getDisplayname());
+        }
+        names.sort(null);
+        return names;
+    }
+
     private static ModifyInfoActivity name(ModifyInfoActivity modify, String name) {
         ((EditText) modify.findViewById(R.id.et_modifypersonInfo)).setText(name);
         modify.findViewById(R.id.tv_modify).performClick();
@@ -65,6 +78,8 @@ public class GroupScreensTest {
         final RecyclerView list = create.findViewById(R.id.mExpandableListView_createGroup);
         waitFor(() -> list.getAdapter().getItemCount() >= 3);
         List<Member> shown = ((com.chad.library.adapter.base.BaseQuickAdapter<Member, ?>) list.getAdapter()).getData();
+        // Only the company's own members (not, say, the console company's tester).
+        assertEquals(Arrays.asList("张三", "李四", "王五"), names(shown));
         for (int i = 0; i < shown.size(); i++) {
             String id = shown.get(i).get_id();
             if (id.equals(company.id("李四")) || id.equals(company.id("王五"))) {
@@ -88,6 +103,14 @@ public class GroupScreensTest {
         GroupDetailActivity detail = Robolectric.buildActivity(GroupDetailActivity.class, details).setup().get();
         final ListView rows = detail.findViewById(R.id.lv_group_detail);
         waitFor(() -> rows.getAdapter().getCount() > 0);
+        // Removing members (the grid's last cell) offers neither the creator nor an admin.
+        GridView grid = detail.findViewById(R.id.gv_groupDetail);
+        grid.performItemClick(null, grid.getAdapter().getCount() - 1, 0);
+        MemberSelectActivity remove = next(detail, MemberSelectActivity.class);
+        RecyclerView removable = remove.findViewById(R.id.epListView_memberSelect);
+        List<Member> offered = ((com.chad.library.adapter.base.BaseQuickAdapter<Member, ?>) removable.getAdapter()).getData();
+        waitFor(() -> offered.size() >= 2);
+        assertEquals(Arrays.asList("李四", "王五"), names(offered));
         rows.performItemClick(null, 0, 0);
         name(next(detail, ModifyInfoActivity.class), "新项目组");
         waitFor(() -> "新项目组".equals(groups.findGroup(groupId).getTitle()));

@@ -39,6 +39,9 @@ public class ColleaguesTest {
 
     @Test
     public void theColleaguesTabOpensADepartmentListingItsMembers() throws Exception {
+        // Another company's 北京研发部 shows only to that company.
+        TestAccounts.logIn(TestAccounts.register("别家公司", "丙"));
+        TestAccounts.join("丁", "北京研发部");
         TestAccounts.logIn(TestAccounts.register("同事公司", "张三"));
         // The data file places 北京研发部 in Beijing.
         TestAccounts.join("李四", "北京研发部");
@@ -55,6 +58,9 @@ public class ColleaguesTest {
         row(areas, "北京市").performClick();
         TestAccounts.waitFor("the organisations in Beijing", () -> position(adapter.getData(), account) >= 0);
         assertTrue(Screens.texts(organisations).contains("北京研发部"));
+        for (Department department : adapter.getData()) {
+            assertEquals(account, department.getAccount());
+        }
 
         int position = position(adapter.getData(), account);
         organisations.scrollToPosition(position);

@@ -1,5 +1,6 @@
 package com.telbetia.android.holly.uc_test.colleagues;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -20,6 +21,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
+import java.util.Collections;
+
 /** J10: search colleagues by name, then narrow by the person filter's area. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest {
@@ -27,6 +30,9 @@ public class SearchTest {
     @Test
     public void findsMembersByNameAndNarrowsThemByArea() throws Exception {
         String tag = TestAccounts.mobile().substring(5);
+        // A same-named member of another company shows only to that company.
+        TestAccounts.logIn(TestAccounts.register("别家公司", "丙"));
+        TestAccounts.join("甲" + tag, "");
         TestAccounts.logIn(TestAccounts.register("搜索公司", "张三"));
         // The data file places 北京研发部 in Beijing (110000) and 上海销售部 in Shanghai.
         TestAccounts.join("甲" + tag, "北京研发部");
@@ -38,7 +44,7 @@ public class SearchTest {
                 new Intent().putExtra("searchData", tag)).setup().get();
         RecyclerView people = search.findViewById(R.id.recy_person_communicationbook_list);
         TestAccounts.waitFor("the people found", () -> Screens.texts(people).contains("乙" + tag));
-        assertTrue(Screens.texts(people).contains("甲" + tag));
+        assertEquals(1, Collections.frequency(Screens.texts(people), "甲" + tag));
 
         search.findViewById(R.id.ll_person_shaixuan).performClick();
         PopupWindow filter = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
