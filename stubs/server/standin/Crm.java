@@ -515,6 +515,20 @@ class Crm {
                     row.put("creator", first(members(company, task, "creator")));
                     row.put("planEndDay", task.get("end"));
                     row.put("state", (int) StandInServer.parseLong(task.get("state")));
+                    row.put("member", server.member(server.findUserById((String) row.get("creator"))));
+                    for (Map<String, Object> follow : book.follows) {
+                        if (task.get("id").equals(follow.get("taskId"))) {
+                            // The task's latest follow-up (the list is newest first) is its last comment.
+                            Map<String, Object> pl = new LinkedHashMap<>();
+                            pl.put("creator", follow.get("createUser"));
+                            pl.put("pingLun", follow.get("content"));
+                            pl.put("creationTime", follow.get("createTimeLong"));
+                            row.put("pl", pl);
+                            row.put("plMember", server.member(server.findUserById((String) follow.get("createUser"))));
+                            row.put("lastPlTime", follow.get("createTimeLong"));
+                            break;
+                        }
+                    }
                     tasks.add(row);
                 }
             }

@@ -15,6 +15,7 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.amap.api.location.AMapLocation;
@@ -31,6 +32,7 @@ import com.telbetia.android.holly.uc_test.ui.crm.CreateCrmClientActivity;
 import com.telbetia.android.holly.uc_test.ui.crm.CrmSelectActivity;
 import com.telbetia.android.holly.uc_test.ui.crm.CrmSignActivity;
 import com.telbetia.android.holly.uc_test.ui.crm.CrmSignTaskListActivity;
+import com.telbetia.android.holly.uc_test.ui.crm.CrmTaskListActivity;
 import com.telbetia.android.holly.uc_test.utils.CommonUtils;
 
 import org.junit.Before;
@@ -49,7 +51,8 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * J23: making a client on the client screen, picking clients, and signing in at a client, through
+ * J23: making a client on the client screen, picking clients, and signing in at a client (the
+ * sign-in then shows in the client's task list as its task's last comment), through
  * the screens and the in-process stand-in (models from stubs/server/crm-data.txt).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -190,5 +193,15 @@ public class CrmClientsTest {
         assertEquals("南京东路100号", sign.getLocation().getLocationName());
         HttpURLConnection photo = (HttpURLConnection) new URL(sign.getFile().get(0).getFileUrl()).openConnection();
         assertEquals(200, photo.getResponseCode());
+
+        // The client's task list, as the client's 任务 tab opens it: the sign-in is the task's last comment.
+        Activity tasks = Robolectric.buildActivity(CrmTaskListActivity.class, new Intent()
+                .putExtra("clientId", id).putExtra("clientName", "华东贸易")).setup().get();
+        ListView list = tasks.findViewById(R.id.mListView_crmTaskListActivity);
+        waitFor(() -> list.getChildCount() == 1);
+        assertEquals("[进行中]拜访华东贸易", ((TextView) list.getChildAt(0).findViewById(R.id.tv_taskName_itemCrmTask)).getText().toString());
+        assertEquals("[张三]南京东路100号签到\n备注:面谈付款", ((TextView) list.getChildAt(0).findViewById(R.id.tv_remark_itemCrmTask)).getText().toString());
+        assertEquals(CommonUtils.getDate(follows.get(0).getCreateTimeLong(), "yyyy-MM-dd HH:mm:ss"),
+                ((TextView) list.getChildAt(0).findViewById(R.id.tv_time_itemCrmTask)).getText().toString());
     }
 }
