@@ -541,7 +541,8 @@ class WorkLogs {
      * The project list with the filter screen's choices: name or number (InputVal), departments,
      * created between StartDate and EndDate, manager, reimbursement, status (PmType), types,
      * current process, work-time share between GongShiJinDu and GongShiJinDu2 (percent of the
-     * budgeted time; -1: open), paged after the project PageFrom names.
+     * budgeted time, totalTime; -1: open), paged after the project PageFrom names; bxMap holds
+     * what each project spent.
      */
     @SuppressWarnings("unchecked")
     private void projects(Map<String, String> q, Map<String, Object> r) {
@@ -560,11 +561,12 @@ class WorkLogs {
         int pageSize = (int) StandInServer.parseLong(q.get("PageSize"));
         String pageFrom = q.getOrDefault("PageFrom", "");
         List<Map<String, Object>> matching = new ArrayList<>();
+        Map<String, Object> bxMap = new LinkedHashMap<>();
         for (Map<String, Object> record : projectRecords()) {
             Map<String, Object> p = project(record, account);
             String created = String.valueOf(p.getOrDefault("create_date", ""));
-            double budget = ((Number) p.getOrDefault("budget", 0)).doubleValue();
-            double share = budget == 0 ? 0 : ((Number) p.getOrDefault("workTime", 0)).doubleValue() * 100 / budget;
+            double hours = ((Number) p.getOrDefault("totalTime", 0)).doubleValue();
+            double share = hours == 0 ? 0 : ((Number) p.getOrDefault("workTime", 0)).doubleValue() * 100 / hours;
             if ((!input.isEmpty() && !String.valueOf(p.get("projectName")).contains(input) && !String.valueOf(p.get("projectID")).contains(input))
                     || (!departments.isEmpty() && !departments.contains(p.get("ProjectDept")))
                     || (!startDate.isEmpty() && created.compareTo(startDate) < 0)
@@ -578,6 +580,12 @@ class WorkLogs {
                 continue;
             }
             matching.add(p);
+            // What the project spent: the sum of its costs (reimbursements).
+            double spent = 0;
+            for (Object c : (List<Object>) ((Map<String, Object>) record.getOrDefault("costs", new HashMap<>())).getOrDefault("cost", new ArrayList<>())) {
+                spent += number(((Map<String, Object>) c).get("amount"));
+            }
+            bxMap.put((String) p.get("_id"), spent);
         }
         List<Object> page = new ArrayList<>();
         Map<String, Object> contractMap = new LinkedHashMap<>();
@@ -597,6 +605,7 @@ class WorkLogs {
         r.put("TotalNum", matching.size());
         r.put("list", page);
         r.put("contractMap", contractMap);
+        r.put("bxMap", bxMap);
     }
 
     /** The project's payment (fk) and receipt (sk) totals from its contracts in the data file. */

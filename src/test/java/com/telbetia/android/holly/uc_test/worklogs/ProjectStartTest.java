@@ -29,7 +29,10 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Method;
 
-/** J27 from the start: the project list its host opens by action, a project's page, and the cost table the page opens. */
+/**
+ * J27 from the start: the project list its host opens by action, with each project's hours and spending, a project's page,
+ * the cost table the page opens, and the list narrowed by the work-time filter.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ProjectStartTest {
 
@@ -58,6 +61,8 @@ public class ProjectStartTest {
         ListView projects = (ListView) list.findViewById(R.id.myAutoListView_myProjectListActivity);
         waitFor("the projects", () -> projects.getAdapter().getCount() == 3 && shows(list, "江北大桥维修"));
         assertTrue(shows(list, "GC-2026-001") && shows(list, "王经理") && shows(list, "施工") && shows(list, "立项中"));
+        // Its 260 hours reported of the 400 budgeted, and its costs (19000) of its budget (50000).
+        assertTrue(shows(list, "已报工65.0%") && shows(list, "38.0%"));
 
         projects.performItemClick(projects.getChildAt(0), 0, 0);
         Intent page = shadowOf(list).getNextStartedActivity();
@@ -77,5 +82,11 @@ public class ProjectStartTest {
         waitFor("the receipt contracts", () -> shows(cost, "大桥维修总包/HT-001"));
         assertTrue(shows(cost, "收款合同明细") && shows(cost, "已回款(元)") && shows(cost, "600000"));
         assertTrue(!shows(cost, "钢材采购/CG-014"));
+
+        // The filter's work-time share of 60% to 70% keeps the project at 65% of its hours.
+        list.findViewById(R.id.tv_modify).performClick();
+        shadowOf(list).receiveResult(shadowOf(list).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().putExtra("gonshiStart", 60).putExtra("gonshiEnd", 70));
+        waitFor("the filtered projects", () -> projects.getAdapter().getCount() == 1 && shows(list, "江北大桥维修"));
     }
 }
