@@ -448,6 +448,12 @@ public class StandInServer {
         reply.put("webServiceH5URL", base + "/html");
         // The work tab's first page (userInfo/ems_index_url): the H5 pages under stubs/server/workpage/html.
         reply.put("ems_index_url", base + "/html/index.html");
+        // The work page's uploads, and the host path of the inspection pages (its checkSystem/h5/).
+        reply.put("ems_upload_file", base + "/file/filesUpload");
+        reply.put("ems_upload_file_or_image", base + "/reviewReport/addAviso");
+        reply.put("ems_host_path", base + "/html/");
+        // Whether the user may check points: the founder may; only the web console would let others.
+        reply.put("pointCheckable", user.manager ? "1" : "0");
         // The app appends ":8200/meetmeinterface" to the meeting address: that stays in this server's path.
         reply.put("meetingurl", base + "/meeting");
         Map<String, Object> oss = new LinkedHashMap<>();

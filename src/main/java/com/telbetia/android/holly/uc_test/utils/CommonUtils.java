@@ -210,7 +210,8 @@ public class CommonUtils {
         saveBooleanSharedPreferences("userInfo", "mobileIsCheck", json.getBooleanValue("mobileIsCheck"));
         HollyUrl.saveWEBSERVICEURL(checkStringForKey(json, "webServiceURL"));
         HollyUrl.saveWebServiceH5URL(checkStringForKey(json, "webServiceH5URL"));
-        for (String key : new String[]{"ems_index_url", "pm_index_url", "kf_index_url"}) {
+        for (String key : new String[]{"ems_index_url", "ems_upload_file", "ems_upload_file_or_image", "ems_host_path",
+                "pm_index_url", "kf_index_url"}) {
             saveStringSharedPreferences("userInfo", key, checkStringForKey(json, key));
         }
         HollyUrl.saveMEETINGURL(checkStringForKey(json, "meetingurl"));

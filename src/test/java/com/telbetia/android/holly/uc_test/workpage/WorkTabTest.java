@@ -3,13 +3,17 @@ package com.telbetia.android.holly.uc_test.workpage;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.webkit.WebView;
 
 import com.telbetia.android.holly.uc_test.R;
+import com.alibaba.fastjson.JSON;
 import com.telbetia.android.holly.uc_test.TestAccounts;
+import com.telbetia.android.holly.uc_test.resource.FileBean;
 import com.telbetia.android.holly.uc_test.test.fg.TestWorkFragment;
 import com.telbetia.android.holly.uc_test.test.inter.JsToAndroidMethod;
 import com.telbetia.android.holly.uc_test.ui.MainTabActivity;
@@ -21,11 +25,21 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.net.HttpURLConnection;
+import java.net.URI;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Collections;
+
 /**
  * J31: the work tab (MainTabActivity's page 2) opens the page at the address log in handed out
  * (userInfo/ems_index_url, under the server's H5 pages), and the page's calls on its JS bridge
- * act. Robolectric's WebView runs no script: the test calls the bridge's @JavascriptInterface
- * methods as the page's buttons (stubs/server/workpage/html/index.html) would.
+ * act, the inspection pages' permission query, their host path and the file upload among them.
+ * Robolectric's WebView runs no script: the test calls the bridge's @JavascriptInterface methods
+ * as the pages' buttons (stubs/server/workpage/html/) would.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WorkTabTest {
@@ -57,5 +71,28 @@ public class WorkTabTest {
         bridge.jumpToOtherHtml(help, help, "onOpen");
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(help, shadowOf(web).getLastLoadedUrl());
+
+        // The inspection pages ask whether the user may check points (the founder may), and open
+        // each other under the host path log in handed out, which the server serves.
+        assertEquals("1", JSON.parseObject(bridge.findPermission()).getString("user_isCheck"));
+        bridge.startWeb("/inspectionCheck/inspection_check.html");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(200, ((HttpURLConnection) new URL(shadowOf(web).getLastLoadedUrl()).openConnection()).getResponseCode());
+
+        // A file the page asks for goes up to the upload address log in handed out; its address comes back to the page.
+        bridge.uploadImageOrFile("onFile", "c1", 4, 4);
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(tabs.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.item_popup_file).performClick();
+        File report = new File(tabs.getFilesDir(), "report.txt");
+        Files.write(report.toPath(), "巡检记录".getBytes(StandardCharsets.UTF_8));
+        FileBean chosen = new FileBean();
+        chosen.setFileName("report.txt");
+        chosen.setLocationPath(report.getPath());
+        shadowOf(tabs).receiveResult(shadowOf(tabs).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().putExtra("files", new ArrayList<>(Collections.singletonList(chosen))));
+        TestAccounts.waitFor("the uploaded file", () -> {
+            shadowOf(Looper.getMainLooper()).idle();
+            return shadowOf(web).getLastLoadedUrl().startsWith("javascript:onFile('http://" + URI.create(page).getAuthority() + "/file/files/");
+        });
     }
 }
