@@ -21,7 +21,8 @@ import java.util.Map;
  * The stand-in server's answers for attendance and field sign-in (part 5). Each company's rules
  * (places and wifi, work days and times, the period, free-attendance members and department days,
  * special groups) are what its managers saved; a punch is judged against them and recorded, and
- * the statistics count the punches recorded. Field sign-ins are kept as sent. Public holidays and
+ * the statistics count the punches recorded, and an export comes to the exporter's helper chat as
+ * a file. Field sign-ins are kept as sent and posted into their chat. Public holidays and
  * the appeal templates, which only the web console makes, come from plain data files under
  * stubs/server (attendance-holidays.txt: one yyyy-MM-dd a line; attendance-appeal-types.txt:
  * id, class type and name, tab-separated), read at start from the folder named by the system
@@ -380,9 +381,18 @@ class Attendance {
         reply.put("Result", result);
     }
 
-    /** A sheet of the punches between BeginTime and EndTime of the members of Department (all staff when it is the company's account or root). */
+    /**
+     * A sheet of the punches between BeginTime and EndTime of the members of Department (all staff
+     * when it is the company's account or root), sent to the exporting User as a file in the
+     * helper chat, stored where the chat's download gets it.
+     */
     private void exportRecords(Map<String, String> request, Map<String, Object> reply) {
         Rules rules = rules(request);
+        StandInServer.User exporter = server.findUserById(request.getOrDefault("User", ""));
+        if (exporter == null) {
+            reply.put("Succeed", false);
+            return;
+        }
         String department = request.getOrDefault("Department", "");
         long begin = StandInServer.parseLong(request.get("BeginTime"));
         long end = StandInServer.parseLong(request.get("EndTime"));
@@ -403,6 +413,9 @@ class Attendance {
         }
         rules.exports.add(sheet.toString());
         System.out.println("Attendance export for " + request.get("User") + ": " + rows + " punches");
+        String ossId = "files/" + server.newId() + ".csv";
+        server.colleagues.store(request.get("Account") + "/" + ossId, sheet.toString().getBytes(StandardCharsets.UTF_8));
+        server.chats.fromHelper(exporter, "file", Map.of("message", "考勤报表" + day(begin).format(DAY) + "至" + day(end).format(DAY) + ".csv", "ossId", ossId));
         reply.put("Succeed", true);
     }
 
@@ -617,7 +630,8 @@ class Attendance {
     private void createSign(Map<String, String> request, Map<String, Object> reply) {
         Rules rules = rules(request);
         Object location = Json.read(request.get("Location"));
-        if (!(location instanceof Map) || server.findUserById(request.getOrDefault("SignUser", "")) == null) {
+        StandInServer.User user = server.findUserById(request.getOrDefault("SignUser", ""));
+        if (!(location instanceof Map) || user == null) {
             reply.put("Succeed", false);
             return;
         }
@@ -641,6 +655,9 @@ class Attendance {
         // Shown as it is in the sign list and the chat's sign message.
         sign.put("createTime", Instant.ofEpochMilli(now).atZone(ZoneId.systemDefault()).format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm")));
         rules.signs.add(sign);
+        // The sign's message in its chat: the chat draws it from fileName and opens its details by fileId.
+        server.chats.post(user, request.getOrDefault("GroupType", ""), request.getOrDefault("SignGroup", ""), "sign",
+                Map.of("message", "签到：" + ((Map<?, ?>) location).get("locationName"), "fileName", Json.write(sign), "fileId", sign.get("_id")));
         reply.put("Succeed", true);
         reply.put("ID", sign.get("_id"));
     }

@@ -137,6 +137,24 @@ class Chats {
         }
     }
 
+    /**
+     * Posts a message the stand-in makes, with the fields given (message, fileName, fileId, ossId),
+     * from the user into the chat of the type for all its members: the user's own copy as its own
+     * (messageFromType 0), the others' as received.
+     */
+    Map<String, Object> post(StandInServer.User from, String type, String session, String messageType, Map<String, Object> fields) {
+        Map<String, Object> message = message(from, server.newId(), type, messageType, session, 1);
+        message.putAll(fields);
+        List<String> to = recipients(from.company, type, session);
+        deliver(message, to, from.id);
+        if (to.contains(from.id)) {
+            Map<String, Object> own = new LinkedHashMap<>(message);
+            own.put("messageFromType", 0);
+            inbox.computeIfAbsent(from.id, k -> new ArrayList<>()).add(own);
+        }
+        return message;
+    }
+
     /** The members a chat of the type reaches: the two users, the group's, the department's or the company's. */
     private List<String> recipients(StandInServer.Company company, String type, String session) {
         List<String> to = new ArrayList<>();
@@ -531,22 +549,29 @@ class Chats {
         reply.put("list", group == null ? List.of() : page(group.notices, request.get("PageFrom"), (int) StandInServer.parseLong(request.get("PageSize"))));
     }
 
-    // ---- join applications in the helper chat ----
+    // ---- the helper chat: its messages and join applications ----
+
+    /** The helper as a member of the company: the base data lists it, so that the chat shows its messages. */
+    static StandInServer.User helper(StandInServer.Company company) {
+        StandInServer.User helper = new StandInServer.User();
+        helper.id = HELPER;
+        helper.displayName = "助手";
+        helper.company = company;
+        return helper;
+    }
+
+    /** Posts the helper's message to the member, in the member's helper chat. */
+    Map<String, Object> fromHelper(StandInServer.User member, String messageType, Map<String, Object> fields) {
+        return post(helper(member.company), "User", member.id + HELPER, messageType, fields);
+    }
 
     /** Tells the company's managers, in their helper chat, of one who asked to join by the invite link. */
     void applied(StandInServer.Company company, StandInServer.User applicant) {
         for (StandInServer.User manager : company.users) {
             if (manager.manager) {
-                String session = manager.id + HELPER;
-                StandInServer.User helper = new StandInServer.User();
-                helper.id = HELPER;
-                helper.displayName = "助手";
-                helper.company = company;
-                Map<String, Object> message = message(helper, server.newId(), "User", "approval", session, 1);
-                message.put("message", "加入申请");
-                message.put("fileName", applicant.displayName + "（" + applicant.mobile + "）申请加入" + company.name + "\nstate：1");
+                Map<String, Object> message = fromHelper(manager, "approval", Map.of("message", "加入申请",
+                        "fileName", applicant.displayName + "（" + applicant.mobile + "）申请加入" + company.name + "\nstate：1"));
                 applications.put((String) message.get("_id"), applicant);
-                deliver(message, List.of(manager.id), HELPER);
             }
         }
     }

@@ -648,6 +648,11 @@ class Colleagues {
         return line.toString(StandardCharsets.UTF_8);
     }
 
+    /** Stores an object the stand-in makes itself (an exported sheet), as the OSS client puts one. */
+    synchronized void store(String key, byte[] object) {
+        objects.put(key, object);
+    }
+
     /** The stored objects read by their plain address (downloadPath), as pictures are. */
     void oss(HttpExchange exchange) throws IOException {
         OssReply reply = answer(exchange.getRequestMethod(), exchange.getRequestURI().getRawPath(),

@@ -25,7 +25,7 @@ import java.util.concurrent.ThreadLocalRandom;
  * Meeting rooms (BookMeeting.*): each company's areas, their rooms, the bookings and the booking
  * limit, as the app makes them. A booking that overlaps another in the same room, ends before it
  * begins, or lies further ahead than the saved limit allows is refused (Reason 401 with the
- * Message the app shows).
+ * Message the app shows); the booker gets the helper's message of a booking.
  *
  * Phone conference: the meeting service the app reaches at its meeting address (the login reply's
  * meetingurl, which points back here: the ":8200/meetmeinterface" the app appends stays in this
@@ -382,8 +382,14 @@ class Meetings {
         booking.id = server.newId();
         booking.createUser = request.getOrDefault("User", "");
         booking.createTime = System.currentTimeMillis();
-        if (book != null && check(book, booking, request, reply)) {
+        StandInServer.User booker = server.findUserById(booking.createUser);
+        if (book != null && booker != null && check(book, booking, request, reply)) {
             book.bookings.add(booking);
+            // The booker's notice from the helper: the card's pairs, and the area its 查看详情 opens the board of.
+            server.chats.fromHelper(booker, "bookRoom", Map.of("message", "会议室预定成功",
+                    "fileName", "会议主题=" + booking.remark + "#会议室=" + room(request).name + "#区域=" + area(request).name
+                            + "#会议时间=" + booking.beginTime.substring(0, 16) + "-" + booking.endTime.substring(11, 16),
+                    "fileId", booking.id + "#areaId=" + booking.areaId + "#roomId=" + booking.roomId));
         }
     }
 

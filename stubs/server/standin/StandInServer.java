@@ -86,7 +86,7 @@ public class StandInServer {
     final Map<String, String> registerCodes = new HashMap<>();
     private final Map<String, String> loginCodes = new HashMap<>();
     private HttpServer server;
-    private final Colleagues colleagues;
+    final Colleagues colleagues;
     final Chats chats;
 
     public StandInServer() {
@@ -462,7 +462,7 @@ public class StandInServer {
 
     // ---- base data ----
 
-    /** The company's members and its department, when they changed after LastUpdate. */
+    /** The company's members (the helper among them) and its department, when they changed after LastUpdate. */
     private void baseData(Map<String, String> request, Map<String, Object> reply) {
         User user = findUserById(request.getOrDefault("User", ""));
         if (user == null) {
@@ -479,6 +479,7 @@ public class StandInServer {
                 ids.add(member.id);
                 members.add(member(member));
             }
+            members.add(member(Chats.helper(company)));
             for (Department each : company.departments) {
                 departments.add(department(company, each));
             }

@@ -1,10 +1,12 @@
 package com.telbetia.android.holly.uc_test.attendance;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -13,6 +15,8 @@ import com.amap.api.location.AMapLocation;
 import com.telbetia.android.holly.uc_test.R;
 import com.telbetia.android.holly.uc_test.TestAccounts;
 import com.telbetia.android.holly.uc_test.base.UCApplication;
+import com.telbetia.android.holly.uc_test.chat.ChatActivityTest;
+import com.telbetia.android.holly.uc_test.resource.ChatItemType;
 import com.telbetia.android.holly.uc_test.ui.SignDetailActivity;
 import com.telbetia.android.holly.uc_test.ui.SignInActivity;
 import com.telbetia.android.holly.uc_test.ui.SignListActivity;
@@ -23,7 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-/** J22: after a field sign-in in the all-staff chat, the chat's sign list shows it and its details open from there. */
+/** J22: after a field sign-in in the all-staff chat, the chat shows it, as does its sign list, and its details open from both. */
 @RunWith(RobolectricTestRunner.class)
 public class SignListTest {
 
@@ -44,6 +48,18 @@ public class SignListTest {
         Screens.waitFor(signIn.get()::isFinishing);
         signIn.pause().stop().destroy();
 
+        // The chat it was made in shows the sign as one's own, and its card opens its details.
+        Activity chat = ChatActivityTest.open(staffChat, "Staff", "签到公司").get();
+        ListView messages = chat.findViewById(R.id.listView_chatFragment);
+        Screens.waitFor(() -> messages.getAdapter() != null && messages.getAdapter().getCount() == 1);
+        assertEquals(ChatItemType.SIGN_ME, messages.getAdapter().getItemViewType(0));
+        View card = messages.getAdapter().getView(0, null, messages);
+        assertEquals("长安街国贸大厦", ((TextView) card.findViewById(R.id.tv_location_item_sign)).getText().toString());
+        assertTrue(((TextView) card.findViewById(R.id.tv_content_item_sign)).getText().toString().endsWith("备注：回访"));
+        card.findViewById(R.id.ll_item_sign).performClick();
+        Intent fromChat = shadowOf(chat).getNextStartedActivity();
+        assertEquals(SignDetailActivity.class.getName(), fromChat.getComponent().getClassName());
+
         // The list, with the extras the all-staff chat's details open it with ("查看群签到", offered to the
         // group's creator and admins as the saved "staff_info" names them).
         Activity list = Robolectric.buildActivity(SignListActivity.class, new Intent()
@@ -55,6 +71,7 @@ public class SignListTest {
         signs.performItemClick(signs.getAdapter().getView(0, null, signs), 0, 0);
         Intent toDetail = shadowOf(list).getNextStartedActivity();
         assertEquals(SignDetailActivity.class.getName(), toDetail.getComponent().getClassName());
+        assertEquals(toDetail.getStringExtra("signId"), fromChat.getStringExtra("signId"));
 
         Activity detail = Robolectric.buildActivity(SignDetailActivity.class, toDetail).setup().get();
         TextView name = detail.findViewById(R.id.tv_memberName_signDetailActivity);

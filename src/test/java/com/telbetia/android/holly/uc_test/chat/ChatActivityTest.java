@@ -29,7 +29,8 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class ChatActivityTest {
 
-    static ActivityController<ChatActivity> open(String chatTo, String chatType, String title) {
+    /** Opens the chat as the chat tab does. */
+    public static ActivityController<ChatActivity> open(String chatTo, String chatType, String title) {
         SendMessageUtils.closeSendMessageUtils();
         Intent intent = new Intent().putExtra("chatTo", chatTo).putExtra("chatType", chatType).putExtra("title", title);
         return Robolectric.buildActivity(ChatActivity.class, intent).setup();

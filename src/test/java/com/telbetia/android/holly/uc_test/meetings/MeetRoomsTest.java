@@ -14,10 +14,13 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.telbetia.android.holly.uc_test.R;
 import com.telbetia.android.holly.uc_test.TestAccounts;
+import com.telbetia.android.holly.uc_test.base.UCApplication;
+import com.telbetia.android.holly.uc_test.chat.ChatActivityTest;
 import com.telbetia.android.holly.uc_test.resource.MeetRoomBook;
 import com.telbetia.android.holly.uc_test.ui.meet.MeetLimitTimeActivity;
 import com.telbetia.android.holly.uc_test.ui.meet.MeetRoomBookActivity;
@@ -35,7 +38,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.util.Date;
 
-/** J29: meeting rooms, from the area and room management to the booking board and its bookings. */
+/** J29: meeting rooms, from the area and room management to the booking board, its bookings and the helper's notice of one. */
 @RunWith(RobolectricTestRunner.class)
 public class MeetRoomsTest {
 
@@ -98,6 +101,18 @@ public class MeetRoomsTest {
         book(first, "周会", "10:00:00");
         until("the booking", first::isFinishing);
         assertEquals("预定会议室成功", toast());
+
+        // The helper tells of it in its chat; the card's 查看详情 opens the board of the booking's area.
+        Activity helper = ChatActivityTest.open(UCApplication.getXmHelper(), "User", "醒目助手").get();
+        ListView messages = helper.findViewById(R.id.listView_chatFragment);
+        until("the helper's card", () -> messages.getAdapter() != null && messages.getAdapter().getCount() == 1);
+        View card = messages.getAdapter().getView(0, null, messages);
+        assertEquals("会议主题：周会\n会议室：大会议室\n区域：三楼\n会议时间：" + CommonUtils.getDate(new Date(), "yyyy-MM-dd") + " 09:00-10:00",
+                ((TextView) card.findViewById(R.id.tv_approve_content)).getText().toString());
+        card.findViewById(R.id.ll_approve).performClick();
+        Intent toBoard = shadowOf(helper).getNextStartedActivity();
+        assertEquals(MeetingRoomShowActivity.class.getName(), toBoard.getComponent().getClassName());
+        assertEquals(first.getIntent().getStringExtra("areaId"), toBoard.getStringExtra("areaId"));
 
         controller.pause().resume();
         until("the booking on the board", () -> text(board.getWindow().getDecorView(), "周会") != null);
