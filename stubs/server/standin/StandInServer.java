@@ -471,7 +471,7 @@ public class StandInServer {
 
     // ---- base data ----
 
-    /** The company's members and its department, when they changed after LastUpdate. */
+    /** The company's members (the helper among them) and its department, when they changed after LastUpdate. */
     private void baseData(Map<String, String> request, Map<String, Object> reply) {
         User user = findUserById(request.getOrDefault("User", ""));
         if (user == null) {
@@ -488,6 +488,7 @@ public class StandInServer {
                 ids.add(member.id);
                 members.add(member(member));
             }
+            members.add(member(Chats.helper(company)));
             for (Department each : company.departments) {
                 departments.add(department(company, each));
             }
