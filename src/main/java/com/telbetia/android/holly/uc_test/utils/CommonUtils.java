@@ -556,12 +556,14 @@ public class CommonUtils {
         staff.set_id(account);
         staff.setAccount(account);
         staff.setName("全体员工群");
+        staff.setMember_count(new MemberDao(getContext()).findAllMemberCount() + "");
         groups.add(staff);
         List<String> ids = new ArrayList<>();
         for (Department department : new DepartmentDao(getContext()).findDepartmentByUserIdAndLeader(userId)) {
             if (!ids.contains(department.get_id())
                     && (department.getMembers().contains(userId) || userId.equals(department.getLeader()))) {
                 ids.add(department.get_id());
+                department.setMember_count(new DepartmentDao(getContext()).findDepartmentMemberCount(department) + "");
                 groups.add(department);
             }
         }

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.telbetia.android.holly.uc_test.R;
 import com.telbetia.android.holly.uc_test.dao.GroupDao;
@@ -24,7 +25,7 @@ import java.util.ArrayList;
 /**
  * The group list (GroupActivity, started as a log's "send to a group" starts it, function 2): a
  * group made by a colleague shows in the member's list, after the company's and department's
- * groups, and picking
+ * groups with their member counts, and picking
  * it hands back the group.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -45,6 +46,11 @@ public class GroupActivityTest {
         final ListView list = activity.findViewById(R.id.mListView_group);
         // The company's group and 李四's department come first, then the group.
         waitFor(() -> list.getAdapter().getCount() == 3);
+        String[] counted = {"全体员工群(2人)", "测试公司(2人)"};
+        for (int i = 0; i < counted.length; i++) {
+            TextView row = list.getAdapter().getView(i, null, list).findViewById(R.id.tv_item_contactcommon_desc0);
+            assertEquals(counted[i], row.getText().toString());
+        }
         list.performItemClick(list.getAdapter().getView(2, null, list), 2, 2);
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         Intent picked = shadowOf(activity).getResultIntent();
