@@ -85,6 +85,9 @@ public class SettingActivity extends UCBaseActivity {
         funcItems = new ArrayList<>();
         initView();
         initUserDate();
+    }
+
+    private void requestBindState() {
         // Rows 3 and 4 of funcItems must stay the phone and email rows built in initData. The
         // bind-state reply writes into those indexes directly, so reordering initData breaks this.
         CommonHttpClient.getInstance().requestBingState(UCApplication.getUserInfo().getId(), new HttpResponseCallback<Map<String, String>>() {
@@ -246,6 +249,7 @@ public class SettingActivity extends UCBaseActivity {
                     public void run() {
                         dismissProgress();
                         initData(result);
+                        requestBindState();
                     }
                 });
             }

@@ -16,6 +16,7 @@ import com.telbetia.android.holly.uc_test.R;
 import com.telbetia.android.holly.uc_test.TestAccounts;
 import com.telbetia.android.holly.uc_test.fragment.tabfragment.MineFragment;
 import com.telbetia.android.holly.uc_test.net.HollyUrl;
+import com.telbetia.android.holly.uc_test.ui.BindActivity;
 import com.telbetia.android.holly.uc_test.ui.CompanyDetailsActivity;
 import com.telbetia.android.holly.uc_test.ui.InviteMemberSettingActivity;
 import com.telbetia.android.holly.uc_test.ui.LoginActivity;
@@ -90,6 +91,9 @@ public class MineTest {
         Screens.until(modify::isFinishing);
         ListView rows = settings.findViewById(R.id.lv_setting);
         Screens.until(() -> "今天也要加油".equals(row(rows, 0)));
+        // The rows built again get the bind state: the unbound email row opens the bind page.
+        Screens.until(() -> "点击绑定".equals(row(rows, 4)));
+        assertEquals(2, open(settings, 4, BindActivity.class).getIntExtra("type", -1));
     }
 
     @Test
