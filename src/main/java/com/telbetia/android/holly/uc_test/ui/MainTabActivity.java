@@ -670,6 +670,9 @@ public class MainTabActivity extends FragmentActivity {
 				} else {
 					list_badgeView.setBadgeCount(unReadCount);
 				}
+			} else if ("CONFERENCE_START".equals(intent.getAction())) {
+				// 收到会议开始的广播，显示会议入口
+				tv_meet_mainTab.setVisibility(View.VISIBLE);
 			} else if ("conference_finish".equals(intent.getAction()) && !ConferenceUtils.isShowConferenceActivity) {
 				// 收到会议结束的广播，隐藏会议入口
 				tv_meet_mainTab.setVisibility(View.GONE);

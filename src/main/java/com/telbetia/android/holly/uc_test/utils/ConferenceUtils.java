@@ -855,6 +855,9 @@ public class ConferenceUtils {
                         // after a successful login, because its requests need the session id
                         // returned here.
                         if ("true".equals(CommonUtils.checkStringForKey(jsonObject, "IsInMeeting"))) {
+                            if (!isConferenceing) {
+                                context.sendBroadcast(new Intent("CONFERENCE_START"));
+                            }
                             isConferenceing = true;
                             if (!isLoginPbx) {
                                 String loginPbxRlt = loginPbx();

@@ -25,6 +25,7 @@ import com.telbetia.android.holly.uc_test.resource.ChatMessage;
 import com.telbetia.android.holly.uc_test.ui.ConferenceActivity;
 import com.telbetia.android.holly.uc_test.ui.ConferenceMemberSelectActivity;
 import com.telbetia.android.holly.uc_test.ui.ConferenceShareActivity;
+import com.telbetia.android.holly.uc_test.ui.MainTabActivity;
 import com.telbetia.android.holly.uc_test.ui.TransmitActivity;
 import com.telbetia.android.holly.uc_test.utils.ConferenceUtils;
 
@@ -90,6 +91,7 @@ public class ConferenceTest {
     @Test
     public void twoPickedMembersAreCalledMutedAndTheNumberShared() throws Exception {
         TestAccounts.companyWithColleagues("李四", "王五");
+        Activity tabs = Robolectric.buildActivity(MainTabActivity.class).setup().get();
         ActivityController<ConferenceActivity> controller = Robolectric.buildActivity(ConferenceActivity.class).setup();
         Activity conference = controller.get();
         until("the balance", () -> text(conference.getWindow().getDecorView(), "余额128.50元") != null
@@ -111,6 +113,10 @@ public class ConferenceTest {
         until("李四 in the meeting", 30000, () -> "会议中".equals(state(conference, "李四"))
                 && "会议中".equals(state(conference, "王五")) && "会议中".equals(state(conference, "主持人(张三)")));
         assertEquals("结束会议", ((TextView) conference.findViewById(R.id.bt_opeart_conference)).getText().toString());
+        // The main tabs show the way back to the conference.
+        until("the banner", () -> text(tabs.getWindow().getDecorView(), "电话会议进行中,点击返回") != null);
+        tabs.findViewById(R.id.tv_meet_mainTab).performClick();
+        assertEquals(ConferenceActivity.class.getName(), shadowOf(tabs).getNextStartedActivity().getComponent().getClassName());
 
         GridView grid = conference.findViewById(R.id.myGv_conference);
         grid.performItemClick(grid.getChildAt(1), 1, 1);
