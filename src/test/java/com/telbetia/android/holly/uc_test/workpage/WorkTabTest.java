@@ -1,8 +1,10 @@
 package com.telbetia.android.holly.uc_test.workpage;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -12,6 +14,7 @@ import com.telbetia.android.holly.uc_test.R;
 import com.telbetia.android.holly.uc_test.TestAccounts;
 import com.telbetia.android.holly.uc_test.test.fg.TestWorkFragment;
 import com.telbetia.android.holly.uc_test.test.inter.JsToAndroidMethod;
+import com.telbetia.android.holly.uc_test.test.main.CheckBasicActivity;
 import com.telbetia.android.holly.uc_test.ui.MainTabActivity;
 import com.telbetia.android.holly.uc_test.utils.CommonUtils;
 
@@ -57,5 +60,13 @@ public class WorkTabTest {
         bridge.jumpToOtherHtml(help, help, "onOpen");
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(help, shadowOf(web).getLastLoadedUrl());
+    }
+
+    @Test
+    public void theCheckPageOpensWithItsBridge() throws Exception {
+        TestAccounts.logIn(Company.colleague());
+        CheckBasicActivity check = Robolectric.buildActivity(CheckBasicActivity.class,
+                new Intent("com.telbetia.android.holly.uc_test.action.CheckBasicActivity")).setup().get();
+        assertNotNull(shadowOf((WebView) check.findViewById(R.id.check_basic_web)).getJavascriptInterface("test_android"));
     }
 }

@@ -123,9 +123,11 @@ public class JsToAndroidMethod implements ImageCallBackToJs, IStartScan.scanResu
         activity = (Activity) context;
         this.mWebView = webView;
         jsonDao=new JsonDao(UCApplication.getContext());
-        MainTabActivity mainTabActivity= (MainTabActivity) context;
-        mainTabActivity.setCallBack(JsToAndroidMethod.this);
-        mainTabActivity.setUploadFileOrImageCallbackToJs(JsToAndroidMethod.this);
+        if (context instanceof MainTabActivity) {
+            MainTabActivity mainTabActivity= (MainTabActivity) context;
+            mainTabActivity.setCallBack(JsToAndroidMethod.this);
+            mainTabActivity.setUploadFileOrImageCallbackToJs(JsToAndroidMethod.this);
+        }
         initSpeechParam();
     }
 
