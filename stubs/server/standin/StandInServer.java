@@ -85,8 +85,10 @@ public class StandInServer {
     /** Codes sent by SMS, by mobile number (registration, binding, reset) or login name (log in). */
     final Map<String, String> registerCodes = new HashMap<>();
     private final Map<String, String> loginCodes = new HashMap<>();
+    /** The member whose session was last opened from each address (the directory's calls carry no account). */
+    final Map<String, User> sessions = new HashMap<>();
     private HttpServer server;
-    private final Colleagues colleagues;
+    final Colleagues colleagues;
     final Chats chats;
 
     public StandInServer() {
@@ -420,6 +422,7 @@ public class StandInServer {
             }
         }
         user.sessionId = UUID.randomUUID().toString();
+        sessions.put(request.get(":remote"), user);
         String base = "http://" + request.get(":host");
         reply.put("Succeed", true);
         reply.put("id", user.id);
@@ -448,6 +451,12 @@ public class StandInServer {
         reply.put("webServiceH5URL", base + "/html");
         // The work tab's first page (userInfo/ems_index_url): the H5 pages under stubs/server/workpage/html.
         reply.put("ems_index_url", base + "/html/index.html");
+        // The work page's uploads, and the host path of the inspection pages (its checkSystem/h5/).
+        reply.put("ems_upload_file", base + "/file/filesUpload");
+        reply.put("ems_upload_file_or_image", base + "/reviewReport/addAviso");
+        reply.put("ems_host_path", base + "/html/");
+        // Whether the user may check points: the founder may; only the web console would let others.
+        reply.put("pointCheckable", user.manager ? "1" : "0");
         // The app appends ":8200/meetmeinterface" to the meeting address: that stays in this server's path.
         reply.put("meetingurl", base + "/meeting");
         Map<String, Object> oss = new LinkedHashMap<>();
