@@ -1,6 +1,7 @@
 package com.telbetia.android.holly.uc_test.workpage;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -16,6 +17,7 @@ import com.telbetia.android.holly.uc_test.TestAccounts;
 import com.telbetia.android.holly.uc_test.resource.FileBean;
 import com.telbetia.android.holly.uc_test.test.fg.TestWorkFragment;
 import com.telbetia.android.holly.uc_test.test.inter.JsToAndroidMethod;
+import com.telbetia.android.holly.uc_test.test.main.CheckBasicActivity;
 import com.telbetia.android.holly.uc_test.ui.MainTabActivity;
 import com.telbetia.android.holly.uc_test.utils.CommonUtils;
 
@@ -94,5 +96,13 @@ public class WorkTabTest {
             shadowOf(Looper.getMainLooper()).idle();
             return shadowOf(web).getLastLoadedUrl().startsWith("javascript:onFile('http://" + URI.create(page).getAuthority() + "/file/files/");
         });
+    }
+
+    @Test
+    public void theCheckPageOpensWithItsBridge() throws Exception {
+        TestAccounts.logIn(Company.colleague());
+        CheckBasicActivity check = Robolectric.buildActivity(CheckBasicActivity.class,
+                new Intent("com.telbetia.android.holly.uc_test.action.CheckBasicActivity")).setup().get();
+        assertNotNull(shadowOf((WebView) check.findViewById(R.id.check_basic_web)).getJavascriptInterface("test_android"));
     }
 }
