@@ -8,26 +8,27 @@ import static org.junit.Assert.assertTrue;
 import com.telbetia.android.holly.uc_test.StandInApplication;
 import com.telbetia.android.holly.uc_test.TestAccounts;
 import com.telbetia.android.holly.uc_test.net.HollyUrl;
-import com.telbetia.android.holly.uc_test.test.biz.IgetUpJSRes;
-import com.telbetia.android.holly.uc_test.test.biz.UpLodJSInterficeThread;
 import com.telbetia.android.holly.uc_test.test.util.Contact;
+import com.telbetia.android.holly.uc_test.ui.MainTabActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
-import java.util.concurrent.atomic.AtomicReference;
 
 /**
  * The web screens' H5 address: after log in it is the one the server handed out (saved under
- * netInfo/webserviceh5url), which serves the pages. The work page's resource update: the update thread fetches the H5 archive from the address in
- * netInfo/h5rar_url (the stand-in's, built from stubs/server/workpage/h5) and unpacks it where
- * the page loads its files from (Contact.BASE_JSFilePath).
+ * netInfo/webserviceh5url), which serves the pages. The work page's resource update: the work tab,
+ * as it starts, has the update thread fetch the H5 archive from the address in netInfo/h5rar_url
+ * (the stand-in's, built from stubs/server/workpage/h5) and unpack it where the page loads its
+ * files from (Contact.BASE_JSFilePath); the tab logs what came down.
  */
 @RunWith(RobolectricTestRunner.class)
 public class H5ResourceTest {
@@ -42,17 +43,12 @@ public class H5ResourceTest {
 
     @Test
     public void archiveIsFetchedFromTheStandInAndUnpacked() throws Exception {
-        final AtomicReference<Object> result = new AtomicReference<>();
-        new UpLodJSInterficeThread(new IgetUpJSRes() {
-            @Override
-            public void getRes(Object res) {
-                result.set(res);
-            }
-        }, UpLodJSInterficeThread.ALL).start();
-        waitFor(() -> result.get() != null);
-
-        assertTrue(((File) result.get()).getPath().endsWith("h5.rar"));
+        TestAccounts.logIn(Company.manager());
+        Robolectric.buildActivity(MainTabActivity.class).setup();
         File page = new File(Contact.SDToJSRPath + "h5/smallMi-app/index.html");
+        waitFor(() -> !ShadowLog.getLogsForTag("upJSRes").isEmpty());
+
+        assertTrue(ShadowLog.getLogsForTag("upJSRes").get(0).msg.endsWith("h5.rar"));
         assertTrue(page.isFile());
         assertArrayEquals(Files.readAllBytes(Paths.get("stubs/server/workpage/h5/smallMi-app/index.html")), Files.readAllBytes(page.toPath()));
         assertTrue(new File(Contact.SDToJSRPath + "h5/smallMi-app/version.txt").isFile());

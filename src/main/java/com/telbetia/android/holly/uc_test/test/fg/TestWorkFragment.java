@@ -42,12 +42,15 @@ import com.telbetia.android.holly.uc_test.resource.MuneItem;
 import com.telbetia.android.holly.uc_test.test.BlueTooth.BlueToothUtile;
 import com.telbetia.android.holly.uc_test.test.adapter.MyRecylerViewAdapter;
 import com.telbetia.android.holly.uc_test.test.bean.TestWorkEntity;
+import com.telbetia.android.holly.uc_test.test.biz.IgetUpJSRes;
+import com.telbetia.android.holly.uc_test.test.biz.UpLodJSInterficeThread;
 import com.telbetia.android.holly.uc_test.test.inter.JsToAndroidMethod;
 import com.telbetia.android.holly.uc_test.test.inter.MoveServiceToAndroid;
 import com.telbetia.android.holly.uc_test.test.inter.SmartJsToAndroid;
 import com.telbetia.android.holly.uc_test.test.zxing.lib_zxing.activity.Zxing_CodeUtils;
 import com.telbetia.android.holly.uc_test.utils.CommonUtils;
 import com.telbetia.android.holly.uc_test.utils.DialogUtils;
+import com.telbetia.android.holly.uc_test.utils.LogUtils;
 import com.telbetia.android.holly.uc_test.utils.MD5Util;
 import com.telbetia.android.holly.uc_test.view.TitleView;
 import com.telbetia.android.holly.uc_test.view.popupwindow.MenuPopupwindows;
@@ -60,7 +63,7 @@ import java.util.List;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class TestWorkFragment extends BaseFragment {
+public class TestWorkFragment extends BaseFragment implements IgetUpJSRes {
     private TitleView titleView;
     private RecyclerView recyclView;
     private WebView mWebView;
@@ -142,6 +145,8 @@ public class TestWorkFragment extends BaseFragment {
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
+        // 更新H5资源
+        new UpLodJSInterficeThread(this, UpLodJSInterficeThread.ALL).start();
         // 获取用户信息
         String succeed_json = CommonUtils.getStringSharedPreferences("checkUserInfo", "checkUserInfoJson", "");
         GridlinearLayoutManager = new GridLayoutManager(getActivity(),3);
@@ -596,6 +601,11 @@ public class TestWorkFragment extends BaseFragment {
             return true;
 
         }
+    }
+
+    @Override
+    public void getRes(Object result) {
+        LogUtils.e("upJSRes", "H5资源已更新: " + result);
     }
 
     @Override
