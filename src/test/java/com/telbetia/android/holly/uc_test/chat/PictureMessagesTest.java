@@ -2,42 +2,51 @@ package com.telbetia.android.holly.uc_test.chat;
 
 import static com.telbetia.android.holly.uc_test.chat.GroupSmtpSettingActivityTest.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import com.telbetia.android.holly.uc_test.R;
 import com.telbetia.android.holly.uc_test.dao.ChatMessageDao;
 import com.telbetia.android.holly.uc_test.resource.ChatMessage;
+import com.telbetia.android.holly.uc_test.ui.ChatActivity;
 import com.telbetia.android.holly.uc_test.ui.ChatPictureSetShowActivity;
+import com.telbetia.android.holly.uc_test.ui.PictureSelectActivity;
 import com.telbetia.android.holly.uc_test.ui.PictureShowSendActivity;
 import com.telbetia.android.holly.uc_test.utils.CommonUtils;
-import com.telbetia.android.holly.uc_test.utils.SendMessageUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.UUID;
 
 /**
  * Pictures in a chat: one picked and confirmed (PictureShowSendActivity, as the picture picker
- * starts it), sent with another (SendMessageUtils.sendImageMessage: uploaded, given a file id,
- * sent), received by the other member and viewed among the chat's pictures
- * (ChatPictureSetShowActivity, as a tap on a picture starts it).
+ * starts it), sent with another as the chat's 图片 button sends the picker's choice (ChatFragment:
+ * compressed by CommonUtils.compressPicture, uploaded, given a file id, sent), received by the
+ * other member and viewed among the chat's pictures (ChatPictureSetShowActivity, as a tap on a
+ * picture starts it).
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PictureMessagesTest {
 
     private static File picture(String name, int color) throws Exception {
@@ -48,17 +57,6 @@ public class PictureMessagesTest {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         return file;
-    }
-
-    private static ChatMessage sendPicture(String sessionId, File file) throws Exception {
-        SendMessageUtils.closeSendMessageUtils();
-        final ChatMessage message = SendMessageUtils.getInstance().newChatMessage("图片", "User", "img", sessionId,
-                "chatpic/" + UUID.randomUUID() + ".png", "", file.getPath(), file.length());
-        new ChatMessageDao(CommonUtils.getContext()).addMessage(message);
-        SendMessageUtils.getInstance().sendImageMessage(message);
-        waitFor(() -> message.getIsSend() != 0);
-        assertEquals(1, message.getIsSend());
-        return message;
     }
 
     @Test
@@ -82,15 +80,28 @@ public class PictureMessagesTest {
         assertEquals(1, chosen.size());
         assertEquals(second.getPath(), chosen.get(0));
 
+        // The chat's 图片 button starts the picker, which hands the chat what was chosen; the chat
+        // compresses each picture (CommonUtils.compressPicture) and sends it.
         String sessionId = CommonUtils.getUserSessionId(company.id("张三"), company.id("李四"));
-        sendPicture(sessionId, first);
-        ChatMessage message = sendPicture(sessionId, second);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        ChatActivity screen = ChatActivityTest.open(company.id("李四"), "User", "李四").get();
+        ((GridView) screen.findViewById(R.id.gv_function_chatFragment)).performItemClick(null, 0, 0);
+        Intent picker = shadowOf(screen).getNextStartedActivity();
+        assertEquals(PictureSelectActivity.class.getName(), picker.getComponent().getClassName());
+        ArrayList<String> picked = new ArrayList<>();
+        picked.add(first.getPath());
+        picked.addAll(chosen);
+        shadowOf(screen).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra("selectImages", picked));
+        ChatMessageDao messages = new ChatMessageDao(CommonUtils.getContext());
+        waitFor(() -> messages.findMessage(sessionId, null, 20).stream().filter(m -> m.getIsSend() == 1).count() == 2);
+        List<ChatMessage> sent = messages.findMessage(sessionId, null, 20);
 
         company.logIn("李四");
         List<ChatMessage> chat = MessagesTest.receive(sessionId);
         ChatMessage received = chat.get(chat.size() - 1);
         assertEquals("img", received.getMessagetype());
-        assertEquals(message.getOssId(), received.getServiceUrl());
+        assertTrue(sent.stream().anyMatch(m -> m.getOssId().equals(received.getServiceUrl())));
         Intent view = new Intent().putExtra("sessionId", sessionId).putExtra("chatType", "User")
                 .putExtra("chatMessageId", received.get_id());
         ChatPictureSetShowActivity pictures = Robolectric.buildActivity(ChatPictureSetShowActivity.class, view).setup().get();
