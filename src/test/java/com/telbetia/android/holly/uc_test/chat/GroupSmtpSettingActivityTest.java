@@ -23,8 +23,9 @@ import java.util.ArrayList;
 import java.util.Map;
 
 /**
- * The group mail settings (GroupSmtpSettingActivity, started as the group details start it): the
- * creator turns the mail interface on, and the setting is read back; other members only read it.
+ * The group mail settings (GroupSmtpSettingActivity, started by its manifest action with the
+ * extras the group details give it): the creator turns the mail interface on, and the setting is
+ * read back; other members only read it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GroupSmtpSettingActivityTest {
@@ -51,7 +52,7 @@ public class GroupSmtpSettingActivityTest {
         ArrayList<String> members = new ArrayList<>();
         members.add(company.id("李四"));
         final String groupId = makeGroup("项目组", members);
-        Intent intent = new Intent().putExtra("groupType", "Group").putExtra("sessionId", groupId);
+        Intent intent = TestAccounts.byAction(GroupSmtpSettingActivity.class).putExtra("groupType", "Group").putExtra("sessionId", groupId);
         final GroupSmtpSettingActivity activity = Robolectric.buildActivity(GroupSmtpSettingActivity.class, intent).setup().get();
         final TextView smtp = activity.findViewById(R.id.tv_smtp_groupSmtpSetting);
         waitFor(() -> smtp.getText().toString().contains(groupId + "@"));

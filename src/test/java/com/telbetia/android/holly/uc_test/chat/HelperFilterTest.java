@@ -26,8 +26,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * J17: the helper chat's filter (XmHelperChatFiltrateActivity, started with the extras the helper
- * chat gives it) lists the helper's join application, and filtering by plain text leaves it out.
+ * J17: the helper chat's filter (XmHelperChatFiltrateActivity, started by its manifest action with
+ * the extras the helper chat gives it) lists the helper's join application, and filtering by plain text leaves it out.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HelperFilterTest {
@@ -55,7 +55,7 @@ public class HelperFilterTest {
         answers.take();
         TestAccounts.join("王五", "");
 
-        Intent intent = new Intent().putExtra("chatType", "User")
+        Intent intent = TestAccounts.byAction(XmHelperChatFiltrateActivity.class).putExtra("chatType", "User")
                 .putExtra("sessionId", CommonUtils.getUserSessionId(company.id("张三"), UCApplication.getXmHelper()));
         XmHelperChatFiltrateActivity filter = Robolectric.buildActivity(XmHelperChatFiltrateActivity.class, intent).setup().get();
         final ListView list = filter.findViewById(R.id.mListView_xmHelperChatFiltrateActivity);

@@ -84,7 +84,8 @@ public class MeetRoomsTest {
         TestAccounts.logIn(TestAccounts.register("会议公司", "张三"));
         areaWithRoom("三楼", "大会议室");
 
-        ActivityController<MeetingRoomShowActivity> controller = Robolectric.buildActivity(MeetingRoomShowActivity.class).setup();
+        ActivityController<MeetingRoomShowActivity> controller = Robolectric.buildActivity(MeetingRoomShowActivity.class,
+                TestAccounts.byAction(MeetingRoomShowActivity.class)).setup();
         Activity board = controller.get();
         until("the room on the board", () -> text(board.getWindow().getDecorView(), "大会议室") != null
                 && ((ViewGroup) board.findViewById(R.id.mListView_reserveInfo)).getChildCount() == 1);
