@@ -10,6 +10,7 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.telbetia.android.holly.uc_test.R;
 import com.telbetia.android.holly.uc_test.TestAccounts;
@@ -61,6 +62,9 @@ public class ColleaguesTest {
         Screens.texts(organisations);
         View row = organisations.getLayoutManager().findViewByPosition(position);
         assertNotNull(row);
+        // The row gives the department's name room beside its icons.
+        TextView name = row.findViewById(R.id.tv_fg_item_communicbook_name);
+        assertTrue(name.getWidth() - name.getTotalPaddingLeft() - name.getTotalPaddingRight() >= name.getPaint().measureText("北京研发部"));
         row.performClick();
         Intent intent = shadowOf(host).getNextStartedActivity();
         assertEquals(MemberActivity.class.getName(), intent.getComponent().getClassName());

@@ -5,12 +5,14 @@ import static com.telbetia.android.holly.uc_test.worklogs.Screens.shows;
 import static com.telbetia.android.holly.uc_test.worklogs.Screens.toast;
 import static com.telbetia.android.holly.uc_test.TestAccounts.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -23,6 +25,7 @@ import com.telbetia.android.holly.uc_test.ui.log.LogCreateActivity;
 import com.telbetia.android.holly.uc_test.ui.log.LogDetailActivity;
 import com.telbetia.android.holly.uc_test.ui.log.LogMainActivity;
 import com.telbetia.android.holly.uc_test.ui.log.LogMySendActivity;
+import com.telbetia.android.holly.uc_test.ui.log.LogReportActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,7 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J25 from the start: the log screen its host opens by action, a log written from a template, my logs, a comment. */
+/** J25 from the start: the log screen its host opens by action, a log written from a template, my logs, a comment, the report. */
 @RunWith(RobolectricTestRunner.class)
 public class LogStartTest {
 
@@ -86,5 +89,15 @@ public class LogStartTest {
         assertEquals("写代码", held.getInfoList().get(0).getInfoContent());
         assertEquals("明天继续", held.getRemark());
         assertEquals("不错", held.getComment().get(0).getComment());
+
+        // The report, as the templates I may view open it: each header name lies inside its 40dp header.
+        ListView viewable = (ListView) main.findViewById(R.id.mListView_tempLogActivity);
+        viewable.performItemClick(viewable.getChildAt(0), 0, 0);
+        Activity report = Robolectric.buildActivity(LogReportActivity.class, next(main, LogReportActivity.class)).setup().get();
+        waitFor("the report's header", () -> shows(report, "今日工作"));
+        for (String name : new String[]{"填报人", "填报时间", "今日工作"}) {
+            View title = Screens.findText(report.getWindow().getDecorView(), name);
+            assertTrue(name, title.getTop() >= 0 && title.getBottom() <= ((View) title.getParent()).getHeight());
+        }
     }
 }
