@@ -10,6 +10,7 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -43,7 +44,8 @@ import java.util.Deque;
  * the picture (default target/screen.png), -Dstart.server=http://127.0.0.1:8800 the stand-in,
  * -Dstart.login=mobile:password logs that member in first (and takes the base data),
  * -Dstart.steps=file goes on from the screen by the lines of that file, read as they are
- * appended ("type ID TEXT", "click ID", "show", "end"; IDs are the layouts' view ids), each
+ * appended ("type ID TEXT", "click ID", "row ID TEXT" (the row of that list showing TEXT), "show",
+ * "end"; IDs are the layouts' view ids), each
  * screen the app opens on the way shown in turn.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -112,8 +114,10 @@ public class StartApp {
                     ((TextView) view).setText(step.length > 2 ? step[2] : "");
                 } else if (step[0].equals("click") && view != null) {
                     view.performClick();
+                } else if (step[0].equals("row") && view instanceof ViewGroup && step.length > 2) {
+                    clickRow((ViewGroup) view, step[2]);
                 } else if (!step[0].equals("show")) {
-                    System.out.println("== no such step or view (type ID TEXT, click ID, show, end)");
+                    System.out.println("== no such step or view (type ID TEXT, click ID, row ID TEXT, show, end)");
                 }
                 activity = show(screens, png);
             }
@@ -158,6 +162,35 @@ public class StartApp {
         }
         System.out.println("== picture: " + png);
         return activity;
+    }
+
+    /** Clicks the row of the list (a ListView, GridView or RecyclerView) that shows the text. */
+    private static void clickRow(ViewGroup list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            if (shows(row, text)) {
+                if (list instanceof AdapterView) {
+                    int position = ((AdapterView<?>) list).getPositionForView(row);
+                    ((AdapterView<?>) list).performItemClick(row, position, ((AdapterView<?>) list).getItemIdAtPosition(position));
+                } else {
+                    row.performClick();
+                }
+                return;
+            }
+        }
+        System.out.println("== no row shows " + text);
+    }
+
+    private static boolean shows(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return true;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            if (shows(((ViewGroup) view).getChildAt(i), text)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private static void printTexts(View view) {
