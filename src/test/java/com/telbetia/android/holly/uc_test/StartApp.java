@@ -24,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowToast;
 
@@ -144,9 +145,16 @@ public class StartApp {
             }
         }
         while (activity.isFinishing() && screens.size() > 1) {
-            screens.pop();
+            Activity closed = screens.pop();
             activity = screens.peek();
             System.out.println("== back to: " + activity.getClass().getName());
+            ShadowActivity.IntentForResult opened = shadowOf(activity).peekNextStartedActivityForResult();
+            if (opened != null && opened.intent.filterEquals(closed.getIntent())) {
+                // The screen below started the closed one for a result: hand it back, as the system does.
+                shadowOf(activity).getNextStartedActivityForResult();
+                shadowOf(activity).receiveResult(opened.intent, shadowOf(closed).getResultCode(), shadowOf(closed).getResultIntent());
+                return show(screens, png);
+            }
         }
         View root = activity.getWindow().getDecorView();
         System.out.println("== " + activity.getClass().getName());

@@ -51,6 +51,16 @@ public final class TestAccounts {
                     CONSOLE.write(b);
                 }
             }
+
+            @Override
+            public void write(byte[] bytes, int offset, int length) {
+                // A line's bytes at once: the console decodes what it is handed, so a character
+                // split across calls would not print.
+                out.write(bytes, offset, length);
+                synchronized (CONSOLE) {
+                    CONSOLE.write(bytes, offset, length);
+                }
+            }
         }, true));
     }
 

@@ -91,11 +91,13 @@ public class ConferenceTest {
     @Test
     public void twoPickedMembersAreCalledMutedAndTheNumberShared() throws Exception {
         TestAccounts.companyWithColleagues("李四", "王五");
-        Activity tabs = Robolectric.buildActivity(MainTabActivity.class).setup().get();
         ActivityController<ConferenceActivity> controller = Robolectric.buildActivity(ConferenceActivity.class).setup();
         Activity conference = controller.get();
         until("the balance", () -> text(conference.getWindow().getDecorView(), "余额128.50元") != null
                 && "未入会".equals(state(conference, "主持人(张三)")));
+        // The main tabs behind it, started once the conference screen has set itself up (its
+        // set-up thread clears the screen's shown flag, so it must run before the screen resumes).
+        Activity tabs = Robolectric.buildActivity(MainTabActivity.class).setup().get();
 
         conference.findViewById(R.id.img_addPerson_conference).performClick();
         Activity select = Robolectric.buildActivity(ConferenceMemberSelectActivity.class,
