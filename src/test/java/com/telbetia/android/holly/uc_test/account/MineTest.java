@@ -124,7 +124,9 @@ public class MineTest {
             InviteMemberSettingActivity switchScreen = Robolectric.buildActivity(InviteMemberSettingActivity.class, invite).setup().get();
             View image = switchScreen.findViewById(R.id.img_tv_item_common_switch);
             int shown = open == 1 ? R.drawable.switch_open : R.drawable.switch_close;
-            Screens.until(() -> shadowOf(image.getBackground()).getCreatedFromResId() == shown);
+            // Its query's answer first (its progress closes), so that the tap's answer is the last.
+            Screens.until(() -> !ShadowDialog.getLatestDialog().isShowing()
+                    && shadowOf(image.getBackground()).getCreatedFromResId() == shown);
             if (open == 1) {
                 Screens.click(switchScreen, R.id.img_tv_item_common_switch);
                 Screens.until(() -> shadowOf(image.getBackground()).getCreatedFromResId() == R.drawable.switch_close);
