@@ -102,7 +102,7 @@ public class WorkTabTest {
     public void theCheckPageOpensWithItsBridge() throws Exception {
         TestAccounts.logIn(Company.colleague());
         CheckBasicActivity check = Robolectric.buildActivity(CheckBasicActivity.class,
-                new Intent("com.telbetia.android.holly.uc_test.action.CheckBasicActivity")).setup().get();
+                TestAccounts.byAction(CheckBasicActivity.class)).setup().get();
         assertNotNull(shadowOf((WebView) check.findViewById(R.id.check_basic_web)).getJavascriptInterface("test_android"));
     }
 }
