@@ -3,6 +3,7 @@ package com.telbetia.android.holly.uc_test;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -23,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowChoreographer;
@@ -34,6 +36,8 @@ import java.io.FileReader;
 import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.Deque;
+import java.util.HashMap;
+import java.util.Map;
 
 /**
  * The README's start example, a launcher's part and no more: starts one activity of the app by
@@ -47,11 +51,16 @@ import java.util.Deque;
  * -Dstart.steps=file goes on from the screen by the lines of that file, read as they are
  * appended ("type ID TEXT", "click ID", "row ID TEXT" (the row of that list showing TEXT), "show",
  * "end"; IDs are the layouts' view ids), each
- * screen the app opens on the way shown in turn.
+ * screen the app opens on the way shown in turn. The services the app starts run as the host
+ * keeps them: one instance a service, whose command a later start only starts again.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartApp {
+
+    /** The services the app started, by class name, as the host keeps them. */
+    private static final Map<String, ServiceController<? extends Service>> SERVICES = new HashMap<>();
+    private static int startIds;
 
     @Test
     public void start() throws Exception {
@@ -101,7 +110,10 @@ public class StartApp {
             for (String line; ; ) {
                 line = in.readLine();
                 if (line == null) {
+                    // The app runs on between steps, as on its host: its delayed work comes due.
                     Thread.sleep(200);
+                    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+                    startServices();
                     continue;
                 }
                 String[] step = line.trim().split(" ", 3);
@@ -134,6 +146,7 @@ public class StartApp {
         for (int i = 0; i < 20; i++) {
             Thread.sleep(100);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            startServices();
         }
         for (Intent next; (next = shadowOf(activity).getNextStartedActivity()) != null; ) {
             if (next.getComponent() != null && next.getComponent().getPackageName().equals(activity.getPackageName())) {
@@ -170,6 +183,29 @@ public class StartApp {
         }
         System.out.println("== picture: " + png);
         return activity;
+    }
+
+    /** Creates each service the app started that isn't running yet, then starts its command. */
+    private static void startServices() throws Exception {
+        for (Intent started; (started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) {
+            String name = started.getComponent() == null ? "" : started.getComponent().getClassName();
+            ServiceController<? extends Service> running = SERVICES.get(name);
+            if (running == null && name.startsWith(RuntimeEnvironment.getApplication().getPackageName() + ".")) {
+                System.out.println("== it starts the service: " + name);
+                @SuppressWarnings("unchecked")
+                Class<? extends Service> type = (Class<? extends Service>) Class.forName(name);
+                running = Robolectric.buildService(type, started).create();
+                SERVICES.put(name, running);
+                if (running.get().onBind(started) == null) {
+                    // The host connects no binding to a service that gives no binder; Robolectric
+                    // would record the binding as one more start.
+                    shadowOf(RuntimeEnvironment.getApplication()).declareComponentUnbindable(started.getComponent());
+                }
+            }
+            if (running != null) {
+                running.withIntent(started).startCommand(0, ++startIds);
+            }
+        }
     }
 
     /** Clicks the row of the list (a ListView, GridView or RecyclerView) that shows the text. */

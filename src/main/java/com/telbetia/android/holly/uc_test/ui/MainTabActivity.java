@@ -673,10 +673,12 @@ public class MainTabActivity extends FragmentActivity {
 			} else if ("CONFERENCE_START".equals(intent.getAction())) {
 				// 收到会议开始的广播，显示会议入口
 				tv_meet_mainTab.setVisibility(View.VISIBLE);
-			} else if ("conference_finish".equals(intent.getAction()) && !ConferenceUtils.isShowConferenceActivity) {
+			} else if ("conference_finish".equals(intent.getAction())) {
 				// 收到会议结束的广播，隐藏会议入口
 				tv_meet_mainTab.setVisibility(View.GONE);
-				CommonUtils.showToast("会议结束");
+				if (!ConferenceUtils.isShowConferenceActivity) {
+					CommonUtils.showToast("会议结束");
+				}
 			} else if ("forceupdate_mask_material".equals(intent.getAction())) {
 				// 更新应用不能操作的提示
 				boolean isShow = intent.getBooleanExtra("isShow", false);

@@ -73,7 +73,7 @@ public class FieldSignInTest {
         fields.put("f1", "零售");
         Screens.<String>answer(callback -> CommonHttpClient.getInstance().createCRMClient(UCApplication.getUserInfo().getAccount(),
                 UCApplication.getUserInfo().getId(), "m1", "华贸客户", "意向客户", new ArrayList<>(), "", "", "", "", "", "零售", "北京市", "", "", fields, callback));
-        ActivityController<SignInActivity> controller = Robolectric.buildActivity(SignInActivity.class, new Intent()
+        ActivityController<SignInActivity> controller = Robolectric.buildActivity(SignInActivity.class, TestAccounts.byAction(SignInActivity.class)
                 .putExtra("sessionId", group).putExtra("groupType", "2")).setup();
         Activity screen = controller.get();
         ListView tagTypes = screen.findViewById(R.id.myListView_SignInActivity);

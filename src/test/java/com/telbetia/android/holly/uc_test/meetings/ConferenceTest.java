@@ -153,5 +153,6 @@ public class ConferenceTest {
         until("the end", () -> "结束会议成功".equals(toast()));
         until("everyone gone", 15000, () -> "未入会(离开)".equals(state(conference, "李四"))
                 && "发起会议".contentEquals(((TextView) conference.findViewById(R.id.bt_opeart_conference)).getText()));
+        until("the banner gone", () -> tabs.findViewById(R.id.tv_meet_mainTab).getVisibility() == View.GONE);
     }
 }

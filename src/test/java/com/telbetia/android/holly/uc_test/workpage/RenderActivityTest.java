@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -35,7 +34,7 @@ public class RenderActivityTest {
     /** Opens the screen for the member, logged in. */
     private RenderActivity open(String member) throws Exception {
         TestAccounts.logIn(member);
-        final RenderActivity activity = Robolectric.buildActivity(RenderActivity.class, new Intent()
+        final RenderActivity activity = Robolectric.buildActivity(RenderActivity.class, TestAccounts.byAction(RenderActivity.class)
                 .putExtra("groupName", "江北大桥维修").putExtra("sessionId", "g-bridge").putExtra("sessionType", "Group"))
                 .setup().get();
         waitFor(() -> activity.findViewById(R.id.tv_prompty_renderActivity).getVisibility() == View.VISIBLE);
