@@ -99,5 +99,9 @@ public class LogStartTest {
             View title = Screens.findText(report.getWindow().getDecorView(), name);
             assertTrue(name, title.getTop() >= 0 && title.getBottom() <= ((View) title.getParent()).getHeight());
         }
+        // The log's cells sit side by side in its 40dp row, level with its writer's row on the left.
+        View cell = Screens.findText(report.getWindow().getDecorView(), "写代码");
+        View left = ((ListView) report.findViewById(R.id.mListView_content_left_logReprotActivity)).getChildAt(0);
+        assertTrue(cell.getHeight() > 0 && ((View) cell.getParent().getParent()).getHeight() == left.getHeight());
     }
 }
