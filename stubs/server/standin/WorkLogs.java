@@ -520,7 +520,7 @@ class WorkLogs {
         return name == null ? "" : name.toString();
     }
 
-    /** The projects a log may be tied to: those not finished (status 2) that the user manages or works on; managers see all. */
+    /** The projects a log may be tied to: those not closed (status 4 结项, 5 作废, 6 正常归档) that the user manages or works on; managers see all. */
     @SuppressWarnings("unchecked")
     private void formProjects(Map<String, String> q, Map<String, Object> r) {
         String account = q.getOrDefault("Account", "");
@@ -528,7 +528,7 @@ class WorkLogs {
         List<Object> list = new ArrayList<>();
         for (Map<String, Object> record : projectRecords()) {
             Map<String, Object> project = project(record, account);
-            if (((Number) project.getOrDefault("status", 0)).intValue() != 2
+            if (((Number) project.getOrDefault("status", 0)).intValue() < 4
                     && (manager(user) || user.equals(project.get("ProjectManager")) || ((List<Object>) project.get("member")).contains(user))) {
                 list.add(project);
             }

@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class ProjectSelectTest {
 
-    /** The picker offers the projects not yet finished, and its search narrows them by name or by number. */
+    /** The picker offers the projects not closed (仓库改造 is 结项, 客户门户开发 执行中), and its search narrows them by name or by number. */
     @Test
     public void searchNarrowsThePicker() throws Exception {
         TestAccounts.logIn(TestAccounts.register("项目公司", "张三"));
