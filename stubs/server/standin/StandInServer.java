@@ -90,6 +90,7 @@ public class StandInServer {
     private HttpServer server;
     final Colleagues colleagues;
     final Chats chats;
+    final WorkPage workPage;
 
     public StandInServer() {
         handlers.put("VerifyCode.sendRegMessageVerifyCode", this::sendRegisterCode);
@@ -111,7 +112,7 @@ public class StandInServer {
         new Crm(this);
         new WorkLogs(this);
         new Meetings(this);
-        new WorkPage(this);
+        workPage = new WorkPage(this);
     }
 
     /** Answers the action ("Action", or "Action.Method" where the app names a Method) by the handler. */

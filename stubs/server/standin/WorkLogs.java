@@ -540,9 +540,9 @@ class WorkLogs {
     /**
      * The project list with the filter screen's choices: name or number (InputVal), departments,
      * created between StartDate and EndDate, manager, reimbursement, status (PmType), types,
-     * current process, work-time share between GongShiJinDu and GongShiJinDu2 (percent of the
-     * budgeted time, totalTime; -1: open), paged after the project PageFrom names; bxMap holds
-     * what each project spent.
+     * current process, work-time share between GongShiJinDu and GongShiJinDu2 (the hours of its
+     * work-time records, workTime, in percent of the budgeted time, totalTime; -1: open), paged
+     * after the project PageFrom names; bxMap holds what each project spent.
      */
     @SuppressWarnings("unchecked")
     private void projects(Map<String, String> q, Map<String, Object> r) {
@@ -566,7 +566,12 @@ class WorkLogs {
             Map<String, Object> p = project(record, account);
             String created = String.valueOf(p.getOrDefault("create_date", ""));
             double hours = ((Number) p.getOrDefault("totalTime", 0)).doubleValue();
-            double share = hours == 0 ? 0 : ((Number) p.getOrDefault("workTime", 0)).doubleValue() * 100 / hours;
+            double reported = 0;
+            for (Map<String, Object> w : workTimes(record, account)) {
+                reported += number(w.get("hours"));
+            }
+            p.put("workTime", reported);
+            double share = hours == 0 ? 0 : reported * 100 / hours;
             if ((!input.isEmpty() && !String.valueOf(p.get("projectName")).contains(input) && !String.valueOf(p.get("projectID")).contains(input))
                     || (!departments.isEmpty() && !departments.contains(p.get("ProjectDept")))
                     || (!startDate.isEmpty() && created.compareTo(startDate) < 0)
@@ -717,8 +722,7 @@ class WorkLogs {
             Map<String, List<Object>> deptMap = new LinkedHashMap<>();
             Map<String, Double> timeMap = new LinkedHashMap<>();
             double total = 0;
-            for (Object item : (List<Object>) costs.getOrDefault("workTime", new ArrayList<>())) {
-                Map<String, Object> w = (Map<String, Object>) item;
+            for (Map<String, Object> w : workTimes(record, account)) {
                 if (!inSpan(w.get("date"), start, end)) {
                     continue;
                 }
@@ -768,6 +772,22 @@ class WorkLogs {
         }
         r.put("Succeed", true);
         r.put("Result", result);
+    }
+
+    /**
+     * The project's work-time records: the data file's and the reports made in its chat (GroupID,
+     * the project's id), whose member is the reporter's id.
+     */
+    @SuppressWarnings("unchecked")
+    private List<Map<String, Object>> workTimes(Map<String, Object> record, String account) {
+        Map<String, Object> costs = (Map<String, Object>) record.getOrDefault("costs", new HashMap<>());
+        List<Map<String, Object>> list = new ArrayList<>((List<Map<String, Object>>) costs.getOrDefault("workTime", new ArrayList<>()));
+        for (Map<String, Object> report : server.workPage.workTimes(account)) {
+            if (record.get("_id").equals(report.get("GroupID"))) {
+                list.add(Map.of("member", report.get("Creater"), "workType", report.get("WorkType"), "hours", report.get("Time"), "date", report.get("Day")));
+            }
+        }
+        return list;
     }
 
     private static boolean inSpan(Object date, String start, String end) {

@@ -16,10 +16,15 @@ import android.widget.ListView;
 
 import com.telbetia.android.holly.uc_test.R;
 import com.telbetia.android.holly.uc_test.TestAccounts;
+import com.telbetia.android.holly.uc_test.base.UCApplication;
+import com.telbetia.android.holly.uc_test.interf.HttpResponseCallback;
+import com.telbetia.android.holly.uc_test.net.CommonHttpClient;
 import com.telbetia.android.holly.uc_test.net.HollyUrl;
+import com.telbetia.android.holly.uc_test.resource.UserInfo;
 import com.telbetia.android.holly.uc_test.ui.MyWebActivity;
 import com.telbetia.android.holly.uc_test.ui.ProjectCostActivity;
 import com.telbetia.android.holly.uc_test.ui.project.ProjectListActivity;
+import com.telbetia.android.holly.uc_test.utils.CommonUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,6 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Method;
+import java.util.Date;
 
 /**
  * J27 from the start: the project list its host opens by action, with each project's hours and spending, a project's page,
@@ -54,6 +60,9 @@ public class ProjectStartTest {
     @Test
     public void projectListOpensTheProjectAndItsReceiptContracts() throws Exception {
         TestAccounts.companyWithColleagues("王经理", "李工");
+        UserInfo me = UCApplication.getUserInfo();
+        Screens.answer((HttpResponseCallback<String> c) -> CommonHttpClient.getInstance().reqReportProject(me.getAccount(), me.getId(),
+                me.getDisplayname(), "p-bridge", "Group", CommonUtils.getDate(new Date(), "yyyy-MM-dd"), 4, "施工", "浇筑", "", c));
         Intent start = new Intent("com.telbetia.android.holly.uc_test.action.ProjectListActivity");
         ResolveInfo resolved = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(start, 0);
         assertEquals(ProjectListActivity.class.getName(), resolved.activityInfo.name);
@@ -61,8 +70,8 @@ public class ProjectStartTest {
         ListView projects = (ListView) list.findViewById(R.id.myAutoListView_myProjectListActivity);
         waitFor("the projects", () -> projects.getAdapter().getCount() == 3 && shows(list, "江北大桥维修"));
         assertTrue(shows(list, "GC-2026-001") && shows(list, "王经理") && shows(list, "施工") && shows(list, "立项中"));
-        // Its 260 hours reported of the 400 budgeted, and its costs (19000) of its budget (50000).
-        assertTrue(shows(list, "已报工65.0%") && shows(list, "38.0%"));
+        // Its 260 hours recorded and 4 reported in its chat of the 400 budgeted, and its costs (19000) of its budget (50000).
+        assertTrue(shows(list, "已报工66.0%") && shows(list, "38.0%"));
 
         projects.performItemClick(projects.getChildAt(0), 0, 0);
         Intent page = shadowOf(list).getNextStartedActivity();
@@ -83,7 +92,7 @@ public class ProjectStartTest {
         assertTrue(shows(cost, "收款合同明细") && shows(cost, "已回款(元)") && shows(cost, "600000"));
         assertTrue(!shows(cost, "钢材采购/CG-014"));
 
-        // The filter's work-time share of 60% to 70% keeps the project at 65% of its hours.
+        // The filter's work-time share of 60% to 70% keeps the project at 66% of its hours.
         list.findViewById(R.id.tv_modify).performClick();
         shadowOf(list).receiveResult(shadowOf(list).getNextStartedActivity(), Activity.RESULT_OK,
                 new Intent().putExtra("gonshiStart", 60).putExtra("gonshiEnd", 70));

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -12,6 +13,7 @@ import android.widget.TextView;
 
 import com.telbetia.android.holly.uc_test.R;
 import com.telbetia.android.holly.uc_test.TestAccounts;
+import com.telbetia.android.holly.uc_test.ui.ProjectCostActivity;
 import com.telbetia.android.holly.uc_test.ui.RenderActivity;
 import com.telbetia.android.holly.uc_test.utils.CommonUtils;
 
@@ -27,7 +29,7 @@ import java.util.Date;
  * Reporting work time on a project chat (RenderActivity, opened from the chat's menu with the
  * chat's name, id and type): the company's rules come from the stand-in
  * (stubs/server/workpage/project-config.txt: 7 days, at most 8 hours a report, 12 a day), and a
- * report the rules allow is kept.
+ * report the rules allow is kept and counts for the chat's project (the group's id is the project's).
  */
 @RunWith(RobolectricTestRunner.class)
 public class RenderActivityTest {
@@ -36,7 +38,7 @@ public class RenderActivityTest {
     private RenderActivity open(String member) throws Exception {
         TestAccounts.logIn(member);
         final RenderActivity activity = Robolectric.buildActivity(RenderActivity.class, new Intent()
-                .putExtra("groupName", "江北大桥维修").putExtra("sessionId", "g-bridge").putExtra("sessionType", "Group"))
+                .putExtra("groupName", "江北大桥维修").putExtra("sessionId", "p-bridge").putExtra("sessionType", "Group"))
                 .setup().get();
         waitFor(() -> activity.findViewById(R.id.tv_prompty_renderActivity).getVisibility() == View.VISIBLE);
         return activity;
@@ -63,6 +65,10 @@ public class RenderActivityTest {
         assertEquals("需选择7天以内的日期", ((TextView) activity.findViewById(R.id.tv_date_renderActivity)).getHint().toString());
 
         assertEquals("", report(activity, CommonUtils.getDate(new Date(), "yyyy-MM-dd"), "4"));
+        // The report counts for the chat's project: its work-time table (工时明细) lists the reporter.
+        Activity cost = Robolectric.buildActivity(ProjectCostActivity.class,
+                new Intent().putExtra("flag", "workTime").putExtra("projectId", "p-bridge")).setup().get();
+        waitFor(() -> Tabs.findText(cost.getWindow().getDecorView(), "张三") != null);
     }
 
     @Test
