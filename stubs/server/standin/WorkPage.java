@@ -279,13 +279,15 @@ class WorkPage {
 
     /**
      * Keeps each file of the multipart form; answers their addresses as the app's two upload
-     * parsers read them: {"success":true,"filePath":"a,b"} or, for a single file,
-     * {"code":"0","object":"a"} ({"code":"1","msg":...} when no file came).
+     * parsers read them: {"success":true,"filePath":["a","b"]} or, for a single file,
+     * {"code":"0","object":{"fileType":"1","fileName":"a.jpg","filePath":"a"}} (fileType "1" for
+     * an image, "2" for another file; {"code":"1","msg":...} when no file came).
      */
     private void upload(HttpExchange exchange, boolean single) throws IOException {
         String type = exchange.getRequestHeaders().getFirst("Content-Type");
         byte[] body = StandInServer.readAll(exchange.getRequestBody());
         List<String> paths = new ArrayList<>();
+        List<Map<String, Object>> files = new ArrayList<>();
         int at = type == null ? -1 : type.indexOf("boundary=");
         if (at >= 0) {
             byte[] boundary = ("--" + type.substring(at + 9).replace("\"", "")).getBytes(StandardCharsets.ISO_8859_1);
@@ -305,6 +307,7 @@ class WorkPage {
                         String path = server.newId() + "/" + fileName;
                         uploads.put(path, data);
                         paths.add("http://" + exchange.getRequestHeaders().getFirst("Host") + "/file/files/" + path);
+                        files.add(Map.of("fileType", headers.contains("Content-Type: image/") ? "1" : "2", "fileName", fileName, "filePath", paths.get(paths.size() - 1)));
                     }
                 }
                 start = next;
@@ -313,10 +316,10 @@ class WorkPage {
         Map<String, Object> reply = new LinkedHashMap<>();
         if (single) {
             reply.put("code", paths.isEmpty() ? "1" : "0");
-            reply.put(paths.isEmpty() ? "msg" : "object", paths.isEmpty() ? "没有收到文件" : paths.get(0));
+            reply.put(paths.isEmpty() ? "msg" : "object", paths.isEmpty() ? "没有收到文件" : files.get(0));
         } else {
             reply.put("success", !paths.isEmpty());
-            reply.put("filePath", String.join(",", paths));
+            reply.put("filePath", paths);
         }
         send(exchange, "application/json; charset=utf-8", Json.write(reply).getBytes(StandardCharsets.UTF_8));
     }

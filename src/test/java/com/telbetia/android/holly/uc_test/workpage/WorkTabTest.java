@@ -2,6 +2,7 @@ package com.telbetia.android.holly.uc_test.workpage;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -13,6 +14,8 @@ import android.webkit.WebView;
 
 import com.telbetia.android.holly.uc_test.R;
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 import com.telbetia.android.holly.uc_test.TestAccounts;
 import com.telbetia.android.holly.uc_test.resource.FileBean;
 import com.telbetia.android.holly.uc_test.test.fg.TestWorkFragment;
@@ -81,7 +84,7 @@ public class WorkTabTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(200, ((HttpURLConnection) new URL(shadowOf(web).getLastLoadedUrl()).openConnection()).getResponseCode());
 
-        // A file the page asks for goes up to the upload address log in handed out; its address comes back to the page.
+        // A file the page asks for goes up to the upload address log in handed out; its type, name and address come back to the page.
         bridge.uploadImageOrFile("onFile", "c1", 4, 4);
         shadowOf(Looper.getMainLooper()).idle();
         shadowOf(tabs.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.item_popup_file).performClick();
@@ -92,10 +95,32 @@ public class WorkTabTest {
         chosen.setLocationPath(report.getPath());
         shadowOf(tabs).receiveResult(shadowOf(tabs).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
                 new Intent().putExtra("files", new ArrayList<>(Collections.singletonList(chosen))));
-        TestAccounts.waitFor("the uploaded file", () -> {
-            shadowOf(Looper.getMainLooper()).idle();
-            return shadowOf(web).getLastLoadedUrl().startsWith("javascript:onFile('http://" + URI.create(page).getAuthority() + "/file/files/");
-        });
+        TestAccounts.waitFor("the uploaded file", () -> shadowOf(web).getLastLoadedUrl().startsWith("javascript:onFile("));
+        String uploaded = "http://" + URI.create(page).getAuthority() + "/file/files/";
+        JSONObject file = JSON.parseObject(argument(shadowOf(web).getLastLoadedUrl()));
+        assertEquals("2", file.getString("fileType"));
+        assertEquals("report.txt", file.getString("fileName"));
+        assertTrue(file.getString("filePath").startsWith(uploaded) && file.getString("filePath").endsWith("/report.txt"));
+        assertEquals("c1", file.getString("id"));
+
+        // A picture the page asks for (uploadImageSingle) goes up to the other upload address; the page gets the addresses, its column last.
+        bridge.uploadImageSingle("onSingle", "col2");
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(tabs.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.item_popupwindows_Photo).performClick();
+        File photo = new File(tabs.getFilesDir(), "after.jpg");
+        Files.write(photo.toPath(), "整改后".getBytes(StandardCharsets.UTF_8));
+        shadowOf(tabs).receiveResult(shadowOf(tabs).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().putStringArrayListExtra("SELECTED_PHOTOS", new ArrayList<>(Collections.singletonList(photo.getPath()))));
+        TestAccounts.waitFor("the uploaded picture", () -> shadowOf(web).getLastLoadedUrl().startsWith("javascript:onSingle("));
+        JSONArray pictures = JSON.parseArray(argument(shadowOf(web).getLastLoadedUrl()));
+        assertEquals(2, pictures.size());
+        assertTrue(pictures.getString(0).startsWith(uploaded) && pictures.getString(0).endsWith("/after.jpg"));
+        assertEquals("col2", pictures.getString(1));
+    }
+
+    /** What the page's callback gets: the text inside javascript:callback('...'). */
+    private static String argument(String url) {
+        return url.substring(url.indexOf("('") + 2, url.length() - 2);
     }
 
     @Test
