@@ -704,6 +704,11 @@ class Attendance {
     }
 
     private void exportSigns(Map<String, String> request, Map<String, Object> reply) {
+        StandInServer.User exporter = server.findUserById(request.getOrDefault("User", ""));
+        if (exporter == null) {
+            reply.put("Succeed", false);
+            return;
+        }
         StringBuilder sheet = new StringBuilder("group,member,time,place,remark,photos\n");
         for (Map<String, Object> sign : signsOf(request)) {
             StandInServer.User user = server.findUserById((String) sign.get("signUser"));
@@ -714,6 +719,10 @@ class Attendance {
                     .append(sign.get("remark")).append(',').append(sign.get("fileSize")).append('\n');
         }
         rules(request).exports.add(sheet.toString());
+        String ossId = "files/" + server.newId() + ".csv";
+        server.colleagues.store(request.get("Account") + "/" + ossId, sheet.toString().getBytes(StandardCharsets.UTF_8));
+        server.chats.fromHelper(exporter, "file", Map.of("message", "签到报表" + day(StandInServer.parseLong(request.get("StartDate"))).format(DAY)
+                + "至" + day(StandInServer.parseLong(request.get("EndDate"))).format(DAY) + ".csv", "ossId", ossId));
         reply.put("Succeed", true);
     }
 

@@ -26,8 +26,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
-/** J22: after a field sign-in in the all-staff chat, the chat shows it, as does its sign list, and its details open from both. */
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+
+/** J22: after a field sign-in in the all-staff chat, the chat shows it, as does its sign list, and its details open from both; the list's export comes to the helper chat. */
 @RunWith(RobolectricTestRunner.class)
 public class SignListTest {
 
@@ -79,5 +84,16 @@ public class SignListTest {
         assertEquals("钱外勤", name.getText().toString());
         assertEquals("长安街国贸大厦", ((TextView) detail.findViewById(R.id.tv_location_signDetailActivity)).getText().toString());
         assertEquals("回访", ((TextView) detail.findViewById(R.id.tv_remark_signDetailActivity)).getText().toString());
+
+        // The list's export ("导出"): the sheet of its range comes to the helper chat as a file that downloads.
+        list.findViewById(R.id.tv_modify).performClick();
+        Screens.click(ShadowDialog.getLatestDialog(), "确定");
+        Screens.waitFor(() -> Screens.views(ShadowDialog.getLatestDialog(), TextView.class).stream()
+                .anyMatch(view -> "后台正在为您生成签到报表,稍后会提供醒目助手发送给您".contentEquals(view.getText())));
+        Path sheet = ChatActivityTest.helperFile();
+        assertEquals("签到报表" + ((TextView) list.findViewById(R.id.tv_startTime_signListActivity)).getText() + "至"
+                + ((TextView) list.findViewById(R.id.tv_endTime_signListActivity)).getText() + ".csv", sheet.getFileName().toString());
+        String rows = new String(Files.readAllBytes(sheet), StandardCharsets.UTF_8);
+        assertTrue(rows.contains("全体员工群,钱外勤,") && rows.contains(",回访,"));
     }
 }

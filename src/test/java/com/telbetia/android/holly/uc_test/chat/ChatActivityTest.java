@@ -13,10 +13,12 @@ import android.widget.TextView;
 
 import com.telbetia.android.holly.uc_test.R;
 import com.telbetia.android.holly.uc_test.TestAccounts;
+import com.telbetia.android.holly.uc_test.base.UCApplication;
 import com.telbetia.android.holly.uc_test.dao.ChatMessageDao;
 import com.telbetia.android.holly.uc_test.net.HollyUrl;
 import com.telbetia.android.holly.uc_test.resource.ChatMessage;
 import com.telbetia.android.holly.uc_test.ui.ChatActivity;
+import com.telbetia.android.holly.uc_test.ui.FileOpearDetailsActivity;
 import com.telbetia.android.holly.uc_test.utils.CommonUtils;
 import com.telbetia.android.holly.uc_test.utils.SendMessageUtils;
 import com.telbetia.android.holly.uc_test.view.HtmlPageView;
@@ -25,11 +27,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.List;
 
 /**
@@ -45,6 +50,18 @@ public class ChatActivityTest {
         SendMessageUtils.closeSendMessageUtils();
         Intent intent = new Intent().putExtra("chatTo", chatTo).putExtra("chatType", chatType).putExtra("title", title);
         return Robolectric.buildActivity(ChatActivity.class, intent).setup();
+    }
+
+    /** Opens the helper chat's only message, a file, and downloads it: where it is saved, under the file's name. */
+    public static Path helperFile() throws Exception {
+        ListView messages = open(UCApplication.getXmHelper(), "User", "醒目助手").get().findViewById(R.id.listView_chatFragment);
+        waitFor(() -> messages.getAdapter() != null && messages.getAdapter().getCount() == 1);
+        messages.getAdapter().getView(0, null, messages).findViewById(R.id.ll_file).performClick();
+        Intent toFile = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        TextView download = Robolectric.buildActivity(FileOpearDetailsActivity.class, toFile).setup().get().findViewById(R.id.tv_fileOpeartDetails_opeart);
+        download.performClick();
+        waitFor(() -> "用其他应用打开".contentEquals(download.getText()));
+        return Paths.get(CommonUtils.getFileDownPath(toFile.getStringExtra("fileName")));
     }
 
     @Test
