@@ -744,7 +744,7 @@ class Attendance {
         return date.getDayOfMonth() < rules.attendanceFrom ? start.minusMonths(1) : start;
     }
 
-    private static LocalDate day(long time) {
+    static LocalDate day(long time) {
         return Instant.ofEpochMilli(time).atZone(ZoneId.systemDefault()).toLocalDate();
     }
 

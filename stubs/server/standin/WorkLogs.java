@@ -397,15 +397,16 @@ class WorkLogs {
     }
 
     /**
-     * Writes the template's logs in the time span, one row each with the template's fields as
-     * columns, to a CSV file (the console says where): it stands in for the export the backend
-     * mails.
+     * A CSV sheet of the template's logs in the time span, one row each with the template's fields
+     * as columns, sent to the exporting User as a file in the helper chat, stored where the chat's
+     * download gets it.
      */
     @SuppressWarnings("unchecked")
     private void exportLogs(Map<String, String> q, Map<String, Object> r) {
         String account = q.getOrDefault("Account", "");
         Map<String, Object> template = find(templates.get(account), q.get("ModelId"));
-        if (template == null) {
+        StandInServer.User exporter = server.findUserById(q.getOrDefault("User", ""));
+        if (template == null || exporter == null) {
             r.put("Succeed", false);
             return;
         }
@@ -436,14 +437,10 @@ class WorkLogs {
             }
             csv.append('\n');
         }
-        try {
-            Path file = Files.createTempFile("log-export-", ".csv");
-            Files.write(file, csv.toString().getBytes(StandardCharsets.UTF_8));
-            System.out.println("Log export for " + q.getOrDefault("User", "") + ": " + file);
-            r.put("Succeed", true);
-        } catch (IOException e) {
-            r.put("Succeed", false);
-        }
+        String ossId = "files/" + server.newId() + ".csv";
+        server.colleagues.store(account + "/" + ossId, csv.toString().getBytes(StandardCharsets.UTF_8));
+        server.chats.fromHelper(exporter, "file", Map.of("message", "表单报表" + Attendance.day(start) + "至" + Attendance.day(end) + ".csv", "ossId", ossId));
+        r.put("Succeed", true);
     }
 
     private static String cell(Object value) {

@@ -15,10 +15,12 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.telbetia.android.holly.uc_test.R;
 import com.telbetia.android.holly.uc_test.TestAccounts;
 import com.telbetia.android.holly.uc_test.base.UCApplication;
+import com.telbetia.android.holly.uc_test.chat.ChatActivityTest;
 import com.telbetia.android.holly.uc_test.net.CommonHttpClient;
 import com.telbetia.android.holly.uc_test.resource.LogInfo;
 import com.telbetia.android.holly.uc_test.ui.log.LogCreateActivity;
@@ -32,8 +34,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
-/** J25 from the start: the log screen its host opens by action, a log written from a template, my logs, a comment, the report. */
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+
+/** J25 from the start: the log screen its host opens by action, a log written from a template, my logs, a comment, the report and its export. */
 @RunWith(RobolectricTestRunner.class)
 public class LogStartTest {
 
@@ -99,5 +106,15 @@ public class LogStartTest {
             View title = Screens.findText(report.getWindow().getDecorView(), name);
             assertTrue(name, title.getTop() >= 0 && title.getBottom() <= ((View) title.getParent()).getHeight());
         }
+
+        // Its export: the sheet of the report's range comes to the helper chat as a file that downloads.
+        report.findViewById(R.id.tv_export_logReport).performClick();
+        waitFor("the export's notice", () -> ShadowDialog.getLatestDialog() != null && Screens.findText(
+                ShadowDialog.getLatestDialog().getWindow().getDecorView(), "后台正在为您生成表单报表,稍后会提供醒目助手发送给您") != null);
+        Path sheet = ChatActivityTest.helperFile();
+        assertEquals("表单报表" + ((TextView) report.findViewById(R.id.tv_startTime_logReportActivity)).getText() + "至"
+                + ((TextView) report.findViewById(R.id.tv_endTime_logReportActivity)).getText() + ".csv", sheet.getFileName().toString());
+        String rows = new String(Files.readAllBytes(sheet), StandardCharsets.UTF_8);
+        assertTrue(rows.contains("\"张三\",") && rows.contains(",\"写代码\"\n"));
     }
 }
