@@ -15,15 +15,12 @@ import android.widget.TextView;
 import com.amap.api.location.AMapLocationListener;
 import com.telbetia.android.holly.uc_test.R;
 import com.telbetia.android.holly.uc_test.TestAccounts;
-import com.telbetia.android.holly.uc_test.base.UCApplication;
 import com.telbetia.android.holly.uc_test.chat.ChatActivityTest;
-import com.telbetia.android.holly.uc_test.ui.FileOpearDetailsActivity;
 import com.telbetia.android.holly.uc_test.ui.attendance.AttendanceDateSettingActivity;
 import com.telbetia.android.holly.uc_test.ui.attendance.AttendanceExportStatisticsActivity;
 import com.telbetia.android.holly.uc_test.ui.attendance.AttendanceLocationSettingActivity;
 import com.telbetia.android.holly.uc_test.ui.attendance.AttendanceStatisticsActivity;
 import com.telbetia.android.holly.uc_test.ui.attendance.AttendanceWorkTimeSetttingActivity;
-import com.telbetia.android.holly.uc_test.utils.CommonUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,7 +32,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.nio.file.Paths;
+import java.nio.file.Path;
 import java.util.Calendar;
 
 /** J20: a punch at the place saved in the settings, under the work times saved there, counted in the statistics and exported. */
@@ -108,17 +105,9 @@ public class PunchTest {
         export.findViewById(R.id.bt_exprotStatistics).performClick();
         Screens.waitFor(() -> Screens.views(ShadowDialog.getLatestDialog(), TextView.class).stream()
                 .anyMatch(view -> "后台正在为您生成考勤报表,稍后会提供醒目助手发送给您".contentEquals(view.getText())));
-        Activity helper = ChatActivityTest.open(UCApplication.getXmHelper(), "User", "醒目助手").get();
-        ListView messages = helper.findViewById(R.id.listView_chatFragment);
-        Screens.waitFor(() -> messages.getAdapter() != null && messages.getAdapter().getCount() == 1);
-        messages.getAdapter().getView(0, null, messages).findViewById(R.id.ll_file).performClick();
-        Intent toFile = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals("考勤报表" + period.replace(" - ", "至") + ".csv", toFile.getStringExtra("fileName"));
-        Activity file = Robolectric.buildActivity(FileOpearDetailsActivity.class, toFile).setup().get();
-        TextView download = file.findViewById(R.id.tv_fileOpeartDetails_opeart);
-        download.performClick();
-        Screens.waitFor(() -> "用其他应用打开".contentEquals(download.getText()));
-        String sheet = new String(Files.readAllBytes(Paths.get(CommonUtils.getFileDownPath(toFile.getStringExtra("fileName")))), StandardCharsets.UTF_8);
+        Path file = ChatActivityTest.helperFile();
+        assertEquals("考勤报表" + period.replace(" - ", "至") + ".csv", file.getFileName().toString());
+        String sheet = new String(Files.readAllBytes(file), StandardCharsets.UTF_8);
         assertTrue(sheet.contains("孙考勤,") && sheet.contains(",offWork,") && sheet.contains(",总部,normal"));
     }
 }
