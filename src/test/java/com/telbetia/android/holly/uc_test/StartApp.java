@@ -5,12 +5,25 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Service;
 import android.content.ComponentName;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
+import android.os.Parcel;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.view.WindowManagerGlobal;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -28,15 +41,20 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.BufferedReader;
+import java.io.File;
 import java.io.FileOutputStream;
 import java.io.FileReader;
 import java.time.Duration;
 import java.util.ArrayDeque;
+import java.util.ArrayList;
 import java.util.Deque;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -77,6 +95,12 @@ public class StartApp {
             TestAccounts.refreshBaseData();
         }
         String packageName = RuntimeEnvironment.getApplication().getPackageName();
+        // As the device and its user: external storage mounted, the manifest's permissions granted.
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(RuntimeEnvironment.getApplication()
+                .getPackageManager().getPackageInfo(packageName, PackageManager.GET_PERMISSIONS).requestedPermissions);
+        Robolectric.setupContentProvider(DeviceMediaStore.class, MediaStore.AUTHORITY);
+        System.out.println("== the device's storage: " + Environment.getExternalStorageDirectory());
         String name = System.getProperty("start.activity", "");
         Intent intent;
         if (name.isEmpty()) {
@@ -121,8 +145,13 @@ public class StartApp {
                     return;
                 }
                 System.out.println("== step: " + line);
-                View view = step.length > 1 ? activity.findViewById(activity.getResources()
-                        .getIdentifier(step[1], "id", activity.getPackageName())) : null;
+                int id = step.length > 1 ? activity.getResources().getIdentifier(step[1], "id", activity.getPackageName()) : 0;
+                View view = null;
+                // A dialog or pop-up showing over the screen is looked in first, the newest first.
+                for (View window : windowsOver(activity)) {
+                    view = view == null && id != 0 ? window.findViewById(id) : view;
+                }
+                view = view == null && id != 0 ? activity.findViewById(id) : view;
                 if (step[0].equals("type") && view instanceof TextView) {
                     ((TextView) view).setText(step.length > 2 ? step[2] : "");
                 } else if (step[0].equals("click") && view != null) {
@@ -153,7 +182,7 @@ public class StartApp {
                 System.out.println("== it starts: " + next.getComponent().getClassName());
                 @SuppressWarnings("unchecked")
                 Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
-                screens.push(Robolectric.buildActivity(type, next).setup().get());
+                screens.push(Robolectric.buildActivity(type, parcelled(next)).setup().get());
                 return show(screens, png);
             }
         }
@@ -165,7 +194,7 @@ public class StartApp {
             if (opened != null && opened.intent.filterEquals(closed.getIntent())) {
                 // The screen below started the closed one for a result: hand it back, as the system does.
                 shadowOf(activity).getNextStartedActivityForResult();
-                shadowOf(activity).receiveResult(opened.intent, shadowOf(closed).getResultCode(), shadowOf(closed).getResultIntent());
+                shadowOf(activity).receiveResult(opened.intent, shadowOf(closed).getResultCode(), parcelled(shadowOf(closed).getResultIntent()));
                 return show(screens, png);
             }
         }
@@ -176,6 +205,10 @@ public class StartApp {
             ShadowToast.reset();
         }
         printTexts(root);
+        for (View window : windowsOver(activity)) {
+            System.out.println("== over it, a dialog or pop-up:");
+            printTexts(window);
+        }
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
         try (FileOutputStream out = new FileOutputStream(png)) {
@@ -183,6 +216,94 @@ public class StartApp {
         }
         System.out.println("== picture: " + png);
         return activity;
+    }
+
+    /**
+     * A copy of the intent through a parcel, as the host hands a started screen its intent and
+     * a screen its result: the extras are the receiver's own.
+     */
+    private static Intent parcelled(Intent intent) {
+        if (intent == null) {
+            return null;
+        }
+        Parcel parcel = Parcel.obtain();
+        try {
+            intent.writeToParcel(parcel, 0);
+            parcel.setDataPosition(0);
+            Intent copy = Intent.CREATOR.createFromParcel(parcel);
+            copy.setExtrasClassLoader(StartApp.class.getClassLoader());
+            return copy;
+        } finally {
+            parcel.recycle();
+        }
+    }
+
+    /**
+     * The windows of the dialogs and pop-ups showing over the screen (those of the screen, or of
+     * no screen), the newest first.
+     */
+    private static List<View> windowsOver(Activity activity) {
+        List<View> windows = new ArrayList<>();
+        List<View> roots = ReflectionHelpers.getField(WindowManagerGlobal.getInstance(), "mViews");
+        List<WindowManager.LayoutParams> params = ReflectionHelpers.getField(WindowManagerGlobal.getInstance(), "mParams");
+        for (int i = 0; i < roots.size(); i++) {
+            Context owner = roots.get(i).getContext();
+            while (!(owner instanceof Activity) && owner instanceof ContextWrapper) {
+                owner = ((ContextWrapper) owner).getBaseContext();
+            }
+            if (roots.get(i).getVisibility() == View.VISIBLE && (owner == activity || !(owner instanceof Activity))
+                    && params.get(i).type != WindowManager.LayoutParams.TYPE_BASE_APPLICATION) {
+                windows.add(0, roots.get(i));
+            }
+        }
+        return windows;
+    }
+
+    /** The device's media store, as far as the app's pickers ask it: the pictures on its storage. */
+    public static class DeviceMediaStore extends ContentProvider {
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+            MatrixCursor pictures = new MatrixCursor(new String[]{MediaStore.Images.Media.DATA});
+            addPictures(Environment.getExternalStorageDirectory(), pictures);
+            return pictures;
+        }
+
+        private static void addPictures(File folder, MatrixCursor pictures) {
+            File[] files = folder.listFiles();
+            for (int i = 0; files != null && i < files.length; i++) {
+                if (files[i].isDirectory()) {
+                    addPictures(files[i], pictures);
+                } else if (files[i].getName().toLowerCase().matches(".*\\.(jpe?g|png|gif|webp)")) {
+                    pictures.addRow(new Object[]{files[i].getPath()});
+                }
+            }
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] selectionArgs) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
+            return 0;
+        }
     }
 
     /** Creates each service the app started that isn't running yet, then starts its command. */

@@ -4,19 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.graphics.Bitmap;
-import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.widget.GridView;
 
 import com.telbetia.android.holly.uc_test.R;
+import com.telbetia.android.holly.uc_test.StartApp;
 import com.telbetia.android.holly.uc_test.TestAccounts;
 import com.telbetia.android.holly.uc_test.resource.FileBean;
 import com.telbetia.android.holly.uc_test.ui.FileHomeActivity;
@@ -40,45 +36,8 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class PicturesTest {
 
-    /** The device's media index: the pictures under the storage's Pictures folder. */
-    public static class MediaIndex extends ContentProvider {
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            MatrixCursor cursor = new MatrixCursor(new String[]{MediaStore.Images.Media.DATA});
-            for (File picture : pictures()) {
-                cursor.addRow(new Object[]{picture.getPath()});
-            }
-            return cursor;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
-    }
-
     private static File folder() {
-        return new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "Trip");
+        return new File(Environment.getExternalStorageDirectory(), Environment.DIRECTORY_PICTURES + "/Trip");
     }
 
     private static List<File> pictures() {
@@ -106,7 +65,7 @@ public class PicturesTest {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         picture("beach.png", 0xFF1E88E5);
         picture("hill.png", 0xFF43A047);
-        Robolectric.buildContentProvider(MediaIndex.class).create(MediaStore.AUTHORITY);
+        Robolectric.buildContentProvider(StartApp.DeviceMediaStore.class).create(MediaStore.AUTHORITY);
 
         // As the chat screen opens the file picker: its first tab lists the picture folders.
         FileHomeActivity home = Robolectric.buildActivity(FileHomeActivity.class, new Intent().putExtra("maxSelectCount", 5)).setup().get();
@@ -135,7 +94,7 @@ public class PicturesTest {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         picture("beach.png", 0xFF1E88E5);
         picture("hill.png", 0xFF43A047);
-        Robolectric.buildContentProvider(MediaIndex.class).create(MediaStore.AUTHORITY);
+        Robolectric.buildContentProvider(StartApp.DeviceMediaStore.class).create(MediaStore.AUTHORITY);
 
         // As the log screen asks for up to five pictures.
         PictureSelectActivity select = Robolectric.buildActivity(PictureSelectActivity.class,
