@@ -5,6 +5,8 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.time.Instant;
+import java.time.ZoneId;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashMap;
@@ -424,7 +426,8 @@ class WorkLogs {
                 continue;
             }
             StandInServer.User writer = server.findUserById((String) log.get("creator"));
-            csv.append(cell(writer == null ? log.get("creator") : writer.displayName)).append(',').append(created);
+            csv.append(cell(writer == null ? log.get("creator") : writer.displayName)).append(',')
+                    .append(Instant.ofEpochMilli(created).atZone(ZoneId.systemDefault()).toLocalDateTime().withNano(0));
             for (Map<String, Object> field : fields) {
                 Object content = "";
                 for (Object item : (List<Object>) log.get("infoList")) {

@@ -195,10 +195,7 @@ public class GroupDetailActivity extends UCBaseActivity {
     }
 
     private void initData() {
-        GroupDao mGroupDao = new GroupDao(getApplicationContext());
-        final Group group = mGroupDao.findGroup(sessionId);
-
-        CommonHttpClient.getInstance().GetPersonByGroup(group.get_id() + "", "0", "999", new HttpResponseCallback<List<Member>>() {
+        CommonHttpClient.getInstance().GetPersonByGroup(sessionId, "0", "999", new HttpResponseCallback<List<Member>>() {
             @Override
             public void onSuccess(int HandlerSuccess, List<Member> result) {
                 // Results are built in temporary lists first. Then funcItems and members are

@@ -13,8 +13,10 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.telbetia.android.holly.uc_test.R;
+import com.telbetia.android.holly.uc_test.base.UCApplication;
 import com.telbetia.android.holly.uc_test.dao.GroupDao;
 import com.telbetia.android.holly.uc_test.resource.Member;
 import com.telbetia.android.holly.uc_test.ui.ArchivedGroupActivity;
@@ -39,7 +41,8 @@ import java.util.List;
  * J18: a group made in CreateGroupActivity (as the groups tab opens it, offering the company's own
  * members) and named in ModifyInfoActivity, renamed from GroupDetailActivity (whose remove cell
  * offers neither its creator nor its admins), archived there and restored from
- * ArchivedGroupActivity / ArchivedGroupDetailActivity.
+ * ArchivedGroupActivity / ArchivedGroupDetailActivity; the all-staff chat's details count the
+ * company's members.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GroupScreensTest {
@@ -127,5 +130,14 @@ public class GroupScreensTest {
         restore.findViewById(R.id.bt_groupDetail_0).performClick();
         confirm();
         waitFor(() -> "新项目组".equals(groups.findGroup(groupId).getTitle()));
+    }
+
+    @Test
+    public void allStaffDetailsCountTheCompanysMembers() throws Exception {
+        new Members("李四", "王五");
+        Intent details = new Intent().putExtra("groupId", UCApplication.getUserInfo().getAccount()).putExtra("groupType", "Staff");
+        GroupDetailActivity detail = Robolectric.buildActivity(GroupDetailActivity.class, details).setup().get();
+        TextView number = detail.findViewById(R.id.view_member_num).findViewById(R.id.tv_item_common_50_desc);
+        waitFor(() -> "3人".contentEquals(number.getText()));
     }
 }

@@ -119,6 +119,7 @@ public class LogStartTest {
         assertEquals("表单报表" + ((TextView) report.findViewById(R.id.tv_startTime_logReportActivity)).getText() + "至"
                 + ((TextView) report.findViewById(R.id.tv_endTime_logReportActivity)).getText() + ".csv", sheet.getFileName().toString());
         String rows = new String(Files.readAllBytes(sheet), StandardCharsets.UTF_8);
-        assertTrue(rows.contains("\"张三\",") && rows.contains(",\"写代码\"\n"));
+        // Its time as the sign export writes it.
+        assertTrue(rows.matches("(?s).*\"张三\",\\d{4}-\\d\\d-\\d\\dT\\d\\d:\\d\\d(:\\d\\d)?,.*") && rows.contains(",\"写代码\"\n"));
     }
 }
