@@ -46,6 +46,8 @@ class Chats {
     final Map<String, int[]> mailSettings = new HashMap<>();
     /** The chats each member turned do-not-disturb on for, by user id. */
     final Map<String, List<String>> noBother = new HashMap<>();
+    /** The notices of the all-staff and department chats, kept as groups by the chat's id. */
+    private final Map<String, Group> chatNotices = new HashMap<>();
     /** The applicant each join-application message (by its id) asks about. */
     private final Map<String, StandInServer.User> applications = new HashMap<>();
 
@@ -158,7 +160,7 @@ class Chats {
         return message;
     }
 
-    /** The members a chat of the type reaches: the two users, the group's, the department's or the company's. */
+    /** The members a chat of the type reaches: the two users, the group's, the department's (with its leader, the founder) or the company's. */
     private List<String> recipients(StandInServer.Company company, String type, String session) {
         List<String> to = new ArrayList<>();
         Group group = groups.get(session);
@@ -170,7 +172,7 @@ class Chats {
         }
         for (StandInServer.User member : company.users) {
             boolean in = "User".equals(type) ? session.contains(member.id)
-                    : "Department".equals(type) ? member.department.equals(session) : "Staff".equals(type);
+                    : "Department".equals(type) ? member.department.equals(session) || member == company.users.get(0) : "Staff".equals(type);
             if (in) {
                 to.add(member.id);
             }
@@ -529,10 +531,45 @@ class Chats {
 
     // ---- group notices ----
 
-    /** Saves the group's notice and posts it into the group's chat. */
+    /**
+     * The created group the user belongs to or, for the all-staff chat (the company's account) or a
+     * department's chat of his company, the chat's notices: its creator is the company's founder,
+     * its admins the company's managers (the department's admins, its leader among them).
+     */
+    private Group noticeGroup(StandInServer.User user, String id) {
+        Group group = memberGroup(user, Map.of("Group", id));
+        if (group != null || user == null) {
+            return group;
+        }
+        List<String> admins = new ArrayList<>();
+        for (StandInServer.User each : id.equals(user.company.account) ? user.company.users : List.<StandInServer.User>of()) {
+            if (each.manager) {
+                admins.add(each.id);
+            }
+        }
+        for (StandInServer.Department department : user.company.departments) {
+            if (department.id.equals(id)) {
+                admins.addAll(server.colleagues.admins(user.company, department));
+            }
+        }
+        if (admins.isEmpty()) {
+            return null;
+        }
+        Group chat = chatNotices.computeIfAbsent(id, k -> new Group());
+        chat.id = id;
+        chat.account = user.company.account;
+        chat.creator = user.company.users.get(0).id;
+        chat.admins.clear();
+        chat.admins.addAll(admins);
+        chat.members.clear();
+        chat.members.addAll(recipients(user.company, id.equals(user.company.account) ? "Staff" : "Department", id));
+        return chat.members.contains(user.id) ? chat : null;
+    }
+
+    /** Saves the chat's notice and posts it into the chat. */
     private void saveNotice(Map<String, String> request, Map<String, Object> reply) {
         StandInServer.User user = server.findUserById(request.getOrDefault("User", ""));
-        Group group = memberGroup(user, Map.of("Group", request.getOrDefault("ID", "")));
+        Group group = noticeGroup(user, request.getOrDefault("ID", ""));
         String text = URLDecoder.decode(request.getOrDefault("Notice", ""), StandardCharsets.UTF_8);
         boolean allowed = group != null && !text.isEmpty() && (group.creator.equals(user.id) || group.admins.contains(user.id));
         reply.put("Succeed", allowed);
@@ -552,15 +589,15 @@ class Chats {
         notice.put("type", request.getOrDefault("Type", "Group"));
         notice.put("updateUser", user.id);
         group.notices.add(notice);
-        Map<String, Object> message = message(user, server.newId(), "Group", "notice", group.id, 1);
+        Map<String, Object> message = message(user, server.newId(), (String) notice.get("type"), "notice", group.id, 1);
         message.put("message", text);
         message.put("fileId", notice.get("_id"));
         deliver(message, group.members, user.id);
     }
 
-    /** The group's latest notice (an empty one where there is none). */
+    /** The chat's latest notice (an empty one where there is none). */
     private void notice(Map<String, String> request, Map<String, Object> reply) {
-        Group group = memberGroup(server.findUserById(request.getOrDefault("User", "")), Map.of("Group", request.getOrDefault("ID", "")));
+        Group group = noticeGroup(server.findUserById(request.getOrDefault("User", "")), request.getOrDefault("ID", ""));
         reply.put("Succeed", group != null);
         Map<String, Object> result = new LinkedHashMap<>();
         if (group != null && !group.notices.isEmpty()) {
@@ -569,9 +606,10 @@ class Chats {
         reply.put("Result", result);
     }
 
-    /** The group's notices before PageFrom (the newest without it), PageSize of them. */
+    /** The chat's notices before PageFrom (the newest without it), PageSize of them. */
     private void moreNotices(Map<String, String> request, Map<String, Object> reply) {
-        Group group = groups.get(request.getOrDefault("GroupId", ""));
+        String id = request.getOrDefault("GroupId", "");
+        Group group = groups.containsKey(id) ? groups.get(id) : chatNotices.get(id);
         reply.put("Succeed", group != null);
         reply.put("list", group == null ? List.of() : page(group.notices, request.get("PageFrom"), (int) StandInServer.parseLong(request.get("PageSize"))));
     }
@@ -582,7 +620,7 @@ class Chats {
     static StandInServer.User helper(StandInServer.Company company) {
         StandInServer.User helper = new StandInServer.User();
         helper.id = HELPER;
-        helper.displayName = "助手";
+        helper.displayName = "醒目助手";
         helper.company = company;
         return helper;
     }

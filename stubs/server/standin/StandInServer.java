@@ -236,11 +236,14 @@ public class StandInServer {
         return code;
     }
 
+    /** The user of that exact login name in any company; else the first whose mobile or email it is. */
     User findUser(String loginName) {
-        for (Company company : companies) {
-            for (User user : company.users) {
-                if (user.loginName.equals(loginName) || user.mobile.equals(loginName) || (!user.email.isEmpty() && user.email.equals(loginName))) {
-                    return user;
+        for (int pass = 0; pass < 2; pass++) {
+            for (Company company : companies) {
+                for (User user : company.users) {
+                    if (user.loginName.equals(loginName) || pass == 1 && (user.mobile.equals(loginName) || (!user.email.isEmpty() && user.email.equals(loginName)))) {
+                        return user;
+                    }
                 }
             }
         }
@@ -327,7 +330,7 @@ public class StandInServer {
         List<Object> list = new ArrayList<>();
         for (Company company : companies) {
             for (User user : company.users) {
-                if (user.loginName.equals(loginName) || user.mobile.equals(loginName)) {
+                if (user.loginName.equals(loginName) || user.mobile.equals(loginName) || (!user.email.isEmpty() && user.email.equals(loginName))) {
                     list.add(enterprise(user, request));
                 }
             }

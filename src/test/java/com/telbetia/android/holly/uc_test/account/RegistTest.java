@@ -1,6 +1,7 @@
 package com.telbetia.android.holly.uc_test.account;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 
 import android.content.Intent;
 import android.widget.ListView;
@@ -67,10 +68,10 @@ public class RegistTest {
 
     @Test
     public void aManagersNumberChoosesTheEnterpriseAndLogsIn() throws Exception {
-        String mobile = TestAccounts.register("选择公司", "赵六");
-        // 赵六 also joins a second company by its invite link.
         TestAccounts.logIn(TestAccounts.register("第二公司", "钱七"));
         String second = UCApplication.getUserInfo().getAccount();
+        // 赵六 founds a company and also joins the one listed before it by its invite link.
+        String mobile = TestAccounts.register("选择公司", "赵六");
         TestAccounts.join("赵六", "", mobile);
         RegistActivity activity = throughTheCode(mobile, true);
         Intent select = Screens.next(activity);
@@ -78,12 +79,12 @@ public class RegistTest {
         EnterpriseSelectActivity selectScreen = Robolectric.buildActivity(EnterpriseSelectActivity.class, select).setup().get();
         assertEquals("该账号已加入2个企业，选择企业登录", ((TextView) selectScreen.findViewById(R.id.tv_title)).getText().toString());
         ListView enterprises = selectScreen.findViewById(R.id.listView_enterprise);
-        assertEquals("选择公司(1)", ((TextView) enterprises.getAdapter().getView(0, null, enterprises)).getText().toString());
-        assertEquals("第二公司(2)", ((TextView) enterprises.getAdapter().getView(1, null, enterprises)).getText().toString());
+        assertEquals("第二公司(2)", ((TextView) enterprises.getAdapter().getView(0, null, enterprises)).getText().toString());
+        assertEquals("选择公司(1)", ((TextView) enterprises.getAdapter().getView(1, null, enterprises)).getText().toString());
         enterprises.performItemClick(null, 1, 1);
         Intent tabs = Screens.next(selectScreen);
         assertEquals(MainTabActivity.class.getName(), tabs.getComponent().getClassName());
-        assertEquals(second, UCApplication.getUserInfo().getAccount());
+        assertNotEquals(second, UCApplication.getUserInfo().getAccount());
         assertEquals("赵六", UCApplication.getUserInfo().getDisplayname());
     }
 }

@@ -60,6 +60,7 @@ public class HelperFilterTest {
         XmHelperChatFiltrateActivity filter = Robolectric.buildActivity(XmHelperChatFiltrateActivity.class, intent).setup().get();
         final ListView list = filter.findViewById(R.id.mListView_xmHelperChatFiltrateActivity);
         waitFor(() -> list.getAdapter().getCount() == 1);
+        assertEquals("醒目助手", ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.tv_name_chat)).getText().toString());
 
         filter.findViewById(R.id.tv_modify).performClick();
         Dialog pickerDialog = ShadowDialog.getLatestDialog();

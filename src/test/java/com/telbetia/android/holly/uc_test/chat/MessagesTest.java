@@ -17,6 +17,8 @@ import com.telbetia.android.holly.uc_test.TestAccounts;
 import com.telbetia.android.holly.uc_test.adapter.ChatAdapter;
 import com.telbetia.android.holly.uc_test.base.UCApplication;
 import com.telbetia.android.holly.uc_test.dao.ChatMessageDao;
+import com.telbetia.android.holly.uc_test.dao.DepartmentDao;
+import com.telbetia.android.holly.uc_test.dao.MemberDao;
 import com.telbetia.android.holly.uc_test.fragment.tabfragment.ListFragment;
 import com.telbetia.android.holly.uc_test.net.CommonHttpClient;
 import com.telbetia.android.holly.uc_test.resource.ChatMessage;
@@ -68,6 +70,11 @@ public class MessagesTest {
         String other = company.id("李四");
         String sessionId = CommonUtils.getUserSessionId(me, other);
         assertEquals(1, send("你好[微笑]", "User", sessionId).getIsSend());
+        // The founder leads every department: he sends in 研发部's chat too, though not its member.
+        TestAccounts.join("王五", "研发部");
+        TestAccounts.refreshBaseData();
+        String department = new DepartmentDao(CommonUtils.getContext()).findMemberDepartmentId(new MemberDao(CommonUtils.getContext()).findMemberByDisplay("王五").get_id());
+        assertEquals(1, send("各位好", "Department", department).getIsSend());
 
         company.logIn("李四");
         List<ChatMessage> received = receive(sessionId);

@@ -11,6 +11,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.telbetia.android.holly.uc_test.R;
+import com.telbetia.android.holly.uc_test.base.UCApplication;
 import com.telbetia.android.holly.uc_test.ui.NoticeDetailsActivity;
 import com.telbetia.android.holly.uc_test.ui.NoticeListActivity;
 
@@ -23,14 +24,23 @@ import java.util.ArrayList;
 
 /**
  * J19: the group's creator posts a notice in NoticeDetailsActivity (started as the group's details
- * start it) and a member reads it there and in its history (NoticeListActivity).
+ * start it) and a member reads it there and in its history (NoticeListActivity); the founder's
+ * notice in the all-staff chat is read too.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NoticeScreensTest {
 
-    private static NoticeDetailsActivity notice(String groupId) {
-        Intent intent = new Intent().putExtra("sessionId", groupId).putExtra("chatType", "Group");
+    private static NoticeDetailsActivity notice(String groupId, String chatType) {
+        Intent intent = new Intent().putExtra("sessionId", groupId).putExtra("chatType", chatType);
         return Robolectric.buildActivity(NoticeDetailsActivity.class, intent).setup().get();
+    }
+
+    private static void post(String sessionId, String chatType, String text) throws Exception {
+        NoticeDetailsActivity post = notice(sessionId, chatType);
+        post.findViewById(R.id.bt_noticeActivity).performClick();
+        ((EditText) post.findViewById(R.id.edit_noticeContent_noticeActivity)).setText(text);
+        post.findViewById(R.id.tv_modify).performClick();
+        waitFor(post::isFinishing);
     }
 
     @Test
@@ -40,14 +50,15 @@ public class NoticeScreensTest {
         members.add(company.id("李四"));
         String groupId = GroupSmtpSettingActivityTest.makeGroup("项目组", members);
 
-        NoticeDetailsActivity post = notice(groupId);
-        post.findViewById(R.id.bt_noticeActivity).performClick();
-        ((EditText) post.findViewById(R.id.edit_noticeContent_noticeActivity)).setText("周五前交周报");
-        post.findViewById(R.id.tv_modify).performClick();
-        waitFor(post::isFinishing);
+        post(groupId, "Group", "周五前交周报");
+        // The founder posts in the all-staff chat too.
+        String account = UCApplication.getUserInfo().getAccount();
+        post(account, "Staff", "全员周一开会");
 
         company.logIn("李四");
-        NoticeDetailsActivity read = notice(groupId);
+        EditText staffNotice = notice(account, "Staff").findViewById(R.id.edit_noticeContent_noticeActivity);
+        waitFor(() -> "全员周一开会".contentEquals(staffNotice.getText()));
+        NoticeDetailsActivity read = notice(groupId, "Group");
         final EditText content = read.findViewById(R.id.edit_noticeContent_noticeActivity);
         waitFor(() -> content.getVisibility() == View.VISIBLE);
         assertEquals("周五前交周报", content.getText().toString());
