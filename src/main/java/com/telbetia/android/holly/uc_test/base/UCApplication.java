@@ -75,7 +75,7 @@ public class UCApplication extends Application {
 
     /** Reads the logged-in user that CommonUtils.parserLoginInfo saved. */
     public static void restoreUserInfo() {
-        UserInfo info = new UserInfo();
+        UserInfo info = userInfo != null ? userInfo : new UserInfo();
         info.setId(CommonUtils.getStringSharedPreferences("userInfo", "id", ""));
         info.setAccount(CommonUtils.getStringSharedPreferences("userInfo", "account", ""));
         info.setDisplayname(CommonUtils.getStringSharedPreferences("userInfo", "displayname", ""));

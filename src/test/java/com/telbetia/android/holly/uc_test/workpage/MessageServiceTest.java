@@ -16,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ServiceController;
 
 import java.util.List;
 
@@ -41,7 +42,10 @@ public class MessageServiceTest {
         assertEquals(1, sent.getIsSend());
 
         TestAccounts.logIn(colleague);
-        Robolectric.buildService(MessageService.class).create().startCommand(0, 1);
+        // Started before a second login in this run, it polls with the session now held.
+        ServiceController<MessageService> service = Robolectric.buildService(MessageService.class).create();
+        TestAccounts.logIn(colleague);
+        service.startCommand(0, 1);
         final ChatMessageDao dao = new ChatMessageDao(CommonUtils.getContext());
         waitFor(() -> dao.findMessage(sessionId, null, 20).size() == 1);
 
