@@ -7,15 +7,18 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.telbetia.android.holly.uc_test.R;
 import com.telbetia.android.holly.uc_test.dao.GroupDao;
+import com.telbetia.android.holly.uc_test.fragment.tabfragment.GroupFragment;
 import com.telbetia.android.holly.uc_test.resource.Member;
 import com.telbetia.android.holly.uc_test.ui.ArchivedGroupActivity;
 import com.telbetia.android.holly.uc_test.ui.ArchivedGroupDetailActivity;
@@ -119,7 +122,14 @@ public class GroupScreensTest {
         confirm();
         waitFor(() -> TextUtils.isEmpty(groups.findGroup(groupId).get_id()));
 
-        ArchivedGroupActivity archived = Robolectric.buildActivity(ArchivedGroupActivity.class).setup().get();
+        // The groups tab's last row, 已归档群组, opens them.
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new GroupFragment()).commitNow();
+        ListView groupList = host.findViewById(R.id.lv_frgament_group);
+        waitFor(() -> groupList.getCount() > 1);
+        assertEquals("已归档群组", ((TextView) groupList.getAdapter().getView(groupList.getCount() - 1, null, groupList)).getText().toString());
+        groupList.performItemClick(null, groupList.getCount() - 1, 0);
+        ArchivedGroupActivity archived = next(host, ArchivedGroupActivity.class);
         final ListView archivedList = archived.findViewById(R.id.lv_archivedGroup);
         waitFor(() -> archivedList.getAdapter().getCount() == 1);
         archivedList.performItemClick(null, 0, 0);

@@ -111,6 +111,10 @@ public class GroupFragment extends BaseFragment {
             }
         });
         ListView lv_frgament_group = (ListView) findViewById(R.id.lv_frgament_group);
+        TextView archived = new TextView(getContext());
+        archived.setText(R.string.archivedGroup);
+        archived.setPadding(CommonUtils.dip2px(15.0F), CommonUtils.dip2px(15.0F), 0, CommonUtils.dip2px(15.0F));
+        lv_frgament_group.addFooterView(archived);
         mContactCommonAdapter = new ContactCommonAdapter(CommonUtils.getContext(), mContactCommonItem, false);
         lv_frgament_group.setAdapter(mContactCommonAdapter);
         lv_frgament_group.setOnItemClickListener(new MyOnItemClickListener());
