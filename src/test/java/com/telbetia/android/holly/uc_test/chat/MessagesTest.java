@@ -100,4 +100,20 @@ public class MessagesTest {
         assertEquals(me, opened.getStringExtra("chatTo"));
         assertEquals("User", opened.getStringExtra("chatType"));
     }
+
+    @Test
+    public void mutedChatIsMarkedInTheList() throws Exception {
+        new Members();
+        String staff = UCApplication.getUserInfo().getAccount();
+        send("大家好", "Staff", staff);
+        TestAccounts.Answers<String> answers = new TestAccounts.Answers<>();
+        CommonHttpClient.getInstance().setDisturb(staff, UCApplication.getUserInfo().getId(), staff, "Staff", 1, answers);
+        answers.take();
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new ListFragment()).commitNow();
+        final ListView list = host.findViewById(R.id.lv_fragment_list);
+        waitFor(() -> list.getAdapter().getCount() == 1);
+        android.view.View row = list.getAdapter().getView(0, null, list);
+        assertEquals(android.view.View.VISIBLE, row.findViewById(R.id.tv_item_chat_noDisturbing).getVisibility());
+    }
 }

@@ -22,6 +22,7 @@ import com.telbetia.android.holly.uc_test.dao.MemberDao;
 import com.telbetia.android.holly.uc_test.dao.RecentChatMessageDao;
 import com.telbetia.android.holly.uc_test.fragment.BaseFragment;
 import com.telbetia.android.holly.uc_test.resource.ChatMessage;
+import com.telbetia.android.holly.uc_test.resource.GlobalData;
 import com.telbetia.android.holly.uc_test.resource.Member;
 import com.telbetia.android.holly.uc_test.utils.CommonUtils;
 import com.telbetia.android.holly.uc_test.utils.OSSUtils;
@@ -135,7 +136,8 @@ public class ListFragment extends BaseFragment {
             ll_item.setBackgroundResource(item.getStickTime() == 0 ? R.drawable.item_press_backgroup_white_grey : R.drawable.item_press_backgroup_white_blue);
             tv_title.setText(item.getTitle());
             tv_time.setText(CommonUtils.formartData(item.getWhen()));
-            tv_noDisturbing.setVisibility(View.GONE);
+            List<String> muted = GlobalData.getInstant().getDistrubMap().get(item.getType());
+            tv_noDisturbing.setVisibility(muted != null && muted.contains(item.getSessionid()) ? View.VISIBLE : View.GONE);
             tv_unReadCount.setVisibility(item.getUnReadCount() > 0 ? View.VISIBLE : View.GONE);
             tv_unReadCount.setText(item.getUnReadCount() > 99 ? "99+" : String.valueOf(item.getUnReadCount()));
             String message = TextUtils.isEmpty(item.getDraft()) ? item.getMessage() : "[草稿]" + item.getDraft();
