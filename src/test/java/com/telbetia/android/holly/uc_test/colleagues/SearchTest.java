@@ -45,6 +45,14 @@ public class SearchTest {
         RecyclerView people = search.findViewById(R.id.recy_person_communicationbook_list);
         TestAccounts.waitFor("the people found", () -> Screens.texts(people).contains("乙" + tag));
         assertEquals(1, Collections.frequency(Screens.texts(people), "甲" + tag));
+        // Searched again from 机构, hits that are only people show on 人员 whichever answer comes
+        // last (their order varies, hence three searches).
+        View shown = search.findViewById(R.id.lin_person_search_show);
+        for (int i = 0; i < 3; i++) {
+            search.findViewById(R.id.rbt_personSearch_job).performClick();
+            search.findViewById(R.id.rl_search).performClick();
+            TestAccounts.waitFor("人员 shown", () -> shown.getVisibility() == View.VISIBLE);
+        }
 
         search.findViewById(R.id.ll_person_shaixuan).performClick();
         PopupWindow filter = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();

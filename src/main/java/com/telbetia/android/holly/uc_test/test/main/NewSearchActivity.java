@@ -541,7 +541,7 @@ public class NewSearchActivity extends BaseActivity implements View.OnClickListe
                                                     if (mMemberAdapter.getData().size() == 0 && mDepartAdapter.getData().size() != 0) {
                                                         mRBtPersonJG.performClick();
                                                     } else if (mMemberAdapter.getData().size() != 0 && mDepartAdapter.getData().size() == 0) {
-                                                        if (isPerson){
+                                                        if (!isPerson){
                                                             mRbtPerson.performClick();
                                                         }
                                                     }
