@@ -72,7 +72,7 @@ public class CompanyDetailsActivity extends UCBaseActivity {
             descContentMap.putAll((Map<String, String>)data.getSerializableExtra("descContentMap"));
             myRecycleViewAdapter.notifyDataSetChanged();
         }else if(requestCode==25&&resultCode==Activity.RESULT_OK&&data!=null){
-            String companyName = data.getStringExtra("companyName");
+            companyName = data.getStringExtra("companyName");
             // The new name is stored in the "config" preferences before any other screen is told
             // to refresh.
             CommonUtils.saveStringSharedPreferences("config","company_name",companyName);

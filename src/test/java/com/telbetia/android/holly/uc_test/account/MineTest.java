@@ -81,6 +81,11 @@ public class MineTest {
         CompanyDetailsActivity company = Robolectric.buildActivity(CompanyDetailsActivity.class, details).setup().get();
         TextView companyName = company.findViewById(R.id.tv_company_name_companyDetails);
         Screens.until(() -> "我的公司".contentEquals(companyName.getText()));
+        // Renamed, its 增添信息 hands on the new name.
+        companyName.performClick();
+        shadowOf(company).receiveResult(Screens.next(company), android.app.Activity.RESULT_OK, new Intent().putExtra("companyName", "新名公司"));
+        company.findViewById(R.id.tv_modify).performClick();
+        assertEquals("新名公司", Screens.next(company).getStringExtra("companyName"));
 
         mine.findViewById(R.id.view_setting_mineFragment).performClick();
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class, Screens.next(tabs)).setup().get();
