@@ -35,6 +35,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Method;
+import java.net.HttpURLConnection;
+import java.net.URL;
 
 /** J5, J7 and J8: the mine tab (MainTabActivity's page 4), its profile, company details and settings, and logging out. */
 @RunWith(RobolectricTestRunner.class)
@@ -142,6 +144,8 @@ public class MineTest {
         mine.findViewById(R.id.view_help_mineFragment).performClick();
         MyWebActivity help = Robolectric.buildActivity(MyWebActivity.class, Screens.next(tabs)).setup().get();
         HtmlPageView helpPage = help.findViewById(R.id.view_HtmlPage);
+        URL helpAddress = new URL(shadowOf(helpPage.getWebView()).getLastLoadedUrl());
+        assertEquals(200, ((HttpURLConnection) helpAddress.openConnection()).getResponseCode());
         Object script = shadowOf(helpPage.getWebView()).getJavascriptInterface("AndroidXM");
         Method evalFunc = script.getClass().getMethod("evalFunc", String.class);
         evalFunc.setAccessible(true);
