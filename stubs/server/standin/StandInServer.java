@@ -452,6 +452,9 @@ public class StandInServer {
         reply.put("webServiceH5URL", base + "/html");
         // The work tab's first page (userInfo/ems_index_url): the H5 pages under stubs/server/workpage/html.
         reply.put("ems_index_url", base + "/html/index.html");
+        // Its 智能跟单 (the app appends LoginName=…&token=…) and 客服 (the app appends /home, /timeLimit, …).
+        reply.put("pm_index_url", base + "/html/smart_order.html?");
+        reply.put("kf_index_url", base + "/kf");
         // The work page's uploads, and the host path of the inspection pages (its checkSystem/h5/).
         reply.put("ems_upload_file", base + "/file/filesUpload");
         reply.put("ems_upload_file_or_image", base + "/reviewReport/addAviso");

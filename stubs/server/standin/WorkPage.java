@@ -28,8 +28,9 @@ import java.util.zip.CRC32;
  * <ul>
  * <li>the message poll (GetState) hands each user the messages part 3's store keeps for them
  * since their last poll; the push registration (SetDeviceToken) keeps each user's device id;</li>
- * <li>/html/ serves the plain H5 pages under stubs/server/workpage/html, and /ui/h5.rar an
- * archive (RAR, stored) of the folder stubs/server/workpage/h5, built at each request;</li>
+ * <li>/html/ serves the plain H5 pages under stubs/server/workpage/html, /kf and each path under
+ * it their customer_service.html (the work tab's 客服), and /ui/h5.rar an archive (RAR, stored)
+ * of the folder stubs/server/workpage/h5, built at each request;</li>
  * <li>the version check (HasNewVersion) compares the app's version with the APKs named
  * name-VERSION.apk in the folder stubs/server/workpage/apk (or the one the system property
  * standin.apk names), read at each request; /apk/ serves them;</li>
@@ -65,6 +66,8 @@ class WorkPage {
         server.on("QRcodeLogin", this::qrLogin);
         server.on("SetDeviceToken", this::deviceToken);
         server.route("/html/", exchange -> file(exchange, folder().resolve("html"), "/html/"));
+        server.route("/kf", exchange -> send(exchange, "text/html; charset=utf-8",
+                Files.readAllBytes(folder().resolve("html/customer_service.html"))));
         server.route("/apk/", exchange -> file(exchange, apkFolder(), "/apk/"));
         server.route("/ui/h5.rar", this::archive);
         server.route("/qrlogin", this::newQrCode);

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import com.telbetia.android.holly.uc_test.R;
@@ -58,6 +59,18 @@ public class WorkTabTest {
         RecyclerView tiles = (RecyclerView) work.getView().findViewById(R.id.recy_list);
         WebView web = (WebView) work.getView().findViewById(R.id.check_basic_web);
         assertEquals(3, tiles.getAdapter().getItemCount());
+        // 智能跟单, 客服 and its menu's 时限查询 open pages the server has, at the addresses log in handed out.
+        for (int tile = 1; tile <= 3; tile++) {
+            if (tile < 3) {
+                tiles.findViewHolderForAdapterPosition(tile).itemView.performClick();
+            } else {
+                work.getView().findViewById(R.id.img1).performClick();
+                ViewGroup menu = shadowOf(tabs.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.ll_menu_menuPopwindow);
+                menu.getChildAt(0).performClick();
+            }
+            URL address = new URL(shadowOf(web).getLastLoadedUrl());
+            assertEquals(200, ((HttpURLConnection) address.openConnection()).getResponseCode());
+        }
 
         tiles.findViewHolderForAdapterPosition(0).itemView.performClick();
         String page = CommonUtils.getStringSharedPreferences("netInfo", "webserviceh5url", "") + "/index.html";
