@@ -35,6 +35,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Method;
+import java.net.HttpURLConnection;
+import java.net.URL;
 
 /** J5, J7 and J8: the mine tab (MainTabActivity's page 4), its profile, company details and settings, and logging out. */
 @RunWith(RobolectricTestRunner.class)
@@ -81,6 +83,11 @@ public class MineTest {
         CompanyDetailsActivity company = Robolectric.buildActivity(CompanyDetailsActivity.class, details).setup().get();
         TextView companyName = company.findViewById(R.id.tv_company_name_companyDetails);
         Screens.until(() -> "我的公司".contentEquals(companyName.getText()));
+        // Renamed, its 增添信息 hands on the new name.
+        companyName.performClick();
+        shadowOf(company).receiveResult(Screens.next(company), android.app.Activity.RESULT_OK, new Intent().putExtra("companyName", "新名公司"));
+        company.findViewById(R.id.tv_modify).performClick();
+        assertEquals("新名公司", Screens.next(company).getStringExtra("companyName"));
 
         mine.findViewById(R.id.view_setting_mineFragment).performClick();
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class, Screens.next(tabs)).setup().get();
@@ -137,6 +144,8 @@ public class MineTest {
         mine.findViewById(R.id.view_help_mineFragment).performClick();
         MyWebActivity help = Robolectric.buildActivity(MyWebActivity.class, Screens.next(tabs)).setup().get();
         HtmlPageView helpPage = help.findViewById(R.id.view_HtmlPage);
+        URL helpAddress = new URL(shadowOf(helpPage.getWebView()).getLastLoadedUrl());
+        assertEquals(200, ((HttpURLConnection) helpAddress.openConnection()).getResponseCode());
         Object script = shadowOf(helpPage.getWebView()).getJavascriptInterface("AndroidXM");
         Method evalFunc = script.getClass().getMethod("evalFunc", String.class);
         evalFunc.setAccessible(true);
