@@ -324,13 +324,13 @@ public class StandInServer {
         return user;
     }
 
-    /** The companies the login name belongs to. */
+    /** The companies of the member the login name (a login name, mobile or email) names: each where his mobile is. */
     private void userEnterprises(Map<String, String> request, Map<String, Object> reply) {
-        String loginName = request.getOrDefault("loginName", "");
+        User named = findUser(request.getOrDefault("loginName", ""));
         List<Object> list = new ArrayList<>();
         for (Company company : companies) {
             for (User user : company.users) {
-                if (user.loginName.equals(loginName) || user.mobile.equals(loginName) || (!user.email.isEmpty() && user.email.equals(loginName))) {
+                if (named != null && (user == named || user.mobile.equals(named.mobile))) {
                     list.add(enterprise(user, request));
                 }
             }

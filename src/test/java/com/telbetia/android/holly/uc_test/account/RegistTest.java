@@ -2,6 +2,7 @@ package com.telbetia.android.holly.uc_test.account;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.widget.ListView;
@@ -11,6 +12,7 @@ import android.widget.ViewFlipper;
 import com.telbetia.android.holly.uc_test.R;
 import com.telbetia.android.holly.uc_test.TestAccounts;
 import com.telbetia.android.holly.uc_test.base.UCApplication;
+import com.telbetia.android.holly.uc_test.net.CommonHttpClient;
 import com.telbetia.android.holly.uc_test.ui.EnterpriseSelectActivity;
 import com.telbetia.android.holly.uc_test.ui.LoginActivity;
 import com.telbetia.android.holly.uc_test.ui.MainTabActivity;
@@ -86,5 +88,9 @@ public class RegistTest {
         assertEquals(MainTabActivity.class.getName(), tabs.getComponent().getClassName());
         assertNotEquals(second, UCApplication.getUserInfo().getAccount());
         assertEquals("赵六", UCApplication.getUserInfo().getDisplayname());
+        // 切换企业 from the company he joined, by its login name, lists his own company too.
+        TestAccounts.Answers<String> enterprisesOfJoined = new TestAccounts.Answers<>();
+        CommonHttpClient.getInstance().requestUserEnterprise(0, mobile + "@" + second, enterprisesOfJoined);
+        assertTrue(enterprisesOfJoined.take().contains("选择公司"));
     }
 }
