@@ -37,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
@@ -79,6 +80,8 @@ public class StartApp {
     /** The services the app started, by class name, as the host keeps them. */
     private static final Map<String, ServiceController<? extends Service>> SERVICES = new HashMap<>();
     private static int startIds;
+    /** The screens on show, each with what drives its life. */
+    private static final Map<Activity, ActivityController<? extends Activity>> CONTROLLERS = new HashMap<>();
 
     @Test
     public void start() throws Exception {
@@ -119,7 +122,7 @@ public class StartApp {
         Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
         // Frames come as the clock goes on, so an endless animation can't hold the looper.
         ShadowChoreographer.setPaused(true);
-        Activity activity = Robolectric.buildActivity(type, intent).setup().get();
+        Activity activity = started(Robolectric.buildActivity(type, intent));
         String png = System.getProperty("start.png", "target/screen.png");
         Deque<Activity> screens = new ArrayDeque<>();
         screens.push(activity);
@@ -182,12 +185,14 @@ public class StartApp {
                 System.out.println("== it starts: " + next.getComponent().getClassName());
                 @SuppressWarnings("unchecked")
                 Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
-                screens.push(Robolectric.buildActivity(type, parcelled(next)).setup().get());
+                screens.push(started(Robolectric.buildActivity(type, parcelled(next))));
                 return show(screens, png);
             }
         }
         while (activity.isFinishing() && screens.size() > 1) {
             Activity closed = screens.pop();
+            // As the host does with a finished screen: it stops (a chat's poll ends) and goes.
+            CONTROLLERS.remove(closed).pause().stop().destroy();
             activity = screens.peek();
             System.out.println("== back to: " + activity.getClass().getName());
             ShadowActivity.IntentForResult opened = shadowOf(activity).peekNextStartedActivityForResult();
@@ -216,6 +221,11 @@ public class StartApp {
         }
         System.out.println("== picture: " + png);
         return activity;
+    }
+
+    private static Activity started(ActivityController<? extends Activity> controller) {
+        CONTROLLERS.put(controller.setup().get(), controller);
+        return controller.get();
     }
 
     /**
