@@ -160,7 +160,7 @@ class Chats {
         return message;
     }
 
-    /** The members a chat of the type reaches: the two users, the group's, the department's (with its leader, the founder) or the company's. */
+    /** The members a chat of the type reaches: the two users, the group's, the department's and those under it (with its leader, the founder) or the company's. */
     private List<String> recipients(StandInServer.Company company, String type, String session) {
         List<String> to = new ArrayList<>();
         Group group = groups.get(session);
@@ -172,7 +172,7 @@ class Chats {
         }
         for (StandInServer.User member : company.users) {
             boolean in = "User".equals(type) ? session.contains(member.id)
-                    : "Department".equals(type) ? member.department.equals(session) || member == company.users.get(0) : "Staff".equals(type);
+                    : "Department".equals(type) ? server.within(company, member.department, session) || member == company.users.get(0) : "Staff".equals(type);
             if (in) {
                 to.add(member.id);
             }

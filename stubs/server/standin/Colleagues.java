@@ -332,7 +332,7 @@ class Colleagues {
         reply.put("members", found);
     }
 
-    /** The members of a chat group, a department or a company (groupId: its account), filtered by the search text where one is sent, paged, each with its identityType. */
+    /** The members of a chat group, a department (with those under it) or a company (groupId: its account), filtered by the search text where one is sent, paged, each with its identityType. */
     private void personsOfDepartment(Map<String, String> request, Map<String, Object> reply) {
         String groupId = request.getOrDefault("groupId", "");
         String search = request.getOrDefault("msg", "");
@@ -340,7 +340,7 @@ class Colleagues {
         List<Object> found = new ArrayList<>();
         for (StandInServer.Company company : server.companies) {
             for (StandInServer.User user : company.users) {
-                boolean in = group == null ? user.department.equals(groupId) || company.account.equals(groupId) : group.members.contains(user.id);
+                boolean in = group == null ? server.within(company, user.department, groupId) || company.account.equals(groupId) : group.members.contains(user.id);
                 if (in && (user.displayName.contains(search) || user.mobile.contains(search))) {
                     // identityType as the group screens tell members apart: 2 the creator, 1 an admin, 0 the others.
                     String creator = group == null ? company.users.get(0).id : group.creator;

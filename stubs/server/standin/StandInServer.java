@@ -557,6 +557,23 @@ public class StandInServer {
         return user.manager ? List.of("1", "2", "3", "4") : List.of();
     }
 
+    /** Whether the department is the one named or lies under it, however deep. */
+    boolean within(Company company, String department, String ancestor) {
+        for (String id = department; !id.isEmpty(); ) {
+            if (id.equals(ancestor)) {
+                return true;
+            }
+            String parent = "";
+            for (Department each : company.departments) {
+                if (each.id.equals(id)) {
+                    parent = each.parent;
+                }
+            }
+            id = parent;
+        }
+        return false;
+    }
+
     Map<String, Object> department(Company company, Department department) {
         List<String> ids = new ArrayList<>();
         for (User member : company.users) {

@@ -191,7 +191,8 @@ public class StartApp {
         }
         while (activity.isFinishing() && screens.size() > 1) {
             Activity closed = screens.pop();
-            // As the host does with a finished screen: it stops (a chat's poll ends) and goes.
+            // As the host does with a finished screen: it takes the result, then the screen stops (a chat's poll ends) and goes.
+            Intent result = parcelled(shadowOf(closed).getResultIntent());
             CONTROLLERS.remove(closed).pause().stop().destroy();
             activity = screens.peek();
             System.out.println("== back to: " + activity.getClass().getName());
@@ -199,7 +200,7 @@ public class StartApp {
             if (opened != null && opened.intent.filterEquals(closed.getIntent())) {
                 // The screen below started the closed one for a result: hand it back, as the system does.
                 shadowOf(activity).getNextStartedActivityForResult();
-                shadowOf(activity).receiveResult(opened.intent, shadowOf(closed).getResultCode(), parcelled(shadowOf(closed).getResultIntent()));
+                shadowOf(activity).receiveResult(opened.intent, shadowOf(closed).getResultCode(), result);
                 return show(screens, png);
             }
         }

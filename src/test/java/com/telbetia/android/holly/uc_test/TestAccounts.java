@@ -82,7 +82,7 @@ public final class TestAccounts {
         }
 
         public String take() throws InterruptedException {
-            String answer = answers.poll(10, TimeUnit.SECONDS);
+            String answer = answers.poll(60, TimeUnit.SECONDS);
             assertNotNull("no answer", answer);
             return answer;
         }

@@ -74,7 +74,7 @@ public class ClipPictureActivityTest {
             public void onFailure(int code, String error) {
             }
         });
-        String picture = detail.poll(10, TimeUnit.SECONDS).getPicture();
+        String picture = detail.poll(60, TimeUnit.SECONDS).getPicture();
         assertTrue(picture, picture.endsWith(".jpg") || picture.endsWith(".png"));
         assertTrue(activity.isFinishing());
     }

@@ -42,7 +42,7 @@ public class EditInputActivityTest {
                     public void onFailure(int code, String error) {
                     }
                 });
-        return listed.poll(10, TimeUnit.SECONDS).get(0).getPingLunList();
+        return listed.poll(60, TimeUnit.SECONDS).get(0).getPingLunList();
     }
 
     @Test

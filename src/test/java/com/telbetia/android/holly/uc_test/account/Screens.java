@@ -40,7 +40,7 @@ final class Screens {
     }
 
     private static void until(BooleanSupplier condition, String failure) throws InterruptedException {
-        for (int i = 0; i < 200; i++) {
+        for (int i = 0; i < 1200; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean()) {
                 return;

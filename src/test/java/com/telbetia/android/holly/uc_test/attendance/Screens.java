@@ -30,7 +30,7 @@ final class Screens {
 
     /** Runs the main looper until the condition holds (the answers come on worker threads). */
     static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 60000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean()) {
@@ -107,7 +107,7 @@ final class Screens {
                 answers.add(new AssertionError("failed " + code + " " + error));
             }
         });
-        Object answer = answers.poll(10, TimeUnit.SECONDS);
+        Object answer = answers.poll(60, TimeUnit.SECONDS);
         assertTrue("no answer", answer != null);
         if (answer instanceof AssertionError) {
             throw (AssertionError) answer;

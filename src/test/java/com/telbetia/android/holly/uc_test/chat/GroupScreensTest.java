@@ -17,7 +17,9 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.telbetia.android.holly.uc_test.R;
+import com.telbetia.android.holly.uc_test.TestAccounts;
 import com.telbetia.android.holly.uc_test.base.UCApplication;
+import com.telbetia.android.holly.uc_test.dao.DepartmentDao;
 import com.telbetia.android.holly.uc_test.dao.GroupDao;
 import com.telbetia.android.holly.uc_test.fragment.tabfragment.GroupFragment;
 import com.telbetia.android.holly.uc_test.resource.Member;
@@ -142,11 +144,20 @@ public class GroupScreensTest {
     }
 
     @Test
-    public void allStaffDetailsCountTheCompanysMembers() throws Exception {
+    public void allStaffAndRootDepartmentDetailsCountTheCompanysMembers() throws Exception {
         new Members("李四", "王五");
         Intent details = new Intent().putExtra("groupId", UCApplication.getUserInfo().getAccount()).putExtra("groupType", "Staff");
         GroupDetailActivity detail = Robolectric.buildActivity(GroupDetailActivity.class, details).setup().get();
         TextView number = detail.findViewById(R.id.view_member_num).findViewById(R.id.tv_item_common_50_desc);
         waitFor(() -> "3人".contentEquals(number.getText()));
+
+        // The root department's chat counts the members of the departments under it too.
+        TestAccounts.join("赵六", "研发部");
+        TestAccounts.refreshBaseData();
+        String root = new DepartmentDao(CommonUtils.getContext()).findRootDepartments().get(0).get_id();
+        details = new Intent().putExtra("groupId", root).putExtra("groupType", "Department");
+        GroupDetailActivity rootDetail = Robolectric.buildActivity(GroupDetailActivity.class, details).setup().get();
+        TextView rootNumber = rootDetail.findViewById(R.id.view_member_num).findViewById(R.id.tv_item_common_50_desc);
+        waitFor(() -> "4人".contentEquals(rootNumber.getText()));
     }
 }

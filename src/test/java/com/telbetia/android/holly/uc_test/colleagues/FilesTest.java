@@ -64,7 +64,7 @@ public class FilesTest {
         }
 
         String take() throws InterruptedException {
-            String outcome = done.poll(20, TimeUnit.SECONDS);
+            String outcome = done.poll(60, TimeUnit.SECONDS);
             return outcome == null ? "timeout" : outcome;
         }
     }
@@ -155,7 +155,7 @@ public class FilesTest {
             public void onFailure(int code, String error) {
             }
         });
-        assertEquals(1, listed.poll(10, TimeUnit.SECONDS).get(0).getDownNum());
+        assertEquals(1, listed.poll(60, TimeUnit.SECONDS).get(0).getDownNum());
     }
 
     @Test

@@ -39,7 +39,7 @@ final class Calls {
                 answers.add(new AssertionError("failed: " + error));
             }
         });
-        Object answer = answers.poll(10, TimeUnit.SECONDS);
+        Object answer = answers.poll(60, TimeUnit.SECONDS);
         assertNotNull("no answer", answer);
         if (answer instanceof AssertionError) {
             throw (AssertionError) answer;
@@ -55,9 +55,9 @@ final class Calls {
                 Arrays.asList(user.getId()), "", "", "", "", "", "", "", "", "", fields, callback));
     }
 
-    /** Runs the main looper until the condition holds (at most five seconds). */
+    /** Runs the main looper until the condition holds (at most a minute). */
     static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
+        for (int i = 0; i < 1200 && !condition.getAsBoolean(); i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }

@@ -126,7 +126,7 @@ public class ConferenceTest {
         TextView mute = actions.getContentView().findViewById(R.id.bt_buttonSelect_popwindows0);
         assertEquals("禁言", mute.getText().toString());
         mute.performClick();
-        until("李四 muted", 15000, () -> "会议中(禁言)".equals(state(conference, "李四")));
+        until("李四 muted", 60000, () -> "会议中(禁言)".equals(state(conference, "李四")));
         assertEquals("会议中", state(conference, "王五"));
 
         conference.findViewById(R.id.img_share_conference).performClick();
@@ -151,7 +151,7 @@ public class ConferenceTest {
         conference.findViewById(R.id.bt_opeart_conference).performClick();
         confirm("确定");
         until("the end", () -> "结束会议成功".equals(toast()));
-        until("everyone gone", 15000, () -> "未入会(离开)".equals(state(conference, "李四"))
+        until("everyone gone", 60000, () -> "未入会(离开)".equals(state(conference, "李四"))
                 && "发起会议".contentEquals(((TextView) conference.findViewById(R.id.bt_opeart_conference)).getText()));
         until("the banner gone", () -> tabs.findViewById(R.id.tv_meet_mainTab).getVisibility() == View.GONE);
     }

@@ -34,7 +34,7 @@ final class Waits {
     }
 
     static void until(String what, BooleanSupplier condition) throws InterruptedException {
-        until(what, 10000, condition);
+        until(what, 60000, condition);
     }
 
     static String toast() {

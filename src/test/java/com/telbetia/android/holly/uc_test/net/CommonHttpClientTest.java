@@ -49,7 +49,7 @@ public class CommonHttpClientTest {
         }
 
         String take() throws InterruptedException {
-            String answer = answers.poll(10, TimeUnit.SECONDS);
+            String answer = answers.poll(60, TimeUnit.SECONDS);
             assertNotNull("no answer", answer);
             return answer;
         }

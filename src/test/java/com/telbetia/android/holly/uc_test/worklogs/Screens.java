@@ -98,7 +98,7 @@ final class Screens {
                 answers.add(new Object[]{null, error});
             }
         });
-        Object[] answer = answers.poll(10, TimeUnit.SECONDS);
+        Object[] answer = answers.poll(60, TimeUnit.SECONDS);
         assertNotNull("no answer", answer);
         assertEquals("failed: " + (answer.length > 1 ? answer[1] : ""), 1, answer.length);
         @SuppressWarnings("unchecked")

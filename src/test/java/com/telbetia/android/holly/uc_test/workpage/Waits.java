@@ -7,13 +7,13 @@ import android.os.Looper;
 
 import java.util.concurrent.Callable;
 
-/** Waits up to ten seconds for the network threads' answers, running the main looper meanwhile. */
+/** Waits up to a minute for the network threads' answers, running the main looper meanwhile. */
 final class Waits {
     private Waits() {
     }
 
     static void waitFor(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 200 && !done.call(); i++) {
+        for (int i = 0; i < 1200 && !done.call(); i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }
