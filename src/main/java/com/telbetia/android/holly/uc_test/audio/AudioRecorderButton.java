@@ -28,10 +28,10 @@ public class AudioRecorderButton extends Button {
      */
     private static final int DISTANCE_Y_CANCEL = 50;//取消距离
     private int mCurrentState = STATE_NORMAL;
-    private boolean isRecording = false;
+    private volatile boolean isRecording = false;
     private DialogManager mDialogManager;
     private RecorderManager mAudioManager;
-    private float mTime;
+    private volatile float mTime;
     private boolean mReady;
 
     public AudioRecorderButton(Context context) {
@@ -191,6 +191,13 @@ public class AudioRecorderButton extends Button {
                     mAudioManager.cancel();
                 }
                 // Clearing isRecording here also ends the polling loop at its next check.
+                reset();
+                break;
+            case MotionEvent.ACTION_CANCEL:
+                if (mReady) {
+                    mDialogManager.dimissDialog();
+                    mAudioManager.cancel();
+                }
                 reset();
                 break;
         }
