@@ -39,7 +39,7 @@ public class ContractMessageItem extends MessageItem {
 
         //设置标题/描述
         String message = chatMessage.getMessage().replaceAll("=", ":");
-        // Without '#', the title and content are not set here.
+        // Without '#', the whole message is the title and the content is empty.
         if (message.contains("#")) {
             String[] stringArr = message.split("#");
             tv_contract_title_chat.setText(stringArr[0]);
@@ -49,6 +49,9 @@ public class ContractMessageItem extends MessageItem {
             }
             // Drops the trailing newline. desc is empty when nothing follows the first '#'.
             tv_contract_content.setText(TextUtils.isEmpty(desc) ? "" : desc.substring(0, desc.length() - 1));
+        } else {
+            tv_contract_title_chat.setText(message);
+            tv_contract_content.setText("");
         }
         tv_contract_desc.setText("查看详情");
         tv_contract_desc.setGravity(Gravity.CENTER);

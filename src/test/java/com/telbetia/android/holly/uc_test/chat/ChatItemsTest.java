@@ -76,6 +76,19 @@ public class ChatItemsTest {
         assertEquals("李四", ((TextView) other.findViewById(R.id.tv_name_chat)).getText().toString());
     }
 
+    /** A contract message without '#' shows all of it as the title, even on a row reused from another contract. */
+    @Test
+    public void contractWithoutDetailsShowsItsOwnTitle() {
+        List<ChatMessage> messages = new ArrayList<>();
+        messages.add(message(1, "contract1", "合同甲#金额=100", ""));
+        messages.add(message(1, "contract2", "合同乙", ""));
+        ChatAdapter adapter = new ChatAdapter(CommonUtils.getContext(), messages, null);
+        ListView list = new ListView(CommonUtils.getContext());
+        View row = adapter.getView(1, adapter.getView(0, null, list), list);
+        assertEquals("合同乙", ((TextView) row.findViewById(R.id.tv_notice_title_chat)).getText().toString());
+        assertEquals("", ((TextView) row.findViewById(R.id.tv_notice_content)).getText().toString());
+    }
+
     /** A text over 2000 characters shows its first 2000 and "...". */
     @Test
     public void longTextIsCut() {
