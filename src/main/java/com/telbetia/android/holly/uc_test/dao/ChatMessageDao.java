@@ -26,10 +26,11 @@ public class ChatMessageDao extends BaseDao {
 		// saving the same message again updates it.
 		String sql = " replace into chattable(_id,account,chatType,messagetype,messageFromType,chatFrom,chatTo,sessionid,message,locationPath,serviceUrl,isSend,isRead,chatTime,notify_date_long,ossId,fileId,filename,tofind,platform)"
 				+ "values(?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
+		SQLiteStatement statement = null;
 		try {
 			// The statement is compiled once and rebound for each message. All inserts share one
 			// transaction, so either every message is committed or none is.
-			SQLiteStatement statement = db.compileStatement(sql);
+			statement = db.compileStatement(sql);
 			db.beginTransaction();
 			for (ChatMessage message:messages){
 				// bindString rejects null, so every bound getter must return non-null. Here such
@@ -74,6 +75,9 @@ public class ChatMessageDao extends BaseDao {
 			if (db != null && db.isOpen() && db.inTransaction()) {
 				db.endTransaction();
 			}
+			if (statement != null) {
+				statement.close();
+			}
 		}
 		return true;
 	}
@@ -86,6 +90,7 @@ public class ChatMessageDao extends BaseDao {
 				+ "values(?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
 
 		SQLiteStatement statement = db.compileStatement(sql);
+		try {
 		statement.bindString(1, message.get_id());
 		statement.bindString(2, message.getAccount());
 		statement.bindString(3, message.getType());
@@ -111,6 +116,9 @@ public class ChatMessageDao extends BaseDao {
 			return true;
 		} else {
 			return false;
+		}
+		} finally {
+			statement.close();
 		}
 	}
 	
