@@ -27,10 +27,11 @@ public class DepartmentDao extends BaseDao{
                 ",lastupdate,members,name,root,subdepartments,update_user,auto_create,sort_char,header_char," +
                 "spell_char,enable,deptId,provCode,cityCode,countyCode,departType,departProperty,departBusiness)" +
                 "values(?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
+        SQLiteStatement stat = null;
         try {
             // The statement is compiled once and rebound for each row. Each bindString replaces
             // the value the previous row left at that index.
-            SQLiteStatement stat = db.compileStatement(sql);
+            stat = db.compileStatement(sql);
             // All rows go in one transaction. Either the whole batch is committed or none of it
             // is. An empty list commits nothing and returns true.
             db.beginTransaction();
@@ -79,6 +80,9 @@ public class DepartmentDao extends BaseDao{
             if (db != null && db.isOpen() && db.inTransaction()) {
                 db.endTransaction();
             }
+            if (stat != null) {
+                stat.close();
+            }
         }
     }
 
@@ -92,6 +96,7 @@ public class DepartmentDao extends BaseDao{
                 "spell_char,enable,deptId,provCode,cityCode,countyCode,departType,departProperty,departBusiness)" +
                 "values(?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
         SQLiteStatement stat = db.compileStatement(sql);
+        try {
         stat.bindString(1,department.get_id());
         stat.bindString(2,department.getAccount());
         stat.bindString(3,department.getAdmins().toString());
@@ -118,6 +123,9 @@ public class DepartmentDao extends BaseDao{
         stat.bindString(24,department.getDepartProperty());
         stat.bindString(25,department.getDepartBusiness().toString());
         stat.executeInsert();
+        } finally {
+            stat.close();
+        }
     }
 
     /**
@@ -220,8 +228,8 @@ public class DepartmentDao extends BaseDao{
         StringBuffer sql = new StringBuffer();
         // The parenthesised subquery is scalar, so only one member department's _id is used to
         // find parents. union all keeps duplicate rows.
-        sql.append("select * from departmenttable where subdepartments like '%'||(select  _id from departmenttable where members like '%'||?||'%')||'%' union all ");
-        sql.append("select * from departmenttable where members like '%'||?||'%' or leader=?");
+        sql.append("select * from departmenttable where replace(replace(subdepartments,'[',', '),']',', ') like '%, '||(select  _id from departmenttable where replace(replace(members,'[',', '),']',', ') like '%, '||?||', %')||', %' union all ");
+        sql.append("select * from departmenttable where replace(replace(members,'[',', '),']',', ') like '%, '||?||', %' or leader=?");
         String arg = String.valueOf(id);
         // The same id fills all three placeholders in order.
         Cursor cursor = db.rawQuery(sql.toString(),new String[]{arg, arg, arg});
@@ -245,9 +253,9 @@ public class DepartmentDao extends BaseDao{
         StringBuffer sql = new StringBuffer();
         // Parent department ids come first, then the departments that list the user directly.
         sql.append("select d._id from departmenttable d , ");
-        sql.append("(select _id  from departmenttable where members like '%'||?||'%'");
-        sql.append(") tab1 where subdepartments LIKE '%'||tab1._id||'%'  union all ");
-        sql.append("select _id from departmenttable where members like '%'||?||'%'");
+        sql.append("(select _id  from departmenttable where replace(replace(members,'[',', '),']',', ') like '%, '||?||', %'");
+        sql.append(") tab1 where replace(replace(subdepartments,'[',', '),']',', ') LIKE '%, '||tab1._id||', %'  union all ");
+        sql.append("select _id from departmenttable where replace(replace(members,'[',', '),']',', ') like '%, '||?||', %'");
         String arg = String.valueOf(id);
         List<String> ids = new ArrayList<String>();
         Cursor cursor = db.rawQuery(sql.toString(),new String[]{arg, arg});
@@ -268,9 +276,9 @@ public class DepartmentDao extends BaseDao{
     public String findMemberDepartmentName(String id){
         StringBuffer sql = new StringBuffer();
         sql.append("select d.name from departmenttable d , ");
-        sql.append("(select name, _id  from departmenttable where members like '%'||?||'%'");
-        sql.append(") tab1 where subdepartments LIKE '%'||tab1._id||'%'  union all ");
-        sql.append("select name from departmenttable where members like '%'||?||'%'");
+        sql.append("(select name, _id  from departmenttable where replace(replace(members,'[',', '),']',', ') like '%, '||?||', %'");
+        sql.append(") tab1 where replace(replace(subdepartments,'[',', '),']',', ') LIKE '%, '||tab1._id||', %'  union all ");
+        sql.append("select name from departmenttable where replace(replace(members,'[',', '),']',', ') like '%, '||?||', %'");
         String arg = String.valueOf(id);
         StringBuilder sb = new StringBuilder();
         Cursor cursor = db.rawQuery(sql.toString(),new String[]{arg, arg});
@@ -294,7 +302,7 @@ public class DepartmentDao extends BaseDao{
      */
     public Department findMyDirectDepartment(String id){
         Department department = null;
-        String sql = " select * from departmenttable where members like '%'||?||'%'";
+        String sql = " select * from departmenttable where replace(replace(members,'[',', '),']',', ') like '%, '||?||', %'";
         Cursor cursor = db.rawQuery(sql,new String[]{String.valueOf(id)});
         // Uses the first matching row. If none matches, an empty Department is returned, never
         // null.
@@ -334,7 +342,7 @@ public class DepartmentDao extends BaseDao{
      */
     public String findParentDapartmentId(String id){
         StringBuilder departmentId;
-        String sql = " select _id from departmenttable where subdepartments like '%'||?||'%' ";
+        String sql = " select _id from departmenttable where replace(replace(subdepartments,'[',', '),']',', ') like '%, '||?||', %' ";
         Cursor cursor = db.rawQuery(sql,new String[]{String.valueOf(id)});
         // Returns "" when no department lists this id as a subdepartment. Otherwise it returns the
         // first match.
@@ -347,7 +355,7 @@ public class DepartmentDao extends BaseDao{
     }
     public Department findParentDapartment(String id){
         Department department;
-        String sql = " select *  from departmenttable where subdepartments like '%'||?||'%' ";
+        String sql = " select *  from departmenttable where replace(replace(subdepartments,'[',', '),']',', ') like '%, '||?||', %' ";
         Cursor cursor = db.rawQuery(sql,new String[]{String.valueOf(id)});
         department = new Department();
         if (cursor.moveToFirst()){
