@@ -26,8 +26,9 @@ public class EmotionDao extends BaseDao{
      */
     public boolean addEmoions(List<XmEmotion> xmEmotions){
         String sql = " replace into emotiontable(ossId,type,name,url,location,createTime)values(?,?,?,?,?,?)";
+        SQLiteStatement stat = null;
         try {
-            SQLiteStatement stat = db.compileStatement(sql);
+            stat = db.compileStatement(sql);
             db.beginTransaction();
             for (XmEmotion xmEmotion : xmEmotions) {
                 stat.bindString(1,xmEmotion.getOssId());
@@ -50,19 +51,26 @@ public class EmotionDao extends BaseDao{
             if (db != null && db.isOpen() && db.inTransaction()) {
                 db.endTransaction();
             }
+            if (stat != null) {
+                stat.close();
+            }
         }
     }
 
     public void addEmoion(XmEmotion xmEmotion){
         String sql = " replace into emotiontable(ossId,type,name,url,location,createTime)values(?,?,?,?,?,?)";
         SQLiteStatement stat = db.compileStatement(sql);
-        stat.bindString(1,xmEmotion.getOssId());
-        stat.bindString(2,xmEmotion.getType()+"");
-        stat.bindString(3,xmEmotion.getName());
-        stat.bindString(4,xmEmotion.getUrl());
-        stat.bindString(5,xmEmotion.getLocation());
-        stat.bindString(6,xmEmotion.getCreateTime()+"");
-        stat.executeInsert();
+        try {
+            stat.bindString(1,xmEmotion.getOssId());
+            stat.bindString(2,xmEmotion.getType()+"");
+            stat.bindString(3,xmEmotion.getName());
+            stat.bindString(4,xmEmotion.getUrl());
+            stat.bindString(5,xmEmotion.getLocation());
+            stat.bindString(6,xmEmotion.getCreateTime()+"");
+            stat.executeInsert();
+        } finally {
+            stat.close();
+        }
     }
     public List<XmEmotion> findXmEmotions(){
         List<XmEmotion> xmEmotions = null;
