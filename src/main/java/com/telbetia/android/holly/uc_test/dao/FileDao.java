@@ -148,10 +148,12 @@ public class FileDao {
      * @return
      */
     public List<OssXmFile> findOssFileBeanByLocation(String locationDir, String own_userId){
-        String sql = " select * from filetable where locationPath like ? and own_userId=? and downState=1";//已下载
-        // The appended "%" makes this a prefix match, so "/a/b" also matches "/a/bc/x". Any "%" or
-        // "_" inside locationDir also acts as a wildcard.
-        Cursor cursor = db.rawQuery(sql, new String[]{locationDir + "%", own_userId});
+        String sql = " select * from filetable where locationPath like ? escape '\\' and own_userId=? and downState=1";//已下载
+        // The directory is closed with "/" before the appended "%", so "/a/b" does not match
+        // "/a/bc/x". Any "%" or "_" inside locationDir is escaped and matched literally.
+        String dirPrefix = locationDir.endsWith("/") ? locationDir : locationDir + "/";
+        String pattern = dirPrefix.replace("\\", "\\\\").replace("%", "\\%").replace("_", "\\_") + "%";
+        Cursor cursor = db.rawQuery(sql, new String[]{pattern, own_userId});
         List<OssXmFile> ossXmFiles = new ArrayList<OssXmFile>();
         cursor.moveToFirst();
         while (!cursor.isAfterLast()) {//判断是否到结尾
