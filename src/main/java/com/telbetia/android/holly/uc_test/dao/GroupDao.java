@@ -23,10 +23,11 @@ public class GroupDao extends BaseDao {
     public boolean addGroups(List<Group> groups) {
         String sql = " replace into grouptable(_id,admins,create_date,creator,member,title,type," +
                 "sort_char,header_char,spell_char,enable)values(?,?,?,?,?,?,?,?,?,?,?)";
+        SQLiteStatement stmt = null;
         try {
             // The statement is compiled once and rebound for each group. All eleven parameters are
             // bound on every pass, so no value carries over from the previous group.
-            SQLiteStatement stmt = db.compileStatement(sql);
+            stmt = db.compileStatement(sql);
             db.beginTransaction();
             for (Group group : groups) {
                 stmt.bindString(1, group.get_id());
@@ -58,6 +59,9 @@ public class GroupDao extends BaseDao {
             if (db != null && db.isOpen() && db.inTransaction()) {
                 db.endTransaction();
             }
+            if (stmt != null) {
+                stmt.close();
+            }
         }
     }
 
@@ -77,12 +81,18 @@ public class GroupDao extends BaseDao {
         stmt.bindString(10, group.getSpell_char());
         stmt.bindString(11, group.getEnable());
         stmt.executeInsert();
+        stmt.close();
     }
 
     //删除项目组
     public boolean removeGroups(String _ids) {
         try {
-            int bln = db.delete("grouptable", "_id in (?)", new String[]{_ids});
+            String[] ids = _ids.split(",");
+            StringBuilder placeholders = new StringBuilder();
+            for (int i = 0; i < ids.length; i++) {
+                placeholders.append(i > 0 ? ",?" : "?");
+            }
+            int bln = db.delete("grouptable", "_id in (" + placeholders + ")", ids);
             if (bln >= 0) {
                 return true;
             }
@@ -130,7 +140,7 @@ public class GroupDao extends BaseDao {
         String sql = " select * from grouptable where type=1 and creator=? and enable =\"true\" ";
         Cursor cursor = db.rawQuery(sql, new String[]{String.valueOf(creator)});
         List<Group> groups = new ArrayList<Group>();
-        if (cursor.moveToFirst()) {
+        while (cursor.moveToNext()) {
             Group group = new Group();
             setGroup(group, cursor);
             groups.add(group);
