@@ -28,8 +28,9 @@ public class MemberDao extends BaseDao {
 			+ ",department,grade,parentId,childId)"
 			+ "values(?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
 		boolean result = false;
+		SQLiteStatement stat = null;
 		try {
-			SQLiteStatement stat = db.compileStatement(sql);
+			stat = db.compileStatement(sql);
 			db.beginTransaction();
 			for (Member user : users) {
 				stat.bindString(1, user.get_id());
@@ -59,11 +60,14 @@ public class MemberDao extends BaseDao {
 			db.setTransactionSuccessful();
 			result = true;
 		} catch (Exception e) {
+			LogUtils.e("addMembers: " + e);
 		} finally {
 			if (db != null && db.isOpen()) {
 				if (db.inTransaction())
 					db.endTransaction();
 			}
+			if (stat != null)
+				stat.close();
 		}
 		return result;
 
@@ -72,6 +76,7 @@ public class MemberDao extends BaseDao {
 	public void addMember(Member user) {
 		String sql = " replace into membertable(_id,displayname,email,title,exten,mobile,picture,signature,sort_char,header_char,spell_char,rolelist,level,enable,department,grade,parentId,childId)values(?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
 		SQLiteStatement stat = db.compileStatement(sql);
+		try {
 		stat.bindString(1, user.get_id());
 		stat.bindString(2, user.getDisplayname());
 		stat.bindString(3, user.getEmail());
@@ -91,6 +96,9 @@ public class MemberDao extends BaseDao {
 		stat.bindString(17, user.getParentId());
 		stat.bindString(18, user.getChildId());
 		stat.executeInsert();
+		} finally {
+			stat.close();
+		}
 	}
 
 	public Member findMember(String id) {
@@ -285,9 +293,9 @@ public class MemberDao extends BaseDao {
 
 	public List<Member> findDepartmentMembers(String id) {
 		String sql = "select * from membertable,"
-			+ "(select members from departmenttable where (select subdepartments from departmenttable where "
-			+ "_id=?) LIKE '%'|| _id ||'%'  or _id =?) tab1 "
-			+ "where tab1.members like '%'||_id||'%' and enable =\"true\" order by sort_char";
+			+ "(select members from departmenttable where replace(replace((select subdepartments from departmenttable where "
+			+ "_id=?),'[',', '),']',', ') LIKE '%, '|| _id ||', %'  or _id =?) tab1 "
+			+ "where replace(replace(tab1.members,'[',', '),']',', ') like '%, '||_id||', %' and enable =\"true\" order by sort_char";
 
 		Cursor cursor = db.rawQuery(sql, new String[]{ id, id });
 		ArrayList<Member> users = new ArrayList<Member>();
@@ -306,9 +314,9 @@ public class MemberDao extends BaseDao {
 	// 包含部门主管
 	public List<Member> findDepartmentMembers(String id, String leadkerId) {
 		String sql = "select *  from membertable,"
-			+ "(select members from departmenttable where (select subdepartments from departmenttable where "
-			+ "_id=?) LIKE '%'|| _id ||'%'  or _id =?) tab1 "
-			+ "where tab1.members like '%'||_id||'%' or _id=?"
+			+ "(select members from departmenttable where replace(replace((select subdepartments from departmenttable where "
+			+ "_id=?),'[',', '),']',', ') LIKE '%, '|| _id ||', %'  or _id =?) tab1 "
+			+ "where replace(replace(tab1.members,'[',', '),']',', ') like '%, '||_id||', %' or _id=?"
 			+ " group by _id order by sort_char";
 		Cursor cursor = db.rawQuery(sql, new String[]{ id, id, leadkerId });
 		ArrayList<Member> users = new ArrayList<Member>();
@@ -326,9 +334,9 @@ public class MemberDao extends BaseDao {
 
 	public List<String> findDepartmentMemberIds(String id) {
 		String sql = "select _id from membertable,"
-			+ "(select members from departmenttable where (select subdepartments from departmenttable where "
-			+ "_id=?) LIKE '%'|| _id ||'%'  or _id =?) tab1 "
-			+ "where tab1.members like '%'||_id||'%' and enable =\"true\" order by sort_char";
+			+ "(select members from departmenttable where replace(replace((select subdepartments from departmenttable where "
+			+ "_id=?),'[',', '),']',', ') LIKE '%, '|| _id ||', %'  or _id =?) tab1 "
+			+ "where replace(replace(tab1.members,'[',', '),']',', ') like '%, '||_id||', %' and enable =\"true\" order by sort_char";
 		Cursor cursor = db.rawQuery(sql, new String[]{ id, id });
 		List<String> users = new ArrayList<String>();
 		cursor.moveToFirst();
