@@ -183,7 +183,8 @@ public class DBHelper extends SQLiteOpenHelper{
                 +"subdepartments Text,"+"update_user VARCHAR(20),"+"auto_create VARCHAR(20),"
                 +"sort_char VARCHAR(20),"+"header_char VARCHAR(20),"+"spell_char VARCHAR(20),"
                 +"enable VARCHAR(10),"+"deptId VARCHAR(20),"+"provCode VARCHAR(20),"
-                +"cityCode VARCHAR(20),"+"countyCode VARCHAR(20) )";
+                +"cityCode VARCHAR(20),"+"countyCode VARCHAR(20),"+"departType VARCHAR(2),"
+                +"departProperty VARCHAR(2),"+"departBusiness VARCHAR(50) )";
         String CREATE_GROUP_TABLE_SQL=" CREATE TABLE grouptable("
                 +"_id VARCHAR(50) primary key,"+"admins TEXT,"+"create_date VARCHAR(20),"
                 +"creator VARCHAR(20),"+"member TEXT,"+"title VARCHAR(20),"+"type INT DEFAULT 0, "
@@ -244,6 +245,9 @@ public class DBHelper extends SQLiteOpenHelper{
         db.execSQL(CREATE_CHAT_TABLE_SQL);
         db.execSQL(CREATE_RECENT_CHAT_TABLE_SQL);
         db.execSQL(INSERT_RECENTCHAT_TRIGGER);//添加触发器
+        db.execSQL(" CREATE TABLE IF NOT EXISTS emotiontable("
+                +"ossId VARCHAR(50) primary key, "+"type INT DEFAULT 0,"+"name VARCHAR(50),"
+                +"url VARCHAR(50),"+"location VARCHAR(50),"+"createTime BIGINT DEFAULT 0)");
     }
 
     /**
@@ -308,11 +312,15 @@ public class DBHelper extends SQLiteOpenHelper{
                 + "END;";
         db.execSQL("DROP TABLE membertable");
         db.execSQL(CREATE_MEMBER_TABLE_SQL);
-        db.execSQL(CREATE_GROUP_TABLE_SQL);
-        db.execSQL(CREATE_DEPARTMENT_TABLE_SQL);
-        db.execSQL(CREATE_CHAT_TABLE_SQL);
-        db.execSQL(CREATE_RECENT_CHAT_TABLE_SQL);
+        db.execSQL(CREATE_GROUP_TABLE_SQL.replaceFirst("CREATE TABLE", "CREATE TABLE IF NOT EXISTS"));
+        db.execSQL(CREATE_DEPARTMENT_TABLE_SQL.replaceFirst("CREATE TABLE", "CREATE TABLE IF NOT EXISTS"));
+        db.execSQL(CREATE_CHAT_TABLE_SQL.replaceFirst("CREATE TABLE", "CREATE TABLE IF NOT EXISTS"));
+        db.execSQL(CREATE_RECENT_CHAT_TABLE_SQL.replaceFirst("CREATE TABLE", "CREATE TABLE IF NOT EXISTS"));
+        db.execSQL("DROP TRIGGER IF EXISTS insert_recentchat");
         db.execSQL(INSERT_RECENTCHAT_TRIGGER);//添加触发器
+        db.execSQL(" CREATE TABLE IF NOT EXISTS emotiontable("
+                +"ossId VARCHAR(50) primary key, "+"type INT DEFAULT 0,"+"name VARCHAR(50),"
+                +"url VARCHAR(50),"+"location VARCHAR(50),"+"createTime BIGINT DEFAULT 0)");
     }
 
 }
