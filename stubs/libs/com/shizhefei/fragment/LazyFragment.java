@@ -16,8 +16,9 @@ import android.widget.FrameLayout;
  * time the fragment is visible to the user: onCreateViewLazy runs then, and setContentView there
  * puts the layout into that frame. In a ViewPager that is when the page becomes current; outside
  * a pager it is at once, since the visible hint defaults to true. onFragmentStopLazy tells that
- * a started fragment left the user's sight (page switched away or host paused), and
- * onDestroyViewLazy that its lazily built view is gone.
+ * a started fragment left the user's sight (page switched away or host paused),
+ * onFragmentStartLazy that it came into sight (again), and onDestroyViewLazy that its lazily built
+ * view is gone.
  */
 public class LazyFragment extends Fragment {
 
@@ -56,9 +57,10 @@ public class LazyFragment extends Fragment {
             onCreateViewLazy(savedInstanceState);
         }
         if (isInit && layout != null) {
-            if (isVisibleToUser) {
+            if (isVisibleToUser && !isStart) {
                 isStart = true;
-            } else if (isStart) {
+                onFragmentStartLazy();
+            } else if (!isVisibleToUser && isStart) {
                 isStart = false;
                 onFragmentStopLazy();
             }
@@ -68,8 +70,9 @@ public class LazyFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
-        if (isInit && getUserVisibleHint()) {
+        if (isInit && getUserVisibleHint() && !isStart) {
             isStart = true;
+            onFragmentStartLazy();
         }
     }
 
@@ -99,6 +102,12 @@ public class LazyFragment extends Fragment {
      * Builds the content; called once per view, the first time the fragment is visible.
      */
     protected void onCreateViewLazy(Bundle savedInstanceState) {
+    }
+
+    /**
+     * Called when the built content comes (back) into the user's sight.
+     */
+    protected void onFragmentStartLazy() {
     }
 
     /**

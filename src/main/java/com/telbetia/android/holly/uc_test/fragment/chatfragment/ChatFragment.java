@@ -180,6 +180,15 @@ public class ChatFragment extends LazyBaseFragment{
     }
 
     @Override
+    protected void onFragmentStartLazy() {
+        super.onFragmentStartLazy();
+        if (isVisible) {
+            isVisible = false;
+            requestMessageThread();
+        }
+    }
+
+    @Override
     protected void onCreateViewLazy(Bundle savedInstanceState) {
         super.onCreateViewLazy(savedInstanceState);
         setContentView(R.layout.fragment_chat);
@@ -1466,10 +1475,15 @@ public class ChatFragment extends LazyBaseFragment{
                             ChatMessage chatMessage = sendMessageUtils.newChatMessage(xmEmotion.getName(),
                                     chatType, "img", sessionId, xmEmotion.getOssId(), "", xmEmotion.getLocation(), 0);
                             chatMessage.setServiceUrl(xmEmotion.getOssId());
+                            if (isOutOfGroup) {
+                                chatMessage.setIsSend(2);
+                            }
                             chatMessageDao.addMessage(chatMessage);
                             chatMessages.add(chatMessage);
                             refreshListView();
-                            sendMessageUtils.sendMessage(chatMessage);
+                            if (!isOutOfGroup) {
+                                sendMessageUtils.sendMessage(chatMessage);
+                            }
                         }
                     }
                 });
@@ -1825,6 +1839,7 @@ public class ChatFragment extends LazyBaseFragment{
                             UCApplication.netLinekState = 2;
                             CommonUtils.getContext().sendBroadcast(new Intent("link_state"));
                         }
+                    }
                         // Entries are "<sessionId>#<time>". Only the largest time per session is
                         // kept, for example "s1#1000" beats "s1#900". The map persists across
                         // polls, so every stored session is marked read again on each pass.
@@ -1847,7 +1862,6 @@ public class ChatFragment extends LazyBaseFragment{
                             recentChatMessageDao.updateRecentChatUnReadCount(entry.getKey());
                         }
                         CommonUtils.getContext().sendBroadcast(new Intent("refresh_list_fragment"));//更新recentchat;
-                    }
                 }
                 // Posting 64767 makes the handler start the next poll. It is ignored once
                 // isVisible has been set.
