@@ -146,6 +146,10 @@ public class TaskListFragment extends LazyBaseFragment {
             @Override
             public void onLoadMore(boolean isSilence) {
                 super.onLoadMore(isSilence);
+                if (taskInfos.isEmpty()) {
+                    xRefreshView.setLoadComplete(false);
+                    return;
+                }
                 CommonHttpClient.getInstance().queryCrmTaskList(mUserInfo.getAccount(), mUserInfo.getId(), crmModelId,
                         tagName, state, 10, taskInfos.get(taskInfos.size()-1).get_id(), new HttpResponseCallback<List<TaskInfo>>() {
                             @Override
