@@ -193,6 +193,10 @@ public class TeamFollowUpFragment extends LazyBaseFragment{
             @Override
             public void onLoadMore(boolean isSilence) {
                 super.onLoadMore(isSilence);
+                if (crmTeamFollowInfos.isEmpty()) {
+                    xRefreshView.setLoadComplete(false);
+                    return;
+                }
                 // Paging is keyed by the _id of the last loaded row rather than by page number;
                 // refresh passes an empty cursor to start from the top.
                 CommonHttpClient.getInstance().queryCRMTimeTagFollow(mUserInfo.getAccount(), mUserInfo.getId(),
