@@ -32,6 +32,7 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 public class PictureFragment extends LazyBaseFragment {
@@ -160,7 +161,7 @@ public class PictureFragment extends LazyBaseFragment {
             // Rows are ordered by DATE_MODIFIED, so folders appear in the order their first image
             // is met.
             Uri mImageUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
-            ContentResolver mContentResolver = getActivity().getContentResolver();
+            ContentResolver mContentResolver = CommonUtils.getContext().getContentResolver();
             //只查询jpeg、png、gif和webp的图片
             Cursor mCursor = mContentResolver.query(mImageUri, null,
                     MediaStore.Images.Media.MIME_TYPE + "=? or "
@@ -209,11 +210,11 @@ public class PictureFragment extends LazyBaseFragment {
                                                    // contents come from the disk rather than from the
                                                    // query. Images the store holds under other names
                                                    // are not included here.
-                                                   return filename.endsWith(".jpg")
-                                                           || filename.endsWith(".png")
-                                                           || filename.endsWith(".jpeg")
-                                                           || filename.endsWith(".gif")
-                                                           || filename.endsWith(".webp");
+                                                   return filename.toLowerCase(Locale.US).endsWith(".jpg")
+                                                           || filename.toLowerCase(Locale.US).endsWith(".png")
+                                                           || filename.toLowerCase(Locale.US).endsWith(".jpeg")
+                                                           || filename.toLowerCase(Locale.US).endsWith(".gif")
+                                                           || filename.toLowerCase(Locale.US).endsWith(".webp");
                                                }
                                            }
 
