@@ -186,8 +186,8 @@ public class ContactsFragment extends BaseFragment {
         public void run() {
             MemberDao mMemberDao = new MemberDao(CommonUtils.getContext());
             DepartmentDao mDepartmentDao = new DepartmentDao(CommonUtils.getContext());
-            List<Department> tempDepartMents = new ArrayList<Department>();
-            List<Member> tempMembers = new ArrayList<Member>();
+            final List<Department> tempDepartMents = new ArrayList<Department>();
+            final List<Member> tempMembers = new ArrayList<Member>();
             Member userMember = mMemberDao.findMember(UCApplication.getUserInfo().getId());
             // Level 2 users see only findOutofMembers() and no departments. Everyone else sees
             // root departments with member counts, plus members who belong to no department.
@@ -209,12 +209,17 @@ public class ContactsFragment extends BaseFragment {
                 CommonUtils.setMemberOnLineState(tempMembers);
             }
             // The results are built in temporary lists first, so the shared lists are only swapped
-            // at the end instead of filling while the DAO queries run.
-            mContactCommonItem.getDepartments().clear();
-            mContactCommonItem.getMembers().clear();
-            mContactCommonItem.getDepartments().addAll(tempDepartMents);
-            mContactCommonItem.getMembers().addAll(tempMembers);
-            mHandler.sendEmptyMessage(0xffff);
+            // at the end, on the main thread, instead of filling while the DAO queries run.
+            mHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    mContactCommonItem.getDepartments().clear();
+                    mContactCommonItem.getMembers().clear();
+                    mContactCommonItem.getDepartments().addAll(tempDepartMents);
+                    mContactCommonItem.getMembers().addAll(tempMembers);
+                    mHandler.sendEmptyMessage(0xffff);
+                }
+            });
         }
     }
 }
