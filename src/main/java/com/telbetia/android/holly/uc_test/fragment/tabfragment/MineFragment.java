@@ -138,8 +138,13 @@ public class MineFragment extends BaseFragment {
             }
 
             @Override
-            public void onFailure(int HandlerFailure, String error) {
-
+            public void onFailure(int HandlerFailure, final String error) {
+                CommonUtils.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        showToast(error);
+                    }
+                });
             }
         });
     }
@@ -303,7 +308,9 @@ public class MineFragment extends BaseFragment {
                     PictureShowDialog dialog = new PictureShowDialog(getActivity());
                     // member is assigned only by the detail-user callbacks; before one succeeds it
                     // is still unset.
-                    dialog.showDialog(member.getPicture(), location[0], location[1]);
+                    if (member != null) {
+                        dialog.showDialog(member.getPicture(), location[0], location[1]);
+                    }
                     break;
                 case R.id.view_companyInfo_mineFragment:
                     startActivity(new Intent(getActivity(), CompanyDetailsActivity.class));
