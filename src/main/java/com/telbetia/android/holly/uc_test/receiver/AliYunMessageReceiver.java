@@ -132,7 +132,7 @@ public class AliYunMessageReceiver extends MessageReceiver {
             try {
                 String rlt = requestMessage();
 
-                Log.e("wyl_receiver_rlt", rlt);
+                Log.e("wyl_receiver_rlt", String.valueOf(rlt));
 
                 setNetState(1);
 
@@ -205,7 +205,7 @@ public class AliYunMessageReceiver extends MessageReceiver {
 
                                 @Override
                                 public void onFailure(int HandlerFailure, String error) {
-
+                                    mids.clear();
                                 }
                             });
                         }
@@ -214,8 +214,11 @@ public class AliYunMessageReceiver extends MessageReceiver {
 
                 }
             } catch (XMException e) {
-
+                Log.e("wyl_receiver_rlt", "request message failed", e);
+                setNetState(0);
             } catch (Exception e) {
+                Log.e("wyl_receiver_rlt", "request message failed", e);
+                setNetState(0);
             }
 
         }
