@@ -309,7 +309,7 @@ public class UserInfo {
                 ", name='" + name + '\'' +
                 ", loginName='" + loginName + '\'' +
                 ", userName='" + userName + '\'' +
-                ", password='" + password + '\'' +
+                ", password='" + (password == null ? null : "****") + '\'' +
                 ", picture='" + picture + '\'' +
                 ", platform='" + platform + '\'' +
                 ", signature='" + signature + '\'' +
