@@ -64,6 +64,7 @@ public class MessageService extends Service {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        mHandler.removeCallbacksAndMessages(null);
         // Dropping the map forgets all per-session read times collected so far.
         webReadIdMap.clear();
     }
@@ -79,6 +80,7 @@ public class MessageService extends Service {
         // A worker is started only if none exists or the last one has finished, so repeated start
         // commands never run two copies of the same loop at once.
         if (requestMessageThread == null || !requestMessageThread.isAlive()) {
+            isFirst = false;
             requestMessageThread = new Thread(new RequestMessageRunnable());
             requestMessageThread.start();
         }
@@ -126,6 +128,10 @@ public class MessageService extends Service {
             UCApplication.netLinekState = 1;
             sendBroadcast(new Intent("net_state"));
         }
+    }
+
+    private static boolean isNewer(String glUpdatetime, String lastupdate) {
+        return lastupdate.isEmpty() || Long.parseLong(glUpdatetime) > Long.parseLong(lastupdate);
     }
 
     /**
@@ -226,7 +232,7 @@ public class MessageService extends Service {
                     String lastupdate = CommonUtils.getStringSharedPreferences(CommonUtils.getUserIdAndAccount(), "lastupdate", "");
                     // Both timestamps are compared as numbers, so a longer digit string wins even
                     // if it sorts lower as text.
-                    if (Long.parseLong(glUpdatetime) > Long.parseLong(lastupdate)) {
+                    if (isNewer(glUpdatetime, lastupdate)) {
                         // Only one base-data download runs at a time. The message loop also starts
                         // this same download thread.
                         if (requestBaseDataThread == null || !requestBaseDataThread.isAlive()) {
@@ -337,7 +343,7 @@ public class MessageService extends Service {
                     // reads LastUpdate at the top level instead.
                     String glUpdatetime = CommonUtils.checkStringForKey(jsonObject.getJSONObject("Response"), "glUpdatetime");
                     String lastupdate = CommonUtils.getStringSharedPreferences(CommonUtils.getUserIdAndAccount(), "lastupdate", "");
-                    if (Long.parseLong(glUpdatetime) > Long.parseLong(lastupdate)) {
+                    if (isNewer(glUpdatetime, lastupdate)) {
                         if (requestBaseDataThread == null || !requestBaseDataThread.isAlive()) {
                             requestBaseDataThread = new Thread(new RequestBaseDataRunnable(lastupdate));
                             requestBaseDataThread.start();
