@@ -79,7 +79,7 @@ public class BlueToothUtile {
      */
     public static BlueToothUtile getUtile(Context context) {
         if (utile == null)
-            utile = new BlueToothUtile(context);
+            utile = new BlueToothUtile(context.getApplicationContext());
         return utile;
     }
 
