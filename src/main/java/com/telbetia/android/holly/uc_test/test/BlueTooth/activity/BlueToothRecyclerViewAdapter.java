@@ -72,9 +72,13 @@ public class BlueToothRecyclerViewAdapter extends RecyclerView.Adapter<BlueTooth
         viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Uses the position captured at bind time. A listener must be set before any row
+                // Uses the holder's current adapter position. A listener must be set before any row
                 // is clicked.
-                mOnItemClickLitener.onItemClick(viewHolder.itemView, position);
+                int currentPosition = viewHolder.getAdapterPosition();
+                if (currentPosition == RecyclerView.NO_POSITION) {
+                    return;
+                }
+                mOnItemClickLitener.onItemClick(viewHolder.itemView, currentPosition);
             }
         });
     }
