@@ -55,8 +55,8 @@ public class Comcationbook_postViewAdapter extends RecyclerView.Adapter<Comcatio
 
     @Override
     public void onBindViewHolder(final MyHolder holder, final int position) {
-        // Binding rewrites selectd and the holder flag from the bean. Clicks change only selectd
-        // and the holder, so a rebind restores whatever the bean says.
+        // Binding rewrites selectd and the holder flag from the bean. Clicks change the bean too,
+        // so a rebind restores whatever the bean says.
         if (data.get(position).isChose()){
             selectd.set(position,true);
             holder.isSelect=true;
@@ -81,11 +81,13 @@ public class Comcationbook_postViewAdapter extends RecyclerView.Adapter<Comcatio
                         holder.tv.setTextColor(Color.BLACK);
                         holder.isSelect = false;
                         selectd.set(position,false);
+                        data.get(position).setChose(false);
                     }else {
                         holder.imagview.setBackground(context.getResources().getDrawable(R.drawable.selects2));
                         holder.tv.setTextColor(context.getResources().getColor(R.color.blue));
                         holder.isSelect = true;
                         selectd.set(position,true);
+                        data.get(position).setChose(true);
                     }
 
                     // The listener receives the live selectd list itself, not a snapshot.
@@ -137,6 +139,7 @@ public class Comcationbook_postViewAdapter extends RecyclerView.Adapter<Comcatio
     }
     public  void addData(int position,C5UserBusinessBean e){
          data.add(position,e);
+         selectd.add(position,false);
          notifyItemInserted(position);
      }
     public  void removeData(int position){
