@@ -78,7 +78,7 @@ public class CreateGroupMemberListAdapter extends BaseQuickAdapter<Member,BaseVi
         if(member.getMemberFrom() == 1){
             Glide.with(
                     baseViewHolder.itemView)
-                    .load(Uri.parse("res:///"+R.drawable.unknowpperson))
+                    .load(R.drawable.unknowpperson)
                     .apply(requestOptions)
                     .into((SimpleDraweeView) baseViewHolder.getView(R.id.img_item_contactcommon_user));
         }else{
