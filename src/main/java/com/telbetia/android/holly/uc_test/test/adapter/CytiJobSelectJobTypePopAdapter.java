@@ -66,6 +66,10 @@ public class CytiJobSelectJobTypePopAdapter extends RecyclerView.Adapter<CytiJob
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                final int position = holder.getAdapterPosition();
+                if (position == RecyclerView.NO_POSITION) {
+                    return;
+                }
                 // Clicking the tracked row, or the first click when nothing is tracked, toggles
                 // that row. Clicking any other row moves the selection to it.
                 if (textView == holder.tv || textView == null) {
@@ -107,6 +111,10 @@ public class CytiJobSelectJobTypePopAdapter extends RecyclerView.Adapter<CytiJob
         holder.itemView.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
+                final int position = holder.getAdapterPosition();
+                if (position == RecyclerView.NO_POSITION) {
+                    return true;
+                }
                 ToastUtil.getInstance().showToast(context, data.get(position).getTypeName());
                 return true;
             }
@@ -160,6 +168,8 @@ public class CytiJobSelectJobTypePopAdapter extends RecyclerView.Adapter<CytiJob
      */
     public void UpData(List<DepartTypeBean> list) {
         this.data = ListUtile.deepCopy(list);
+        lastPosition = -1;
+        textView = null;
         notifyDataSetChanged();
     }
 
