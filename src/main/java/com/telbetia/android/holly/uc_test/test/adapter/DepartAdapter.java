@@ -58,6 +58,7 @@ public class DepartAdapter extends BaseQuickAdapter<Department, BaseViewHolder> 
                 helper.setImageResource(R.id.img_fg_item_communicbook_user, R.drawable.job_departtype3_icon);
                 break;
             default:
+                helper.setImageDrawable(R.id.img_fg_item_communicbook_user, null);
                 break;
         }
         //岗位协同类型
@@ -67,6 +68,9 @@ public class DepartAdapter extends BaseQuickAdapter<Department, BaseViewHolder> 
                 break;
             case "2":
                 helper.setImageResource(R.id.img_fg_item_communicbook_user_log, R.drawable.job_property2_icon);
+                break;
+            default:
+                helper.setVisible(R.id.img_fg_item_communicbook_user_log, false);
                 break;
         }
         //科室名称
@@ -79,10 +83,10 @@ public class DepartAdapter extends BaseQuickAdapter<Department, BaseViewHolder> 
         for (int i = 0; i < listJob.size(); i++) {
             if(listJob.get(i) != null){
                 DepartBusinessBean departBusinessBean = JSON.parseObject(listJob.get(i), DepartBusinessBean.class);
-                jobText += departBusinessBean.getDepartBusinessName();
-                if(i + 1 < listJob.size()){
+                if(!jobText.isEmpty()){
                     jobText += "/";
                 }
+                jobText += departBusinessBean.getDepartBusinessName();
             }
         }
         // Passed through Html.fromHtml so the highlight markup added by getStringToHtml is
