@@ -32,6 +32,10 @@ public class DepartPropertyViewAdapter extends RecyclerView.Adapter<DepartProper
     RelativeLayout mPositionRl;
     TextView textView;
     /**
+     * Data item of the remembered row.
+     */
+    DepartPropertyBean mPositionBean;
+    /**
      * Mirrors the isSelect flag of the remembered row.
      */
     boolean LastIsSelect;
@@ -56,15 +60,20 @@ public class DepartPropertyViewAdapter extends RecyclerView.Adapter<DepartProper
             mPositionImg = holder.imagview;
             mPositionRl = holder.rl_layout;
             textView = holder.tv;
+            mPositionBean = data.get(position);
             holder.isSelect = true;
             LastIsSelect = holder.isSelect;
             holder.imagview.setBackground(context.getResources().getDrawable(R.drawable.selects2));
             holder.tv.setTextColor(context.getResources().getColor(R.color.blue));
             holder.rl_layout.setBackgroundResource(R.drawable.shape_area_left_back_select);
+        } else {
+            holder.isSelect = false;
+            holder.imagview.setBackground(context.getResources().getDrawable(R.drawable.selects1));
+            holder.tv.setTextColor(Color.BLACK);
+            holder.rl_layout.setBackgroundResource(R.drawable.shape_area_left_back);
         }
 
         holder.tv.setText(data.get(position).getPropertyName());
-        holder.rl_layout.setBackgroundResource(R.drawable.shape_area_left_back);
         // The click handler is attached only if a listener was set before binding. Setting one
         // later affects only rows bound afterwards.
         if (mOnItemClickListener != null) {
@@ -75,6 +84,10 @@ public class DepartPropertyViewAdapter extends RecyclerView.Adapter<DepartProper
                     // Clicking the remembered row toggles it. Clicking another row, while one is
                     // remembered, clears the old row and selects this one. With nothing
                     // remembered, this row is just selected.
+                    int pos = holder.getAdapterPosition();
+                    if (pos == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     if (mPositionImg == holder.imagview) {
                         if (holder.isSelect) {
 
@@ -82,25 +95,27 @@ public class DepartPropertyViewAdapter extends RecyclerView.Adapter<DepartProper
                             holder.imagview.setBackground(context.getResources().getDrawable(R.drawable.selects1));
                             holder.tv.setTextColor(Color.BLACK);
                             holder.isSelect = false;
-                            data.get(position).setChose(false);
+                            data.get(pos).setChose(false);
                         } else {
                             holder.rl_layout.setBackgroundResource(R.drawable.shape_area_left_back_select);
                             holder.imagview.setBackground(context.getResources().getDrawable(R.drawable.selects2));
                             holder.tv.setTextColor(context.getResources().getColor(R.color.blue));
                             holder.isSelect = true;
-                            data.get(position).setChose(true);
+                            mPositionBean.setChose(false);
+                            data.get(pos).setChose(true);
                         }
                     } else if (mPositionImg != holder.imagview && mPositionImg != null) {
 
-                        // The previous row's check image is hidden, and its background and text
-                        // color are reset.
-                        mPositionImg.setVisibility(View.INVISIBLE);
+                        // The previous row's check image, background and text color are reset,
+                        // and its item is no longer chosen.
+                        mPositionImg.setBackground(context.getResources().getDrawable(R.drawable.selects1));
                         mPositionRl.setBackgroundResource(R.drawable.shape_area_left_back);
                         textView.setTextColor(Color.BLACK);
                         LastIsSelect = false;
-                        data.get(position).setChose(true);
+                        mPositionBean.setChose(false);
+                        data.get(pos).setChose(true);
                         holder.rl_layout.setBackgroundResource(R.drawable.shape_area_left_back_select);
-                        holder.imagview.setBackground(context.getResources().getDrawable(R.drawable.selects1));
+                        holder.imagview.setBackground(context.getResources().getDrawable(R.drawable.selects2));
                         holder.tv.setTextColor(context.getResources().getColor(R.color.blue));
                         holder.isSelect = true;
                     } else {
@@ -108,15 +123,16 @@ public class DepartPropertyViewAdapter extends RecyclerView.Adapter<DepartProper
                         holder.imagview.setBackground(context.getResources().getDrawable(R.drawable.selects2));
                         holder.tv.setTextColor(context.getResources().getColor(R.color.blue));
                         holder.isSelect = true;
-                        data.get(position).setChose(true);
+                        data.get(pos).setChose(true);
                     }
                     // Called after the item's chose flag is updated, so the listener sees the new
                     // state.
-                    mOnItemClickListener.onClick(position, data);
+                    mOnItemClickListener.onClick(pos, data);
                     // In every branch, the clicked row becomes the remembered one.
                     mPositionImg = holder.imagview;
                     mPositionRl = holder.rl_layout;
                     textView = holder.tv;
+                    mPositionBean = data.get(pos);
                     LastIsSelect = holder.isSelect;
                 }
             });
