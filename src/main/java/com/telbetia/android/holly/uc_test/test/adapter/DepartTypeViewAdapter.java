@@ -45,15 +45,17 @@ public class DepartTypeViewAdapter extends RecyclerView.Adapter<DepartTypeViewAd
      * click on another row.
      */
     ImageView mPositionImg;
+    MyHolder mPositionHolder;
     RelativeLayout mPositionRl;
     TextView textView;
     boolean LastIsSelect;
 
     @Override
     public void onBindViewHolder(final MyHolder holder, final int position) {
-        // Only a chosen bean gets the selected look and is recorded here. An unchosen row keeps
-        // the image and text colour its recycled holder last had.
+        // Only a chosen bean gets the selected look and is recorded here. An unchosen row is
+        // reset to the plain image and text colour.
         if (data.get(position).isChose()) {
+            mPositionHolder = holder;
             mPositionImg = holder.imagview;
             mPositionRl = holder.rl_layout;
             textView = holder.tv;
@@ -62,16 +64,29 @@ public class DepartTypeViewAdapter extends RecyclerView.Adapter<DepartTypeViewAd
             holder.imagview.setBackground(context.getResources().getDrawable(R.drawable.selects2));
             holder.tv.setTextColor(context.getResources().getColor(R.color.blue));
             holder.rl_layout.setBackgroundResource(R.drawable.shape_area_left_back_select);
+        } else {
+            if (mPositionImg == holder.imagview) {
+                mPositionImg = null;
+            }
+            holder.isSelect = false;
+            holder.imagview.setBackground(context.getResources().getDrawable(R.drawable.selects1));
+            holder.tv.setTextColor(Color.BLACK);
         }
         holder.tv.setText(data.get(position).getTypeName());
-        // This runs after the chosen branch, so every row ends binding with the plain background.
-        holder.rl_layout.setBackgroundResource(R.drawable.shape_area_left_back);
+        // Unchosen rows get the plain background.
+        if (!data.get(position).isChose()) {
+            holder.rl_layout.setBackgroundResource(R.drawable.shape_area_left_back);
+        }
         // The click handler is attached only if a listener was set before binding. Rows bound
         // earlier get it only when they are bound again.
         if (mOnItemClickListener != null) {
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
+                    int pos = holder.getAdapterPosition();
+                    if (pos == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     // A second click on the same row toggles both its look and its bean's chose
                     // flag.
                     if (mPositionImg == holder.imagview) {
@@ -80,22 +95,24 @@ public class DepartTypeViewAdapter extends RecyclerView.Adapter<DepartTypeViewAd
                             holder.imagview.setBackground(context.getResources().getDrawable(R.drawable.selects1));
                             holder.tv.setTextColor(Color.BLACK);
                             holder.isSelect = false;
-                            data.get(position).setChose(false);
+                            data.get(pos).setChose(false);
                         } else {
                             holder.rl_layout.setBackgroundResource(R.drawable.shape_area_left_back_select);
                             holder.imagview.setBackground(context.getResources().getDrawable(R.drawable.selects2));
                             holder.tv.setTextColor(context.getResources().getColor(R.color.blue));
                             holder.isSelect = true;
-                            data.get(position).setChose(true);
+                            data.get(pos).setChose(true);
                         }
                     } else if (mPositionImg != holder.imagview && mPositionImg != null) {
-                        mPositionImg.setVisibility(View.INVISIBLE);
+                        mPositionImg.setBackground(context.getResources().getDrawable(R.drawable.selects1));
                         mPositionRl.setBackgroundResource(R.drawable.shape_area_left_back);
                         textView.setTextColor(Color.BLACK);
+                        mPositionHolder.isSelect = false;
                         LastIsSelect = false;
-                        data.get(position).setChose(true);
+                        clearChosen();
+                        data.get(pos).setChose(true);
                         holder.rl_layout.setBackgroundResource(R.drawable.shape_area_left_back_select);
-                        holder.imagview.setBackground(context.getResources().getDrawable(R.drawable.selects1));
+                        holder.imagview.setBackground(context.getResources().getDrawable(R.drawable.selects2));
                         holder.tv.setTextColor(context.getResources().getColor(R.color.blue));
                         holder.isSelect = true;
                     } else {
@@ -103,11 +120,13 @@ public class DepartTypeViewAdapter extends RecyclerView.Adapter<DepartTypeViewAd
                         holder.imagview.setBackground(context.getResources().getDrawable(R.drawable.selects2));
                         holder.tv.setTextColor(context.getResources().getColor(R.color.blue));
                         holder.isSelect = true;
-                        data.get(position).setChose(true);
+                        clearChosen();
+                        data.get(pos).setChose(true);
                     }
                     // The listener runs before the tracked fields move, so during the callback
                     // they still refer to the previous row.
-                    mOnItemClickListener.onClick(position, data);
+                    mOnItemClickListener.onClick(pos, data);
+                    mPositionHolder = holder;
                     mPositionImg = holder.imagview;
                     mPositionRl = holder.rl_layout;
                     textView = holder.tv;
@@ -122,6 +141,12 @@ public class DepartTypeViewAdapter extends RecyclerView.Adapter<DepartTypeViewAd
     @Override
     public int getItemCount() {
         return data.size();
+    }
+
+    private void clearChosen() {
+        for (DepartTypeBean bean : data) {
+            bean.setChose(false);
+        }
     }
 
 
