@@ -45,9 +45,9 @@ public class JobCommBookRecylerViewAdapter extends RecyclerView.Adapter<JobCommB
     }
 
     @Override
-    public void onBindViewHolder(MyHolder holder, final int position) {
-        // Reset on every bind. departtype and departproperty values outside the listed cases leave
-        // the recycled holder's earlier images in place.
+    public void onBindViewHolder(final MyHolder holder, final int position) {
+        // Reset on every bind. departtype and departproperty values outside the listed cases clear
+        // the type image and hide the property image.
         holder.mImgUserLog.setVisibility(View.VISIBLE);
         String departtype = data.get(position).getDepartType();
         // A switch on a String throws NullPointerException if departtype or departproperty is
@@ -62,6 +62,9 @@ public class JobCommBookRecylerViewAdapter extends RecyclerView.Adapter<JobCommB
             case "3":
                 holder.mImgUser.setImageResource(R.drawable.job_departtype3_icon);
                 break;
+            default:
+                holder.mImgUser.setImageDrawable(null);
+                break;
         }
         String departproperty = data.get(position).getDepartProperty();
         switch (departproperty){
@@ -71,6 +74,9 @@ public class JobCommBookRecylerViewAdapter extends RecyclerView.Adapter<JobCommB
             case "2":
                 holder.mImgUserLog.setImageResource(R.drawable.job_property2_icon);
                 break;
+            default:
+                holder.mImgUserLog.setVisibility(View.INVISIBLE);
+                break;
         }
         String name = data.get(position).getName();
         name = getStringToHtml(name);
@@ -79,16 +85,18 @@ public class JobCommBookRecylerViewAdapter extends RecyclerView.Adapter<JobCommB
         holder.mTvAddress.setVisibility(View.GONE);
         String job = "";
         // Each entry is a JSON string parsed into DepartBusinessBean, and null entries are
-        // skipped. A "/" is added only when the next entry is non-null, so A, B gives "A/B" but A,
-        // null, B gives "AB".
+        // skipped. A "/" is added between non-null entries, so A, B and A, null, B both give
+        // "A/B".
         List<String> departbusiness = data.get(position).getDepartBusiness();
+        boolean hasPrevious = false;
         for (int i = 0; i < departbusiness.size(); i++) {
             if (departbusiness.get(i) != null){
                 DepartBusinessBean d = (DepartBusinessBean) JSON.parseObject(departbusiness.get(i), DepartBusinessBean.class);
-                job += d.getDepartBusinessName();
-                if (i + 1 < departbusiness.size() && departbusiness.get(i+1) != null){
+                if (hasPrevious){
                     job += "/";
                 }
+                job += d.getDepartBusinessName();
+                hasPrevious = true;
             }
         }
         // Highlighting runs on the joined text, so a keyword that spans a "/" is matched too.
@@ -98,9 +106,12 @@ public class JobCommBookRecylerViewAdapter extends RecyclerView.Adapter<JobCommB
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    // Passes the position captured at bind time. After addData or removeData, rows
-                    // that were not rebound still report their old index.
-                    mOnItemClickListener.onClick(position);
+                    // Passes the holder's current adapter position, which stays correct after
+                    // addData or removeData.
+                    int current = holder.getAdapterPosition();
+                    if (current != RecyclerView.NO_POSITION) {
+                        mOnItemClickListener.onClick(current);
+                    }
                 }
             });
 
