@@ -51,7 +51,7 @@ public class PersonCommBookRecylerViewAdapter extends RecyclerView.Adapter<Perso
     }
 
     @Override
-    public void onBindViewHolder(MyHolder holder, final int position) {
+    public void onBindViewHolder(final MyHolder holder, final int position) {
         // Every row gets the same fixed resource image.
         Uri img = Uri.parse("res:///2131231334");
         String name = data.get(position).getDisplayname();
@@ -59,13 +59,14 @@ public class PersonCommBookRecylerViewAdapter extends RecyclerView.Adapter<Perso
         // The mobile number is shown in the job text view.
         String job = data.get(position).getMobile();
         job = getStringToHtml(job);
-        // When no Department matches the name, the address text stays as the recycled holder last
-        // had it.
+        // When no Department matches the name, the address text is cleared.
         Department d = dao.findDepartment(data.get(position).getDepartmentName());
         if ( d!= null){
             String addres = d.getName();
             addres = getStringToHtml(addres);
             holder.mTvAddress.setText(Html.fromHtml(addres));
+        } else {
+            holder.mTvAddress.setText("");
         }
         holder.mTvJob.setText(Html.fromHtml(job));
         holder.mImgUser.setImageURI(img);
@@ -77,8 +78,12 @@ public class PersonCommBookRecylerViewAdapter extends RecyclerView.Adapter<Perso
                     // The listener runs first, then the detail screen opens with the member's _id
                     // under "memberId". The screen opens only if a listener was set, since the
                     // handler is attached only then.
-                    mOnItemClickListener.onClick(position);
-                    Member member = data.get(position);
+                    int pos = holder.getAdapterPosition();
+                    if (pos == RecyclerView.NO_POSITION) {
+                        return;
+                    }
+                    mOnItemClickListener.onClick(pos);
+                    Member member = data.get(pos);
                     Intent mIntent = new Intent(context, MemberDetailActivity.class);
 
                     mIntent.putExtra("memberId",member.get_id());
