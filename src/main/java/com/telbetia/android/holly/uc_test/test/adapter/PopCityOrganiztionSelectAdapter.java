@@ -60,22 +60,26 @@ public class PopCityOrganiztionSelectAdapter extends RecyclerView.Adapter<PopCit
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    // A click on another row greys the previous text and clears the previous
-                    // bean's flag before marking this one.
+                    int position = holder.getAdapterPosition();
+                    if (position == RecyclerView.NO_POSITION) {
+                        return;
+                    }
+                    // A click on another row greys the previous text and clears every earlier
+                    // flag, bound or not, before marking this one.
                     if (textView != holder.tv && textView != null) {
                         textView.setTextColor(context.getResources().getColor(R.color.T08));
-                        if (lastPosition != -1) {
-                            data.get(lastPosition).setChose(false);
+                        for (BaseCityBean bean : data) {
+                            bean.setChose(false);
                         }
                         PostIsSelect = false;
                         holder.tv.setTextColor(context.getResources().getColor(R.color.T11));
                         holder.isSelect = true;
                         data.get(position).setChose(true);
                     } else {
-                        // The flag at lastPosition may be this row's own flag. It is cleared and
-                        // then set again, so exactly one bean stays chosen.
-                        if (lastPosition != -1) {
-                            data.get(lastPosition).setChose(false);
+                        // Every flag, this row's own included, is cleared and this row's set
+                        // again, so exactly one bean stays chosen.
+                        for (BaseCityBean bean : data) {
+                            bean.setChose(false);
                         }
                         holder.tv.setTextColor(context.getResources().getColor(R.color.T11));
                         holder.isSelect = true;
@@ -120,16 +124,23 @@ public class PopCityOrganiztionSelectAdapter extends RecyclerView.Adapter<PopCit
     }
 
     /**
-     * lastPosition is not shifted, so an insert or removal before it makes it index a different
-     * bean.
+     * lastPosition is shifted so that it keeps indexing the same bean after an insert or removal.
      */
     public void addData(int position, BaseCityBean item) {
         data.add(position, item);
+        if (lastPosition != -1 && position <= lastPosition) {
+            lastPosition++;
+        }
         notifyItemInserted(position);
     }
 
     public void removeData(int position) {
         data.remove(position);
+        if (position == lastPosition) {
+            lastPosition = -1;
+        } else if (position < lastPosition) {
+            lastPosition--;
+        }
         notifyItemRemoved(position);
     }
 
