@@ -59,33 +59,37 @@ public class PopCountyOrganiztionSelectAdapter extends RecyclerView.Adapter<PopC
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
+                    int pos = holder.getAdapterPosition();
+                    if (pos == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     // If the same row is clicked again or nothing is remembered yet, no other row
                     // needs restyling. Otherwise the remembered TextView is first set back to T08.
                     if (textView == holder.tv || textView == null) {
-                        // -1 means no earlier choice, so there is no flag to clear.
-                        if (lastPosition != -1) {
-                            data.get(lastPosition).setChose(false);
+                        // Every earlier flag is cleared, bound or not.
+                        for (BaseCountyBean bean : data) {
+                            bean.setChose(false);
                         }
                         holder.tv.setTextColor(context.getResources().getColor(R.color.T11));
                         holder.isSelect = true;
-                        data.get(position).setChose(true);
+                        data.get(pos).setChose(true);
                     } else {
                         textView.setTextColor(context.getResources().getColor(R.color.T08));
-                        if (lastPosition != -1) {
-                            data.get(lastPosition).setChose(false);
+                        for (BaseCountyBean bean : data) {
+                            bean.setChose(false);
                         }
                         PostIsSelect = false;
                         holder.tv.setTextColor(context.getResources().getColor(R.color.T11));
                         holder.isSelect = true;
-                        data.get(position).setChose(true);
+                        data.get(pos).setChose(true);
                     }
 
                     // Called before the remembered row is moved. The listener gets the whole list,
                     // in which only the clicked bean is flagged chosen.
-                    mOnItemClickListener.onClick(position, data);
+                    mOnItemClickListener.onClick(pos, data);
                     textView = holder.tv;
                     PostIsSelect = holder.isSelect;
-                    lastPosition = position;
+                    lastPosition = pos;
 
                 }
             });
