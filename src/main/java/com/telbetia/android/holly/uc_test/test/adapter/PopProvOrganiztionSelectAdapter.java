@@ -75,35 +75,39 @@ public class PopProvOrganiztionSelectAdapter extends RecyclerView.Adapter<PopPro
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
+                    int pos = holder.getAdapterPosition();
+                    if (pos == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     // Same row again, or nothing remembered: only flags and this row's color
                     // change. Otherwise the remembered TextView is first reset to T08.
                     if (textView == holder.tv || textView == null) {
 
-                        // -1 means no earlier choice, so there is no flag to clear.
-                        if (lastPosition != -1) {
-                            data.get(lastPosition).setChose(false);
+                        // Any earlier choice, bound or not, has its flag cleared.
+                        for (BaseProvinceBean bean : data) {
+                            bean.setChose(false);
                         }
                         holder.tv.setTextColor(context.getResources().getColor(R.color.T11));
                         holder.isSelect = true;
-                        data.get(position).setChose(true);
+                        data.get(pos).setChose(true);
                     } else {
 
                         textView.setTextColor(context.getResources().getColor(R.color.T08));
-                        if (lastPosition != -1) {
-                            data.get(lastPosition).setChose(false);
+                        for (BaseProvinceBean bean : data) {
+                            bean.setChose(false);
                         }
                         PostIsSelect = false;
                         holder.tv.setTextColor(context.getResources().getColor(R.color.T11));
                         holder.isSelect = true;
-                        data.get(position).setChose(true);
+                        data.get(pos).setChose(true);
                     }
 
                     // The listener is told before the remembered row and index move to this
                     // position.
-                    mOnItemClickListener.onClick(position, data);
+                    mOnItemClickListener.onClick(pos, data);
                     textView = holder.tv;
                     PostIsSelect = holder.isSelect;
-                    lastPosition = position;
+                    lastPosition = pos;
                 }
             });
         }
