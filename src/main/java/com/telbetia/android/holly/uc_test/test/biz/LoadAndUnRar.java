@@ -33,7 +33,7 @@ public class LoadAndUnRar {
 
             @Override
             public void onFailure(Call call, Exception e) {
-
+                res.getRes(null);
             }
 
             @Override
