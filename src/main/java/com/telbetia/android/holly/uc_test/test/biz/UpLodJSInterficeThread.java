@@ -26,7 +26,6 @@ public class UpLodJSInterficeThread extends Thread {
         if(type==ALL){
             LoadAndUnRar.getLoadandUnIns().loadUnH5(res,"h5.rar");
         }else if(type==ONE){
-            loadres = new int[]{0,1};
             if(loadres[0]==1){
                 LoadAndUnRar.getLoadandUnIns().loadUnH5(res,"h5.rar");
             }
