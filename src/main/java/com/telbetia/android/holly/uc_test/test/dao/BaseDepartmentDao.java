@@ -51,8 +51,9 @@ public class BaseDepartmentDao extends BaseDateDao {
                 "departBusiness" +
                 ")values(?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
         Log.e("depart_insert", sql);
+        SQLiteStatement statement = null;
         try {
-            SQLiteStatement statement = db.compileStatement(sql);
+            statement = db.compileStatement(sql);
             db.beginTransaction();
             for (Department department : departmentList) {
                 statement.bindString(1, department.get_id());
@@ -96,6 +97,9 @@ public class BaseDepartmentDao extends BaseDateDao {
         } finally {
             if (db != null && db.isOpen() && db.inTransaction()) {
                 db.endTransaction();
+            }
+            if (statement != null) {
+                statement.close();
             }
         }
         return result;
@@ -167,6 +171,7 @@ public class BaseDepartmentDao extends BaseDateDao {
                 "departBusiness" +
                 ")values(?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
         SQLiteStatement statement = db.compileStatement(sql);
+        try {
         statement.bindString(1, department.get_id());
         statement.bindString(2, department.getAccount());
         statement.bindString(3, department.getAdmins().toString());
@@ -193,6 +198,9 @@ public class BaseDepartmentDao extends BaseDateDao {
         statement.bindString(24, department.getDepartProperty());
         statement.bindString(25, department.getDepartBusiness().toString());
         statement.executeInsert();
+        } finally {
+            statement.close();
+        }
     }
 
     /**
@@ -392,6 +400,12 @@ public class BaseDepartmentDao extends BaseDateDao {
             builderSql.append(" = ? ");
             selectionArgs.add(departType);
         }
+        if (!TextUtils.isEmpty(departBusiness)) {
+            builderSql.append(" and ");
+            builderSql.append("departBusiness");
+            builderSql.append(" = ? ");
+            selectionArgs.add(departBusiness);
+        }
         builderSql.append(" order by ");
         builderSql.append("header_char");
         builderSql.append(" asc ");
@@ -462,7 +476,7 @@ public class BaseDepartmentDao extends BaseDateDao {
         contentValues.put("root", department.isRoot() + "");
         contentValues.put("subdepartments", department.getSubdepartments().toString());
         contentValues.put("update_user", department.getUpdate_user());
-        contentValues.put("auto_create", Boolean.valueOf(department.getIsAutoCreate()));
+        contentValues.put("auto_create", department.getIsAutoCreate() + "");
         contentValues.put("sort_char", department.getSort_char());
         contentValues.put("header_char", department.getHeader_char());
         contentValues.put("spell_char", department.getSpell_char());
