@@ -37,8 +37,9 @@ public class BaseMemberDao extends BaseDateDao {
                 "level," +
                 "enable," +
                 "department" + ")values(?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
+        SQLiteStatement statement = null;
         try {
-            SQLiteStatement statement = db.compileStatement(sql);
+            statement = db.compileStatement(sql);
             db.beginTransaction();
             for (Member member : memberList) {
                 statement.bindString(1, member.get_id());
@@ -64,6 +65,9 @@ public class BaseMemberDao extends BaseDateDao {
         } catch (Exception e) {
             return false;
         } finally {
+            if (statement != null) {
+                statement.close();
+            }
             if (db != null && db.isOpen() && db.inTransaction()) {
                 db.endTransaction();
             }
