@@ -25,10 +25,11 @@ public class CityDao extends BaseDateDao{
 
     public boolean addCity(List<BaseCityBean> citys){
         String sql="replace into citys(_id,cityName,provCode,spellCode,create_time,last_update) values(?,?,?,?,?,?)";
+        SQLiteStatement prestmt=null;
         try{
             // The statement is compiled once and rebound for every city, so each row's six values
             // replace the previous ones.
-            SQLiteStatement prestmt=db.compileStatement(sql);
+            prestmt=db.compileStatement(sql);
             db.beginTransaction();
             for(BaseCityBean c:citys){
                 // bindString throws IllegalArgumentException on a null value, so any null field
@@ -51,6 +52,9 @@ public class CityDao extends BaseDateDao{
             e.printStackTrace();
             return false;
         }finally {
+            if(prestmt!=null){
+                prestmt.close();
+            }
             if(db!=null&&db.isOpen()&&db.inTransaction()){
                 db.endTransaction();
             }
@@ -105,10 +109,11 @@ public class CityDao extends BaseDateDao{
      * @return
      */
     public boolean addCity(BaseCityBean city) {
-        // Runs outside any explicit transaction and has no try, so a null field or SQL error
+        // Runs outside any explicit transaction and has no catch, so a null field or SQL error
         // reaches the caller as an exception.
         String sql = "replace into citys(_id,cityName,provCode,spellCode,create_time,last_update) values(?,?,?,?,?,?)";
         SQLiteStatement prestmt = db.compileStatement(sql);
+        try {
         prestmt.bindString(1, city.get_id());
         prestmt.bindString(2, city.getCityName());
         prestmt.bindString(3, city.getProvCode());
@@ -117,6 +122,9 @@ public class CityDao extends BaseDateDao{
         prestmt.bindString(6, city.getLast_update());
         // Only a row id of 1 or more counts as success.
         return prestmt.executeInsert() < 1 ? false : true;
+        } finally {
+            prestmt.close();
+        }
     }
     /**
      * 查询操作
