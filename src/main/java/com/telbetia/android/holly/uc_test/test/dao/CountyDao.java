@@ -26,10 +26,11 @@ public class CountyDao  extends BaseDateDao{
     public boolean addCounty(List<BaseCountyBean> counties){
         // Seven columns, bound by position 1 to 7 in the same order below.
         String sql="replace into countys(_id,countyName,provCode,cityCode,spellCode,create_time,last_update)values(?,?,?,?,?,?,?)";
+        SQLiteStatement prestmt=null;
         try {
             // Compiled once and rebound per county. bindString throws on null, which ends in false
             // and a rollback.
-            SQLiteStatement prestmt=db.compileStatement(sql);
+            prestmt=db.compileStatement(sql);
             db.beginTransaction();
                for (BaseCountyBean c:counties) {
                   prestmt.bindString(1,c.get_id());
@@ -54,6 +55,9 @@ public class CountyDao  extends BaseDateDao{
             return false;
 
         }finally {
+            if(prestmt!=null){
+                prestmt.close();
+            }
             // Ends the transaction opened above on every path; it commits only when marked
             // successful.
             if(db!=null&&db.isOpen()&&db.inTransaction()){
@@ -107,20 +111,24 @@ public class CountyDao  extends BaseDateDao{
 
 
     /**
-     * No try and no transaction: null fields or SQL errors reach the caller as exceptions.
+     * No catch and no transaction: null fields or SQL errors reach the caller as exceptions.
      */
     public boolean addCounty(BaseCountyBean county){
         String sql="replace into countys(_id,countyName,provCode,cityCode,spellCode,create_time,last_update)values(?,?,?,?,?,?,?)";
         SQLiteStatement prestmt=db.compileStatement(sql);
-        prestmt.bindString(1,county.get_id());
-        prestmt.bindString(2,county.getCountyName());
-        prestmt.bindString(3,county.getProvCode());
-        prestmt.bindString(4,county.getCityCode());
-        prestmt.bindString(5,county.getSpellCode());
-        prestmt.bindString(6,county.getCreate_time());
-        prestmt.bindString(7,county.getLast_update());
-        // Here a row id of 0 still counts as success; only -1 is failure.
-        return prestmt.executeInsert()<0?false:true;
+        try {
+            prestmt.bindString(1,county.get_id());
+            prestmt.bindString(2,county.getCountyName());
+            prestmt.bindString(3,county.getProvCode());
+            prestmt.bindString(4,county.getCityCode());
+            prestmt.bindString(5,county.getSpellCode());
+            prestmt.bindString(6,county.getCreate_time());
+            prestmt.bindString(7,county.getLast_update());
+            // Here a row id of 0 still counts as success; only -1 is failure.
+            return prestmt.executeInsert()<0?false:true;
+        } finally {
+            prestmt.close();
+        }
     }
     /**
      * 查询操作
