@@ -55,6 +55,7 @@ public class JsonDao {
                     cursor.getString(cursor.getColumnIndexOrThrow("check_checked")));
             jsonBeanList.add(jsonBean);
         }
+        cursor.close();
         return jsonBeanList;
     }
 
@@ -83,6 +84,7 @@ public class JsonDao {
                                 cursor.getString(cursor.getColumnIndexOrThrow("check_checked")));
             jsonBeanList.add(jsonBean);
         }
+        cursor.close();
         return jsonBeanList;
     }
 
@@ -107,6 +109,7 @@ public class JsonDao {
                             cursor.getString(cursor.getColumnIndexOrThrow("check_checked")));
             jsonBeanList.add(jsonBean);
         }
+        cursor.close();
         return jsonBeanList;
     }
 
@@ -133,6 +136,7 @@ public class JsonDao {
                                 cursor.getString(cursor.getColumnIndexOrThrow("check_wait")),
                                 cursor.getString(cursor.getColumnIndexOrThrow("check_checked")));
         }
+        cursor.close();
         return jsonBean;
     }
 
@@ -168,8 +172,10 @@ public class JsonDao {
         // Returns true at the first matching row. No rows gives false.
         Cursor cursor = db.query("check_result_json",null,"user_id = ? and json_type = ? ",new String[]{user_id , check_type},null,null,null);
         while(cursor.moveToNext()){
+            cursor.close();
             return true;
         }
+        cursor.close();
         return false;
     }
 
