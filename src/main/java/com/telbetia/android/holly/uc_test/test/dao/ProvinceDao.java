@@ -28,10 +28,11 @@ public class ProvinceDao extends BaseDateDao{
 		// The whole list runs in one transaction. Returning false from the loop or throwing skips
 		// setTransactionSuccessful, so endTransaction in finally rolls back every row of the
 		// batch.
+		SQLiteStatement sqLiteStatement = null;
 		try {
 			// The statement is compiled once and rebound for each row. All five slots are bound
 			// every time, so no value from the previous province carries over.
-			SQLiteStatement sqLiteStatement = db.compileStatement(replace_sql);
+			sqLiteStatement = db.compileStatement(replace_sql);
 
 			db.beginTransaction();
 			for (BaseProvinceBean provinceBean : provList) {
@@ -59,6 +60,9 @@ public class ProvinceDao extends BaseDateDao{
 			// threw before beginTransaction.
 			if (db != null && db.isOpen() && db.inTransaction()) {
 				db.endTransaction();
+			}
+			if (sqLiteStatement != null) {
+				sqLiteStatement.close();
 			}
 		}
 		// An empty list commits an empty transaction and returns true.
@@ -116,12 +120,17 @@ public class ProvinceDao extends BaseDateDao{
 		// "insert or replace" overwrites any existing row with the same _id.
 		SQLiteStatement compileStatement = db.compileStatement(sql);
 
-		compileStatement.bindString(1 , bean.get_id());
-		compileStatement.bindString(2 , bean.getProvName());
-		compileStatement.bindString(3 , bean.getSpellCode());
-		compileStatement.bindString(4 , bean.getCreate_time());
-		compileStatement.bindString(5 , bean.getLast_update());
-		long affect = compileStatement.executeInsert();
+		long affect;
+		try {
+			compileStatement.bindString(1 , bean.get_id());
+			compileStatement.bindString(2 , bean.getProvName());
+			compileStatement.bindString(3 , bean.getSpellCode());
+			compileStatement.bindString(4 , bean.getCreate_time());
+			compileStatement.bindString(5 , bean.getLast_update());
+			affect = compileStatement.executeInsert();
+		} finally {
+			compileStatement.close();
+		}
 		
 		// SQLite row ids start at 1, so a value below 1 means no row was written.
 		if (affect < 1) {
