@@ -27,6 +27,7 @@ public class WebVersionDao {
         if (cursor.moveToNext()){
             web_version = cursor.getInt(cursor.getColumnIndexOrThrow("web_version"));
         }
+        cursor.close();
         return web_version;
     }
 
