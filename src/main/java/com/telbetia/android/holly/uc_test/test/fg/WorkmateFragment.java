@@ -108,6 +108,9 @@ public class WorkmateFragment extends BaseFragment {
     private String departType = "";
     private String departBusiness = "";
 
+    // Search text of the last fresh query; load-more pages reuse it.
+    private String searchText = "";
+
     private String cityCode;
     private String provCode;
     private String countyCode;
@@ -272,12 +275,12 @@ public class WorkmateFragment extends BaseFragment {
     }
 
     private void loadMore(String code, String type, String property, String departType, String departBusiness) {
-        // Load-more always sends an empty search string and uses the current pageNumber field.
-        CommonHttpClient.getInstance().GetDepartmentByOption("", code, type, "1", property, departType, departBusiness, pageNumber, pageSize, new HttpResponseCallback<List<Department>>() {
+        // Load-more sends the search string of the last fresh query and uses the current pageNumber field.
+        CommonHttpClient.getInstance().GetDepartmentByOption(searchText, code, type, "1", property, departType, departBusiness, pageNumber, pageSize, new HttpResponseCallback<List<Department>>() {
 
             @Override
             public void onSuccess(int HandlerSuccess, final List<Department> result) {
-                getActivity().runOnUiThread(new Runnable() {
+                CommonUtils.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         // A null result leaves the list and the paging state unchanged.
@@ -298,7 +301,7 @@ public class WorkmateFragment extends BaseFragment {
 
             @Override
             public void onFailure(int HandlerFailure, String error) {
-                getActivity().runOnUiThread(new Runnable() {
+                CommonUtils.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         // Undo the increment made before the request, so the retry does not skip a
@@ -316,10 +319,11 @@ public class WorkmateFragment extends BaseFragment {
      * The pageSize parameter shadows the field; every call here passes the field.
      */
     private void loadDepartment(String search, String areaCode, String areaType, String departProperty, String departType, String departBusiness, final int pageSize) {
+        searchText = search;
         CommonHttpClient.getInstance().GetDepartmentByOption(search, areaCode, areaType, "1", departProperty, departType, departBusiness, pageNumber, pageSize, new HttpResponseCallback<List<Department>>() {
             @Override
             public void onSuccess(int HandlerSuccess, final List<Department> result) {
-                getActivity().runOnUiThread(new Runnable() {
+                CommonUtils.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
 
@@ -344,7 +348,7 @@ public class WorkmateFragment extends BaseFragment {
                     @Override
                     public void run() {
                         mOrganizationAdapter.loadMoreFail();
-                        ToastUtil.getInstance().showToast(getActivity(), "数据获取失败");
+                        ToastUtil.getInstance().showToast("数据获取失败");
                     }
                 });
             }
@@ -544,8 +548,7 @@ public class WorkmateFragment extends BaseFragment {
                     break;
                 case R.id.tv_province_title://省份二级按钮
                     // Going back to province level clears the city and county codes. The reload
-                    // takes the province code from the first city, so it needs a non-empty city
-                    // list from an earlier province pick.
+                    // uses the stored province code.
                     reSetPopSelect();
 
                     rc_organization.scrollToPosition(0);
@@ -566,7 +569,7 @@ public class WorkmateFragment extends BaseFragment {
                     // Only the mirror list is cleared here. The adapter data is replaced when the
                     // reload succeeds.
                     mDepart_List.clear();
-                    loadDepartment("", mCity_List.get(0).getProvCode(), "1", departProperty, departType, departBusiness, pageSize);
+                    loadDepartment("", provCode, "1", departProperty, departType, departBusiness, pageSize);
                     break;
                 case R.id.tv_city_title://城市三级按钮
 
@@ -584,9 +587,8 @@ public class WorkmateFragment extends BaseFragment {
 
                     pageNumber = 1;
                     mDepart_List.clear();
-                    // Takes the city code from the first county, so the county list must be
-                    // non-empty.
-                    loadDepartment("", mCounty_List.get(0).getCityCode(), "2", departProperty, departType, departBusiness, pageSize);
+                    // Reloads with the stored city code.
+                    loadDepartment("", cityCode, "2", departProperty, departType, departBusiness, pageSize);
                     break;
                 case R.id.tv_county_title://县级按钮
                     pageNumber = 1;
