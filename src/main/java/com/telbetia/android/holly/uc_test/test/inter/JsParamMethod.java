@@ -97,6 +97,9 @@ public class JsParamMethod {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                if(mDialog!=null&&mDialog.isShowing()){
+                    mDialog.dismiss();
+                }
                 mDialog=new CustomProgressDialog(activity, R.style.CustomProgressDialog);
                 if(desc!=null&&desc.length()>0){
                     mDialog.setDesc(desc);
@@ -108,9 +111,14 @@ public class JsParamMethod {
 
     @JavascriptInterface
     public void hiddenDialog(){
-        if(mDialog!=null&&mDialog.isShowing()){
-            mDialog.dismiss();
-            mDialog=null;
-        }
+        activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                if(mDialog!=null&&mDialog.isShowing()){
+                    mDialog.dismiss();
+                    mDialog=null;
+                }
+            }
+        });
     }
 }
