@@ -89,6 +89,10 @@ public class WorkTabTest {
         bridge.jumpToOtherHtml(help, help, "onOpen");
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(help, shadowOf(web).getLastLoadedUrl());
+        // With key-value params the same address opens.
+        bridge.jumpToOtherHtml(help, "id=1", "onOpen");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(help, shadowOf(web).getLastLoadedUrl());
 
         // The inspection pages ask whether the user may check points (the founder may), and open
         // each other under the host path log in handed out, which the server serves.

@@ -284,7 +284,7 @@ public class JsToAndroidMethod implements ImageCallBackToJs, IStartScan.scanResu
     @JavascriptInterface
     public String getJsBaseData(String checkType) {
         JsonBean bean=jsonDao.queryOnlyJson(UCApplication.getUserInfo().getId(),checkType);
-        return bean.getResult_json();
+        return bean!=null?bean.getResult_json():null;
     }
 
 
@@ -791,7 +791,7 @@ public class JsToAndroidMethod implements ImageCallBackToJs, IStartScan.scanResu
     public void jumpToOtherHtml(final String path, final String params, final String callbackName) {
         activity.runOnUiThread(new Runnable() {
             public void run() {
-                if(params.contains("http")){
+                if(path.contains("http")){
                     mWebView.loadUrl(path);
                 }else {
                     mWebView.loadUrl(Contact.BASE_JS_PATH + path);
@@ -825,7 +825,7 @@ public class JsToAndroidMethod implements ImageCallBackToJs, IStartScan.scanResu
     public void jumpToOtherHtml(final String path, final String params, final String callbackName, final String viewConflictBackName) {
         activity.runOnUiThread(new Runnable() {
             public void run() {
-                if(params.contains("http")){
+                if(path.contains("http")){
                     mWebView.loadUrl(path);
                 }else {
                     mWebView.loadUrl(Contact.BASE_JS_PATH + path);
@@ -1084,7 +1084,7 @@ public class JsToAndroidMethod implements ImageCallBackToJs, IStartScan.scanResu
     @Override
     public void onScanRsult(String scanCode) {
         mWebView.loadUrl(
-                "javascript:"+mScanCallBackName +"('"+scanCode+"')");
+                "javascript:"+mScanCallBackName +"("+JSONObject.quote(scanCode).replace("%","\\u0025")+")");
     }
 
     /*********************************
