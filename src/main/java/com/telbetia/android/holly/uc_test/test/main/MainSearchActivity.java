@@ -166,7 +166,7 @@ public class MainSearchActivity extends UCBaseActivity {
                     chatMessage.setType("User");
                     chatMessage.setChatTo(member.get_id());
                     chatMessage.setSessionid(CommonUtils.getUserSessionId(UCApplication.getUserInfo().getId(), member.get_id()));
-                    DialogUtils.showCustomTextViewDialog(MainSearchActivity.this, "转发给" + member.getDepartmentName(), "", false, false, true, "取消", "发送", new CommonInterface.NegativeListener() {
+                    DialogUtils.showCustomTextViewDialog(MainSearchActivity.this, "转发给" + member.getDisplayname(), "", false, false, true, "取消", "发送", new CommonInterface.NegativeListener() {
                         @Override
                         public void onNegative() {
                             SendMessageUtils.getInstance().transmitMessage(MainSearchActivity.this, chatMessage, isTransmitLocation, member.get_id(), member.getDisplayname());
@@ -351,10 +351,11 @@ public class MainSearchActivity extends UCBaseActivity {
     }
 
     /**
-     * Appends the next page of the main search. An empty or null page closes load-more and leaves
-     * the count label alone.
+     * Appends the next page of the main search; page 0 replaces the list. An empty or null page
+     * closes load-more and leaves the count label alone.
      */
-    private void loadMoreMember(String searchContent) {
+    private void loadMoreMember(final String searchContent) {
+        final boolean firstPage = pageNumber == 0;
         CommonHttpClient.getInstance().GetPersonByMain(searchContent, pageNumber, pageSize, new HttpResponseCallback.MainSearchCallback<List<Member>>() {
             @Override
             public void onSuccess(int HandlerSuccess, final List<Member> result, String count) {
@@ -373,7 +374,12 @@ public class MainSearchActivity extends UCBaseActivity {
                                     }
                                 }
                             }
-                            mMemberAdapter.addData(result);
+                            if (firstPage) {
+                                mMemberAdapter.setSearch(searchContent);
+                                mMemberAdapter.setNewData(result);
+                            } else {
+                                mMemberAdapter.addData(result);
+                            }
                             // Compares all shown rows with the total. Example: total 25, page size
                             // 10. After pages 0 and 1, 20 < 25 keeps load-more open; page 2 adds
                             // 5, and 25 >= 25 ends it.
@@ -440,7 +446,8 @@ public class MainSearchActivity extends UCBaseActivity {
             public void onFailure(int HandlerFailure, String error) {
                 dismissProgress();
                 // Unlike the group queries, failure here marks load-more as failed so the user can
-                // retry.
+                // retry. The retry's bump then lands on page 0.
+                pageNumber = -1;
                 mMemberAdapter.loadMoreFail();
             }
         });
