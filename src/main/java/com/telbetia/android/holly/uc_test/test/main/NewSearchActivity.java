@@ -224,7 +224,7 @@ public class NewSearchActivity extends BaseActivity implements View.OnClickListe
                                 // loadMoreMember moves it back.
                                 pageNumber++;
                                 loadMoreMember(edt_search.getText().toString(),
-                                        departId, jobTypes,memberAreaCode,memberAreaType);
+                                        departId, jobTypes,memberAreaCode,memberAreaType.isEmpty() ? "0" : memberAreaType);
                             }
                         });
                     }
@@ -521,7 +521,7 @@ public class NewSearchActivity extends BaseActivity implements View.OnClickListe
                                     @Override
                                     public void run() {
                                         isInitDepartment = true;
-                                        if (isShowpop && result.size() == 0) {
+                                        if (isShowpop && result != null && result.size() == 0) {
                                             ToastUtil.getInstance().showToast("未搜索到机构相关结果");
                                         }
                                         if (result != null) {
@@ -574,6 +574,7 @@ public class NewSearchActivity extends BaseActivity implements View.OnClickListe
                                         // leaves departNumber at 0; the next load-more raises it
                                         // back to 1, and that response replaces the list.
                                         departNumber--;
+                                        mDepartAdapter.loadMoreFail();
                                         ToastUtil.getInstance().showToast(CommonUtils.getContext(), "数据加载失败");
                                     }
                                 });
