@@ -29,9 +29,9 @@ public class SoftIntupUtile {
 	 */
 	public static void showSoftInput(Activity context,View view) {
 		InputMethodManager inputManager = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
-		// showSoftInput reads this int as a show flag, and HIDE_NOT_ALWAYS has the same value as
-		// SHOW_FORCED.
-		inputManager.showSoftInput(view, InputMethodManager.HIDE_NOT_ALWAYS);
+		// showSoftInput reads this int as a show flag; 0 asks for an explicit show without
+		// forcing it.
+		inputManager.showSoftInput(view, 0);
 	}
 
 }
