@@ -40,17 +40,19 @@ public class zipUtil {
         int BUFFER = 4096; //这里缓冲区我们使用4KB，  
         String strEntry; //保存每个zip的条目名称  
   
+        ZipInputStream zis = null;
         try {  
             BufferedOutputStream dest = null; //缓冲输出流  
             FileInputStream fis = new FileInputStream(zipFile);  
             BufferedInputStream bis = new BufferedInputStream(fis);  
-            ZipInputStream zis = new ZipInputStream(bis);  
+            zis = new ZipInputStream(bis);  
             ZipEntry entry; //每个zip条目的实例  
   
             // A failure on one entry is caught inside the loop, so the remaining entries are still
             // extracted.
             while ((entry = zis.getNextEntry()) != null) {  
   
+                dest = null;
                 try {  
                     int count;  
                     byte data[] = new byte[BUFFER];  
@@ -76,11 +78,27 @@ public class zipUtil {
                     dest.close();
                 } catch (Exception ex) {  
                     ex.printStackTrace();  
+                } finally {
+                    if (dest != null) {
+                        try {
+                            dest.close();
+                        } catch (IOException closeEx) {
+                            closeEx.printStackTrace();
+                        }
+                    }
                 }  
             }  
             zis.close();  
         } catch (Exception cwj) {  
             cwj.printStackTrace();  
+        } finally {
+            if (zis != null) {
+                try {
+                    zis.close();
+                } catch (IOException closeEx) {
+                    closeEx.printStackTrace();
+                }
+            }
         }  
     }
 
