@@ -221,21 +221,22 @@ public class PersonFilterPopup {
                         // The page number goes up first so loadDepart asks for the next page and,
                         // since it is then above 1, appends the result to the list.
                         departNumber++;
-                        // Each later check overwrites the earlier one, so a province picked in
-                        // this popup decides the area over a city, and a city over a county. When
-                        // none was picked here, codeType and areaCode keep their last values,
-                        // starting at "0" and "".
-                        if (mCountyBean != null) {
-                            codeType = "3";
-                            areaCode = mCountyBean.get_id();
-                        }
-                        if (mCityBean != null) {
-                            codeType = "2";
-                            areaCode = mCityBean.get_id();
-                        }
-                        if (mProvBean != null) {
+                        // Each later check overwrites the earlier one, so a county decides the area
+                        // over a city, and a city over a province. At each level a value picked in
+                        // this popup wins over the one passed in. With none, it is the whole country.
+                        codeType = "0";
+                        areaCode = "";
+                        if (mProvBean != null || chose_prov != null) {
                             codeType = "1";
-                            areaCode = mProvBean.get_id();
+                            areaCode = mProvBean != null ? mProvBean.get_id() : chose_prov.get_id();
+                        }
+                        if (mCityBean != null || chose_city != null) {
+                            codeType = "2";
+                            areaCode = mCityBean != null ? mCityBean.get_id() : chose_city.get_id();
+                        }
+                        if (mCountyBean != null || chose_county != null) {
+                            codeType = "3";
+                            areaCode = mCountyBean != null ? mCountyBean.get_id() : chose_county.get_id();
                         }
 						loadDepart(areaCode, codeType);
 					}
@@ -305,6 +306,7 @@ public class PersonFilterPopup {
 		mDepart_list.clear();
         flag_job = false;
         flag_work = false;
+        flag_depart = false;
 		if (!ll_area.isShown()) {
 			ll_area.setVisibility(View.VISIBLE);
 			iv_depart.setRotation(90);
@@ -332,6 +334,9 @@ public class PersonFilterPopup {
         chose_prov = null;
         chose_city = null;
         chose_county = null;
+        mProvBean = null;
+        mCityBean = null;
+        mCountyBean = null;
 
 		map = new HashMap<>();
 		choseMap = new HashMap<>();
@@ -394,6 +399,8 @@ public class PersonFilterPopup {
 		} else {
 			iv_job.setRotation(90);
 			ll_job.setVisibility(View.VISIBLE);
+			flag_job = true;
+			flag_depart = true;
 		}
 
 		WidgetClickListener widgetClick = new WidgetClickListener();
@@ -738,7 +745,7 @@ public class PersonFilterPopup {
 				}
 				break;
 				case R.id.tv_prov_filter: {
-				    // initProv rolls the labels back to the province level and drops the passed-in
+				    // initProv rolls the labels back to the province level and drops the chosen
 				    // city and county. With no province known, only the labels change. A province
 				    // picked in this popup wins over the one passed in.
 				    initProv();
@@ -754,11 +761,12 @@ public class PersonFilterPopup {
 					mCity_list = mCityDao.queryCitys(bean.get_id());
 					rc_left.setAdapter(mLeftCityAdapter);
 					mLeftCityAdapter.setNewData(mCity_list);
+                    departNumber = 1;
                     referenceDepartByProv(bean);
 				}
 				break;
 				case R.id.tv_city_filter: {
-				    // Same pattern for the city level: the passed-in county is dropped, all county
+				    // Same pattern for the city level: the chosen county is dropped, all county
 				    // rows are unmarked, and departments reload for that city.
 				    initCity();
                     if (mCityBean == null && chose_city == null) {
@@ -777,6 +785,7 @@ public class PersonFilterPopup {
                         mCounty_list.get(i).setChose(false);
                     }
 					mDepartCountyAdapter.setNewData(mCounty_list);
+                    departNumber = 1;
                     referenceDepartByCity(bean);
 				}
 				break;
@@ -825,7 +834,7 @@ public class PersonFilterPopup {
 
 	/**
 	 * Goes back to the whole-country level, using area type "0" with an empty code, and drops the
-	 * passed-in area. The area types used in this class are "0" for the whole country, "1"
+	 * chosen area. The area types used in this class are "0" for the whole country, "1"
 	 * province, "2" city and "3" county.
 	 */
 	private void referenceDepartByCountry() {
@@ -839,10 +848,14 @@ public class PersonFilterPopup {
         tv_county.setText("");
         rc_left.setAdapter(mLeftProvAdapter);
         mDepartDealAdapter.getData().clear();
+        departNumber = 1;
         loadDepart("", "0");
         chose_prov = null;
         chose_city = null;
         chose_county = null;
+        mProvBean = null;
+        mCityBean = null;
+        mCountyBean = null;
     }
 
 	private void initProv() {
@@ -865,6 +878,8 @@ public class PersonFilterPopup {
         tv_county.setText("");
         chose_city = null;
         chose_county = null;
+        mCityBean = null;
+        mCountyBean = null;
     }
 
     private void referenceDepartByProv(BaseProvinceBean bean) {
@@ -900,6 +915,7 @@ public class PersonFilterPopup {
         iv_city.setVisibility(View.GONE);
         tv_county.setText("");
         chose_county = null;
+        mCountyBean = null;
     }
 
     private void referenceDepartByCity(BaseCityBean bean) {
@@ -949,6 +965,10 @@ public class PersonFilterPopup {
 					public void run() {
 						ToastUtil.getInstance().showToast(getContext(),
 								"数据加载失败");
+						if (departNumber > 1) {
+							departNumber--;
+							mDepartDealAdapter.loadMoreFail();
+						}
 					}
 				});
 			}
