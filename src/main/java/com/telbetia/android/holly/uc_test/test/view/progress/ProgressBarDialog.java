@@ -19,7 +19,7 @@ public class ProgressBarDialog extends Dialog {
     }
 
     public ProgressBarDialog(Context context, int theme) {
-        super(context, R.style.progress_bar_dialog);
+        super(context, theme);
         initLayout();
     }
 
