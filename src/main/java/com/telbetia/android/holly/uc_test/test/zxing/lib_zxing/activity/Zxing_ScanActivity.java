@@ -139,7 +139,16 @@ public class Zxing_ScanActivity extends FragmentActivity {
             // for confirmation. If the parsed object has no "mark" key, nothing happens and the
             // screen stays open.
             if (result.contains("mark")) {
-                final JSONObject jsonBean = JSONObject.parseObject(result);
+                final JSONObject jsonBean;
+                try {
+                    jsonBean = JSONObject.parseObject(result);
+                } catch (Exception e) {
+                    // Not JSON: plain text that happens to contain "mark" goes back like any scan.
+                    setResult(83, new Intent().putExtra(Zxing_CodeUtils.ScanResultCodeKey, result));
+                    CommonUtils.showToast(result);
+                    finish();
+                    return;
+                }
                 if (jsonBean != null && jsonBean.containsKey("mark")) {
                     String markStr = jsonBean.getString("mark");
                     if (markStr != null && markStr.equals("0")) {
