@@ -181,9 +181,9 @@ public class ChatFileActivity extends UCBaseActivity {
 
         @Override
         public int getItemViewType(int position) {
-            // The file type doubles as the view type, so it must be 0 or 1 to stay within
-            // getViewTypeCount().
-            return getItem(position).getType();
+            // Folders (type 0) use view type 0 and every other type uses view type 1, staying
+            // within getViewTypeCount().
+            return getItem(position).getType() == 0 ? 0 : 1;
         }
 
         @Override
