@@ -97,7 +97,7 @@ public class ChatPictureSetShowActivity extends UCBaseActivity
 		// The listener is set before setCurrentItem so that jumping to a nonzero start page runs
 		// onPageSelected and fills in the counter and controls.
 		mViewPager.setPageMargin(getResources().getDimensionPixelOffset(R.dimen.viewPagerPadding));
-		mViewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener()
+		final ViewPager.OnPageChangeListener pageChangeListener = new ViewPager.OnPageChangeListener()
 		{
 			@Override
 			public void onPageSelected(int position)
@@ -133,8 +133,14 @@ public class ChatPictureSetShowActivity extends UCBaseActivity
 			public void onPageScrollStateChanged(int state)
 			{
 			}
-		});
+		};
+		mViewPager.setOnPageChangeListener(pageChangeListener);
 		mViewPager.setCurrentItem(currentPosition);
+		// setCurrentItem does not report a start page of 0, so the counter and controls are filled in here.
+		if (currentPosition == 0 && !views.isEmpty())
+		{
+			pageChangeListener.onPageSelected(0);
+		}
 
 		MyOnClickListener myOnClickListener = new MyOnClickListener();
 		tv_common.setOnClickListener(myOnClickListener);

@@ -107,6 +107,10 @@ public class PictureMessagesTest {
         ChatPictureSetShowActivity pictures = Robolectric.buildActivity(ChatPictureSetShowActivity.class, view).setup().get();
         assertEquals("2/2", ((TextView) pictures.findViewById(R.id.tv_num_pictureOpeartDeatilsActivity)).getText().toString());
         assertEquals(View.VISIBLE, pictures.findViewById(R.id.tv_comment_pictureOpeartDeatilsActivity).getVisibility());
+        // Opened at the first picture, the counter is filled in too.
+        view.putExtra("chatMessageId", new ChatMessageDao(CommonUtils.getContext()).findImageMessage(sessionId).get(0).get_id());
+        pictures = Robolectric.buildActivity(ChatPictureSetShowActivity.class, view).setup().get();
+        assertEquals("1/2", ((TextView) pictures.findViewById(R.id.tv_num_pictureOpeartDeatilsActivity)).getText().toString());
     }
 
     /** Only as many pictures as the picker allows may be chosen. */
