@@ -134,7 +134,14 @@ public class ClipPictureActivity extends UCBaseActivity {
 
 							@Override
 							public void onFailure(int HandlerFailure, String error) {
-
+								CommonUtils.runOnUiThread(new Runnable() {
+									@Override
+									public void run() {
+										dismissProgress();
+										showToast("上传失败");
+										finish();
+									}
+								});
 							}
 						});
 
