@@ -118,6 +118,8 @@ public class CompanyInfoDetailsActivity extends UCBaseActivity {
                         showToast("请输入描述内容");
                         return;
                     }
+                    final ArrayList<String> backupTitleNames = new ArrayList<>(titleNames);
+                    final HashMap<String, String> backupDescContentMap = new HashMap<>(descContentMap);
                     if (type == 0) {
                         // Titles are map keys, so a duplicate title would overwrite another entry.
                         // It is rejected instead.
@@ -150,8 +152,8 @@ public class CompanyInfoDetailsActivity extends UCBaseActivity {
                             }
                         }
                     }
-                    // The local list and map are already changed at this point. On failure the
-                    // screen stays open with those changes, and the caller receives nothing.
+                    // The local list and map are already changed at this point. On failure they are
+                    // restored, the screen stays open, and the caller receives nothing.
                     showProgress("请稍后...");
                     CommonHttpClient.getInstance().saveCompanyInfoInfo(mUserInfo.getAccount(), mUserInfo.getId(), getFormData(), new HttpResponseCallback<String>() {
                         @Override
@@ -173,6 +175,8 @@ public class CompanyInfoDetailsActivity extends UCBaseActivity {
                                 @Override
                                 public void run() {
                                     dismissProgress();
+                                    titleNames = backupTitleNames;
+                                    descContentMap = backupDescContentMap;
                                     if(type==0) {
                                         showToast("添加失败");
                                     }else if(type==1){
@@ -185,6 +189,8 @@ public class CompanyInfoDetailsActivity extends UCBaseActivity {
                     break;
                 case R.id.bt_delete_companyInfoDetails:
                     int position = getIntent().getIntExtra("position", -1);
+                    final ArrayList<String> backupTitleNames1 = new ArrayList<>(titleNames);
+                    final HashMap<String, String> backupDescContentMap1 = new HashMap<>(descContentMap);
 
                     // The title is looked up by index before that index is removed from the list,
                     // so the map entry can still be found.
@@ -211,6 +217,8 @@ public class CompanyInfoDetailsActivity extends UCBaseActivity {
                                 @Override
                                 public void run() {
                                     dismissProgress();
+                                    titleNames = backupTitleNames1;
+                                    descContentMap = backupDescContentMap1;
                                     showToast("删除失败");
                                 }
                             });
