@@ -120,7 +120,7 @@ public class ConferenceActivity extends UCBaseActivity {
         if (ConferenceUtils.isConferenceing) {
             if (!TextUtils.isEmpty(mConferenceUtils.getBlance())) {
                 titleView.setSub_title("余额" + mConferenceUtils.getBlance() + "元");
-                titleView.setVisibility(View.VISIBLE);
+                titleView.showSubTitle(true);
             }
         } else {//如果不是开会中，初始化会议
             showProgress("初始化...");
