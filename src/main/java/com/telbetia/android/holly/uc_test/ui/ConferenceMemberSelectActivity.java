@@ -405,13 +405,15 @@ public class ConferenceMemberSelectActivity extends UCBaseActivity {
                     mConferenceUtils.getConferenceMembers().clear();
                     mConferenceUtils.getConferenceMembers().addAll(container.getMembers());
                     // Only members added in this session are called, and only while a conference
-                    // is running. The result of the call is ignored.
+                    // is running. A failed call is reported to the user.
                     if(ConferenceUtils.isConferenceing && addMembers.size() != 0){
                         mConferenceUtils.callMembers(addMembers, new HttpResponseCallback<String>() {
                             @Override
                             public void onSuccess(int HandlerSuccess, String result) {}
                             @Override
-                            public void onFailure(int HandlerFailure, String error) {}
+                            public void onFailure(int HandlerFailure, String error) {
+                                showToast("呼叫成员失败");
+                            }
                         });
                     }
                     // The guide broadcast is sent on every confirm until the prompted flag is
