@@ -111,9 +111,9 @@ public class ConferenceShareActivity extends UCBaseActivity {
                     TimePickerView pvTime = new TimePickerView.Builder(ConferenceShareActivity.this, new TimePickerView.OnTimeSelectListener() {
                         @Override
                         public void onTimeSelect(Date date, View v) {
-                            // A time earlier than now only shows a toast. selectDate and the label
-                            // keep their previous value.
-                            if(date.getTime() < new Date().getTime()){
+                            // A time earlier than the current minute only shows a toast. selectDate
+                            // and the label keep their previous value.
+                            if(date.getTime() < new Date().getTime() / 60000 * 60000){
                                 showToast("开始时间不能小于当前时间");
                             }else{
                                 ConferenceShareActivity.this.selectDate = date;
