@@ -73,7 +73,7 @@ public class DepartmentSelectActivity extends UCBaseActivity {
         Thread initThread=new Thread(new Runnable() {
             @Override
             public void run() {
-                List<Department> tempDepartments  =new ArrayList<Department>();
+                final List<Department> tempDepartments  =new ArrayList<Department>();
                 // If showStaff is 1 and type is 1, the list holds two "全体员工" entries, and the
                 // "all" one ends up at index 0.
                 if (showStaff==1){
@@ -91,21 +91,21 @@ public class DepartmentSelectActivity extends UCBaseActivity {
                     tempDepartments.add(department);
                     tempDepartments.addAll(departmentDao.findDepartments(department.getSubdepartments()));
                 }
-                // The list is refilled in place because the adapter holds this same list object,
-                // passed in initView().
-                departments.clear();
-                departments.addAll(tempDepartments);
                 if (type==1){
                     Department department=new Department();
                     department.set_id("all");
                     department.setName("全体员工");
                     department.setRoot(true);
-                    departments.add(0,department);
+                    tempDepartments.add(0,department);
                 }
                 CommonUtils.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         dismissProgress();
+                        // The list is refilled in place because the adapter holds this same list object,
+                        // passed in initView().
+                        departments.clear();
+                        departments.addAll(tempDepartments);
                         myListViewAdapter.notifyDataSetChanged();
                     }
                 });
