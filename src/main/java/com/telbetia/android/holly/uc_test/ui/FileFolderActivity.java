@@ -30,6 +30,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.Locale;
 
 public class FileFolderActivity extends UCBaseActivity {
 
@@ -110,12 +111,14 @@ public class FileFolderActivity extends UCBaseActivity {
                                 }
 
                                 if(FileHomeActivity.maxFileNum > 0 && FileHomeActivity.maxPictureNum <= 0){
-                                    if (fileBean.getFileName().endsWith("jpg") || fileBean.getFileName().endsWith("png") || fileBean.getFileName().endsWith("jpeg")) {
+                                    String lowerName = fileBean.getFileName().toLowerCase(Locale.ROOT);
+                                    if (lowerName.endsWith("jpg") || lowerName.endsWith("png") || lowerName.endsWith("jpeg")) {
                                         Toast.makeText(FileFolderActivity.this, "最多上传4张图片", Toast.LENGTH_SHORT).show();
                                         return;
                                     }
                                 } else if(FileHomeActivity.maxFileNum <= 0 && FileHomeActivity.maxPictureNum > 0){
-                                    if (!fileBean.getFileName().endsWith("jpg") && !fileBean.getFileName().endsWith("png") && !fileBean.getFileName().endsWith("jpeg")) {
+                                    String lowerName = fileBean.getFileName().toLowerCase(Locale.ROOT);
+                                    if (!lowerName.endsWith("jpg") && !lowerName.endsWith("png") && !lowerName.endsWith("jpeg")) {
                                         Toast.makeText(FileFolderActivity.this, "最多上传4份文件", Toast.LENGTH_SHORT).show();
                                         return;
                                     }else{
