@@ -29,8 +29,9 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
-import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 public class FileMyFileActivity extends UCBaseActivity {
@@ -113,13 +114,15 @@ public class FileMyFileActivity extends UCBaseActivity {
                                 }
 
                                 if (FileHomeActivity.maxFileNum > 0 && FileHomeActivity.maxPictureNum <= 0) {//只能选择文件
-                                    if (fileBean.getFileName().endsWith("jpg") || fileBean.getFileName().endsWith("png") || fileBean.getFileName().endsWith("jpeg")) {
+                                    String lowerName = fileBean.getFileName().toLowerCase(Locale.ROOT);
+                                    if (lowerName.endsWith("jpg") || lowerName.endsWith("png") || lowerName.endsWith("jpeg")) {
                                         Toast.makeText(FileMyFileActivity.this, "最多上传4张图片", Toast.LENGTH_SHORT).show();
                                         return true;
                                     }
                                 } else if (FileHomeActivity.maxFileNum <= 0 && FileHomeActivity.maxPictureNum > 0) {//只能选择图片
 
-                                    if (fileBean.getFileName().endsWith("jpg") || fileBean.getFileName().endsWith("png") || fileBean.getFileName().endsWith("jpeg")) {
+                                    String lowerName = fileBean.getFileName().toLowerCase(Locale.ROOT);
+                                    if (lowerName.endsWith("jpg") || lowerName.endsWith("png") || lowerName.endsWith("jpeg")) {
                                         selectFileBeans.add(fileBean);
                                         myAdapter.notifyDataSetChanged();
                                         setButtomView();
@@ -224,7 +227,7 @@ public class FileMyFileActivity extends UCBaseActivity {
         @Override
         public void run() {
             try {
-                Map<String, ArrayList<FileBean>> tempMap = new HashMap<>();
+                Map<String, ArrayList<FileBean>> tempMap = new LinkedHashMap<>();
                 final List<String> tempGroupDates = new ArrayList<>();
                 final List<ArrayList<FileBean>> tempFileBeans = new ArrayList<>();
                 FileDao fileDao = new FileDao(getApplicationContext());
@@ -273,6 +276,12 @@ public class FileMyFileActivity extends UCBaseActivity {
                 });
             } catch (XMException e) {
                 e.printStackTrace();
+                CommonUtils.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        dismissProgress();
+                    }
+                });
             }
         }
     }
