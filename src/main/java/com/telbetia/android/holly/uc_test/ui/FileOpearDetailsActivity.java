@@ -71,6 +71,7 @@ public class FileOpearDetailsActivity extends UCBaseActivity {
     private String fileType;
     private List<FileCommon> fileCommonList;
     private CommonHttpClient mCommonHttpClient;
+    private boolean destroyed;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -93,6 +94,8 @@ public class FileOpearDetailsActivity extends UCBaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        destroyed = true;
+        mHandler.removeCallbacksAndMessages(null);
         // Nulled after unregistering so a second onDestroy does not unregister twice, which throws
         // IllegalArgumentException.
         if (receiver!=null){
@@ -198,10 +201,9 @@ public class FileOpearDetailsActivity extends UCBaseActivity {
                         if (address.contains(mUserInfo.getAccount() + "/")){
                             // The object key is rebuilt from the server address as the account
                             // plus everything after the first "account/". For account "u1" and
-                            // address ".../u1/docs/a.pdf" the key becomes "u1/docs/a.pdf". split
-                            // takes its argument as a regular expression, so the account text is
-                            // matched as a pattern.
-                            ossXmFile.setOssObjectKey(mUserInfo.getAccount() + "/" +address.split(mUserInfo.getAccount() + "/")[1]);
+                            // address ".../u1/docs/a.pdf" the key becomes "u1/docs/a.pdf". The
+                            // account text is matched literally.
+                            ossXmFile.setOssObjectKey(address.substring(address.indexOf(mUserInfo.getAccount() + "/")));
                         }
                     }
                     List<FileCommon> tempFileCommon = (List<FileCommon>) result.get("fileCommon");
@@ -364,7 +366,7 @@ public class FileOpearDetailsActivity extends UCBaseActivity {
 
                         @Override
                         public void onFailure(int HandlerFailure, String error) {
-                            mHandler.sendEmptyMessage(HandlerFailure);
+                            mHandler.sendMessage(mHandler.obtainMessage(HandlerFailure, error));
                         }
                     });
                     break;
@@ -438,7 +440,11 @@ public class FileOpearDetailsActivity extends UCBaseActivity {
     private Handler mHandler = new Handler(){
         @Override
         public void handleMessage(Message msg) {
-            // Every message ends the progress, whatever its code.
+            if (destroyed) {
+                return;
+            }
+            // Every message received while the activity is alive ends the progress, whatever its
+            // code.
             dismissProgress();
             switch (msg.what){
                 // Reloads file info and comments through initCommon.
