@@ -242,6 +242,7 @@ public class FileSelectShowActivity extends UCBaseActivity {
                         .putExtra("sessionId", getIntent().getStringExtra("sessionId"))
                         .putExtra("fileFloder", fileBean.get_id())
                         .putExtra("selectFileBeans", selectFileBeans)
+                        .putExtra("maxSelectCount", maxSelectCount)
                         , 24);
             } else {
                 // Toggling relies on FileBean equality. Beans reloaded from the server must
@@ -251,14 +252,14 @@ public class FileSelectShowActivity extends UCBaseActivity {
                     myListViewAdapter.notifyDataSetChanged();
                     setButtomView();
                 } else {
-                    // Selection is capped at five files in total, across all folder levels, and
+                    // Selection is capped at maxSelectCount files in total, across all folder levels, and
                     // the toast names the same limit.
-                    if (selectFileBeans.size() < 5) {
+                    if (selectFileBeans.size() < maxSelectCount) {
                         selectFileBeans.add(fileBean);
                         myListViewAdapter.notifyDataSetChanged();
                         setButtomView();
                     } else {
-                        showToast("最多选择5个文件");
+                        showToast("最多选择" + maxSelectCount + "个文件");
                     }
                 }
             }
