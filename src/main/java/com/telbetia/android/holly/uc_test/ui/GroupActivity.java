@@ -21,6 +21,7 @@ import com.telbetia.android.holly.uc_test.resource.UserInfo;
 import com.telbetia.android.holly.uc_test.utils.CommonUtils;
 import com.telbetia.android.holly.uc_test.view.TitleView;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -89,17 +90,19 @@ public class GroupActivity extends UCBaseActivity{
 
         @Override
         public void run() {
-            // Cleared before refilling so a rerun does not append duplicates.
-            mContactCommonItem.getDepartments().clear();
-            mContactCommonItem.getGroups().clear();
             GroupDao groupDao = new GroupDao(getApplicationContext());
-            mContactCommonItem.getDepartments().addAll(CommonUtils.getDepartmentGroups(mUserInfo.getAccount(), mUserInfo.getId()));
-            mContactCommonItem.getGroups().addAll(groupDao.findAllGroup());
+            final List<Department> loadedDepartments = new ArrayList<Department>(CommonUtils.getDepartmentGroups(mUserInfo.getAccount(), mUserInfo.getId()));
+            final List<Group> loadedGroups = new ArrayList<Group>(groupDao.findAllGroup());
             // The adapter must be notified on the UI thread, after both lists are filled.
             CommonUtils.runOnUiThread(new Runnable() {
                 
                 @Override
                 public void run() {
+                    // Cleared before refilling so a rerun does not append duplicates.
+                    mContactCommonItem.getDepartments().clear();
+                    mContactCommonItem.getGroups().clear();
+                    mContactCommonItem.getDepartments().addAll(loadedDepartments);
+                    mContactCommonItem.getGroups().addAll(loadedGroups);
                     mContactCommonAdapter.notifyDataSetChanged();
                 }
             });
