@@ -309,7 +309,7 @@ public class GroupDetailActivity extends UCBaseActivity {
                             // buttons. Other groups hide all three.
                             if (group.getType() == 0) {
                                 if (isGroupCreator) {
-                                    bt0.setVisibility(View.GONE);
+                                    bt0.setVisibility(View.VISIBLE);
                                     bt1.setVisibility(View.VISIBLE);
                                     bt2.setVisibility(View.VISIBLE);
                                     bt0.setText("归档群组");

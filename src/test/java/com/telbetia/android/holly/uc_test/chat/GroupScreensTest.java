@@ -122,6 +122,8 @@ public class GroupScreensTest {
         rows.performItemClick(null, 0, 0);
         name(next(detail, ModifyInfoActivity.class), "新项目组");
         waitFor(() -> "新项目组".equals(groups.findGroup(groupId).getTitle()));
+        // The creator is offered 归档群组.
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.bt_groupDetail_0).getVisibility());
         detail.findViewById(R.id.bt_groupDetail_0).performClick();
         confirm();
         waitFor(() -> TextUtils.isEmpty(groups.findGroup(groupId).get_id()));
