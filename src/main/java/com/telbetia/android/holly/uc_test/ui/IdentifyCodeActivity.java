@@ -64,11 +64,14 @@ public class IdentifyCodeActivity extends BaseActivity{
         timerTask = new TimerTask() {
             @Override
             public void run() {
-                countTime--;
+                int current;
+                synchronized (IdentifyCodeActivity.this) {
+                    current = --countTime;
+                }
                 Message message = handler.obtainMessage();
-                if (countTime > 0) {
+                if (current > 0) {
                     message.what = 200;
-                    message.obj = countTime;
+                    message.obj = current;
                 } else {
                     message.what = 201;
                     message.obj = "再次发送验证码";
@@ -256,6 +259,7 @@ public class IdentifyCodeActivity extends BaseActivity{
                     // Resending is allowed only after a first send, once the countdown has reached
                     // zero. It does not restart the countdown.
                     if (isFirst && countTime <= 0) {
+                        CommonUtils.saveLongSharedPreferences("time_task", "sp_get_vercode", System.currentTimeMillis());
                         getVerifyCode();
 
                     } else {
@@ -264,7 +268,7 @@ public class IdentifyCodeActivity extends BaseActivity{
                     break;
                 case R.id.btn_sure:
                     String verifyCode = edt_identify.getText().toString();
-                    // Time of the last tv_request tap, or 0 if none was saved.
+                    // Time of the last code send, or 0 if none was saved.
                     long clockTime = CommonUtils.getLongSharedPreferences("time_task", "sp_get_vercode", 0);
                     if(!TextUtils.isEmpty(verifyCode)){
                         if (!isIdentify) {
@@ -290,7 +294,9 @@ public class IdentifyCodeActivity extends BaseActivity{
                         timer.schedule(timerTask, 0, 1000);
                         isFirst = true;
                     } else {
-                        countTime = 60;
+                        synchronized (IdentifyCodeActivity.this) {
+                            countTime = 60;
+                        }
                     }
                     // Clears any earlier input so an old code is not submitted against the new
                     // send.
