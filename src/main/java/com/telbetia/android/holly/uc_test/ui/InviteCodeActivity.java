@@ -81,13 +81,16 @@ public class InviteCodeActivity extends BaseActivity {
         timerTask = new TimerTask() {
             @Override
             public void run() {
-                time--;
+                long current;
+                synchronized (InviteCodeActivity.this) {
+                    current = --time;
+                }
                 Message msg = handler.obtainMessage();
                 // Uses >= so that 0 is shown. With 60 this takes 61 ticks before the button is
                 // enabled again.
-                if (time >= 0) {
+                if (current >= 0) {
                     msg.what = 300;
-                    msg.obj = time;
+                    msg.obj = current;
                 } else {
                     msg.what = 301;
                 }
@@ -124,7 +127,9 @@ public class InviteCodeActivity extends BaseActivity {
                     timer.schedule(timerTask, 0, 1000);
                     isFirst = true;
                 } else {
-                    time = DEFAULT_USER_TIME;
+                    synchronized (InviteCodeActivity.this) {
+                        time = DEFAULT_USER_TIME;
+                    }
                 }
                 showProgress("正在获取授权码");
                 requestAuthCode();
