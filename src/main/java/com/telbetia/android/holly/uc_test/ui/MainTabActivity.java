@@ -317,10 +317,11 @@ public class MainTabActivity extends FragmentActivity {
 			}
 			// 压缩图片
 			for (int i = 0; i < photos.size(); i++) {
-				// Each photo keeps its file name inside the compress folder. For example,
-				// "/DCIM/a.jpg" becomes path + "/a.jpg", so two photos with the same name map to
-				// the same target file.
-				String path_temp = path + "/" + photos.get(i).substring(photos.get(i).lastIndexOf("/") + 1);
+				// Each photo keeps its file name, inside a folder of its index in the compress folder.
+				// For example, the first "/DCIM/a.jpg" becomes path + "/0/a.jpg", so two photos with
+				// the same name map to different target files.
+				new File(path + "/" + i).mkdirs();
+				String path_temp = path + "/" + i + "/" + photos.get(i).substring(photos.get(i).lastIndexOf("/") + 1);
 				list.add(FileUtils.saveBitmap(photos.get(i), path_temp, 20));
 			}
 
@@ -404,8 +405,8 @@ public class MainTabActivity extends FragmentActivity {
 
 		File file = new File(fileBean.getLocationPath());
 		String fileType = "";
-		if (fileBean != null && fileBean.getLocationPath().contains(".") && !(fileBean.getLocationPath().indexOf(".") == (fileBean.getLocationPath().length() - 1))) {
-			fileType = fileBean.getFileName().substring(fileBean.getFileName().indexOf("."), fileBean.getFileName().length());
+		if (fileBean != null && fileBean.getFileName().contains(".") && !(fileBean.getFileName().lastIndexOf(".") == (fileBean.getFileName().length() - 1))) {
+			fileType = fileBean.getFileName().substring(fileBean.getFileName().lastIndexOf("."), fileBean.getFileName().length());
 		} else {
 			return;
 		}
@@ -755,7 +756,8 @@ public class MainTabActivity extends FragmentActivity {
 			case 1:
 				return new GroupFragment();
 			case 2:
-				return new TestWorkFragment();
+				testWorkFragment = new TestWorkFragment();
+				return testWorkFragment;
 
 			case 3:
 
@@ -948,14 +950,15 @@ public class MainTabActivity extends FragmentActivity {
 		@Override
 		public void run() {
 
-			// Any exception ends the poll without calling the callback, so onFailure is never
-			// reached from here.
+			// Any exception ends the poll and is reported through the callback's onFailure.
 			try {
 				String rlt = HollyNetClient.msgRequest(HollyUrl.BASE_URL, cAction);
 				callback.onSuccess(100, rlt);
 
 			} catch (XMException e) {
+				callback.onFailure(1, e.toString());
 			} catch (Exception e) {
+				callback.onFailure(1, e.toString());
 			}
 		}
 
