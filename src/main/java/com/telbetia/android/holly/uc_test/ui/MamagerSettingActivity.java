@@ -131,12 +131,12 @@ public class MamagerSettingActivity extends UCBaseActivity {
             @Override
             public void run() {
                 MemberDao mMemberDao = new MemberDao(MamagerSettingActivity.this.getApplicationContext());
-                List<Member> members = mMemberDao.findDepartmentMamagers();
-                mContactCommonItem.getMembers().clear();
-                mContactCommonItem.getMembers().addAll(members);
+                final List<Member> members = mMemberDao.findDepartmentMamagers();
                 CommonUtils.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        mContactCommonItem.getMembers().clear();
+                        mContactCommonItem.getMembers().addAll(members);
                         myAdapter.notifyDataSetChanged();
                         dismissProgress();
                     }
