@@ -242,8 +242,14 @@ public class MemberDetailActivity extends UCBaseActivity {
             }
 
             @Override
-            public void onFailure(int HandlerFailure, String error) {
-
+            public void onFailure(int HandlerFailure, final String error) {
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        dismissProgress();
+                        ToastUtil.getInstance().showToast(CommonUtils.getContext(), error);
+                    }
+                });
             }
         });
 
@@ -314,7 +320,7 @@ public class MemberDetailActivity extends UCBaseActivity {
                     if (TextUtils.isEmpty(selectmember.getMobile())) {
                         showToast("该成员暂时未填写手机号码");
                     } else {
-                        Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + selectmember.getMobile()));
+                        Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + DesUtil.decrypt(selectmember.getMobile())));
                         startActivity(intent);
                     }
                     break;
