@@ -92,11 +92,16 @@ public class MemberListActivity extends UCBaseActivity {
                         });
                     }
 
-                    // On failure nothing changes, so the list stays empty and keeps showing its
-                    // loading text.
+                    // On failure the error is shown, and the list stays empty with its loading
+                    // text.
                     @Override
-                    public void onFailure(int HandlerFailure, String error) {
-
+                    public void onFailure(int HandlerFailure, final String error) {
+                        MemberListActivity.this.runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                showToast(error);
+                            }
+                        });
                     }
                 });
     }
@@ -144,6 +149,8 @@ public class MemberListActivity extends UCBaseActivity {
                 // The tag passed here must match the check in the receiver's member_online_state
                 // branch.
                 CommonUtils.requestMemberOnLineState(this.toString(), 2, mUserInfo.getAccount(), group.get_id(), null);
+            } else {
+                tempMembers.addAll(members);
             }
             // Applies the online states known right now; later replies arrive through the
             // member_online_state broadcast.
@@ -179,8 +186,13 @@ public class MemberListActivity extends UCBaseActivity {
                 }
 
                 @Override
-                public void onFailure(int HandlerFailure, String error) {
-
+                public void onFailure(int HandlerFailure, final String error) {
+                    MemberListActivity.this.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            showToast(error);
+                        }
+                    });
                 }
             });
         }
