@@ -51,7 +51,7 @@ public class MemberSelectActivity extends UCBaseActivity {
     private CommonHttpClient mCommonHttpClient;
     private HorizontalContainer container;
     private CreateGroupMemberListAdapter mExpandableListAdapter;
-    private ArrayList<String> groupMemberId;
+    private ArrayList<String> groupMemberId = new ArrayList<>();
     /**
      * type picks the mode (0 group members, 1 clock-exempt members, 2 group admins). function
      * picks add (0) or remove (1). Both default to -1 when the extra is missing.
@@ -81,11 +81,11 @@ public class MemberSelectActivity extends UCBaseActivity {
         if (requestCode == 37 && resultCode == Activity.RESULT_OK && data != null) {
             final String selectId = data.getStringExtra("selectId");
             // Ids are collected only up to the matching member, because of the break. So selectId
-            // ends up in this list exactly when it was found among totalMembers, and the check
+            // ends up in this list exactly when it was found among the shown rows, and the check
             // below uses that.
             ArrayList<String> selectid = new ArrayList<>();
-            for (int i = 0; i < totalMembers.size(); i++) {
-                Member member = totalMembers.get(i);
+            for (int i = 0; i < mExpandableListAdapter.getData().size(); i++) {
+                Member member = (Member) mExpandableListAdapter.getData().get(i);
                 selectid.add(member.get_id());
                 if (member.get_id().equals(selectId)) {
                     boolean isSelect = member.isSelect();
@@ -122,9 +122,9 @@ public class MemberSelectActivity extends UCBaseActivity {
                 });
             }
             // The adapter is given the container here because at construction it received null.
-            // setNewData then redraws every row with its current selection state.
+            // notifyDataSetChanged then redraws every row with its current selection state.
             mExpandableListAdapter.sethorizontalContainer(container);
-            mExpandableListAdapter.setNewData(totalMembers);
+            mExpandableListAdapter.notifyDataSetChanged();
             return;
         }
     }
@@ -186,6 +186,10 @@ public class MemberSelectActivity extends UCBaseActivity {
         if (type == 0) {
             //为选择群成员
             if (function == 0) {
+                // The group's member ids are kept for dropping them from later directory pages.
+                for (Member member : allMember) {
+                    groupMemberId.add(member.get_id());
+                }
                 //得到成员总数显示
                 search(totalMembers);
             } else {
@@ -385,16 +389,13 @@ public class MemberSelectActivity extends UCBaseActivity {
                                 public void run() {
                                     // An empty or null page ends paging.
                                     if (result != null && !result.isEmpty()) {
-                                        // In add-member mode, results whose id already appears in
-                                        // totalMembers are dropped before being shown.
+                                        // In add-member mode, results whose id is already a
+                                        // group member are dropped before being shown.
                                         if (function == 0 && type == 0) {
                                             for (int i = 0; i < result.size(); i++) {
-                                                for (Member member : totalMembers) {
-                                                    if (member.get_id().equals(result.get(i).get_id())) {
-                                                        result.remove(i);
-                                                        i--;
-                                                        break;
-                                                    }
+                                                if (groupMemberId.contains(result.get(i).get_id())) {
+                                                    result.remove(i);
+                                                    i--;
                                                 }
                                             }
                                         }
