@@ -158,6 +158,12 @@ public class MemberSelectCallbackActivity extends UCBaseActivity{
 				}
 			}
 		});
+		et_search.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				showView(SEARCH_SHOW);
+			}
+		});
 
 		searchMemberAdapter=new ContactCommonAdapter(getApplicationContext(),searchContactCommonItem, selectType==1);
 		mListView_search.setAdapter(searchMemberAdapter);
@@ -261,18 +267,17 @@ public class MemberSelectCallbackActivity extends UCBaseActivity{
 				//将成员分类
 				CommonUtils.classifyMember(tempTotalMembers, tempGroupNames, tempXmMembers);
 
-				// The lists are refilled in place, not reassigned, because the adapter and
-				// letterIndexView hold these same instances.
-				totalMembers.clear();
-				groupNames.clear();
-				xmMembers.clear();
-				totalMembers.addAll(tempTotalMembers);
-				groupNames.addAll(tempGroupNames);
-				xmMembers.addAll(tempXmMembers);
-
 				CommonUtils.runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
+						// The lists are refilled in place, not reassigned, because the adapter and
+						// letterIndexView hold these same instances.
+						totalMembers.clear();
+						groupNames.clear();
+						xmMembers.clear();
+						totalMembers.addAll(tempTotalMembers);
+						groupNames.addAll(tempGroupNames);
+						xmMembers.addAll(tempXmMembers);
 						myExpandableListViewAdapter.notifyDataSetChanged();
 						CommonUtils.expandExpandableListView(mExpandableListView, myExpandableListViewAdapter);
 						// The strip is seeded only after the preselected members are marked, so it
