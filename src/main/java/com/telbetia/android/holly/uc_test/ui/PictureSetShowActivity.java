@@ -116,6 +116,9 @@ public class PictureSetShowActivity extends UCBaseActivity {
 
             }
         });
+        if (!views.isEmpty()) {
+            tv_pager.setText((currentPager + 1) + "/" + views.size());
+        }
         mViewPager.setCurrentItem(currentPager);
 
         img_mune.setOnClickListener(new View.OnClickListener() {
