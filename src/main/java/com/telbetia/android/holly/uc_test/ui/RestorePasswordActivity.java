@@ -86,7 +86,7 @@ public class RestorePasswordActivity extends UCBaseActivity{
                     String newPassword = et_restorePassword_new.getText().toString();
                     String againPassword = et_restorePassword_again.getText().toString();
 
-                    if (checkPassword(MD5Util.encrypt_jdk(Base64Utils.encodeString(oldPassword)), newPassword, againPassword)) {
+                    if (checkPassword(TextUtils.isEmpty(oldPassword) ? "" : MD5Util.encrypt_jdk(Base64Utils.encodeString(oldPassword)), newPassword, againPassword)) {
                         showProgress("请稍后...");
                         CommonHttpClient.getInstance().modifyPassword(mUserInfo.getId(), mUserInfo.getAccount(), oldPassword,
                                 Base64Utils.encodeString(newPassword), new HttpResponseCallback<String>() {
@@ -131,7 +131,7 @@ public class RestorePasswordActivity extends UCBaseActivity{
             showToast("原始密码错误");
             return false;
         }
-        if (oldPassword.equals(Base64Utils.encodeString(newPassowrd))) {
+        if (oldPassword.equals(MD5Util.encrypt_jdk(Base64Utils.encodeString(newPassowrd)))) {
             showToast("新密码不能与原密码相同");
             return false;
         }

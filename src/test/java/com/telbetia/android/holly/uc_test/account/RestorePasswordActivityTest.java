@@ -45,6 +45,15 @@ public class RestorePasswordActivityTest {
     }
 
     @Test
+    public void theCurrentPasswordIsRefusedAsTheNewOne() throws Exception {
+        loggedIn("秦十一");
+        Screens.until(change("abc123", "Xy7Pq2Lm")::isFinishing);
+        RestorePasswordActivity activity = change("Xy7Pq2Lm", "Xy7Pq2Lm");
+        Screens.toast("新密码不能与原密码相同");
+        assertFalse(activity.isFinishing());
+    }
+
+    @Test
     public void aWrongOldPasswordChangesNothing() throws Exception {
         String mobile = loggedIn("朱十");
         RestorePasswordActivity activity = change("abc124", "Xy7Pq2Lm");
