@@ -70,7 +70,7 @@ public class SearchActivity extends UCBaseActivity {
      * Static, so every SearchActivity instance shares one counter. It is read from pool threads
      * and incremented on the UI thread.
      */
-    private static int lastest = 0;
+    private static volatile int lastest = 0;
 
     private UserInfo mUserInfo;
 
@@ -341,6 +341,7 @@ public class SearchActivity extends UCBaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        threadPool.shutdownNow();
         // Resets the shared counter so the next SearchActivity starts numbering from 1 again.
         lastest = 0;
     }
@@ -464,6 +465,9 @@ public class SearchActivity extends UCBaseActivity {
                 CommonUtils.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        if (i != lastest) {
+                            return;
+                        }
                         // The lists are cleared and refilled instead of swapped because the
                         // adapter holds this same SearchItem. They are changed only on the UI
                         // thread, right before notifyDataSetChanged.
