@@ -149,8 +149,8 @@ public class SignInCameraActivity extends UCBaseActivity {
                     break;
                 case R.id.bt_take_photo_signInCameraActivity:
                     try {
-                        // Disabled here and re-enabled only when the preview comes back with
-                        // RESULT_CANCELED. A second tap therefore cannot start another capture
+                        // Disabled here and re-enabled when the preview comes back with
+                        // RESULT_CANCELED or the capture fails. A second tap therefore cannot start another capture
                         // while one is being taken or previewed.
                         bt_take_photo.setClickable(false);
                         // A random UUID name gives every shot its own file. The path is kept in a
@@ -206,6 +206,8 @@ public class SignInCameraActivity extends UCBaseActivity {
                                     // If the file cannot be opened for writing, anything at the
                                     // new path is removed and no preview is opened.
                                     new File(locationPath).delete();
+                                    showToast(e.getMessage());
+                                    bt_take_photo.setClickable(true);
                                 } finally {
                                     try {
                                         if (fileOutputStream != null) {
@@ -221,6 +223,7 @@ public class SignInCameraActivity extends UCBaseActivity {
                         });
                     } catch (XMException e) {
                         showToast(e.getMessage());
+                        bt_take_photo.setClickable(true);
                     }
                     break;
             }
