@@ -58,6 +58,7 @@ public class TaskListActivity extends UCBaseActivity {
 	private List<ArrayList<TaskInfo>> taskInfos;
 
 	private int type;
+	private int requestSeq;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -140,6 +141,7 @@ public class TaskListActivity extends UCBaseActivity {
 	private void initDate(int type) {
 		showProgress("请稍后...");
 		this.type = type;
+		final int seq = ++requestSeq;
 		tv_myResponsible.setSelected(false);
 		tv_myCreate.setSelected(false);
 		tv_myCheck.setSelected(false);
@@ -184,6 +186,9 @@ public class TaskListActivity extends UCBaseActivity {
 
 					@Override
 					public void run() {
+						if (seq != requestSeq) {
+							return;
+						}
 						// The lists are cleared and refilled rather than replaced, because the
 						// adapter holds these exact objects.
 						TaskListActivity.this.taskSectionsInfos.clear();
@@ -203,6 +208,9 @@ public class TaskListActivity extends UCBaseActivity {
 
 					@Override
 					public void run() {
+						if (seq != requestSeq) {
+							return;
+						}
 						dismissProgress();
 						// On failure the previous tab's tasks are removed, so the empty view shows
 						// alongside the error toast.
