@@ -60,6 +60,12 @@ public class ToFindActivity extends UCBaseActivity {
 		init();
 	}
 
+	@Override
+	protected void onDestroy() {
+		threadPool.shutdownNow();
+		super.onDestroy();
+	}
+
 	private void init() {
 		mUserInfo = UCApplication.getUserInfo();
 		groupType = getIntent().getStringExtra("groupType");
@@ -177,7 +183,14 @@ public class ToFindActivity extends UCBaseActivity {
 
 					@Override
 					public void onFailure(int HandlerFailure, String error) {
+						CommonUtils.runOnUiThread(new Runnable() {
 
+							@Override
+							public void run() {
+								dismissProgress();
+								showToast(error);
+							}
+						});
 					}
 				});
 				// The network callback posts its own UI update. Returning here keeps the shared
@@ -231,17 +244,17 @@ public class ToFindActivity extends UCBaseActivity {
 			final ArrayList<Member> searchMembers = CommonUtils.searchMember(searchContent, totalMembers);
 			// Results are discarded if a newer keystroke started another search or cleared the
 			// query.
-			if (i == lastest) {
-				CommonUtils.runOnUiThread(new Runnable() {
+			CommonUtils.runOnUiThread(new Runnable() {
 
-					@Override
-					public void run() {
+				@Override
+				public void run() {
+					if (i == lastest) {
 						mContactCommonItem.getMembers().clear();
 						mContactCommonItem.getMembers().addAll(searchMembers);
 						mAdapter.notifyDataSetChanged();
 					}
-				});
-			}
+				}
+			});
 		}
 
 	}
