@@ -79,7 +79,8 @@ public class TransmitActivity extends UCBaseActivity {
             if (mimeType.equals("text/plain")) { //转发内容类型为文本时
                 Uri imageUri = getIntent().getParcelableExtra(Intent.EXTRA_STREAM);
                 if (imageUri == null) {
-                    String message = (String) getIntent().getExtras().get(Intent.EXTRA_TEXT);
+                    CharSequence sharedText = getIntent().getCharSequenceExtra(Intent.EXTRA_TEXT);
+                    String message = sharedText == null ? null : sharedText.toString();
                     chatMessage = sendMessageUtils.newChatMessage(message, "", "sms", "", "", "", "", 0);
                 } else {
                     String locationPath = CommonUtils.translateUri(getApplicationContext(), imageUri);
@@ -194,7 +195,7 @@ public class TransmitActivity extends UCBaseActivity {
         @Override
         public
         void run() {
-            ArrayList<ChatMessage> tempMessages = new RecentChatMessageDao(getApplicationContext()).findRecentChatMessages();
+            final ArrayList<ChatMessage> tempMessages = new RecentChatMessageDao(getApplicationContext()).findRecentChatMessages();
             for (ChatMessage chatMessage: tempMessages) {
                 if (!"User".equals(chatMessage.getType())) {
                     Member member = new MemberDao(getApplicationContext()).findMember(chatMessage.getFrom());
@@ -203,12 +204,12 @@ public class TransmitActivity extends UCBaseActivity {
             }
             // The list is cleared and refilled rather than replaced, because the adapter holds
             // this same list object; a new list would never be shown.
-            recentChatMessages.clear();
-            recentChatMessages.addAll(tempMessages);
             CommonUtils.runOnUiThread(new Runnable() {
                 @Override
                 public
                 void run() {
+                    recentChatMessages.clear();
+                    recentChatMessages.addAll(tempMessages);
                     dismissProgress();
                     myListViewAdapter.notifyDataSetChanged();
                 }
