@@ -23,6 +23,7 @@ import java.util.TimerTask;
  */
 public class WelcomeActivity extends BaseActivity {
      private Timer timer;
+     private boolean paused;
 
      @Override
      protected
@@ -36,6 +37,11 @@ public class WelcomeActivity extends BaseActivity {
      void init() {
           initView();
           CommonUtils.getBooleanSharedPreferences("config", "isPrompted", false);
+          scheduleJump();
+     }
+
+     private
+     void scheduleJump() {
           timer = new Timer();
           // The TimerTask runs on the timer's own thread, so navigation is posted back to the UI
           // thread.
@@ -105,7 +111,18 @@ public class WelcomeActivity extends BaseActivity {
      void onPause() {
           super.onPause();
           // Cancelling here drops a pending jump if the user leaves within the first second. The
-          // timer is created only in onCreate, so nothing reschedules it on resume.
+          // jump is scheduled again in onResume.
           timer.cancel();
+          paused = true;
+     }
+
+     @Override
+     protected
+     void onResume() {
+          super.onResume();
+          if (paused) {
+               paused = false;
+               scheduleJump();
+          }
      }
 }
