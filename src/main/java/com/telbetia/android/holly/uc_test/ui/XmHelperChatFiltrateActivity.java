@@ -112,8 +112,9 @@ public class XmHelperChatFiltrateActivity extends UCBaseActivity {
                     @Override
                     public void onHeaderRefresh(PullToRefreshView view) {
                         // Pages backwards from the topmost loaded message, which is always the
-                        // oldest one because each page is prepended.
-                        requestMessage(mChatMessages.get(0).get_id());
+                        // oldest one because each page is prepended. With nothing loaded, it
+                        // requests the newest page.
+                        requestMessage(mChatMessages.isEmpty() ? null : mChatMessages.get(0).get_id());
                     }
                 });
         MyOnClickListener listener = new MyOnClickListener();
