@@ -87,7 +87,7 @@ public class AttendanceDepartmentAttendanceDetailsActivity extends UCBaseActivit
             view_time.setTv_desc(departmentUnAttendanceType.get(departmentUnAttendanceInfo.getType()));
             et_reason.setText(departmentUnAttendanceInfo.getReason());
             // Places the cursor after the existing reason so that typing appends to it.
-            et_reason.setSelection(departmentUnAttendanceInfo.getReason().length());
+            et_reason.setSelection(et_reason.getText().length());
         }
 
         MyOnClickListener listener = new MyOnClickListener();
