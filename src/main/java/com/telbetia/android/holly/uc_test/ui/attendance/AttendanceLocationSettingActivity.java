@@ -214,7 +214,12 @@ public class AttendanceLocationSettingActivity extends UCBaseActivity{
                 case R.id.tv_modify:
                     // The single marker left by setMarker holds the choice: its title becomes the
                     // location name and its position the coordinates.
-                    Marker marker = aMap.getMapScreenMarkers().get(0);
+                    List<Marker> markers = aMap.getMapScreenMarkers();
+                    if (markers == null || markers.isEmpty()) {
+                        showToast("请先选择地点");
+                        break;
+                    }
+                    Marker marker = markers.get(0);
                     // type 0 returns the point with an empty locationId, type 1 returns it with
                     // the id of the location passed in, and type 2 asks for a name and saves it to
                     // the server instead of returning data.
