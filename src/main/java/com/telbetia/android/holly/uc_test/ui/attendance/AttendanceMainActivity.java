@@ -199,7 +199,8 @@ public class AttendanceMainActivity extends UCBaseActivity
         tv_record_attendance_info = (TextView) findViewById(R.id.tv_record_attendance_info);
         if (CommonUtils.checkManager(2, mUserInfo.getRolelist()))
             titleView.showTv0(true);
-        titleView.showTv0(true);
+        else
+            titleView.showTv0(false);
         MyOnClickListener listener = new MyOnClickListener();
         titleView.setBackListener(listener);
         titleView.setTitleClickListener(listener);
@@ -613,7 +614,8 @@ public class AttendanceMainActivity extends UCBaseActivity
                             @Override
                             public void onFailure(int HandlerFailure, String error)
                             {
-                                Message msg = mHandler.obtainMessage(HandlerFailure, "");
+                                appealTypes = null;
+                                Message msg = mHandler.obtainMessage(HandlerFailure, error);
                                 mHandler.sendMessage(msg);
                             }
                         });
@@ -626,7 +628,7 @@ public class AttendanceMainActivity extends UCBaseActivity
                     }
                     break;
                 case R.id.tv_record_attendance_main:
-                    long time = new Date().getTime() + timeError;
+                    long time = new Date().getTime() - timeError;
                     if (CommonUtils.getString(R.string.down).equals(tv_attendance_show.getText()) && time - CommonUtils.getDateZoneTime(new Date(time)) < attendanceInfo.getRule().getOffWorkTimeLimit())
                     {
                         showLeaveEarlyDialog();
