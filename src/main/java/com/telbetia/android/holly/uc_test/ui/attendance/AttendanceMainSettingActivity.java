@@ -329,16 +329,21 @@ public class AttendanceMainSettingActivity extends UCBaseActivity {
         showProgress("请稍后...");
         mCommonHttpClient.findAttendanceWifiAndLocation(mUserInfo.getAccount(), new HttpResponseCallback<Map<String, Object>>() {
             @Override
-            public void onSuccess(int HandlerSuccess, Map<String, Object> result) {
+            public void onSuccess(final int HandlerSuccess, final Map<String, Object> result) {
                 // The adapters were built around these same list instances, so they are cleared
                 // and refilled in place. Assigning new lists would leave the adapters showing
                 // stale data.
-                attendanceWifis.clear();
-                attendanceLocations.clear();
-                attendanceWifis.addAll((List<AttendanceWifi>) result.get("attendanceWifis"));
-                attendanceLocations.addAll((List<XmLocation>) result.get("attendanceLocations"));
-                deviation = (String) result.get("deviation");
-                mHandler.sendEmptyMessage(HandlerSuccess);
+                mHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        attendanceWifis.clear();
+                        attendanceLocations.clear();
+                        attendanceWifis.addAll((List<AttendanceWifi>) result.get("attendanceWifis"));
+                        attendanceLocations.addAll((List<XmLocation>) result.get("attendanceLocations"));
+                        deviation = (String) result.get("deviation");
+                        mHandler.sendEmptyMessage(HandlerSuccess);
+                    }
+                });
             }
 
             @Override
