@@ -52,6 +52,7 @@ public class AttendanceStatisticsActivity extends UCBaseActivity{
     private ListViewDialog listViewDialog;
     private int attendanceFrom;
     private UserInfo mUserInfo;
+    private long appealDatetime;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -119,6 +120,7 @@ public class AttendanceStatisticsActivity extends UCBaseActivity{
                         startActivity(new Intent(AttendanceStatisticsActivity.this, MyWebActivity.class)
                                 .putExtra("url", HollyUrl.WEBSERVICEH5URL + "/HCApproval_Detail.html?sid=" + attendanceStatistic.getSheetId()));
                     } else {
+                        appealDatetime = attendanceStatistic.getDatetime();
                         //如果申诉类型list大小为0，异步请求
                         if(appealTypes.size() == 0) {
                             // This progress indicator is dismissed in the requestAppealType
@@ -166,7 +168,7 @@ public class AttendanceStatisticsActivity extends UCBaseActivity{
                             AppealType appealType = appealTypes.get(position);
                             startActivity(new Intent(AttendanceStatisticsActivity.this, MyWebActivity.class)
                                     .putExtra("url", HollyUrl.WEBSERVICEH5URL + "/HCApproval_Request.html?ctype=" +
-                                            appealType.getClassType() + "&q_date=" + CommonUtils.getDate(new Date(), "yyyy-MM-dd") + "&q_day=1&tid=" + appealType.get_id()));
+                                            appealType.getClassType() + "&q_date=" + CommonUtils.getDate(new Date(appealDatetime), "yyyy-MM-dd") + "&q_day=1&tid=" + appealType.get_id()));
                         }
                     });
             listViewDialog = builder.onCreate();
