@@ -75,6 +75,7 @@ public class AttendanceUnAttendanceMembersSettingActivity extends UCBaseActivity
         if (requestCode == 11 && resultCode == RESULT_OK && null != data) {
             final int function = data.getIntExtra("function", 0);
             ArrayList<String> selectMembers = data.getStringArrayListExtra("selectMembers");
+            final ArrayList<String> previousMemberIds = new ArrayList<>(unAttendanceMemberIds);
             if (function == 0) {
                 // Removing before adding keeps each id once. With [a, b] and selection [b, c], the
                 // list becomes [a, b, c].
@@ -112,6 +113,8 @@ public class AttendanceUnAttendanceMembersSettingActivity extends UCBaseActivity
                                 CommonUtils.runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
+                                        unAttendanceMemberIds.clear();
+                                        unAttendanceMemberIds.addAll(previousMemberIds);
                                         dismissProgress();
                                         showToast(error);
                                     }
