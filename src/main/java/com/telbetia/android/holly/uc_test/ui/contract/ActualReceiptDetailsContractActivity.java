@@ -216,10 +216,15 @@ public class ActualReceiptDetailsContractActivity extends UCBaseActivity {
             @Override
             public void onLoadMore(boolean isSilence) {
                 super.onLoadMore(isSilence);
+                if (contracts.isEmpty()) {
+                    // Nothing loaded yet, so there is no cursor to page from.
+                    xRefreshView.setLoadComplete(false);
+                    return;
+                }
                 // Paging is cursor-based: the _id of the last loaded contract asks for the next 10
                 // after it, while onRefresh passes "" to start from the first page. The filter
                 // arguments must stay identical to onRefresh so pages of one query are joined.
-                CommonHttpClient.getInstance().querySeniorContractCheckin(mUserInfo.getAccount(), mUserInfo.getId(), beginTime, endTime, departmentId, assigneeId, contractName, contractNo, status, typeId, contractAmount1, contractAmount2, "1", planNo, contracts.get(contracts.size() - 1).get_id(), 10, new HttpResponseCallback<Map<String, Object>>() {
+                CommonHttpClient.getInstance().querySeniorContractCheckin(mUserInfo.getAccount(), mUserInfo.getId(), beginTime, endTime, departmentId, assigneeId, contractName, contractNo, status, typeId, contractAmount1, contractAmount2, "1", planNo, contracts.isEmpty() ? "" : contracts.get(contracts.size() - 1).get_id(), 10, new HttpResponseCallback<Map<String, Object>>() {
                     @Override
                     public void onSuccess(int HandlerSuccess, final Map<String, Object> result) {
                         CommonUtils.runOnUiThread(new Runnable() {
@@ -341,6 +346,8 @@ public class ActualReceiptDetailsContractActivity extends UCBaseActivity {
                 tv_contractState.setText("关闭");
             } else if (item.getStatus() == 4) {
                 tv_contractState.setText("作废");
+            } else {
+                tv_contractState.setText("");
             }
 
             tv_contractDepartment.setText(item.getDepartment().getName());
