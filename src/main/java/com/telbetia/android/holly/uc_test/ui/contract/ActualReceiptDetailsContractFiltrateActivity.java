@@ -476,7 +476,7 @@ public class ActualReceiptDetailsContractFiltrateActivity extends UCBaseActivity
                     assigneeId = "";
                     contractName = "";
                     contractNo = "";
-                    status = "";
+                    status = "0";
                     typeId = "";
                     contractAmount1 = "";
                     contractAmount2 = "";
