@@ -45,7 +45,7 @@ public class ContracListActivity extends UCBaseActivity {
      * result only if no newer one has started since. It is static, so it is reset on destroy to
      * start the next screen at zero.
      */
-    private static int lastest = 0;
+    private static volatile int lastest = 0;
     private ExecutorService threadPool;
     private UserInfo mUserInfo;
 
@@ -71,6 +71,7 @@ public class ContracListActivity extends UCBaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        threadPool.shutdownNow();
         lastest = 0;
     }
 
@@ -147,7 +148,9 @@ public class ContracListActivity extends UCBaseActivity {
                         dismissProgress();
                         // The full list is kept apart from the shown list so every search filters
                         // all contracts, not the last result.
-                        contracts.addAll(result);
+                        synchronized (contracts) {
+                            contracts.addAll(result);
+                        }
                         showContracts.addAll(result);
                         myListViewAdapter.notifyDataSetChanged();
                     }
@@ -191,16 +194,18 @@ public class ContracListActivity extends UCBaseActivity {
         public void run() {
             final List<Contract> tempContracts = new ArrayList<>();
 
-            // An empty search shows every contract again.
-            if (TextUtils.isEmpty(searchContent)) {
-                tempContracts.addAll(contracts);
-            } else {
-                // Text that StringType.isChinese accepts is matched against the name; anything
-                // else against head chars or contract number.
-                if (StringType.isChinese(searchContent)) {
-                    tempContracts.addAll(matchName(searchContent, contracts));
+            synchronized (contracts) {
+                // An empty search shows every contract again.
+                if (TextUtils.isEmpty(searchContent)) {
+                    tempContracts.addAll(contracts);
                 } else {
-                    tempContracts.addAll(matchOther(searchContent, contracts));
+                    // Text that StringType.isChinese accepts is matched against the name; anything
+                    // else against head chars or contract number.
+                    if (StringType.isChinese(searchContent)) {
+                        tempContracts.addAll(matchName(searchContent, contracts));
+                    } else {
+                        tempContracts.addAll(matchOther(searchContent, contracts));
+                    }
                 }
             }
             // A newer search has started, so this result is dropped.
@@ -209,6 +214,9 @@ public class ContracListActivity extends UCBaseActivity {
                 CommonUtils.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        if (i != lastest) {
+                            return;
+                        }
                         showContracts.clear();
                         showContracts.addAll(tempContracts);
                         myListViewAdapter.notifyDataSetChanged();
