@@ -211,7 +211,7 @@ public class ReceiptBillDetailsContractActivity extends UCBaseActivity {
 
                 CommonHttpClient.getInstance().querySeniorContractBill(mUserInfo.getAccount(), mUserInfo.getId(), contractName,
                         contractNo, status,assigneeId, typeId, departmentId, billContent, contractAmount1, contractAmount2,
-                        "1", billNo,  contracts.get(contracts.size() - 1).get_id(), 10, new HttpResponseCallback<Map<String, Object>>() {
+                        "1", billNo,  contracts.isEmpty() ? "" : contracts.get(contracts.size() - 1).get_id(), 10, new HttpResponseCallback<Map<String, Object>>() {
                             @Override
                             public void onSuccess(int HandlerSuccess, final Map<String, Object> result) {
                                 CommonUtils.runOnUiThread(new Runnable() {
@@ -355,6 +355,8 @@ public class ReceiptBillDetailsContractActivity extends UCBaseActivity {
                 tv_contractState.setText("关闭");
             } else if (item.getStatus() == 4) {
                 tv_contractState.setText("作废");
+            } else {
+                tv_contractState.setText("");
             }
             tv_contractDepartment.setText(item.getDepartment().getName());
             // Contracts without a fixed total show a fixed label instead of a formatted amount.
