@@ -209,6 +209,10 @@ public class ReceiptContractActivity extends UCBaseActivity {
             @Override
             public void onLoadMore(boolean isSilence) {
                 super.onLoadMore(isSilence);
+                if (contracts.isEmpty()) {
+                    xRefreshView.setLoadComplete(false);
+                    return;
+                }
                 // Load-more passes the id of the last loaded contract as the paging cursor, so it
                 // needs at least one contract already in the list; the refresh call passes ""
                 // instead to start from the first page.
@@ -354,8 +358,8 @@ public class ReceiptContractActivity extends UCBaseActivity {
             tv_contractNo.setText(item.getContractNo());
             tv_contractName.setText(item.getContractName());
             tv_contractType.setText(item.getTypeName());
-            // Status codes 1 to 4 map to not signed, signed, closed and void. Any other value sets
-            // no text.
+            // Status codes 1 to 4 map to not signed, signed, closed and void. Any other value clears
+            // the text.
             if (item.getStatus() == 1) {
                 tv_contractState.setText("未签");
             } else if (item.getStatus() == 2) {
@@ -364,6 +368,8 @@ public class ReceiptContractActivity extends UCBaseActivity {
                 tv_contractState.setText("关闭");
             } else if (item.getStatus() == 4) {
                 tv_contractState.setText("作废");
+            } else {
+                tv_contractState.setText("");
             }
             tv_contractPeople.setText(item.getMember().getDisplayname());
             tv_contractDepartment.setText(item.getDepartment().getName());
