@@ -235,7 +235,7 @@ public class ReceiptContractFiltrateActivity extends UCBaseActivity {
             @Override
             public void onSuccess(int HandlerSuccess, final Map<String, Object> result) {
                 //获取根节点的字段
-                departments.addAll(new DepartmentDao(CommonUtils.getContext()).findRootDepartments());
+                final List<Department> rootDepartments = new DepartmentDao(CommonUtils.getContext()).findRootDepartments();
 
                 // The lists and labels are touched only on the UI thread, where the click handlers
                 // also read them.
@@ -244,6 +244,7 @@ public class ReceiptContractFiltrateActivity extends UCBaseActivity {
                     @Override
                     public void run() {
                         dismissProgress();
+                        departments.addAll(rootDepartments);
                         projectlist.addAll((List<Map<String, String>>) result.get("projectlist"));
                         typeList.addAll((List<Map<String, String>>) result.get("typeList"));
                         typeMap.putAll((Map<String, String>) result.get("typeMap"));
@@ -532,7 +533,7 @@ public class ReceiptContractFiltrateActivity extends UCBaseActivity {
                     // afterwards.
                     beginTime = "";
                     endTime = "";
-                    status = "";
+                    status = "0";
                     departmentId = "";
                     createStartTime = "";
                     createEndTime = "";
