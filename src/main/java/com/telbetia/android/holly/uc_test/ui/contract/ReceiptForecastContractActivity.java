@@ -192,9 +192,9 @@ public class ReceiptForecastContractActivity extends UCBaseActivity {
             public void onLoadMore(boolean isSilence) {
                 super.onLoadMore(isSilence);
                 // Load-more uses the _id of the last loaded contract as the paging cursor, with a
-                // page size of 10, so it relies on contracts holding at least one item from an
-                // earlier refresh.
-                CommonHttpClient.getInstance().queryContractForecast(mUserInfo.getAccount(), mUserInfo.getId(), contractName, contractNo, departmentId, datetime, assigneeId, contractAmount1, contractAmount2, "1", planNo, contracts.get(contracts.size() - 1).get_id(), 10, new HttpResponseCallback<Map<String, Object>>() {
+                // page size of 10, or an empty id for the first page when no contract has been
+                // loaded yet.
+                CommonHttpClient.getInstance().queryContractForecast(mUserInfo.getAccount(), mUserInfo.getId(), contractName, contractNo, departmentId, datetime, assigneeId, contractAmount1, contractAmount2, "1", planNo, contracts.isEmpty() ? "" : contracts.get(contracts.size() - 1).get_id(), 10, new HttpResponseCallback<Map<String, Object>>() {
                     @Override
                     public void onSuccess(int HandlerSuccess, final Map<String, Object> result) {
                         CommonUtils.runOnUiThread(new Runnable() {
