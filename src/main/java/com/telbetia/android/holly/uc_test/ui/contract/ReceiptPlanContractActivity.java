@@ -223,7 +223,7 @@ public class ReceiptPlanContractActivity extends UCBaseActivity {
                 //上拉加载更多数据
                 CommonHttpClient.getInstance().querySeniorContractPlan(mUserInfo.getAccount(), mUserInfo.getId(),
                         beginTime, endTime, departmentId, assigneeId, contractName, contractNo, status, typeId, contractAmount1, contractAmount2, "1", planNo,
-                        contracts.get(contracts.size() - 1).get_id(), 10, new HttpResponseCallback<Map<String, Object>>() {
+                        contracts.isEmpty() ? "" : contracts.get(contracts.size() - 1).get_id(), 10, new HttpResponseCallback<Map<String, Object>>() {
                             @Override
                             public void onSuccess(int HandlerSuccess, final Map<String, Object> result) {
                                 CommonUtils.runOnUiThread(new Runnable() {
@@ -383,8 +383,8 @@ public class ReceiptPlanContractActivity extends UCBaseActivity {
             tv_contractName.setText(item.getContractName());
             tv_contractPeople.setText(item.getMember().getDisplayname());
 
-            // Status codes 1 to 4 map to unsigned, signed, closed and void; other values leave the
-            // text untouched.
+            // Status codes 1 to 4 map to unsigned, signed, closed and void; other values clear the
+            // text.
             if (item.getStatus() == 1) {
                 tv_contractState.setText("未签");
             } else if (item.getStatus() == 2) {
@@ -393,6 +393,8 @@ public class ReceiptPlanContractActivity extends UCBaseActivity {
                 tv_contractState.setText("关闭");
             } else if (item.getStatus() == 4) {
                 tv_contractState.setText("作废");
+            } else {
+                tv_contractState.setText("");
             }
 
             tv_contractdepartment.setText(item.getDepartment().getName());
