@@ -358,7 +358,7 @@ public class RecepitBillContractFiltrateActivity extends UCBaseActivity {
                     // confirm is pressed.
                     contractName = "";
                     contractNo = "";
-                    status = "";
+                    status = "0";
                     assigneeId = "";
                     typeId = "";
                     departmentId = "";
@@ -368,7 +368,7 @@ public class RecepitBillContractFiltrateActivity extends UCBaseActivity {
                     contractAmount2 = "";
                     et_contractName.setText(contractName);
                     et_contractNo.setText(contractNo);
-                    tv_contractState.setText(status);
+                    tv_contractState.setText("");
                     tv_contractPeople.setText(assigneeId);
                     tv_contractReceiptType.setText(typeId);
                     tv_contractDepartment.setText(departmentId);
