@@ -46,7 +46,7 @@ public class CreateCrmClientActivity extends UCBaseActivity {
     private EditText et_name;//客户名称
     private EditText et_mobile;//客户手机
     private LinearLayout ll_field;//客户其他字段
-    private List<CRMField> fieldList;
+    private List<CRMField> fieldList = new ArrayList<>();
     private List<String> statusList;//客户状态
     private UserInfo mUserInfo;
     private String crmModelId;//模块id
@@ -341,7 +341,7 @@ public class CreateCrmClientActivity extends UCBaseActivity {
                 case 1://1 代表字符的输入框
                     tv_view.setVisibility(GONE);
                     et_view.setVisibility(VISIBLE);
-                    et_view.setInputType(InputType.TYPE_TEXT_FLAG_MULTI_LINE);
+                    et_view.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_MULTI_LINE);
                     et_view.setHint(TextUtils.isEmpty(crmField.getFieldTip()) ? "请填写文本" : crmField.getFieldTip());
                     et_view.addTextChangedListener(new TextWatcher() {
                         @Override
@@ -453,13 +453,13 @@ public class CreateCrmClientActivity extends UCBaseActivity {
                     });
                     break;
                 case 6://6 代表多选列表
-                    closeSoftInput();
                     tv_view.setVisibility(VISIBLE);
                     et_view.setVisibility(GONE);
                     tv_view.setHint(TextUtils.isEmpty(crmField.getFieldTip()) ? "请选择" : crmField.getFieldTip());
                     tv_view.setOnClickListener(new OnClickListener() {
                         @Override
                         public void onClick(View v) {
+                            closeSoftInput();
                             MulteSelectDialog.Builder builder = new MulteSelectDialog.Builder(CreateCrmClientActivity.this);
                             // The stored content is wrapped in brackets before changeStringToList
                             // so that earlier choices can be passed to the dialog as preselected
