@@ -380,7 +380,7 @@ public class CreateCrmContactActivity extends UCBaseActivity {
 
                         // Listeners elsewhere depend on this action name and the "crmContact"
                         // extra key, so both must stay in step with the receiving side.
-                        sendBroadcast(new Intent("add_crm_contact").putExtra("crmContact",result));
+                        sendBroadcast(new Intent("add_crm_contact").setPackage(getPackageName()).putExtra("crmContact",result));
                         finish();
                     }
                 });
@@ -420,7 +420,7 @@ public class CreateCrmContactActivity extends UCBaseActivity {
                         dismissProgress();
                         showToast("更改成功");
 
-                        sendBroadcast(new Intent("update_crm_contact").putExtra("crmContact",result));
+                        sendBroadcast(new Intent("update_crm_contact").setPackage(getPackageName()).putExtra("crmContact",result));
                         finish();
                     }
                 });
