@@ -686,9 +686,9 @@ public class CrmClientDetailsActivity extends UCBaseActivity {
                 tv_view.setVisibility(View.GONE);
                 et_view.setVisibility(View.VISIBLE);
                 et_view.setText(crmField.getContent());
-                // Types 1 and 2 need non-null content, because the cursor is placed at its length.
-                et_view.setSelection(crmField.getContent().length());
-                et_view.setInputType(InputType.TYPE_TEXT_FLAG_MULTI_LINE);
+                // Types 1 and 2 place the cursor at the end of the text shown.
+                et_view.setSelection(et_view.getText().length());
+                et_view.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_MULTI_LINE);
                 et_view.setHint(TextUtils.isEmpty(crmField.getFieldTip()) ? "请填写文本" : crmField.getFieldTip());
                 // The field is updated on every edit, so save always reads the latest text without
                 // asking the view.
@@ -712,7 +712,7 @@ public class CrmClientDetailsActivity extends UCBaseActivity {
                 tv_view.setVisibility(View.GONE);
                 et_view.setVisibility(View.VISIBLE);
                 et_view.setText(crmField.getContent());
-                et_view.setSelection(crmField.getContent().length());
+                et_view.setSelection(et_view.getText().length());
                 // Decimal numbers are allowed, but signs are not, since no signed flag is set.
                 et_view.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
                 et_view.setHint(TextUtils.isEmpty(crmField.getFieldTip()) ? "请填写数字" : crmField.getFieldTip());
@@ -804,7 +804,6 @@ public class CrmClientDetailsActivity extends UCBaseActivity {
                     }
                 });
             } else if (fieldType == 6) {
-                closeSoftInput();
                 tv_view.setVisibility(View.VISIBLE);
                 et_view.setVisibility(View.GONE);
                 tv_view.setText(crmField.getContent());
@@ -812,6 +811,7 @@ public class CrmClientDetailsActivity extends UCBaseActivity {
                 tv_view.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
+                        closeSoftInput();
                         MulteSelectDialog.Builder builder = new MulteSelectDialog.Builder(CrmClientDetailsActivity.this);
                         // The stored content is wrapped in square brackets before it goes to
                         // changeStringToList. A new selection is stored through getStringForList,
