@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.telbetia.android.holly.uc_test.R;
@@ -121,11 +122,12 @@ public class CrmContactListActivity extends UCBaseActivity {
             }
 
             @Override
-            public void onFailure(int HandlerFailure, String error) {
+            public void onFailure(int HandlerFailure, final String error) {
                 CommonUtils.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         dismissProgress();
+                        Toast.makeText(CrmContactListActivity.this, error, Toast.LENGTH_SHORT).show();
                     }
                 });
             }
