@@ -285,6 +285,7 @@ public class CrmSelectActivity extends UCBaseActivity {
             // Leaving the client screen clears its search text. The filtered list itself is
             // rebuilt the next time a model is tapped.
             et_search_crmClient.setText("");
+            titleView.showTv0(false);
         } else if (showType == 1) {
             ll_crmModel.setVisibility(View.GONE);
             ll_crmClient.setVisibility(View.VISIBLE);
