@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.telbetia.android.holly.uc_test.R;
@@ -117,8 +118,9 @@ public class CrmTaskListActivity extends UCBaseActivity {
                 CommonUtils.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        // On failure the current list is left as it is and no message is shown.
+                        // On failure the current list is left as it is and the error is shown.
                         dismissProgress();
+                        Toast.makeText(CrmTaskListActivity.this, error, Toast.LENGTH_SHORT).show();
                     }
                 });
             }
@@ -141,8 +143,8 @@ public class CrmTaskListActivity extends UCBaseActivity {
             // image URL.
             img_picture.setImageURI(OSSUtils.getInstance(getApplicationContext()).getCompressPictureUrl(1, item.getMember().getPicture()));
             tv_time.setText(CommonUtils.getDate(item.getLastPlTime(), "yyyy-MM-dd HH:mm:ss"));
-            // States 1 to 5 prefix the title with a status label. Any other state sets no text, so
-            // the row keeps whatever its view showed before.
+            // States 1 to 5 prefix the title with a status label. Any other state shows the bare
+            // title.
             int state = item.getState();
             if (state == 1) {
                 tv_taskName.setText("[进行中]" + item.getTitle());
@@ -154,6 +156,8 @@ public class CrmTaskListActivity extends UCBaseActivity {
                 tv_taskName.setText("[为责任人]" + item.getTitle());
             } else if (state == 5) {
                 tv_taskName.setText("[未计划]" + item.getTitle());
+            } else {
+                tv_taskName.setText(item.getTitle());
             }
             // Shows the comment author's name in brackets before the comment text, so each task
             // needs both getPlMember and getPl.
