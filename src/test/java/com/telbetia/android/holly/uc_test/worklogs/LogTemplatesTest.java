@@ -11,7 +11,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
+import android.support.v7.widget.RecyclerView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.telbetia.android.holly.uc_test.R;
 import com.telbetia.android.holly.uc_test.TestAccounts;
@@ -20,6 +22,8 @@ import com.telbetia.android.holly.uc_test.interf.HttpResponseCallback;
 import com.telbetia.android.holly.uc_test.net.CommonHttpClient;
 import com.telbetia.android.holly.uc_test.resource.LogEditableFields;
 import com.telbetia.android.holly.uc_test.resource.LogModel;
+import com.telbetia.android.holly.uc_test.ui.log.LogCreateActivity;
+import com.telbetia.android.holly.uc_test.ui.log.LogMainActivity;
 import com.telbetia.android.holly.uc_test.ui.log.LogTemplateCreateActivity;
 import com.telbetia.android.holly.uc_test.ui.log.LogTemplateManagerActivity;
 import com.telbetia.android.holly.uc_test.ui.log.LogTemplatePigeonholeActivity;
@@ -84,5 +88,26 @@ public class LogTemplatesTest {
 
         Activity manager = Robolectric.buildActivity(LogTemplateManagerActivity.class).setup().get();
         waitFor("the template in use again", () -> shows(manager, "月报"));
+    }
+
+    /** A template opens with its recall time in hours. */
+    @Test
+    public void templateOpensWithRecallHours() throws Exception {
+        TestAccounts.logIn(TestAccounts.register("日志公司", "张三"));
+        List<LogEditableFields> fields = new ArrayList<>();
+        fields.add(new LogEditableFields());
+        fields.get(0).setInfoName("今日工作");
+        String account = UCApplication.getUserInfo().getAccount();
+        answer((HttpResponseCallback<String> c) -> CommonHttpClient.getInstance().createLogModel(account, UCApplication.getUserInfo().getId(),
+                "日报", 0, 0, 0, 0, 0, 0, 0, 1, 2 * 3600000L, 0, "", fields, c));
+
+        Activity main = Robolectric.buildActivity(LogMainActivity.class).setup().get();
+        RecyclerView templates = (RecyclerView) main.findViewById(R.id.mRecycler_tempLogActivity);
+        waitFor("the template's cell", () -> templates.getChildCount() == 1);
+        templates.getChildAt(0).performClick();
+        Activity create = Robolectric.buildActivity(LogCreateActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        waitFor("the template's fields", () -> shows(create, "今日工作"));
+        assertEquals("本表单模板由张三管理,您提交本表单数据2小时内可以撤回",
+                ((TextView) create.findViewById(R.id.tv_collect_logCreateActivity)).getText().toString());
     }
 }

@@ -191,6 +191,7 @@ public class LogCreateActivity extends UCBaseActivity {
                 uploadPAttcahFile(logAttchFiles);
             } catch (XMException e) {
                 e.printStackTrace();
+                showToast(e.getMessage());
             }
         } else if (requestCode == 3 && resultCode == RESULT_OK && data != null) {
             //选择完文件付,进行上传OSS操作
@@ -441,7 +442,7 @@ public class LogCreateActivity extends UCBaseActivity {
                         if ((CommonUtils.checkManager(1, mUserInfo.getRolelist())|| logModel.getAdmins().contains(mUserInfo.getId())||logModel.getDelState()==1 ) && logModel.getDelTime()!=0) {
                             String trim = tv_prompty.getText().toString().trim();
                             if (!TextUtils.isEmpty(trim)) trim=trim+",";
-                            tv_prompty.setText(trim+"您提交本表单数据"+logModel.getDelState()+"小时内可以撤回");
+                            tv_prompty.setText(trim+"您提交本表单数据"+logModel.getDelTime()/(3600 * 1000)+"小时内可以撤回");
                         }
                         dismissProgress();
                         // The expiry check applies only when type is 1. A positive timeLimit
@@ -1079,8 +1080,12 @@ public class LogCreateActivity extends UCBaseActivity {
             TextView tv_desc = (TextView) commonViewHolder.getView(R.id.tv_selecttype_logeditablefields);
             String item = getItem(i);
             tv_desc.setText(item);
-            // An item is marked selected when the stored content contains its text.
-            if (fields.getInfoContent().contains(item)) {
+            // An item is marked selected when the stored content equals its text, or for
+            // multi-select when the stored list holds it.
+            boolean selected = fields.getInfoType() == 5
+                    ? CommonUtils.changeStringToList("[" + fields.getInfoContent() + "]").contains(item)
+                    : fields.getInfoContent().equals(item);
+            if (selected) {
                 img_select.setBackgroundResource(R.drawable.single_select);
             } else {
                 img_select.setBackgroundResource(R.drawable.un_single_select);
