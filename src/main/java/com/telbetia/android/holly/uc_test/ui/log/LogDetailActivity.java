@@ -163,6 +163,7 @@ public class LogDetailActivity extends UCBaseActivity {
 
     private MyCommentAdapter myCommentAdapter;
     private EditText et_comment;
+    private boolean decorationsAdded;
     /**
      * All views are bound here from the fetched log, and this can run more than once per screen.
      * Fields that other handlers read later (logInfo, myCommentAdapter, et_comment, mScrollView)
@@ -253,7 +254,9 @@ public class LogDetailActivity extends UCBaseActivity {
 
         ll_picture.setVisibility(logInfo.getAttachImg().size() == 0 ? View.GONE : View.VISIBLE);
         recyclerView_picture.setLayoutManager(new FullyLinearLayoutManager(getApplicationContext(), LinearLayoutManager.HORIZONTAL, false));
-        recyclerView_picture.addItemDecoration(new CommonLinearLayoutDecoration(getApplicationContext(), LinearLayoutManager.HORIZONTAL, CommonUtils.getColor(R.color.white), CommonUtils.dip2px(5f)));
+        if (!decorationsAdded) {
+            recyclerView_picture.addItemDecoration(new CommonLinearLayoutDecoration(getApplicationContext(), LinearLayoutManager.HORIZONTAL, CommonUtils.getColor(R.color.white), CommonUtils.dip2px(5f)));
+        }
         MyPictureAdapter myPictureAdapter = new MyPictureAdapter(getApplicationContext(), R.layout.item_picture_80, logInfo.getAttachImg());
         recyclerView_picture.setAdapter(myPictureAdapter);
         myPictureAdapter.setOnItemClickListener(new OnItemClickListener() {
@@ -302,7 +305,10 @@ public class LogDetailActivity extends UCBaseActivity {
 
         ll_sendMember.setVisibility(sendMembers.size() == 0 ? View.GONE : View.VISIBLE);
         recyclerView_sendMember.setLayoutManager(new FullyLinearLayoutManager(getApplicationContext(), LinearLayoutManager.HORIZONTAL, false));
-        recyclerView_sendMember.addItemDecoration(new CommonLinearLayoutDecoration(getApplicationContext(), LinearLayoutManager.HORIZONTAL, CommonUtils.getColor(R.color.white), CommonUtils.dip2px(5f)));
+        if (!decorationsAdded) {
+            recyclerView_sendMember.addItemDecoration(new CommonLinearLayoutDecoration(getApplicationContext(), LinearLayoutManager.HORIZONTAL, CommonUtils.getColor(R.color.white), CommonUtils.dip2px(5f)));
+            decorationsAdded = true;
+        }
         MyMemberAdapter myMemberAdapter = new MyMemberAdapter(getApplicationContext(), R.layout.item_member_grid_40, sendMembers);
         recyclerView_sendMember.setAdapter(myMemberAdapter);
 
