@@ -190,35 +190,25 @@ public class LogModelSettingActivity extends UCBaseActivity {
                 public void onPosittive() {
                     showProgress("请稍后...");
 
-                    List<String> tempManagerMemberIds=new ArrayList<>();
+                    final List<String> tempManagerMemberIds=new ArrayList<>();
                     for (Member member : managerMembers) {
                         tempManagerMemberIds.add(member.get_id());
                     }
-                    List<String> tempExportMemberIds=new ArrayList<>();
+                    final List<String> tempExportMemberIds=new ArrayList<>();
                     for (Member member : export_members) {
                         tempExportMemberIds.add(member.get_id());
                     }
-                    List<String> tempUsetMemberIds=new ArrayList<>();
+                    final List<String> tempUsetMemberIds=new ArrayList<>();
                     for (Member member : use_members) {
                         tempUsetMemberIds.add(member.get_id());
                     }
-                    List<String> departmentIds=new ArrayList<>();
+                    final List<String> departmentIds=new ArrayList<>();
                     for (Department department : departments) {
                         departmentIds.add(department.get_id());
                     }
 
-                    // The edited ids are written into logModel's own lists before the request, so
-                    // the broadcast sent on success carries the new settings.
-                    logModel.getAdmins().clear();
-                    logModel.getView().clear();
-                    logModel.getUseMember().clear();
-                    logModel.getUseDep().clear();
-
-                    logModel.getAdmins().addAll(tempManagerMemberIds);
-                    logModel.getView().addAll(tempExportMemberIds);
-                    logModel.getUseMember().addAll(tempUsetMemberIds);
-                    logModel.getUseDep().addAll(departmentIds);
-
+                    // The edited ids are written into logModel's own lists once the request
+                    // succeeds, so the broadcast carries the new settings.
                     CommonHttpClient.getInstance().settingLogModel(mUserInfo.getAccount(), logModel.get_id(), tempManagerMemberIds, tempExportMemberIds, tempUsetMemberIds, departmentIds, new HttpResponseCallback<String>() {
                         @Override
                         public void onSuccess(int HandlerSuccess, String result) {
@@ -228,6 +218,15 @@ public class LogModelSettingActivity extends UCBaseActivity {
                                 @Override
                                 public void run() {
                                     dismissProgress();
+                                    logModel.getAdmins().clear();
+                                    logModel.getView().clear();
+                                    logModel.getUseMember().clear();
+                                    logModel.getUseDep().clear();
+
+                                    logModel.getAdmins().addAll(tempManagerMemberIds);
+                                    logModel.getView().addAll(tempExportMemberIds);
+                                    logModel.getUseMember().addAll(tempUsetMemberIds);
+                                    logModel.getUseDep().addAll(departmentIds);
                                     sendBroadcast(new Intent("log_template_edit").putExtra("logModel",logModel));
                                     finish();
                                 }
@@ -381,7 +380,7 @@ public class LogModelSettingActivity extends UCBaseActivity {
                 }
                 // The "All" entry is not a stored department, so it is built here and marked root
                 // to skip the parent-name suffix. It is inserted at the index it held in the saved
-                // id list so the tags keep their order. For example, saved ids [d1, All] with d1
+                // id list, capped at the list size, so the tags keep their order. For example, saved ids [d1, All] with d1
                 // found give index 1 into a list of size 1. List.add requires the index to be no
                 // greater than the current size.
                 if (logModel.getUseDep().contains("All")){
@@ -390,7 +389,7 @@ public class LogModelSettingActivity extends UCBaseActivity {
                     department.setName("全体员工");
                     department.set_id("All");
                     department.setRoot(true);
-                    tempDepartments.add(index,department);
+                    tempDepartments.add(Math.min(index,tempDepartments.size()),department);
                 }
 
                 CommonUtils.runOnUiThread(new Runnable() {
@@ -433,35 +432,25 @@ public class LogModelSettingActivity extends UCBaseActivity {
                 case R.id.tv_modify:
                     showProgress("请稍后...");
 
-                    List<String> tempManagerMemberIds=new ArrayList<>();
+                    final List<String> tempManagerMemberIds=new ArrayList<>();
                     for (Member member : managerMembers) {
                         tempManagerMemberIds.add(member.get_id());
                     }
-                    List<String> tempExportMemberIds=new ArrayList<>();
+                    final List<String> tempExportMemberIds=new ArrayList<>();
                     for (Member member : export_members) {
                         tempExportMemberIds.add(member.get_id());
                     }
-                    List<String> tempUsetMemberIds=new ArrayList<>();
+                    final List<String> tempUsetMemberIds=new ArrayList<>();
                     for (Member member : use_members) {
                         tempUsetMemberIds.add(member.get_id());
                     }
-                    List<String> departmentIds=new ArrayList<>();
+                    final List<String> departmentIds=new ArrayList<>();
                     for (Department department : departments) {
                         departmentIds.add(department.get_id());
                     }
 
-                    // Same write-then-send order as the save from the back prompt, so the
-                    // broadcast on success carries the new lists.
-                    logModel.getAdmins().clear();
-                    logModel.getView().clear();
-                    logModel.getUseMember().clear();
-                    logModel.getUseDep().clear();
-
-                    logModel.getAdmins().addAll(tempManagerMemberIds);
-                    logModel.getView().addAll(tempExportMemberIds);
-                    logModel.getUseMember().addAll(tempUsetMemberIds);
-                    logModel.getUseDep().addAll(departmentIds);
-
+                    // Same order as the save from the back prompt: logModel is written on
+                    // success, so the broadcast carries the new lists.
                     CommonHttpClient.getInstance().settingLogModel(mUserInfo.getAccount(), logModel.get_id(), tempManagerMemberIds, tempExportMemberIds, tempUsetMemberIds, departmentIds, new HttpResponseCallback<String>() {
                         @Override
                         public void onSuccess(int HandlerSuccess, String result) {
@@ -469,6 +458,15 @@ public class LogModelSettingActivity extends UCBaseActivity {
                                 @Override
                                 public void run() {
                                     dismissProgress();
+                                    logModel.getAdmins().clear();
+                                    logModel.getView().clear();
+                                    logModel.getUseMember().clear();
+                                    logModel.getUseDep().clear();
+
+                                    logModel.getAdmins().addAll(tempManagerMemberIds);
+                                    logModel.getView().addAll(tempExportMemberIds);
+                                    logModel.getUseMember().addAll(tempUsetMemberIds);
+                                    logModel.getUseDep().addAll(departmentIds);
                                     sendBroadcast(new Intent("log_template_edit").putExtra("logModel",logModel));
                                     finish();
                                 }
