@@ -181,7 +181,7 @@ public class LogMySendActivity extends UCBaseActivity {
                         0,
                         selectLogModelId,
                         10,
-                        logInfos.get(logInfos.size() - 1).get_id(),
+                        logInfos.isEmpty() ? "" : logInfos.get(logInfos.size() - 1).get_id(),
                         new HttpResponseCallback<List<LogInfo>>() {
                             @Override
                             public void onSuccess(int HandlerSuccess, final List<LogInfo> result) {
@@ -272,10 +272,10 @@ public class LogMySendActivity extends UCBaseActivity {
                 case R.id.tv_modify:
                     if (logModels == null) {
                         showProgress("请稍后...");
-                        // logModels is created before the request is sent, so templates are
-                        // fetched at most once per activity. A later tap after a failed or empty
-                        // fetch goes straight to selectLogModel and shows the empty-template
-                        // toast.
+                        // logModels is created before the request is sent, so a tap while it is
+                        // pending sends no second request. A failed fetch clears it so the next
+                        // tap fetches again; a later tap after an empty fetch goes straight to
+                        // selectLogModel and shows the empty-template toast.
                         logModels = new ArrayList<>();
                         List<String> myDepartmentIds = CommonUtils.findUserPreDepartMentIds(mUserInfo.getId());
                         myDepartmentIds.add("All");
@@ -301,6 +301,7 @@ public class LogMySendActivity extends UCBaseActivity {
                                             @Override
                                             public void run() {
                                                 dismissProgress();
+                                                logModels = null;
                                                 showToast("请求模板失败");
                                             }
                                         });
