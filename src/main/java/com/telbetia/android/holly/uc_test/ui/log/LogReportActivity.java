@@ -232,6 +232,14 @@ public class LogReportActivity extends UCBaseActivity {
                             ll_prompty.setVisibility(View.GONE);
                             totalLogInfo.clear();
                             totalLogInfo.addAll(result);
+                            for (LogReportTitleWidget widget : titleWidgets) {
+                                widget.filtrateState = 0;
+                                widget.filtrateContent = "";
+                                widget.setSelected(false);
+                                if (widget.getWidgetType() != 2 || widget.getFields().getInfoType() != 2) {
+                                    widget.setImg_sort(R.drawable.sort_normal);
+                                }
+                            }
                             setLogReportView();
                             dealData(totalLogInfo);
                         }
@@ -427,12 +435,16 @@ public class LogReportActivity extends UCBaseActivity {
             @Override
             public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
                 View subView = view.getChildAt(0);
-                if (subView != null) {
+                View childAt = listView1.getChildAt(0);
+                if (subView != null && childAt != null) {
                     int top = subView.getTop();
-                    // Scrolling the right list always drives both lists to its first visible row
-                    // and offset.
-                    listView1.setSelectionFromTop(firstVisibleItem, top);
-                    listView2.setSelectionFromTop(firstVisibleItem, top);
+                    int top1 = childAt.getTop();
+                    // Scrolling the right list drives both lists to its first visible row and
+                    // offset when the tops are at least 5px apart.
+                    if (Math.abs(top - top1) >= 5) {
+                        listView1.setSelectionFromTop(firstVisibleItem, top);
+                        listView2.setSelectionFromTop(firstVisibleItem, top);
+                    }
                 }
             }
         });
@@ -644,11 +656,10 @@ public class LogReportActivity extends UCBaseActivity {
                 return -logInfo1.getMember().getSpell_char().compareTo(logInfo2.getMember().getSpell_char());
             } else if (widgetType == 1) {
                 if (sort == 0) {
-                    // Creation times never compare as equal. A tie returns 1 when ascending and -1
-                    // when descending.
-                    return logInfo1.getCreateTime() >= logInfo2.getCreateTime() ? 1 : -1;
+                    // Equal creation times compare as equal in both directions.
+                    return Long.compare(logInfo1.getCreateTime(), logInfo2.getCreateTime());
                 }
-                return logInfo1.getCreateTime() < logInfo2.getCreateTime() ? 1 : -1;
+                return -Long.compare(logInfo1.getCreateTime(), logInfo2.getCreateTime());
             } else if (widgetType == 2) {
                 LogEditableFields logEditableFields1 = logInfo1.getInfoList().get(position);
                 LogEditableFields logEditableFields2 = logInfo2.getInfoList().get(position);
@@ -663,9 +674,9 @@ public class LogReportActivity extends UCBaseActivity {
                     if (sort == 0) {
                         // Dates are parsed with each field's own dateType. Empty or unparsable
                         // values count as 0 and sort first when ascending.
-                        return changeStringToDate(logEditableFields1.getInfoContent(), logEditableFields1.getDateType()) >= changeStringToDate(logEditableFields2.getInfoContent(), logEditableFields2.getDateType()) ? 1 : -1;
+                        return Long.compare(changeStringToDate(logEditableFields1.getInfoContent(), logEditableFields1.getDateType()), changeStringToDate(logEditableFields2.getInfoContent(), logEditableFields2.getDateType()));
                     }
-                    return changeStringToDate(logEditableFields1.getInfoContent(), logEditableFields1.getDateType()) < changeStringToDate(logEditableFields2.getInfoContent(), logEditableFields2.getDateType()) ? 1 : -1;
+                    return -Long.compare(changeStringToDate(logEditableFields1.getInfoContent(), logEditableFields1.getDateType()), changeStringToDate(logEditableFields2.getInfoContent(), logEditableFields2.getDateType()));
                 }
             }
             return 0;
