@@ -130,7 +130,16 @@ public class LogTemplatePigeonholeActivity extends UCBaseActivity {
         public void onReceive(Context context, Intent intent) {
             if ("log_template_create".equals(intent.getAction())
                     || "log_pigeonhold_template_delete".equals(intent.getAction())) {
-                LogModel logModel = (LogModel) intent.getSerializableExtra("logModel");
+                Serializable extra;
+                try {
+                    extra = intent.getSerializableExtra("logModel");
+                } catch (RuntimeException e) {
+                    return;
+                }
+                if (!(extra instanceof LogModel)) {
+                    return;
+                }
+                LogModel logModel = (LogModel) extra;
                 for (LogModel tempLogModel : logModels) {
                     if (tempLogModel.get_id().equals(logModel.get_id())) {
                         logModels.remove(tempLogModel);
