@@ -170,6 +170,7 @@ public class LogUpdateActivity extends UCBaseActivity {
                 uploadPAttcahFile(logAttchFiles);
             } catch (XMException e) {
                 e.printStackTrace();
+                showToast(e.getMessage());
             }
         } else if (requestCode == 3 && resultCode == RESULT_OK && data != null) {
             ArrayList<FileBean> fileBeen = (ArrayList<FileBean>) data.getSerializableExtra("files");
