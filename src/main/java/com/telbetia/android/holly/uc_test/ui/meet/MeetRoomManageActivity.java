@@ -65,8 +65,10 @@ public class MeetRoomManageActivity extends UCBaseActivity {
                     showToast((String) msg.obj);
                     break;
                 case 62:
-                    // The area adapter is built over meetRoomAreas, which the worker has already
-                    // refilled, so a refresh is enough.
+                    // The area adapter is built over meetRoomAreas, which is refilled here from the
+                    // list the worker parsed, so a refresh is enough.
+                    meetRoomAreas.clear();
+                    meetRoomAreas.addAll((List<MeetRoomArea>) msg.obj);
                     if(type == 0) {
                         myAreaAdapter.notifyDataSetChanged();
                     } else if(type == 1) {
@@ -229,11 +231,13 @@ public class MeetRoomManageActivity extends UCBaseActivity {
                 // key, counts as failure.
                 if("true".equals(jsonObject.getString("Succeed"))) {
                     List<MeetRoomArea> list = JSONArray.parseArray(CommonUtils.checkStringForKey(jsonObject, "list"), MeetRoomArea.class);
-                    // The list is replaced only after parsing succeeds, so a failed request keeps
-                    // the areas already shown.
-                    meetRoomAreas.clear();
-                    meetRoomAreas.addAll(list);
-                    mHandler.sendEmptyMessage(62);
+                    if(list == null) {
+                        mHandler.sendMessage(mHandler.obtainMessage(63, "获取区域信息失败"));
+                        return;
+                    }
+                    // The list is replaced on the UI thread only after parsing succeeds, so a
+                    // failed request keeps the areas already shown.
+                    mHandler.sendMessage(mHandler.obtainMessage(62, list));
                 } else {
                     Message msg = mHandler.obtainMessage(63, "获取区域信息失败");
                     mHandler.sendMessage(msg);
@@ -243,6 +247,9 @@ public class MeetRoomManageActivity extends UCBaseActivity {
                 mHandler.sendMessage(msg);
             } catch (IOException e) {
                 Message msg = mHandler.obtainMessage(1, e.getMessage());
+                mHandler.sendMessage(msg);
+            } catch (RuntimeException e) {
+                Message msg = mHandler.obtainMessage(63, "获取区域信息失败");
                 mHandler.sendMessage(msg);
             }
         }
