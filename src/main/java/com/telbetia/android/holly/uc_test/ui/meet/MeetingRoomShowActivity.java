@@ -74,6 +74,7 @@ public class MeetingRoomShowActivity extends UCBaseActivity
 	
 	private MyListViewMeetRoomNameAdapter	meetRoomNameAdapter;
 	private Thread				requesstMeetRoomBookThread;
+	private boolean				isNeedRequestBook;
 
 	
 	@Override
@@ -211,7 +212,8 @@ public class MeetingRoomShowActivity extends UCBaseActivity
 			return;
 		}
 		selectMeetRoomArea = meetRoomArea;
-		// Only one booking request runs at a time, and a call made meanwhile starts nothing. The
+		// Only one booking request runs at a time. A call made meanwhile marks a reload, which
+		// starts when the running request finishes. The
 		// running request reads selectMeetRoomArea and currentDate when it builds its parameters.
 		if(requesstMeetRoomBookThread == null || !requesstMeetRoomBookThread.isAlive())
 		{
@@ -219,6 +221,8 @@ public class MeetingRoomShowActivity extends UCBaseActivity
 			requesstMeetRoomBookThread = new Thread(new RequestMeetRoomBookRuunable());
 			requesstMeetRoomBookThread.start();
 		}
+		else
+			isNeedRequestBook = true;
 	}
 	
 	
@@ -246,8 +250,9 @@ public class MeetingRoomShowActivity extends UCBaseActivity
 	 */
 	private void chooseAreaDialog(String positive)
 	{
+		final List<MeetRoomArea> areas = new ArrayList<>(meetRoomAreas);
 		List<String> areaName = new ArrayList<>();
-		for(MeetRoomArea meetRoomArea : meetRoomAreas)
+		for(MeetRoomArea meetRoomArea : areas)
 		{
 			areaName.add(meetRoomArea.getAreaName());
 		}
@@ -256,7 +261,7 @@ public class MeetingRoomShowActivity extends UCBaseActivity
 			@Override
 			public void onSelect(int position)
 			{
-				MeetRoomArea meetRoomArea = meetRoomAreas.get(position);
+				MeetRoomArea meetRoomArea = areas.get(position);
 				titleView.setTv_modify(meetRoomArea.getAreaName());
 				CommonUtils.saveStringSharedPreferences(CommonUtils.getUserIdAndAccount(), "reservemeetroomarea", meetRoomArea.get_id());
 				chooseArea(meetRoomArea);
@@ -334,9 +339,7 @@ public class MeetingRoomShowActivity extends UCBaseActivity
 					
 					List<MeetRoomArea> list = JSONArray.parseArray(CommonUtils.checkStringForKey(jsonObject, "list"), MeetRoomArea.class);
 						
-					meetRoomAreas.clear();
-					meetRoomAreas.addAll(list);
-					mHandler.sendEmptyMessage(62);
+					mHandler.sendMessage(list == null ? mHandler.obtainMessage(63, "获取区域信息失败") : mHandler.obtainMessage(62, list));
 				}
 				else
 				{
@@ -353,6 +356,10 @@ public class MeetingRoomShowActivity extends UCBaseActivity
 			{
 				Message msg = mHandler.obtainMessage(1, e.getMessage());
 				mHandler.sendMessage(msg);
+			}
+			catch(RuntimeException e)
+			{
+				mHandler.sendMessage(mHandler.obtainMessage(63, "获取区域信息失败"));
 			}
 		}
 
@@ -379,13 +386,16 @@ public class MeetingRoomShowActivity extends UCBaseActivity
 				if("true".equals(jsonObject.getString("Succeed")))
 				{
 					Map<String, List<MeetRoomBook>> map = JSONObject.parseObject(CommonUtils.checkStringForKey(jsonObject, "list"), new TypeReference< Map <String, List <MeetRoomBook>> >(){});
-					// Only rooms that have a key in the map are rebuilt. Rooms with no bookings
-					// that day keep whatever list they held before.
+					// Every room is rebuilt. Rooms with no key in the map get an empty day.
 					for(MeetRoom meetRoom : selectMeetRoomArea.getRoomList())
 					{
 						if(map.containsKey(meetRoom.get_id()))
 						{
 							setMeetRoomBook(meetRoom, map.get(meetRoom.get_id()));
+						}
+						else
+						{
+							setMeetRoomBook(meetRoom, new ArrayList<MeetRoomBook>());
 						}
 					}
 					mHandler.sendEmptyMessage(64);
@@ -419,6 +429,13 @@ public class MeetingRoomShowActivity extends UCBaseActivity
 		@Override
 		public void handleMessage(android.os.Message msg)
 		{
+			if(isNeedRequestBook && (msg.what == 64 || msg.what == 65))
+			{
+				isNeedRequestBook = false;
+				requesstMeetRoomBookThread = null;
+				chooseArea(selectMeetRoomArea);
+				return;
+			}
 			switch (msg.what)
 			{
 				case 0:
@@ -430,6 +447,8 @@ public class MeetingRoomShowActivity extends UCBaseActivity
 				// chosen without showing the selector. With several, the saved area id is used, or
 				// the user must pick from a dialog.
 				case 62:
+					meetRoomAreas.clear();
+					meetRoomAreas.addAll((List<MeetRoomArea>) msg.obj);
 					if(meetRoomAreas.size() == 0)
 					{
 						titleView.showTv_Modify(false);
