@@ -209,7 +209,6 @@ public class ProjectFiltrateActivity extends UCBaseActivity {
                     if (i > 30)
                         i = 30;
                     ProjectMonitor = i + "";
-                    tv_processLook.setText(projectManager);
                 }
             }
         });
@@ -658,12 +657,6 @@ public class ProjectFiltrateActivity extends UCBaseActivity {
                             return;
                         }
                     }
-                    // This compares the stored fields, which the edit texts overwrite only after
-                    // this check. Two -1 values, or a -1 start, always pass.
-                    if (gonshiStart > gonshiEnd) {
-                        showToast("开始工时预算不能超过结束工时预算");
-                        return;
-                    }
                     searchContent = et_search.getText().toString();
                     // A blank field means no bound (-1).
                     if (TextUtils.isEmpty(et_startProcess.getText().toString())) {
@@ -676,8 +669,16 @@ public class ProjectFiltrateActivity extends UCBaseActivity {
                     } else {
                         gonshiEnd = Integer.parseInt(et_endProcess.getText().toString());
                     }
+                    // This compares the values just read from the edit texts. A -1 on either side
+                    // always passes.
+                    if (gonshiStart != -1 && gonshiEnd != -1 && gonshiStart > gonshiEnd) {
+                        showToast("开始工时预算不能超过结束工时预算");
+                        return;
+                    }
                     String processLook = tv_processLook.getText().toString();
                     String processLookNumString = et_processLook.getText().toString();
+                    if (!TextUtils.isEmpty(processLookNumString) && Integer.parseInt(processLookNumString) > 30)
+                        processLookNumString = "30";
                     // An empty number turns the filter off whatever the label says. For example,
                     // label 已延期 with number 12 gives "-12", and label 将到期 with 12 gives "12".
                     if (TextUtils.isEmpty(processLookNumString)) {
