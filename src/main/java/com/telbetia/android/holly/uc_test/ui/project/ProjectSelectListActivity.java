@@ -70,6 +70,7 @@ public class ProjectSelectListActivity extends UCBaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        threadPool.shutdownNow();
         lastest = 0;
     }
 
@@ -193,6 +194,9 @@ public class ProjectSelectListActivity extends UCBaseActivity {
                 CommonUtils.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        if (i != lastest) {
+                            return;
+                        }
                         // The contents are replaced rather than the field reassigned, because the
                         // adapter keeps the showProjects list it was built with.
                         showProjects.clear();
