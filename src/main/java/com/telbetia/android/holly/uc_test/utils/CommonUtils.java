@@ -516,6 +516,9 @@ public class CommonUtils {
             admins = group.getAdmin();
         } else if ("Department".equals(chatType)) {
             Department department = new DepartmentDao(getContext()).findDepartment(sessionId);
+            if (department == null) {
+                return false;
+            }
             creator = department.getLeader();
             admins = department.getAdmins();
         } else if ("Staff".equals(chatType)) {
@@ -923,6 +926,11 @@ public class CommonUtils {
         options.inSampleSize = sampleSize(options, 1280);
         options.inJustDecodeBounds = false;
         Bitmap bitmap = BitmapFactory.decodeFile(path, options);
+        if (bitmap != null && Math.max(bitmap.getWidth(), bitmap.getHeight()) > 1280) {
+            float scale = 1280f / Math.max(bitmap.getWidth(), bitmap.getHeight());
+            bitmap = Bitmap.createScaledBitmap(bitmap, Math.max(1, Math.round(bitmap.getWidth() * scale)),
+                    Math.max(1, Math.round(bitmap.getHeight() * scale)), true);
+        }
         int degree = readBitmapDegree(path);
         return compressPicture(degree == 0 ? bitmap : rotateBitmap(degree, bitmap));
     }
