@@ -559,8 +559,10 @@ public class ConferenceUtils {
             }
             setConfernceMemberState(jsonObject, member);
         }
-        conferenceMembers.clear();
-        conferenceMembers.addAll(tempMembers);
+        synchronized (conferenceMembers) {
+            conferenceMembers.clear();
+            conferenceMembers.addAll(tempMembers);
+        }
     }
 
     /**
@@ -1180,10 +1182,12 @@ public class ConferenceUtils {
                 List<Member> callMembers = new ArrayList<Member>();
                 StringBuilder sb = new StringBuilder();
                 //取消所有正在外呼成员的呼叫
-                for (Member member : conferenceMembers) {
-                    if (member.getConferenceState() == 1) {
-                        callMembers.add(member);
-                        sb.append(member.getMobile() + "|");
+                synchronized (conferenceMembers) {
+                    for (Member member : conferenceMembers) {
+                        if (member.getConferenceState() == 1) {
+                            callMembers.add(member);
+                            sb.append(member.getMobile() + "|");
+                        }
                     }
                 }
                 if (callMembers.size() != 0) {
