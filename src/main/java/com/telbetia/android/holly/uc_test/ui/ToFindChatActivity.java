@@ -426,7 +426,7 @@ public class ToFindChatActivity extends UCBaseActivity {
             } else {
                 TextView tv_unKnow_chat = viewHolder.getView(R.id.tv_unKnow_chat);
                 tv_unKnow_chat.setText("当前版本不支持该消息");
-                tv_unKnow_chat.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+                tv_unKnow_chat.getPaint().setFlags(tv_unKnow_chat.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
                 tv_unKnow_chat.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
