@@ -225,7 +225,7 @@ public class ProjectListActivity extends UCBaseActivity {
 
             @Override
             public void onLoadMore(boolean isSilence) {
-                CommonHttpClient.getInstance().queryProject(mUserInfo.getAccount(), mUserInfo.getId(), departmentIds, flag, beginTime, endTime, projectManager, reimbursement, status, typeIDs, processName, gonshiStart, gonshiEnd, ProjectMonitor, searchContent, pageSize, projectList.get(projectList.size() - 1).get_id(), "",new HttpResponseCallback<Map<String, Object>>() {
+                CommonHttpClient.getInstance().queryProject(mUserInfo.getAccount(), mUserInfo.getId(), departmentIds, flag, beginTime, endTime, projectManager, reimbursement, status, typeIDs, processName, gonshiStart, gonshiEnd, ProjectMonitor, searchContent, pageSize, projectList.isEmpty() ? "" : projectList.get(projectList.size() - 1).get_id(), "",new HttpResponseCallback<Map<String, Object>>() {
                     @Override
                     public void onSuccess(int HandlerSuccess, final Map<String, Object> result) {
                         CommonUtils.runOnUiThread(new Runnable() {
