@@ -38,6 +38,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Lets the user pick images from device folders. With type 0 a tap opens cropping. With type 1 the
@@ -251,17 +252,17 @@ public class PictureSelectActivity extends UCBaseActivity{
                                 continue;
                             }
                             // The folder is read from disk rather than from the cursor, so images
-                            // that MediaStore does not index are included too. The suffix check is
-                            // case-sensitive, so ".JPG" is skipped.
+                            // that MediaStore does not index are included too. The suffix check
+                            // ignores case, so ".JPG" is included.
                             List<File> files = Arrays.asList(parentFile
                                     .listFiles(new FilenameFilter() {
                                         @Override
                                         public boolean accept(File dir, String filename) {
-                                            if (filename.endsWith(".jpg")
-                                                    || filename.endsWith(".png")
-                                                    || filename.endsWith(".jpeg")
-                                                    || filename.endsWith(".gif")
-                                                    || filename.endsWith(".webp"))
+                                            if (filename.toLowerCase(Locale.US).endsWith(".jpg")
+                                                    || filename.toLowerCase(Locale.US).endsWith(".png")
+                                                    || filename.toLowerCase(Locale.US).endsWith(".jpeg")
+                                                    || filename.toLowerCase(Locale.US).endsWith(".gif")
+                                                    || filename.toLowerCase(Locale.US).endsWith(".webp"))
                                                 return true;
                                             return false;
                                         }
