@@ -22,11 +22,13 @@ public class DepartPersonNormalAdapter extends BaseQuickAdapter<Department, Base
         baseViewHolder.setText(R.id.tv_name_person,departJob.getName());
 
         // getDepartProperty must not be null here. Only "1" and "2" choose an icon. Any other
-        // value sets no image.
+        // value clears the image.
         if(departJob.getDepartProperty().equals("1")){
             baseViewHolder.setImageResource(R.id.iv_departType_person,R.drawable.job_property1_icon);
         }else if(departJob.getDepartProperty().equals("2")){
             baseViewHolder.setImageResource(R.id.iv_departType_person,R.drawable.job_property2_icon);
+        }else{
+            baseViewHolder.setImageDrawable(R.id.iv_departType_person,null);
         }
 
         // Selected rows get a light cyan background and others white. Both are set explicitly for
