@@ -22,11 +22,13 @@ public class DepartPersonCastAdapter extends BaseQuickAdapter<Department, BaseVi
         baseViewHolder.setText(R.id.tv_name_person,departJob.getName());
 
         // getDepartProperty must not be null here. Only "1" and "2" set an icon. Other values
-        // leave the image as it is.
+        // clear the image.
         if(departJob.getDepartProperty().equals("1")){
             baseViewHolder.setImageResource(R.id.iv_departType_person,R.drawable.job_property1_icon);
         }else if(departJob.getDepartProperty().equals("2")){
             baseViewHolder.setImageResource(R.id.iv_departType_person,R.drawable.job_property2_icon);
+        }else{
+            baseViewHolder.setImageDrawable(R.id.iv_departType_person,null);
         }
 
         // Selection shows as the whole row's background. Both branches set it so recycled rows are
