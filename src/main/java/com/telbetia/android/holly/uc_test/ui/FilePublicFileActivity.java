@@ -37,6 +37,7 @@ import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 /**
@@ -179,14 +180,14 @@ public class FilePublicFileActivity extends UCBaseActivity {
                                 }
                                 // 只剩文件名额或只剩图片名额时分别提示
                                 if (FileHomeActivity.maxFileNum > 0 && FileHomeActivity.maxPictureNum <= 0) {
-                                    // Images are recognised only by a case-sensitive name suffix,
-                                    // so "a.JPG" is treated as a file.
-                                    if (fileBean.getFileName().endsWith("jpg") || fileBean.getFileName().endsWith("png") || fileBean.getFileName().endsWith("jpeg")) {
+                                    String lowerName = fileBean.getFileName().toLowerCase(Locale.ROOT);
+                                    if (lowerName.endsWith("jpg") || lowerName.endsWith("png") || lowerName.endsWith("jpeg")) {
                                         Toast.makeText(FilePublicFileActivity.this, "最多上传4张图片", Toast.LENGTH_SHORT).show();
                                         return;
                                     }
                                 } else if (FileHomeActivity.maxFileNum <= 0 && FileHomeActivity.maxPictureNum > 0) {
-                                    if (!fileBean.getFileName().endsWith("jpg") && !fileBean.getFileName().endsWith("png") && !fileBean.getFileName().endsWith("jpeg")) {
+                                    String lowerName = fileBean.getFileName().toLowerCase(Locale.ROOT);
+                                    if (!lowerName.endsWith("jpg") && !lowerName.endsWith("png") && !lowerName.endsWith("jpeg")) {
                                         Toast.makeText(FilePublicFileActivity.this, "最多上传4份文件", Toast.LENGTH_SHORT).show();
                                         return;
                                     }
