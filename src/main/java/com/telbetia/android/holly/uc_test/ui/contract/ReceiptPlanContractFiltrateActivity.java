@@ -368,7 +368,7 @@ public class ReceiptPlanContractFiltrateActivity extends UCBaseActivity {
                     assigneeId = "";    // 经办人
                     contractName = "";  // 合同名称
                     contractNo = "";    // 合同编号
-                    status = "";        // 状态
+                    status = "0";        // 状态
                     typeId = "";        // 合同类型
                     contractAmount1 =""; // 开始金额
                     contractAmount2 =""; // 结束金额
