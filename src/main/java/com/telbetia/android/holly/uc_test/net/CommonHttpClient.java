@@ -8039,7 +8039,7 @@ public class CommonHttpClient {
                             @Override
                             public int compare(NoticeInfo noticeInfo, NoticeInfo t1) {
                                 // Notices are sorted with the oldest lastUpdateTime first.
-                                return noticeInfo.getLastUpdateTime() > t1.getLastUpdateTime() ? 1 : -1;
+                                return Long.compare(noticeInfo.getLastUpdateTime(), t1.getLastUpdateTime());
                             }
                         });
                     }
