@@ -258,11 +258,12 @@ public class PictureSelectActivity extends UCBaseActivity{
                                     .listFiles(new FilenameFilter() {
                                         @Override
                                         public boolean accept(File dir, String filename) {
-                                            if (filename.toLowerCase(Locale.US).endsWith(".jpg")
-                                                    || filename.toLowerCase(Locale.US).endsWith(".png")
-                                                    || filename.toLowerCase(Locale.US).endsWith(".jpeg")
-                                                    || filename.toLowerCase(Locale.US).endsWith(".gif")
-                                                    || filename.toLowerCase(Locale.US).endsWith(".webp"))
+                                            String lowerName = filename.toLowerCase(Locale.ROOT);
+                                            if (lowerName.endsWith(".jpg")
+                                                    || lowerName.endsWith(".png")
+                                                    || lowerName.endsWith(".jpeg")
+                                                    || lowerName.endsWith(".gif")
+                                                    || lowerName.endsWith(".webp"))
                                                 return true;
                                             return false;
                                         }
