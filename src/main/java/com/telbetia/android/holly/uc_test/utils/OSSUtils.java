@@ -21,6 +21,7 @@ import com.alibaba.sdk.android.oss.model.PutObjectResult;
 import com.alibaba.sdk.android.oss.model.ResumableUploadRequest;
 import com.alibaba.sdk.android.oss.model.ResumableUploadResult;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
@@ -86,6 +87,15 @@ public class OSSUtils {
         ossUtils = null;
     }
 
+    private static void closeQuietly(Closeable closeable) {
+        if (closeable != null) {
+            try {
+                closeable.close();
+            } catch (Exception ignored) {
+            }
+        }
+    }
+
     /**
      * 异步上传图片
      */
@@ -102,7 +112,7 @@ public class OSSUtils {
             @Override
             public void onFailure(PutObjectRequest request, ClientException clientExcepion, ServiceException serviceException) {
                 callBack.onFailure();
-                Log.e("rlt_picture_exce", request.toString() + "     " + clientExcepion.toString() + "     " + serviceException);
+                Log.e("rlt_picture_exce", request.toString() + "     " + clientExcepion + "     " + serviceException);
             }
         });
     }
@@ -220,11 +230,13 @@ public class OSSUtils {
         final OSSAsyncTask<GetObjectResult> task = oss.asyncGetObject(get, new OSSCompletedCallback<GetObjectRequest, GetObjectResult>() {
             @Override
             public void onSuccess(GetObjectRequest request, GetObjectResult result) {
+                FileOutputStream out = null;
+                InputStream inputStream = null;
                 try {
                     // The object's content length is the total passed with each progress report.
                     // currentSize counts bytes written so far.
                     long totalSize = result.getMetadata().getContentLength();
-                    InputStream inputStream = result.getObjectContent();
+                    inputStream = result.getObjectContent();
                     byte[] buffer = new byte[2048];
                     int len;
                     // The parameter downLoadPath shadows the field. Here it is the local target
@@ -234,8 +246,8 @@ public class OSSUtils {
                     if (!rootFile.exists()) {
                         rootFile.mkdirs();
                     }
-                    FileOutputStream out = new FileOutputStream(downLoadPath);
-                    int currentSize = 0;
+                    out = new FileOutputStream(downLoadPath);
+                    long currentSize = 0;
                     while ((len = inputStream.read(buffer)) != -1) {
                         out.write(buffer, 0, len);
                         currentSize += len;
@@ -250,6 +262,9 @@ public class OSSUtils {
                         file.delete();
                     }
                     callBack.onFailure();
+                } finally {
+                    closeQuietly(out);
+                    closeQuietly(inputStream);
                 }
             }
 
