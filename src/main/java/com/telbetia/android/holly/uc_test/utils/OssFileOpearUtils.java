@@ -7,6 +7,7 @@ import com.telbetia.android.holly.uc_test.dao.FileDao;
 import com.telbetia.android.holly.uc_test.resource.OssXmFile;
 
 import java.io.File;
+import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
@@ -17,7 +18,8 @@ public class OssFileOpearUtils {
      * the same ossId replaces the earlier entry, so only the newest task can be cancelled through
      * this map.
      */
-    private static Map<String, OSSAsyncTask> ossAsyncTaskMap = new HashMap<String, OSSAsyncTask>();
+    private static Map<String, OSSAsyncTask> ossAsyncTaskMap =
+            Collections.synchronizedMap(new HashMap<String, OSSAsyncTask>());
     private static OssFileOpearUtils mOssFileOpearUtils;
     private OSSUtils ossUtils;
     private FileDao mFileDao;
@@ -39,10 +41,12 @@ public class OssFileOpearUtils {
      * getInstant then builds new OSSUtils and FileDao objects.
      */
     public static synchronized void closeUtils() {
-        for (Map.Entry<String, OSSAsyncTask> entily : ossAsyncTaskMap.entrySet()) {
-            entily.getValue().cancel();
+        synchronized (ossAsyncTaskMap) {
+            for (Map.Entry<String, OSSAsyncTask> entily : ossAsyncTaskMap.entrySet()) {
+                entily.getValue().cancel();
+            }
+            ossAsyncTaskMap.clear();
         }
-        ossAsyncTaskMap.clear();
         mOssFileOpearUtils = null;
     }
 
@@ -142,7 +146,7 @@ public class OssFileOpearUtils {
     /**
      * Returns locationPath unchanged unless the DAO already records that path for another file
      * (ossId) of this user. In that case a time stamp is put before the last dot, so "/sd/report.pdf" becomes
-     * "/sd/report(yyyy-MM-dd HH-mm-ss).pdf". Without a dot, the stamp is appended.
+     * "/sd/report(yyyy-MM-dd HH-mm-ss).pdf". Without a dot in the file name, the stamp is appended.
      */
     public String getRealFilePath(String ossId, String own_userId, String locationPath) {
         boolean exists = mFileDao.isLocationPathExists(locationPath, ossId, own_userId);
@@ -150,7 +154,7 @@ public class OssFileOpearUtils {
             Date date = new Date();
             String when = CommonUtils.getDate(date, "yyyy-MM-dd HH-mm-ss");
             StringBuilder fileLocationBuilder = new StringBuilder(locationPath);
-            if (fileLocationBuilder.lastIndexOf(".") != -1) {
+            if (fileLocationBuilder.lastIndexOf(".") > fileLocationBuilder.lastIndexOf(File.separator)) {
                 fileLocationBuilder.insert(fileLocationBuilder.lastIndexOf("."), "(" + when + ")");
             } else {
                 fileLocationBuilder.append("(" + when + ")");
