@@ -72,9 +72,12 @@ public class SendMessageUtils {
         chatMessage.setMessagetype(messageType);
         chatMessage.setSessionid(sessionid);
         chatMessage.setFrom(mUserInfo.getId());
-        // The peer id is the session id with every occurrence of the own id removed. For example,
-        // session "u1u2" with own id "u1" gives "u2".
-        chatMessage.setChatTo(sessionid.replace(mUserInfo.getId(), ""));
+        // The peer id is the session id with the own id removed once, from its start or end. For
+        // example, session "u1u2" with own id "u1" gives "u2".
+        String ownId = mUserInfo.getId();
+        chatMessage.setChatTo(sessionid.startsWith(ownId) ? sessionid.substring(ownId.length())
+                : sessionid.endsWith(ownId) ? sessionid.substring(0, sessionid.length() - ownId.length())
+                : sessionid.replace(ownId, ""));
         chatMessage.setMessage(account);
         chatMessage.setOssId(ossId);
         chatMessage.setFileId(fileId);
