@@ -167,7 +167,9 @@ public class XmVersionUpdateUtils {
 													"url", url));
 									
 									updateVersion(context, url);
-									showDialog(context);
+									if (isUpdateing) {
+										showDialog(context);
+									}
 									dialog.dismiss();
 									updateVersionDialog = null;
 								}
@@ -270,6 +272,10 @@ public class XmVersionUpdateUtils {
 
 										@Override
 										public void run() {
+											if (progressBarDialog != null
+													&& progressBarDialog.isShowing()) {
+												progressBarDialog.dismiss();
+											}
 											CommonUtils.showToast(error);
 										}
 									});
@@ -287,6 +293,10 @@ public class XmVersionUpdateUtils {
 			thread.start();
 		} catch (XMException e) {
 			e.printStackTrace();
+			CommonUtils.getContext().sendBroadcast(
+					new Intent("forceupdate_mask_material").putExtra(
+							"isShow", false));
+			CommonUtils.showToast("下载失败");
 		}
 
 	}

@@ -3,12 +3,14 @@ package com.telbetia.android.holly.uc_test.workpage;
 import static com.telbetia.android.holly.uc_test.workpage.Waits.waitFor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.os.Environment;
+import android.os.Looper;
 import android.view.View;
 
 import com.telbetia.android.holly.uc_test.interf.CommonInterface;
@@ -93,6 +95,24 @@ public class VersionUpdateTest {
         final File downloaded = new File(CommonUtils.getFileDownRootPath() + "/ems.apk");
         waitFor(() -> !XmVersionUpdateUtils.isUpdateing);
         assertArrayEquals(apk, Files.readAllBytes(downloaded.toPath()));
+    }
+
+    @Test
+    public void failedDownloadClosesTheProgressDialog() throws Exception {
+        File apks = folder.newFolder("apk");
+        File apk = new File(apks, "uc-6.10.apk");
+        Files.write(apk.toPath(), new byte[10]);
+        System.setProperty("standin.apk", apks.getPath());
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        assertEquals("有新版本需要更新", check(activity));
+        Robolectric.buildService(UpDateService.class).create().startCommand(0, 1);
+        assertTrue(apk.delete());
+        Tabs.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "立即更新").performClick();
+
+        waitFor(() -> !XmVersionUpdateUtils.isUpdateing);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
