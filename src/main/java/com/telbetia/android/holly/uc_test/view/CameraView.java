@@ -89,7 +89,7 @@ public class CameraView extends SurfaceView implements SurfaceHolder.Callback {
         String mode = flashMode == FlashMode.ON ? Camera.Parameters.FLASH_MODE_ON
                 : flashMode == FlashMode.OFF ? Camera.Parameters.FLASH_MODE_OFF : Camera.Parameters.FLASH_MODE_AUTO;
         List<String> supported = parameters.getSupportedFlashModes();
-        if (supported == null || supported.contains(mode)) {
+        if (supported != null && supported.contains(mode)) {
             parameters.setFlashMode(mode);
             camera.setParameters(parameters);
         }
