@@ -19,6 +19,7 @@ public class FrescoCircleProgressDrawable extends Drawable {
     private int mProgress;
     private final int max;
     private final Paint mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    private int mAlpha = 255;
 
     private int roundColor=CommonUtils.getColor(R.color.transparent);
     private int roundProgressColor=CommonUtils.getColor(R.color.white);
@@ -48,6 +49,7 @@ public class FrescoCircleProgressDrawable extends Drawable {
 
     @Override
     public void setAlpha(int alpha) {
+        mAlpha = alpha;
         mPaint.setAlpha(alpha);
     }
 
@@ -81,10 +83,10 @@ public class FrescoCircleProgressDrawable extends Drawable {
 
     private void drawBar(Canvas canvas, int level,int roundColor,int roundProgressColor) {
         Rect bounds = getBounds();
-        final int centreX = (bounds.right - bounds.left) / 2;
-        final int centreY = (bounds.bottom - bounds.top) / 2;
+        final int centreX = bounds.left + (bounds.right - bounds.left) / 2;
+        final int centreY = bounds.top + (bounds.bottom - bounds.top) / 2;
 
-        mPaint.setColor(roundColor);
+        mPaint.setColor(DrawableUtils.multiplyColorAlpha(roundColor, mAlpha));
         mPaint.setStyle(Paint.Style.STROKE);
         mPaint.setStrokeWidth(roundWidth);
         mPaint.setAntiAlias(true);
@@ -92,7 +94,7 @@ public class FrescoCircleProgressDrawable extends Drawable {
         canvas.drawCircle(centreX, centreY, radius, mPaint);
 
         mPaint.setStrokeWidth(roundWidth);
-        mPaint.setColor(roundProgressColor);
+        mPaint.setColor(DrawableUtils.multiplyColorAlpha(roundProgressColor, mAlpha));
         RectF oval = new RectF(centreX - radius, centreY - radius, centreX
                 + radius, centreY + radius);
         // Multiplying before dividing keeps the integer sweep: level 2500 gives 2500*360/10000 =
