@@ -234,7 +234,7 @@ public class MyWebActivity extends UCBaseActivity {
             } else {
                 CommonUtils.getStringSharedPreferences("userInfo", "kf_index_url", "");
                 if (htmlPageView.getWebView().canGoBack()) {
-                    htmlPageView.getWebView().goBack();
+                    htmlPageView.goBack();
                 } else {
                     finish();
                 }
@@ -433,7 +433,7 @@ public class MyWebActivity extends UCBaseActivity {
 
     }
 
-    private static String escapeJs(String value) {
+    public static String escapeJs(String value) {
         String text = String.valueOf(value);
         StringBuilder sb = new StringBuilder(text.length());
         for (int i = 0; i < text.length(); i++) {

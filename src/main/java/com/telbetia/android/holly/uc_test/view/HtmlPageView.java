@@ -15,6 +15,7 @@ import android.view.View;
 import android.webkit.DownloadListener;
 import android.webkit.JavascriptInterface;
 import android.webkit.ValueCallback;
+import android.webkit.WebBackForwardList;
 import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -58,6 +59,7 @@ import com.telbetia.android.holly.uc_test.ui.log.LogMySendActivity;
 import com.telbetia.android.holly.uc_test.ui.project.ProjectSelectListActivity;
 import com.telbetia.android.holly.uc_test.utils.CommonUtils;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
@@ -75,6 +77,7 @@ public class HtmlPageView extends FrameLayout {
   private ValueCallback<Uri> mUploadMessage;//文件上传消息通道
   private ValueCallback<Uri[]> mUploadMessageForAndroid5;//5.0上传通道
   private UserInfo mUserInfo;//用户数据
+  private final JavaScriptFunction jsFunction = new JavaScriptFunction();//与html交互的对象
 
   public HtmlPageView(Context context) {
     super(context);
@@ -134,7 +137,7 @@ public class HtmlPageView extends FrameLayout {
     //设置WebViewClient，解决页面重定向，网页不跳转到浏览器
     webView.setWebViewClient(new MyWebViewClient());
     //设置库，让JAVA和webview内html 进行交互了
-    webView.addJavascriptInterface(new JavaScriptFunction(), "AndroidXM");
+    webView.addJavascriptInterface(jsFunction, "AndroidXM");
 
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
       WebView.setWebContentsDebuggingEnabled(true);
@@ -174,7 +177,15 @@ public class HtmlPageView extends FrameLayout {
 
   //加载指定网页
   public void loadUrl(String url) {
+    updateBridge(url);
     webView.loadUrl(url);
+  }
+
+  //返回上一页，先按上一页设置与html交互的对象
+  public void goBack() {
+    WebBackForwardList history = webView.copyBackForwardList();
+    updateBridge(history.getItemAtIndex(history.getCurrentIndex() - 1).getUrl());
+    webView.goBack();
   }
 
   //暴露reload出去，让用户在 加载完成后可以重新加载一遍网页
@@ -241,7 +252,7 @@ public class HtmlPageView extends FrameLayout {
   private void setConfig() {
     webView.loadUrl("javascript:NativeApp.setEnv('" + HollyUrl.WEBSERVICEURL + "','" + HollyUrl.WEBSERVICEH5URL + "/')");//设置服务器地址
     DepartmentDao departmentDao = new DepartmentDao(CommonUtils.getContext());
-    webView.loadUrl("javascript:NativeApp.setUserInfo('" + mUserInfo.getId() + "','" + mUserInfo.getDisplayname() + "','" + mUserInfo.getMepSessionID() + "','" + mUserInfo.getAccount() + "','" + departmentDao.findMemberDepartmentName(mUserInfo.getId()) + "','" + mUserInfo.isadmin() + "','" + departmentDao.findMemberDepartmentId(mUserInfo.getId()) + "','" + mUserInfo.getUserName() + "','" + mUserInfo.getPassword() + "')");//设置用户信息
+    webView.loadUrl("javascript:NativeApp.setUserInfo('" + mUserInfo.getId() + "','" + MyWebActivity.escapeJs(mUserInfo.getDisplayname()) + "','" + mUserInfo.getMepSessionID() + "','" + MyWebActivity.escapeJs(mUserInfo.getAccount()) + "','" + MyWebActivity.escapeJs(departmentDao.findMemberDepartmentName(mUserInfo.getId())) + "','" + mUserInfo.isadmin() + "','" + departmentDao.findMemberDepartmentId(mUserInfo.getId()) + "','" + MyWebActivity.escapeJs(mUserInfo.getUserName()) + "','" + MyWebActivity.escapeJs(mUserInfo.getPassword()) + "')");//设置用户信息
     webView.loadUrl("javascript:AppVersion = 1");//版本号标志位
   }
 
@@ -250,6 +261,16 @@ public class HtmlPageView extends FrameLayout {
    */
   private boolean isAppPage(String url) {
     return url != null && (isSameOrigin(url, HollyUrl.WEBSERVICEH5URL) || isSameOrigin(url, HollyUrl.WEBSERVICEURL));
+  }
+
+  /**
+   * 仅对本应用的页面提供与html交互的对象
+   */
+  private void updateBridge(String url) {
+    webView.removeJavascriptInterface("AndroidXM");
+    if (isAppPage(url)) {
+      webView.addJavascriptInterface(jsFunction, "AndroidXM");
+    }
   }
 
   private static boolean isSameOrigin(String url, String base) {
@@ -502,7 +523,7 @@ public class HtmlPageView extends FrameLayout {
     public void fileDownLoad(String url, String fileName) {
       try {
         Constant.notificationId++;
-        CommonUtils.notifyFileDown(url, CommonUtils.getPublicFileDownDir() + "/" + fileName, "文件下载", Constant.notificationId);
+        CommonUtils.notifyFileDown(url, CommonUtils.getPublicFileDownDir() + "/" + new File(fileName).getName(), "文件下载", Constant.notificationId);
       } catch (XMException e) {
         CommonUtils.showToast(e.getMessage());
       }
@@ -605,7 +626,12 @@ public class HtmlPageView extends FrameLayout {
      */
     @JavascriptInterface
     public void removeRefresh() {
-      swipeRefreshLayout.setEnabled(false);
+      CommonUtils.runOnUiThread(new Runnable() {
+        @Override
+        public void run() {
+          swipeRefreshLayout.setEnabled(false);
+        }
+      });
     }
 
     /**
@@ -664,11 +690,13 @@ public class HtmlPageView extends FrameLayout {
         //把不是自身H5页面的拦截加载行为报给上层页面
         if (context instanceof MainTabActivity && !url.startsWith(HollyUrl.WEBSERVICEH5URL)) {
           if (webView.getOriginalUrl() == null) {  //等于空代表首次进入首页H5页面
+            updateBridge(url);
             webView.loadUrl(url);
           } else {
             context.startActivity(new Intent(context, MyWebActivity.class).putExtra("url", url));
           }
         } else {
+          updateBridge(url);
           webView.loadUrl(url);
         }
 
@@ -679,6 +707,7 @@ public class HtmlPageView extends FrameLayout {
     @Override
     public void onPageStarted(WebView webView, String url, Bitmap bitmap) {
       super.onPageStarted(webView, url, bitmap);
+      updateBridge(url);
     }
 
     @Override

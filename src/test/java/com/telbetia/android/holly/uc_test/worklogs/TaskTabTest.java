@@ -2,6 +2,8 @@ package com.telbetia.android.holly.uc_test.worklogs;
 
 import static com.telbetia.android.holly.uc_test.worklogs.Screens.shows;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -49,5 +51,10 @@ public class TaskTabTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(HollyUrl.WEBSERVICEH5URL + "/approve.html", shadowOf(page).getLastLoadedUrl());
         assertTrue(shows(host, "审批"));
+
+        // The page's bridge is offered to the server's pages only, not to a site that a page links to.
+        assertNotNull(shadowOf(page).getJavascriptInterface("AndroidXM"));
+        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "http://example.org/news.html");
+        assertNull(shadowOf(page).getJavascriptInterface("AndroidXM"));
     }
 }
