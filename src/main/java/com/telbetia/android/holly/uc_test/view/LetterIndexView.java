@@ -82,8 +82,8 @@ public class LetterIndexView extends View  {
         final  int    c=(int)(y/getHeight()*letters.size());
 
         // At the very bottom c can equal letters.size(); setSelection ignores that value. Touches
-        // above the strip return false.
-        if (c>=0&&c<=letters.size())
+        // outside the strip return false, except a lift, which is always handled.
+        if ((c>=0&&c<=letters.size())||action==MotionEvent.ACTION_UP)
         {
             switch (action)
             {
@@ -149,7 +149,7 @@ public class LetterIndexView extends View  {
         CommonUtils.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                overlay.setVisibility(INVISIBLE);
+                if (!isDown) overlay.setVisibility(INVISIBLE);
 
             }
         });
