@@ -76,8 +76,9 @@ public class ReserveMeetRoomBookItem extends LinearLayout {
             //设置背景颜色
             //最后一个格子的分隔线跟格子同色；其他格子的分隔线颜色还取决于下一个格子
             if (i == meetRoomBooks.size() - 1) {
-                // For the last cell, type 0 sets only the divider colour.
+                // For the last cell, the cell and its divider share one colour.
                 if (meetRoomBook.getType() == 0) {
+                    textView.setBackgroundColor(CommonUtils.getColor(R.color.white));
                     view.setBackgroundColor(CommonUtils.getColor(R.color.white));
                 } else if (meetRoomBook.getType() == 1) {
                     textView.setBackgroundColor(CommonUtils.getColor(R.color.LightGrey));
