@@ -39,6 +39,7 @@ public class LockTableView {
     private String nullableString = "N/A";
     private OnItemClickListenter onItemClickListenter;
     private TableScrollView tableScrollView;
+    private View selectedRow;
 
     public interface OnItemClickListenter {
         void onItemClick(View item, int position);
@@ -226,6 +227,10 @@ public class LockTableView {
             cells.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    if (selectedRow != null && selectedRow != v) {
+                        selectedRow.setBackgroundResource(0);
+                    }
+                    selectedRow = v;
                     v.setBackgroundColor(ContextCompat.getColor(context, onItemSeletor));
                     onItemClickListenter.onItemClick(v, position);
                 }
