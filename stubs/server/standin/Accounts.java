@@ -19,7 +19,7 @@ import java.util.Map;
 import java.util.function.Consumer;
 
 /**
- * The stand-in server's answers for account, mine, settings and share (part 4): codes for a
+ * The stand-in server's answers for account, mine, settings and share: codes for a
  * password reset, a binding or by voice (the console stands in for the SMS gateway, the voice
  * call and the mail), the password, bound mobile and email, the profile, log off, company details,
  * the invite setting, leaders, the web client's state and the login authorisation codes.

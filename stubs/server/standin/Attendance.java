@@ -18,7 +18,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * The stand-in server's answers for attendance and field sign-in (part 5). Each company's rules
+ * The stand-in server's answers for attendance and field sign-in. Each company's rules
  * (places and wifi, work days and times, the period, free-attendance members and department days,
  * special groups) are what its managers saved; a punch is judged against them and recorded, and
  * the statistics count the punches recorded, and an export comes to the exporter's helper chat as

@@ -14,7 +14,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
- * The stand-in server's answers for chat and groups (part 3): messages kept per conversation and
+ * The stand-in server's answers for chat and groups: messages kept per conversation and
  * handed to each member they are sent to, groups with their members, admins, notices and mail
  * settings, archived groups, the @-me history, the helper chat and its join applications.
  */

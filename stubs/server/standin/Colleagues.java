@@ -26,7 +26,7 @@ import java.util.Map;
 import java.util.TreeMap;
 
 /**
- * The stand-in server's answers for colleagues, search and files (part 2): the directory searches
+ * The stand-in server's answers for colleagues, search and files: the directory searches
  * over the departments and members that registering and the invite link made in the caller's
  * company, the members' online state, the transfers and admin lists, the files the app uploads
  * (their records and, on the OSS route, their bytes). Reference data that only the web console

@@ -16,7 +16,7 @@ import java.util.Map;
 import java.util.function.BiConsumer;
 
 /**
- * The stand-in server's answers for CRM and contracts (part 6). Clients, contacts and follow-ups
+ * The stand-in server's answers for CRM and contracts. Clients, contacts and follow-ups
  * with their comments, files and sign-ins are kept per company as the app sends them (the signs
  * themselves where the field sign-ins are kept). The CRM models with their fields, the contracts
  * with their plans, receipts and invoices, their types, signing units and projects, and the tasks

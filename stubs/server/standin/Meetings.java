@@ -20,7 +20,7 @@ import java.util.Map;
 import java.util.concurrent.ThreadLocalRandom;
 
 /**
- * The stand-in server's answers for meeting rooms and the phone conference (part 8).
+ * The stand-in server's answers for meeting rooms and the phone conference.
  *
  * Meeting rooms (BookMeeting.*): each company's areas, their rooms, the bookings and the booking
  * limit, as the app makes them. A booking that overlaps another in the same room, ends before it

@@ -15,7 +15,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * The stand-in server's answers for work logs, projects and tasks (part 7). Log templates, logs
+ * The stand-in server's answers for work logs, projects and tasks. Log templates, logs
  * and their comments, the chat's task lists and the task custom fields are kept as the app sends
  * them, per company account. Projects, their types and processes and their cost records are made
  * in the company's web console, and tasks on the web task page: they come from the data file

@@ -24,9 +24,9 @@ import java.util.zip.CRC32;
 
 /**
  * The stand-in server's answers for the work page, its H5 pages and resources, the message poll,
- * updates and push (part 9):
+ * updates and push:
  * <ul>
- * <li>the message poll (GetState) hands each user the messages part 3's store keeps for them
+ * <li>the message poll (GetState) hands each user the messages the chat store keeps for them
  * since their last poll; the push registration (SetDeviceToken) keeps each user's device id;</li>
  * <li>/html/ serves the plain H5 pages under stubs/server/workpage/html, /kf and each path under
  * it their customer_service.html (the work tab's 客服), and /ui/h5.rar an archive (RAR, stored)
@@ -46,7 +46,7 @@ import java.util.zip.CRC32;
  */
 class WorkPage {
     private final StandInServer server;
-    /** How many of each user's inbox messages (part 3's store) the poll has handed out, by user id. */
+    /** How many of each user's inbox messages (the chat store) the poll has handed out, by user id. */
     private final Map<String, Integer> polled = new HashMap<>();
     /** The reports of work time by company account. */
     private final Map<String, List<Map<String, Object>>> workTimes = new HashMap<>();

@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.Map;
 
-/** J6: binding a mobile number or an email, the screen started as the settings start it (type, content). */
+/** Binding a mobile number or an email, the screen started as the settings start it (type, content). */
 @RunWith(RobolectricTestRunner.class)
 public class BindActivityTest {
     private String manager;

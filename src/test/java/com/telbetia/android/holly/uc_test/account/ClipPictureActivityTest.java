@@ -33,7 +33,7 @@ import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.TimeUnit;
 
-/** J7: a new avatar cropped and uploaded, the screen started as the mine tab starts it (the picture's path). */
+/** A new avatar cropped and uploaded, the screen started as the mine tab starts it (the picture's path). */
 @RunWith(RobolectricTestRunner.class)
 public class ClipPictureActivityTest {
 

@@ -26,7 +26,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * J7: one entry of the company details, the screen started as the company details start it
+ * One entry of the company details, the screen started as the company details start it
  * (type 0 to add, 1 with the position to change; companyName, titleNames, descContentMap).
  */
 @RunWith(RobolectricTestRunner.class)

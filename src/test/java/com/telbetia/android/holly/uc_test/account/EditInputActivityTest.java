@@ -25,7 +25,7 @@ import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.TimeUnit;
 
-/** J7: a comment on a chat's file, the screen started as the chat's picture viewer starts it (sessionId, chatType, fileId). */
+/** A comment on a chat's file, the screen started as the chat's picture viewer starts it (sessionId, chatType, fileId). */
 @RunWith(RobolectricTestRunner.class)
 public class EditInputActivityTest {
 

@@ -16,7 +16,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J5: a forgotten password reset by SMS code, the screen started as the login screen starts it. */
+/** A forgotten password reset by SMS code, the screen started as the login screen starts it. */
 @RunWith(RobolectricTestRunner.class)
 public class ForgetPasswordActivityTest {
 

@@ -15,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J6: the login authorisation code, the screen started as the groups tab starts it (no extras). */
+/** The login authorisation code, the screen started as the groups tab starts it (no extras). */
 @RunWith(RobolectricTestRunner.class)
 public class InviteCodeActivityTest {
 

@@ -15,7 +15,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 
-/** J8: the invite-member switch, the screen started as the settings start it (no extras). */
+/** The invite-member switch, the screen started as the settings start it (no extras). */
 @RunWith(RobolectricTestRunner.class)
 public class InviteMemberSettingActivityTest {
 

@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J8: setting the leaders, the screen started as the settings start it (no extras), the members picked by the member picker. */
+/** Setting the leaders, the screen started as the settings start it (no extras), the members picked by the member picker. */
 @RunWith(RobolectricTestRunner.class)
 public class MamagerSettingActivityTest {
 

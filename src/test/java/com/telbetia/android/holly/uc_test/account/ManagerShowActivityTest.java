@@ -17,7 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J8: the managers of one kind, the screen started as the attendance screen starts it (managerType 2). */
+/** The managers of one kind, the screen started as the attendance screen starts it (managerType 2). */
 @RunWith(RobolectricTestRunner.class)
 public class ManagerShowActivityTest {
 

@@ -38,7 +38,7 @@ import java.lang.reflect.Method;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
-/** J5, J7 and J8: the mine tab (MainTabActivity's page 4), its profile, company details and settings, and logging out. */
+/** The mine tab (MainTabActivity's page 4), its profile, company details and settings, and logging out. */
 @RunWith(RobolectricTestRunner.class)
 public class MineTest {
 

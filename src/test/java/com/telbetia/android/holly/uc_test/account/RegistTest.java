@@ -23,7 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J4: registering a company from the login screen's link; a manager's number goes on to choosing the enterprise. */
+/** Registering a company from the login screen's link; a manager's number goes on to choosing the enterprise. */
 @RunWith(RobolectricTestRunner.class)
 public class RegistTest {
 

@@ -14,7 +14,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J5: changing the password, the screen started as the settings start it (isFirstLogin false). */
+/** Changing the password, the screen started as the settings start it (isFirstLogin false). */
 @RunWith(RobolectricTestRunner.class)
 public class RestorePasswordActivityTest {
 

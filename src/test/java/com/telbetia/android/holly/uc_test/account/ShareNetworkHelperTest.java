@@ -19,7 +19,7 @@ import java.util.ArrayList;
 
 import cn.sharesdk.framework.a.a;
 
-/** J33: the share SDK's network helper records the API event and sends the request, here to the stand-in. */
+/** The share SDK's network helper records the API event and sends the request, here to the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareNetworkHelperTest {
 

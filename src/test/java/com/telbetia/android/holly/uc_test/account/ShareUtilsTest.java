@@ -12,7 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J8: sharing through ShareUtils as the share screens do: WeChat and QQ can't be had here, the short message goes by the SMS intent. */
+/** Sharing through ShareUtils as the share screens do: WeChat and QQ can't be had here, the short message goes by the SMS intent. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareUtilsTest {
 

@@ -16,7 +16,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J8: the web client's state, started by the action the manifest gives it (its host starts it so). */
+/** The web client's state, started by the action the manifest gives it (its host starts it so). */
 @RunWith(RobolectricTestRunner.class)
 public class WebOnLineStateActivityTest {
 

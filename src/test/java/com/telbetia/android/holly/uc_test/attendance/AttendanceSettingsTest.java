@@ -33,7 +33,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.Map;
 
-/** J21: what a manager saves in the attendance settings screens is what the next query returns. */
+/** What a manager saves in the attendance settings screens is what the next query returns. */
 @RunWith(RobolectricTestRunner.class)
 public class AttendanceSettingsTest {
 

@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 
-/** J21: a department's days free of attendance, as the department picker opens the screen. */
+/** A department's days free of attendance, as the department picker opens the screen. */
 @RunWith(RobolectricTestRunner.class)
 public class DepartmentFreeDaysTest {
     private Department department;

@@ -43,7 +43,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-/** J22: a field sign-in with its place and a photo, as the chat's sign-in menu opens the screen. */
+/** A field sign-in with its place and a photo, as the chat's sign-in menu opens the screen. */
 @RunWith(RobolectricTestRunner.class)
 public class FieldSignInTest {
     /** The chat the sign-in is made in: the company's group. */

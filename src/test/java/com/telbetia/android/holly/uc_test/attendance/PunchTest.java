@@ -35,7 +35,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Calendar;
 
-/** J20: a punch at the place saved in the settings, under the work times saved there, counted in the statistics and exported. */
+/** A punch at the place saved in the settings, under the work times saved there, counted in the statistics and exported. */
 @RunWith(RobolectricTestRunner.class)
 public class PunchTest {
 

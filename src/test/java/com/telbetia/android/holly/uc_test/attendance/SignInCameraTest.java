@@ -34,7 +34,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 
 /**
- * J22: the sign-in photo: the camera screen as the sign-in screen opens it, on the platform's
+ * The sign-in photo: the camera screen as the sign-in screen opens it, on the platform's
  * camera, and the preview that keeps or discards the picture taken.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -32,7 +32,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 
-/** J22: after a field sign-in in the all-staff chat, the chat shows it, as does its sign list, and its details open from both; the list's export comes to the helper chat. */
+/** After a field sign-in in the all-staff chat, the chat shows it, as does its sign list, and its details open from both; the list's export comes to the helper chat. */
 @RunWith(RobolectricTestRunner.class)
 public class SignListTest {
 

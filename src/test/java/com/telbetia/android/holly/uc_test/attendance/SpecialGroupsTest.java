@@ -31,7 +31,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-/** J21: a special attendance group made is listed with its members and times, then removed. */
+/** A special attendance group made is listed with its members and times, then removed. */
 @RunWith(RobolectricTestRunner.class)
 public class SpecialGroupsTest {
 

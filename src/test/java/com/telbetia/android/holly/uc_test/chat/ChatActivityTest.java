@@ -38,7 +38,7 @@ import java.nio.file.Paths;
 import java.util.List;
 
 /**
- * J14/J15: a text typed and sent in the chat screen (ChatActivity with its ChatFragment, started
+ * A text typed and sent in the chat screen (ChatActivity with its ChatFragment, started
  * as the chat tab starts it) is received by the other member, whose chat screen shows it;
  * a project group's chat has a projects tab that loads the project's page.
  */

@@ -42,7 +42,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * J18: a group made in CreateGroupActivity (as the groups tab opens it, offering the company's own
+ * A group made in CreateGroupActivity (as the groups tab opens it, offering the company's own
  * members) and named in ModifyInfoActivity, renamed from GroupDetailActivity (whose remove cell
  * offers neither its creator nor its admins), archived there and restored from
  * ArchivedGroupActivity / ArchivedGroupDetailActivity; the all-staff chat's details count the

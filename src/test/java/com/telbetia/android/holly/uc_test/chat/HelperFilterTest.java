@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * J17: the helper chat's filter (XmHelperChatFiltrateActivity, started by its manifest action with
+ * The helper chat's filter (XmHelperChatFiltrateActivity, started by its manifest action with
  * the extras the helper chat gives it) lists the helper's join application, and filtering by plain text leaves it out.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 
 /**
- * J19: the group's creator posts a notice in NoticeDetailsActivity (started as the group's details
+ * The group's creator posts a notice in NoticeDetailsActivity (started as the group's details
  * start it) and a member reads it there and in its history (NoticeListActivity); the founder's
  * notice in the all-staff chat is read too.
  */

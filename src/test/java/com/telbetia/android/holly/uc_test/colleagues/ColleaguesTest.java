@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
-/** J9: the colleagues tab, a department's members and a member's details. */
+/** The colleagues tab, a department's members and a member's details. */
 @RunWith(RobolectricTestRunner.class)
 public class ColleaguesTest {
 

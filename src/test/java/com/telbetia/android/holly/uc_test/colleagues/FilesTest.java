@@ -37,7 +37,7 @@ import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.TimeUnit;
 
-/** J12: a file goes up through the served OSS client, is listed, and comes back byte for byte. */
+/** A file goes up through the served OSS client, is listed, and comes back byte for byte. */
 @RunWith(RobolectricTestRunner.class)
 public class FilesTest {
 

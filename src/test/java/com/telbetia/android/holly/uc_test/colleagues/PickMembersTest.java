@@ -24,7 +24,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** J11: members picked for another screen come back to it. */
+/** Members picked for another screen come back to it. */
 @RunWith(RobolectricTestRunner.class)
 public class PickMembersTest {
 

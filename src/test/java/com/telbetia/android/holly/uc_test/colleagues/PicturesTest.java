@@ -32,7 +32,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** J13: the pictures in the device's storage show in the file picker and page by page. */
+/** The pictures in the device's storage show in the file picker and page by page. */
 @RunWith(RobolectricTestRunner.class)
 public class PicturesTest {
 

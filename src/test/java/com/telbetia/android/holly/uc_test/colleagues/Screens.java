@@ -10,7 +10,7 @@ import android.widget.TextView;
 import java.util.ArrayList;
 import java.util.List;
 
-/** What part 2's tests read off the screens. */
+/** What the colleagues and files tests read off the screens. */
 final class Screens {
     private Screens() {
     }

@@ -23,7 +23,7 @@ import org.robolectric.Shadows;
 
 import java.util.Collections;
 
-/** J10: search colleagues by name, then narrow by the person filter's area. */
+/** Search colleagues by name, then narrow by the person filter's area. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest {
 

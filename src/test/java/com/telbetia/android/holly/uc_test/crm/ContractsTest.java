@@ -35,7 +35,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * J24: picking a contract, and the contract filters: what they return narrows what the contract
+ * Picking a contract, and the contract filters: what they return narrows what the contract
  * queries list. The contracts are the stand-in's console records (stubs/server/crm-data.txt).
  */
 @RunWith(RobolectricTestRunner.class)

@@ -51,7 +51,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * J23: making a client on the client screen, picking clients, and signing in at a client (the
+ * Making a client on the client screen, picking clients, and signing in at a client (the
  * sign-in then shows in the client's task list as its task's last comment), through
  * the screens and the in-process stand-in (models from stubs/server/crm-data.txt).
  */

@@ -28,7 +28,7 @@ import java.util.HashSet;
 import java.util.Set;
 
 /**
- * J23 and J24 from the screens their host starts (CrmMainActivity and ContractMainTabActivity,
+ * CRM and contracts from the screens their host starts (CrmMainActivity and ContractMainTabActivity,
  * registered by their actions): a client made is shown in the model's client list, and the
  * receipt contracts are narrowed by the filter's choice.
  */

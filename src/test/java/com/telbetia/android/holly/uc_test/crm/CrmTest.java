@@ -39,7 +39,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * J23: clients and their contacts, and the task a CRM sign-in is for, through the screens and the
+ * Clients and their contacts, and the task a CRM sign-in is for, through the screens and the
  * in-process stand-in. The models and tasks are its console records (stubs/server/crm-data.txt).
  */
 @RunWith(RobolectricTestRunner.class)

@@ -43,7 +43,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
-/** J30: the phone conference, its members picked, called, muted and hung up, and its number shared. */
+/** The phone conference, its members picked, called, muted and hung up, and its number shared. */
 @RunWith(RobolectricTestRunner.class)
 public class ConferenceTest {
 

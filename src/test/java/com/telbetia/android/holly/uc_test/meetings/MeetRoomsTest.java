@@ -38,7 +38,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.util.Date;
 
-/** J29: meeting rooms, from the area and room management to the booking board, its bookings and the helper's notice of one. */
+/** Meeting rooms, from the area and room management to the booking board, its bookings and the helper's notice of one. */
 @RunWith(RobolectricTestRunner.class)
 public class MeetRoomsTest {
 

@@ -12,7 +12,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
-/** What part 8's tests wait for and look up on a screen while the app's threads talk to the stand-in. */
+/** What the meeting tests wait for and look up on a screen while the app's threads talk to the stand-in. */
 final class Waits {
     private Waits() {
     }

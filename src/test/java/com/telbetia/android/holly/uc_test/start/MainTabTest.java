@@ -33,7 +33,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-/** J3: the main tabs, and the unread badge counting what the message poll brings. */
+/** The main tabs, and the unread badge counting what the message poll brings. */
 @RunWith(RobolectricTestRunner.class)
 public class MainTabTest {
 

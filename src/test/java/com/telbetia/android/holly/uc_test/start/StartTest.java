@@ -22,7 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** J1 and J2: the program's start, the login screen, the SMS code and the main tabs. */
+/** The program's start, the login screen, the SMS code and the main tabs. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 

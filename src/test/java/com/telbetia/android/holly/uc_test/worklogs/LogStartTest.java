@@ -40,7 +40,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 
-/** J25 from the start: the log screen its host opens by action, a log written from a template, my logs, a comment, the report and its export. */
+/** The log screen its host opens by action, a log written from a template, my logs, a comment, the report and its export. */
 @RunWith(RobolectricTestRunner.class)
 public class LogStartTest {
 

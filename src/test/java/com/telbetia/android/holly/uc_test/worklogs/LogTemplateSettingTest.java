@@ -34,7 +34,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-/** J26: who may use a template, set in LogModelSettingActivity as the manager's "设置" opens it. */
+/** Who may use a template, set in LogModelSettingActivity as the manager's "设置" opens it. */
 @RunWith(RobolectricTestRunner.class)
 public class LogTemplateSettingTest {
 

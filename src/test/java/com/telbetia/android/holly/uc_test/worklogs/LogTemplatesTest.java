@@ -37,7 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J26: log templates, made in LogTemplateCreateActivity, managed in LogTemplateManagerActivity, archived and restored. */
+/** Log templates, made in LogTemplateCreateActivity, managed in LogTemplateManagerActivity, archived and restored. */
 @RunWith(RobolectricTestRunner.class)
 public class LogTemplatesTest {
 

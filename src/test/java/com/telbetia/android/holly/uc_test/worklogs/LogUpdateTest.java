@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J25: a log written from a template and changed in LogUpdateActivity, as its details screen opens it. */
+/** A log written from a template and changed in LogUpdateActivity, as its details screen opens it. */
 @RunWith(RobolectricTestRunner.class)
 public class LogUpdateTest {
 

@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J27: picking a project for a log (ProjectSelectListActivity) from the stand-in's project data. */
+/** Picking a project for a log (ProjectSelectListActivity) from the stand-in's project data. */
 @RunWith(RobolectricTestRunner.class)
 public class ProjectSelectTest {
 

@@ -36,7 +36,7 @@ import java.lang.reflect.Method;
 import java.util.Date;
 
 /**
- * J27 from the start: the project list its host opens by action, with each project's hours and spending, a project's page,
+ * The project list its host opens by action, with each project's hours and spending, a project's page,
  * the cost table the page opens, and the list narrowed by the work-time filter.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -27,7 +27,7 @@ import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.TimeUnit;
 import java.util.function.Consumer;
 
-/** What part 7's tests do on the screens: wait for the stand-in's answers, find and tap texts. */
+/** What the work log tests do on the screens: wait for the stand-in's answers, find and tap texts. */
 final class Screens {
     private Screens() {
     }

@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
-/** J28: a chat's task custom fields, through TaskCustomFieldsActivity and TaskCreateFieldsActivity. */
+/** A chat's task custom fields, through TaskCustomFieldsActivity and TaskCreateFieldsActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class TaskFieldsTest {
 

@@ -26,7 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * J28: picking a task (TaskListActivity) from a chat's task lists: a list the chat made and
+ * Picking a task (TaskListActivity) from a chat's task lists: a list the chat made and
  * renamed (as its task tab does) holds the web page's tasks of that title, by tab.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -25,7 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J28: the task tab (TaskFragment) loads the task page from the server's H5 address, or the company's own page once one is set. */
+/** The task tab (TaskFragment) loads the task page from the server's H5 address, or the company's own page once one is set. */
 @RunWith(RobolectricTestRunner.class)
 public class TaskTabTest {
 

@@ -39,7 +39,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 
 /**
- * J32: the groups tab's "扫一扫" opens the scan screen; the camera sees the QR code that the web
+ * The groups tab's "扫一扫" opens the scan screen; the camera sees the QR code that the web
  * client shows for logging in (the stand-in's /qrlogin makes it) and the member confirms it.
  * Robolectric has no camera picture: the test hands the camera's preview callback a frame (NV21,
  * as a device's camera gives it) holding that QR code, and, as the system would, tells the screen

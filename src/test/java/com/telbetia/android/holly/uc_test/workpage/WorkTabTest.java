@@ -41,7 +41,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 
 /**
- * J31: the work tab (MainTabActivity's page 2) opens the page at the address log in handed out
+ * The work tab (MainTabActivity's page 2) opens the page at the address log in handed out
  * (userInfo/ems_index_url, under the server's H5 pages), and the page's calls on its JS bridge
  * act, the inspection pages' permission query, their host path and the file upload among them.
  * Robolectric's WebView runs no script: the test calls the bridge's @JavascriptInterface methods
