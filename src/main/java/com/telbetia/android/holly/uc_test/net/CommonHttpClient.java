@@ -5869,7 +5869,7 @@ public class CommonHttpClient {
                                     // Only the first entry of the sales list is used as the owner.
                                     // It is cast to String and looked up in the local member
                                     // table.
-                                    Member member = memberDao.findMember((String) contract.getSalesList().get(0));
+                                    Member member = memberDao.findMember(contract.getSalesList().get(0));
                                     // An empty display name is shown as the departed-employee
                                     // label.
                                     dataList.add(TextUtils.isEmpty(member.getDisplayname()) ? "离职员工" : member.getDisplayname());
@@ -5903,7 +5903,7 @@ public class CommonHttpClient {
                                 for (Contract contract : contracts) {
                                     ArrayList<String> dataList = new ArrayList<>();
                                     dataList.add(contract.getContractName() + "/" + contract.getContractNo());
-                                    Member member = memberDao.findMember((String) contract.getSalesList().get(0));
+                                    Member member = memberDao.findMember(contract.getSalesList().get(0));
                                     dataList.add(TextUtils.isEmpty(member.getDisplayname()) ? "离职员工" : member.getDisplayname());
                                     dataList.add(contract.getTotalContractMoney());
                                     dataList.add(contract.getTotalCheckinMoney());

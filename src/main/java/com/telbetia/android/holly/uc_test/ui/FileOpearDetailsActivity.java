@@ -383,7 +383,7 @@ public class FileOpearDetailsActivity extends UCBaseActivity {
                 case R.id.img_fileOpeartDetails_cancel://取消上传下载
                     // The running task is looked up by ossId. When none is registered nothing is
                     // cancelled.
-                    OSSAsyncTask ossAsyncTask = (OSSAsyncTask) OssFileOpearUtils.getInstant().getOssAsyncTaskMap().get(ossXmFile.getOssId());
+                    OSSAsyncTask ossAsyncTask = OssFileOpearUtils.getInstant().getOssAsyncTaskMap().get(ossXmFile.getOssId());
                     if (ossAsyncTask!=null){
                         ossAsyncTask.cancel();
                     }

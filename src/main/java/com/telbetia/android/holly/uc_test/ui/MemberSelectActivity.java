@@ -85,7 +85,7 @@ public class MemberSelectActivity extends UCBaseActivity {
             // below uses that.
             ArrayList<String> selectid = new ArrayList<>();
             for (int i = 0; i < mExpandableListAdapter.getData().size(); i++) {
-                Member member = (Member) mExpandableListAdapter.getData().get(i);
+                Member member = mExpandableListAdapter.getData().get(i);
                 selectid.add(member.get_id());
                 if (member.get_id().equals(selectId)) {
                     boolean isSelect = member.isSelect();
@@ -298,7 +298,7 @@ public class MemberSelectActivity extends UCBaseActivity {
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // position indexes the adapter's own data, which after filtering can differ from
                 // totalMembers.
-                Member member = (Member) mExpandableListAdapter.getData().get(position);
+                Member member = mExpandableListAdapter.getData().get(position);
                 operateMember(member, position);
             }
         });

@@ -266,7 +266,7 @@ public class TaskListActivity extends UCBaseActivity {
 
 		@Override
 		public void setGroupView(CommonViewHolder commonViewHolder, boolean isExpanded, TaskSectionsInfo groupItem, int groupPosition) {
-			TaskSectionsInfo taskSectionsInfo = (TaskSectionsInfo) getGroup(groupPosition);
+			TaskSectionsInfo taskSectionsInfo = getGroup(groupPosition);
 			TextView tv_title = (TextView) commonViewHolder.getView(R.id.tv_item_grey);
 			tv_title.setText(taskSectionsInfo.getTilte());
 		}

@@ -365,7 +365,7 @@ public class ChatTaskFragment extends LazyBaseFragment {
 
         @Override
         public void setGroupView(CommonViewHolder commonViewHolder, boolean isExpanded, TaskSectionsInfo groupItem, int groupPosition) {
-            TaskSectionsInfo taskSectionsInfo = (TaskSectionsInfo) getGroup(groupPosition);
+            TaskSectionsInfo taskSectionsInfo = getGroup(groupPosition);
             TextView tv_title = commonViewHolder.getView(R.id.tv_item_grey);
             tv_title.setText(taskSectionsInfo.getTilte());
         }
@@ -381,7 +381,7 @@ public class ChatTaskFragment extends LazyBaseFragment {
             TextView tv_task_assignee = commonViewHolder.getView(R.id.tv_task_assignee);
             TextView tv_task_time = commonViewHolder.getView(R.id.tv_task_time);
             TextView tv_create = commonViewHolder.getView(R.id.tv_create_item_task_list);
-            TaskInfo taskInfo = (TaskInfo) getChild(groupPosition, childPosition);
+            TaskInfo taskInfo = getChild(groupPosition, childPosition);
             // Reset on every bind because rows are reused; type 0 rows turn it back on below.
             tv_task_assignee.setVisibility(View.GONE);
             if (taskInfo.getType() == 0) {

@@ -91,7 +91,7 @@ public class JobCommBookRecylerViewAdapter extends RecyclerView.Adapter<JobCommB
         boolean hasPrevious = false;
         for (int i = 0; i < departbusiness.size(); i++) {
             if (departbusiness.get(i) != null){
-                DepartBusinessBean d = (DepartBusinessBean) JSON.parseObject(departbusiness.get(i), DepartBusinessBean.class);
+                DepartBusinessBean d = JSON.parseObject(departbusiness.get(i), DepartBusinessBean.class);
                 if (hasPrevious){
                     job += "/";
                 }

@@ -332,7 +332,7 @@ public class WorkmateFragment extends BaseFragment {
                             // mDepart_List becomes a deep copy of the adapter data, not the same
                             // list. loadMore then appends each page to both, so positions in
                             // mDepart_List keep matching adapter positions.
-                            mDepart_List = (List<Department>) ListUtile.deepCopy(mOrganizationAdapter.getData());
+                            mDepart_List = ListUtile.deepCopy(mOrganizationAdapter.getData());
                             if (result.isEmpty() || result.size() < pageSize)
                                 mOrganizationAdapter.loadMoreEnd();
                             else
