@@ -16,6 +16,7 @@ import com.telbetia.android.holly.uc_test.base.UCApplication;
 import com.telbetia.android.holly.uc_test.base.UCBaseActivity;
 import com.telbetia.android.holly.uc_test.interf.HttpResponseCallback;
 import com.telbetia.android.holly.uc_test.net.CommonHttpClient;
+import com.telbetia.android.holly.uc_test.resource.Constant;
 import com.telbetia.android.holly.uc_test.resource.UserInfo;
 import com.telbetia.android.holly.uc_test.utils.CommonUtils;
 import com.telbetia.android.holly.uc_test.view.TitleView;
@@ -63,7 +64,7 @@ public class CompanyDetailsActivity extends UCBaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // Request 21 returns the full updated list and map from the entry screen, and they replace
         // the local contents. Request 25 returns a new company name.
-        if(requestCode==21&&resultCode==Activity.RESULT_OK&&data!=null){
+        if(requestCode==Constant.RequestCode.SAVE_COMPANY_INFO&&resultCode==Activity.RESULT_OK&&data!=null){
             // Clearing and refilling keeps the list instance the adapter holds, so
             // notifyDataSetChanged shows the new data.
             titleNames.clear();
@@ -71,7 +72,7 @@ public class CompanyDetailsActivity extends UCBaseActivity {
             titleNames.addAll(data.getStringArrayListExtra("titleNames"));
             descContentMap.putAll((Map<String, String>)data.getSerializableExtra("descContentMap"));
             myRecycleViewAdapter.notifyDataSetChanged();
-        }else if(requestCode==25&&resultCode==Activity.RESULT_OK&&data!=null){
+        }else if(requestCode==Constant.RequestCode.MODIFY_COMPANY_NAME&&resultCode==Activity.RESULT_OK&&data!=null){
             companyName = data.getStringExtra("companyName");
             // The new name is stored in the "config" preferences before any other screen is told
             // to refresh.
@@ -119,7 +120,7 @@ public class CompanyDetailsActivity extends UCBaseActivity {
                         .putExtra("companyName",companyName)
                         .putExtra("position",position)
                         .putExtra("titleNames",titleNames)
-                        .putExtra("descContentMap",descContentMap),21);
+                        .putExtra("descContentMap",descContentMap),Constant.RequestCode.SAVE_COMPANY_INFO);
             }
         });
 
@@ -309,7 +310,7 @@ public class CompanyDetailsActivity extends UCBaseActivity {
                             .putExtra("type",0)
                             .putExtra("companyName",companyName)
                             .putExtra("titleNames",titleNames)
-                            .putExtra("descContentMap",descContentMap),21);
+                            .putExtra("descContentMap",descContentMap),Constant.RequestCode.SAVE_COMPANY_INFO);
                     break;
                 case R.id.ll_pb_title_back:
                     finish();
@@ -321,7 +322,7 @@ public class CompanyDetailsActivity extends UCBaseActivity {
                         startActivityForResult(new Intent(CompanyDetailsActivity.this, ModifyInfoActivity.class)
                                 .putExtra("type",6)
                                 .putExtra("content",tv_companyName.getText().toString())
-                                ,25);
+                                ,Constant.RequestCode.MODIFY_COMPANY_NAME);
                     }
                     break;
             }

@@ -18,6 +18,7 @@ import com.telbetia.android.holly.uc_test.base.UCApplication;
 import com.telbetia.android.holly.uc_test.base.UCBaseActivity;
 import com.telbetia.android.holly.uc_test.interf.HttpResponseCallback;
 import com.telbetia.android.holly.uc_test.net.CommonHttpClient;
+import com.telbetia.android.holly.uc_test.resource.Constant;
 import com.telbetia.android.holly.uc_test.resource.Member;
 import com.telbetia.android.holly.uc_test.resource.UserInfo;
 import com.telbetia.android.holly.uc_test.test.adapter.CreateGroupMemberListAdapter;
@@ -226,7 +227,7 @@ public class CreateGroupActivity extends UCBaseActivity {
                 case R.id.rl_search:
                     // Request code 5 is matched in onActivityResult, and the ids selected so far
                     // are passed along to the search screen.
-                    CommonUtils.startMainSearchActivityForResult(CreateGroupActivity.this,-1,-1,0,1,1,"-1",horizontalContainer.getMemberIds(),true,5);
+                    CommonUtils.startMainSearchActivityForResult(CreateGroupActivity.this,-1,-1,0,1,1,"-1",horizontalContainer.getMemberIds(),true,Constant.RequestCode.SEARCH_MEMBER);
                     break;
             }
         }
@@ -237,7 +238,7 @@ public class CreateGroupActivity extends UCBaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // Only a successful result with data is handled. The picked id is fetched in full and then
         // toggled like a list tap.
-        if (requestCode == 5 && resultCode == RESULT_OK&&data!=null){
+        if (requestCode == Constant.RequestCode.SEARCH_MEMBER && resultCode == RESULT_OK&&data!=null){
             String selectId = data.getStringExtra("selectId");
             CommonHttpClient.getInstance().GetDetailUser(selectId, new HttpResponseCallback<Member>() {
                 @Override

@@ -22,6 +22,7 @@ import com.telbetia.android.holly.uc_test.base.UCBaseActivity;
 import com.telbetia.android.holly.uc_test.dao.MemberDao;
 import com.telbetia.android.holly.uc_test.interf.HttpResponseCallback;
 import com.telbetia.android.holly.uc_test.net.CommonHttpClient;
+import com.telbetia.android.holly.uc_test.resource.Constant;
 import com.telbetia.android.holly.uc_test.resource.FileBean;
 import com.telbetia.android.holly.uc_test.resource.UserInfo;
 import com.telbetia.android.holly.uc_test.utils.CommonUtils;
@@ -63,10 +64,10 @@ public class FileSelectShowActivity extends UCBaseActivity {
         // RESULT_OK from request 24 means the user pressed send inside a subfolder. The child's
         // intent is forwarded unchanged and this level finishes too, so the whole chain of folder
         // screens closes and the first caller gets the selection.
-        if (requestCode == 24 && resultCode == Activity.RESULT_OK && data != null) {//直接选择了文件
+        if (requestCode == Constant.RequestCode.FILE_SELECT_COMPANYFILE && resultCode == Activity.RESULT_OK && data != null) {//直接选择了文件
             setResult(Activity.RESULT_OK, data);
             finish();
-        } else if (requestCode == 24 && resultCode == Activity.RESULT_CANCELED && data != null) {//从子文件夹返回
+        } else if (requestCode == Constant.RequestCode.FILE_SELECT_COMPANYFILE && resultCode == Activity.RESULT_CANCELED && data != null) {//从子文件夹返回
             List<FileBean> fileBeanList = (List<FileBean>) data.getSerializableExtra("selectFileBeans");
             selectFileBeans.clear();
             selectFileBeans.addAll(fileBeanList);
@@ -243,7 +244,7 @@ public class FileSelectShowActivity extends UCBaseActivity {
                         .putExtra("fileFloder", fileBean.get_id())
                         .putExtra("selectFileBeans", selectFileBeans)
                         .putExtra("maxSelectCount", maxSelectCount)
-                        , 24);
+                        , Constant.RequestCode.FILE_SELECT_COMPANYFILE);
             } else {
                 // Toggling relies on FileBean equality. Beans reloaded from the server must
                 // compare equal to those already selected, or a picked file cannot be unpicked.

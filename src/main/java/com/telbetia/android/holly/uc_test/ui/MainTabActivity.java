@@ -43,6 +43,7 @@ import com.telbetia.android.holly.uc_test.net.CommonHttpClient;
 import com.telbetia.android.holly.uc_test.net.HollyNetClient;
 import com.telbetia.android.holly.uc_test.net.HollyUrl;
 import com.telbetia.android.holly.uc_test.resource.ChatMessage;
+import com.telbetia.android.holly.uc_test.resource.Constant;
 import com.telbetia.android.holly.uc_test.resource.ExtraUrlInfo;
 import com.telbetia.android.holly.uc_test.resource.FileBean;
 import com.telbetia.android.holly.uc_test.resource.Member;
@@ -280,7 +281,7 @@ public class MainTabActivity extends FragmentActivity {
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// The decoded bitmap is only used to check that the taken photo can be read. The
 		// compressed copy at sdcard_image_path1 is what gets uploaded.
-		if (80 == requestCode && resultCode == RESULT_OK) {
+		if (Constant.RequestCode.CHECK_PHONE == requestCode && resultCode == RESULT_OK) {
 			// 在这里调转图片上传接口上传图片
 			Bitmap bitmap = BitmapFactory
 					.decodeFile(JsToAndroidMethod.take_phone_path);
@@ -307,7 +308,7 @@ public class MainTabActivity extends FragmentActivity {
 				}
 			}
 		}
-		if (81 == requestCode && resultCode == RESULT_OK && data != null) {
+		if (Constant.RequestCode.CHECK_PICTURES == requestCode && resultCode == RESULT_OK && data != null) {
 			ArrayList<String> photos = data.getStringArrayListExtra("SELECTED_PHOTOS");
 			List<File> list = new LinkedList<File>();
 
@@ -327,7 +328,7 @@ public class MainTabActivity extends FragmentActivity {
 
 			uploadImageToService(list);
 		}
-		if (84 == requestCode && resultCode == RESULT_OK) {
+		if (Constant.RequestCode.CHECK_FILE_IMAGE == requestCode && resultCode == RESULT_OK) {
 			List<FileBean> files = (List<FileBean>) data.getSerializableExtra("files");
 			// Only the first selected file is uploaded.
 			if (files != null && files.size() > 0) {
@@ -335,7 +336,7 @@ public class MainTabActivity extends FragmentActivity {
 			}
 		}
 		// Request 82 is forwarded only when the result code is 83.
-		if (82 == requestCode && resultCode == 83) {
+		if (Constant.RequestCode.CHECK_SCAN_REQUEST == requestCode && resultCode == Constant.RequestCode.CHECK_SCAN_RESULT) {
 			testWorkFragment.onActivityResult(requestCode, resultCode, data);
 		}
 		super.onActivityResult(requestCode, resultCode, data);

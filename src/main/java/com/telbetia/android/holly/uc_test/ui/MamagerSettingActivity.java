@@ -16,6 +16,7 @@ import com.telbetia.android.holly.uc_test.base.UCBaseActivity;
 import com.telbetia.android.holly.uc_test.dao.MemberDao;
 import com.telbetia.android.holly.uc_test.interf.HttpResponseCallback;
 import com.telbetia.android.holly.uc_test.net.CommonHttpClient;
+import com.telbetia.android.holly.uc_test.resource.Constant;
 import com.telbetia.android.holly.uc_test.resource.Member;
 import com.telbetia.android.holly.uc_test.resource.UserInfo;
 import com.telbetia.android.holly.uc_test.utils.CommonUtils;
@@ -39,7 +40,7 @@ public class MamagerSettingActivity extends UCBaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 7 && resultCode == Activity.RESULT_OK && data != null) {
+        if (requestCode == Constant.RequestCode.HTML_MULTI_SELECT_MEMBER && resultCode == Activity.RESULT_OK && data != null) {
             showProgress("请稍后...");
             final ArrayList<String> memberIds = data.getStringArrayListExtra("multiple_select");
             CommonHttpClient.getInstance().setUserLevel(mUserInfo.getAccount(), memberIds, new HttpResponseCallback<String>() {
@@ -119,7 +120,7 @@ public class MamagerSettingActivity extends UCBaseActivity {
                         exitsMemberIds.add(mamager.get_id());
                     }
                     startActivityForResult(new Intent(MamagerSettingActivity.this, MemberSelectCallbackActivity.class).putExtra("selectType", 1).
-                            putExtra("totalMemberIds", new ArrayList<String>()).putExtra("excludeMemberIds", new ArrayList<String>()).putExtra("exitsMemberIds", exitsMemberIds), 7);
+                            putExtra("totalMemberIds", new ArrayList<String>()).putExtra("excludeMemberIds", new ArrayList<String>()).putExtra("exitsMemberIds", exitsMemberIds), Constant.RequestCode.HTML_MULTI_SELECT_MEMBER);
             }
         }
     }

@@ -22,6 +22,7 @@ import com.telbetia.android.holly.uc_test.dao.DepartmentDao;
 import com.telbetia.android.holly.uc_test.dao.GroupDao;
 import com.telbetia.android.holly.uc_test.interf.HttpResponseCallback;
 import com.telbetia.android.holly.uc_test.net.CommonHttpClient;
+import com.telbetia.android.holly.uc_test.resource.Constant;
 import com.telbetia.android.holly.uc_test.resource.Department;
 import com.telbetia.android.holly.uc_test.resource.Group;
 import com.telbetia.android.holly.uc_test.resource.Member;
@@ -78,7 +79,7 @@ public class MemberSelectActivity extends UCBaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // 37 is the request code handed to the search screen in MyOnClickListener; the result
         // carries the id of the one member picked there.
-        if (requestCode == 37 && resultCode == Activity.RESULT_OK && data != null) {
+        if (requestCode == Constant.RequestCode.SELECT_MEMBER && resultCode == Activity.RESULT_OK && data != null) {
             final String selectId = data.getStringExtra("selectId");
             // Ids are collected only up to the matching member, because of the break. So selectId
             // ends up in this list exactly when it was found among the shown rows, and the check
@@ -512,7 +513,7 @@ public class MemberSelectActivity extends UCBaseActivity {
                 // Passes the current selection and request code 37, which onActivityResult checks.
                 CommonUtils.startMainSearchActivityForResult(MemberSelectActivity.this,
                         type, function, 0, 1, 0, group.get_id(),
-                        container.getMemberIds(), true, 37);
+                        container.getMemberIds(), true, Constant.RequestCode.SELECT_MEMBER);
             } else if (id == R.id.tv_modify) {
                 final List<Member> members = container.getMembers();
                 // Nothing is sent with an empty selection.

@@ -16,6 +16,7 @@ import com.telbetia.android.holly.uc_test.R;
 import com.telbetia.android.holly.uc_test.base.UCApplication;
 import com.telbetia.android.holly.uc_test.base.UCBaseActivity;
 import com.telbetia.android.holly.uc_test.net.HollyUrl;
+import com.telbetia.android.holly.uc_test.resource.Constant;
 import com.telbetia.android.holly.uc_test.resource.FileBean;
 import com.telbetia.android.holly.uc_test.resource.UserInfo;
 import com.telbetia.android.holly.uc_test.resource.XMException;
@@ -82,20 +83,20 @@ public class MyWebActivity extends UCBaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        if (requestCode == 6 && resultCode == RESULT_OK && data != null) {
+        if (requestCode == Constant.RequestCode.HTML_SINGLE_SELECT_MEMBER && resultCode == RESULT_OK && data != null) {
 
             String selectMemberId = data.getStringExtra("selectMemberId");
             String tagId = data.getStringExtra("tagId");
 
             htmlPageView.loadUrl("javascript:NativeApp.setSingleMemeber('" + escapeJs(selectMemberId) + "','" + escapeJs(tagId) + "')");
-        } else if (requestCode == 7 && resultCode == RESULT_OK && data != null) {
+        } else if (requestCode == Constant.RequestCode.HTML_MULTI_SELECT_MEMBER && resultCode == RESULT_OK && data != null) {
             ArrayList<String> memberIds = data.getStringArrayListExtra("selectMemberIds");
             // Several members are joined into one string and sent through the same
             // setSingleMemeber call as a single pick.
             String selectMemberIds = CommonUtils.getStringForList(memberIds);
             String tagId = data.getStringExtra("tagId");
             htmlPageView.loadUrl("javascript:NativeApp.setSingleMemeber('" + escapeJs(selectMemberIds) + "','" + escapeJs(tagId) + "')");
-        } else if (requestCode == 8 && resultCode == RESULT_OK && data != null) {
+        } else if (requestCode == Constant.RequestCode.HTML_SELECT_DEPARTMENT && resultCode == RESULT_OK && data != null) {
 
             String selectDepartmentId = data.getStringExtra("selectDepartmentId");
             String selectDepartmentName = data.getStringExtra("selectDepartmentName");
@@ -103,7 +104,7 @@ public class MyWebActivity extends UCBaseActivity {
             String tagId = data.getStringExtra("tagId");
 
             htmlPageView.loadUrl("javascript:NativeApp.setSelectDepartment('" + escapeJs(selectDepartmentId) + "','" + escapeJs(selectDepartmentName) + "','" + escapeJs(tagId) + "')");
-        } else if (requestCode == 18 && resultCode == RESULT_OK && data != null) {
+        } else if (requestCode == Constant.RequestCode.SELECT_GROUP && resultCode == RESULT_OK && data != null) {
             String groupid = data.getStringExtra("groupid");
             String groupName = data.getStringExtra("groupName");
             String stype = data.getStringExtra("stype");
@@ -111,16 +112,16 @@ public class MyWebActivity extends UCBaseActivity {
 
             htmlPageView.loadUrl("javascript:NativeApp.setSelectGroup('" + escapeJs(groupid) + "','" + escapeJs(groupName) + "','" + escapeJs(stype) + "','" + escapeJs(tagId) + "')");
 
-        } else if (requestCode == 33 && resultCode == RESULT_OK && data != null) {
+        } else if (requestCode == Constant.RequestCode.SELECT_LOG && resultCode == RESULT_OK && data != null) {
             //选中日程
             String logId = data.getStringExtra("logId");
             String logName = data.getStringExtra("logName");
             htmlPageView.loadUrl("javascript:listRecordBack('" + escapeJs(logId) + "','" + escapeJs(logName) + "')");
 
-        } else if (requestCode != 20 || resultCode != RESULT_OK || data == null) {
+        } else if (requestCode != Constant.RequestCode.PICTURE_SELECT_TO_HTML || resultCode != RESULT_OK || data == null) {
             // The WebView file chooser callbacks are answered even when the picker was cancelled.
             // They are then cleared so each callback gets exactly one value.
-            if (requestCode == 16) {
+            if (requestCode == Constant.RequestCode.FILECHOOSER_RESULTCODE) {
 
                 if (null == htmlPageView.getmUploadMessage())
                     return;
@@ -128,7 +129,7 @@ public class MyWebActivity extends UCBaseActivity {
                 htmlPageView.getmUploadMessage().onReceiveValue(result);
                 htmlPageView.setmUploadMessage(null);
 
-            } else if (requestCode == 17) {
+            } else if (requestCode == Constant.RequestCode.FILECHOOSER_RESULTCODE_FOR_ANDROID_5) {
 
                 if (null == htmlPageView.getmUploadMessageForAndroid5()) {
                     return;
@@ -141,7 +142,7 @@ public class MyWebActivity extends UCBaseActivity {
                     htmlPageView.getmUploadMessageForAndroid5().onReceiveValue(new Uri[]{});
                 }
                 htmlPageView.setmUploadMessageForAndroid5(null);
-            } else if (requestCode == 26 && resultCode == RESULT_OK && data != null) {
+            } else if (requestCode == Constant.RequestCode.HTML_UPLOAD_FILE && resultCode == RESULT_OK && data != null) {
 
                 // 选择文件
 
@@ -171,7 +172,7 @@ public class MyWebActivity extends UCBaseActivity {
                     }
                 }
 
-            } else if (requestCode == 1 && resultCode == RESULT_OK) {
+            } else if (requestCode == Constant.RequestCode.PHOTO_PICTURE && resultCode == RESULT_OK) {
 
                 // 相机返回
 
@@ -187,7 +188,7 @@ public class MyWebActivity extends UCBaseActivity {
                 } catch (XMException e) {
                     showToast(e.getMessage());
                 }
-            } else if (requestCode == 34 && resultCode == RESULT_OK && data != null) {
+            } else if (requestCode == Constant.RequestCode.SELECT_CONTRACT && resultCode == RESULT_OK && data != null) {
 
                 //选中合同返回
                 String clientId = data.getStringExtra("contractId"); //合同id
@@ -198,7 +199,7 @@ public class MyWebActivity extends UCBaseActivity {
 
                 htmlPageView.loadUrl("javascript:listProjectBack('" + escapeJs(target) + "','" + escapeJs(clientId) + "','" + escapeJs(clientName) + "','" + escapeJs(contractNo) + "')");
 
-            } else if (requestCode == 35 && resultCode == RESULT_OK && data != null) {
+            } else if (requestCode == Constant.RequestCode.SELECT_PROJECT && resultCode == RESULT_OK && data != null) {
 
                 //选中项目返回
                 String projectId = data.getStringExtra("projectId"); //项目id
@@ -208,7 +209,7 @@ public class MyWebActivity extends UCBaseActivity {
 
                 htmlPageView.loadUrl("javascript:listProjectBack('" + escapeJs(target) + "','" + escapeJs(projectId) + "','" + escapeJs(projectName) + "','" + escapeJs(projectNo) + "')");
 
-            } else if (requestCode == 36 && resultCode == RESULT_OK && data != null) {
+            } else if (requestCode == Constant.RequestCode.SELECT_TAG && resultCode == RESULT_OK && data != null) {
                 //添加标签
                 String name = data.getStringExtra("crmClient");
                 String target = data.getStringExtra("target");
@@ -359,7 +360,7 @@ public class MyWebActivity extends UCBaseActivity {
                                     if (position == 0) {
                                         // Opens the file picker, allowing at most 5 files; results
                                         // come back as request 26.
-                                        startActivityForResult(new Intent(MyWebActivity.this, FileHomeActivity.class).putExtra("maxSelectCount", 5), 26);
+                                        startActivityForResult(new Intent(MyWebActivity.this, FileHomeActivity.class).putExtra("maxSelectCount", 5), Constant.RequestCode.HTML_UPLOAD_FILE);
                                     } else if (position == 1) {
                                         try {
                                             File file = new File(CommonUtils.getPhotoPicturePath());
@@ -373,7 +374,7 @@ public class MyWebActivity extends UCBaseActivity {
                                                 uriPath = Uri.fromFile(file);
                                             }
                                             openCameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, uriPath);
-                                            startActivityForResult(openCameraIntent, 1);
+                                            startActivityForResult(openCameraIntent, Constant.RequestCode.PHOTO_PICTURE);
                                         } catch (XMException e) {
                                             showToast(e.getMessage());
                                         }

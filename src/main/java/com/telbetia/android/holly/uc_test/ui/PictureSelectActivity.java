@@ -26,6 +26,7 @@ import com.telbetia.android.holly.uc_test.adapter.CommonAdapter;
 import com.telbetia.android.holly.uc_test.adapter.CommonViewHolder;
 import com.telbetia.android.holly.uc_test.base.UCBaseActivity;
 import com.telbetia.android.holly.uc_test.interf.CommonInterface;
+import com.telbetia.android.holly.uc_test.resource.Constant;
 import com.telbetia.android.holly.uc_test.resource.FileBean;
 import com.telbetia.android.holly.uc_test.resource.ImageFloder;
 import com.telbetia.android.holly.uc_test.utils.CommonUtils;
@@ -70,10 +71,10 @@ public class PictureSelectActivity extends UCBaseActivity{
         super.onActivityResult(requestCode, resultCode, data);
         // Request 19 is the preview screen. On OK, its selection becomes this activity's result,
         // under the same key the send button uses.
-        if (requestCode==19&&resultCode==Activity.RESULT_OK&&data!=null){
+        if (requestCode==Constant.RequestCode.PICTURE_SHOW_SEND_SEND&&resultCode==Activity.RESULT_OK&&data!=null){
             setResult(Activity.RESULT_OK,new Intent().putExtra("selectImages",data.getStringArrayListExtra("selectPaths")));
             finish();
-        }else if (requestCode==19&&resultCode==Activity.RESULT_CANCELED&&data!=null){
+        }else if (requestCode==Constant.RequestCode.PICTURE_SHOW_SEND_SEND&&resultCode==Activity.RESULT_CANCELED&&data!=null){
             ArrayList<String> tempSelectPaths = data.getStringArrayListExtra("selectPaths");
             selectedImgs.clear();
             selectedImgs.addAll(tempSelectPaths);
@@ -390,7 +391,7 @@ public class PictureSelectActivity extends UCBaseActivity{
                 mIntent.putExtra("selectPaths",selectedImgs);
                 mIntent.putExtra("targetPath",mImgs.get(position).getLocationPath());
                 mIntent.putExtra("maxSelectCount",maxSelectCount);
-                startActivityForResult(mIntent,19);
+                startActivityForResult(mIntent,Constant.RequestCode.PICTURE_SHOW_SEND_SEND);
             }else if (type==2){
                 // The caller's "target" extra is echoed back unchanged beside the chosen path.
                 setResult(RESULT_OK,new Intent().putExtra("target",getIntent().getStringExtra("target")).putExtra("path",mImgs.get(position).getLocationPath()));

@@ -20,6 +20,7 @@ import com.telbetia.android.holly.uc_test.base.UCBaseActivity;
 import com.telbetia.android.holly.uc_test.interf.CommonInterface;
 import com.telbetia.android.holly.uc_test.interf.HttpResponseCallback;
 import com.telbetia.android.holly.uc_test.net.CommonHttpClient;
+import com.telbetia.android.holly.uc_test.resource.Constant;
 import com.telbetia.android.holly.uc_test.resource.UserInfo;
 import com.telbetia.android.holly.uc_test.utils.CommonUtils;
 import com.telbetia.android.holly.uc_test.utils.DialogUtils;
@@ -60,7 +61,7 @@ public class RenderActivity extends UCBaseActivity{
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 30 && resultCode == RESULT_OK && data != null) {
+        if (requestCode == Constant.RequestCode.SELECT_TASK && resultCode == RESULT_OK && data != null) {
             taskId = data.getStringExtra("taskId");
             String taskName = data.getStringExtra("taskName");
             tv_taskType.setText(taskName);
@@ -235,7 +236,7 @@ public class RenderActivity extends UCBaseActivity{
                 case R.id.ll_taskType_renderActivity:
                     closeHideSoftInput();
                     startActivityForResult(new Intent(RenderActivity.this,
-                            TaskListActivity.class).putExtra("sessionId", sessionId), 30);
+                            TaskListActivity.class).putExtra("sessionId", sessionId), Constant.RequestCode.SELECT_TASK);
                     break;
                 case R.id.ll_pb_title_back:
                     finish();

@@ -30,6 +30,7 @@ import com.telbetia.android.holly.uc_test.interf.CommonInterface;
 import com.telbetia.android.holly.uc_test.interf.HttpResponseCallback;
 import com.telbetia.android.holly.uc_test.net.CommonHttpClient;
 import com.telbetia.android.holly.uc_test.resource.CRMClient;
+import com.telbetia.android.holly.uc_test.resource.Constant;
 import com.telbetia.android.holly.uc_test.resource.CrmInfo;
 import com.telbetia.android.holly.uc_test.resource.Department;
 import com.telbetia.android.holly.uc_test.resource.LogAttchFile;
@@ -115,7 +116,7 @@ public class SignInActivity extends UCBaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // Request codes match the launches in MyOnClickListener: 1 is the camera, 29 is the map
         // adjustment, and 30 is the task list.
-        if (requestCode == 1 && resultCode == RESULT_OK && data != null) {
+        if (requestCode == Constant.RequestCode.PHOTO_PICTURE && resultCode == RESULT_OK && data != null) {
             try {
                 String location = data.getStringExtra("picture");
                 File file = new File(location);
@@ -138,12 +139,12 @@ public class SignInActivity extends UCBaseActivity {
                 // unchanged, with no message shown.
                 e.printStackTrace();
             }
-        } else if (requestCode == 29 && resultCode == RESULT_OK && data != null) {
+        } else if (requestCode == Constant.RequestCode.LOCATION_RESULT && resultCode == RESULT_OK && data != null) {
             // Replaces the whole location object with the adjusted one. Later fixes from the
             // listener write into this new object.
             xmLocation = (XmLocation) data.getSerializableExtra("location");
             tv_location.setText(xmLocation.getArea() + xmLocation.getLocationName());
-        } else if (requestCode == 30 && resultCode == RESULT_OK && data != null) {
+        } else if (requestCode == Constant.RequestCode.SELECT_TASK && resultCode == RESULT_OK && data != null) {
             taskId = data.getStringExtra("taskId");
             String taskName = data.getStringExtra("taskName");
             tv_task.setText(taskName);
@@ -357,7 +358,7 @@ public class SignInActivity extends UCBaseActivity {
                     if(TextUtils.isEmpty(xmLocation.getLocationName())){
                         return;
                     }
-                    startActivityForResult(new Intent(SignInActivity.this, MapInchingActivity.class).putExtra("location", xmLocation), 29);
+                    startActivityForResult(new Intent(SignInActivity.this, MapInchingActivity.class).putExtra("location", xmLocation), Constant.RequestCode.LOCATION_RESULT);
                     break;
                 case R.id.rl_take_photo_SignInActivity:
                     // The limit of 5 counts only pictures already uploaded into attchFiles.
@@ -367,10 +368,10 @@ public class SignInActivity extends UCBaseActivity {
                     }
                     // The camera receives a label of the form "AOI·city", for example "Park·City",
                     // built from the current fix.
-                    startActivityForResult(new Intent(SignInActivity.this, SignInCameraActivity.class).putExtra("memberName", mUserInfo.getDisplayname()).putExtra("location", xmLocation.getSimpleLocationName() + "·" + xmLocation.getArea()), 1);
+                    startActivityForResult(new Intent(SignInActivity.this, SignInCameraActivity.class).putExtra("memberName", mUserInfo.getDisplayname()).putExtra("location", xmLocation.getSimpleLocationName() + "·" + xmLocation.getArea()), Constant.RequestCode.PHOTO_PICTURE);
                     break;
                 case R.id.ll_task_SignInActivity:
-                    startActivityForResult(new Intent(SignInActivity.this, TaskListActivity.class).putExtra("sessionId", sessionId), 30);
+                    startActivityForResult(new Intent(SignInActivity.this, TaskListActivity.class).putExtra("sessionId", sessionId), Constant.RequestCode.SELECT_TASK);
                     break;
                 case R.id.bt_sign_SignInActivity:
                     // The progress dialog is dismissed in both callbacks. The screen closes only

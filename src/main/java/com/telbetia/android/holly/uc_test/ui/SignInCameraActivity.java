@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.telbetia.android.holly.uc_test.R;
 import com.telbetia.android.holly.uc_test.base.UCBaseActivity;
+import com.telbetia.android.holly.uc_test.resource.Constant;
 import com.telbetia.android.holly.uc_test.resource.XMException;
 import com.telbetia.android.holly.uc_test.utils.CommonUtils;
 import com.telbetia.android.holly.uc_test.view.CameraView;
@@ -52,11 +53,11 @@ public class SignInCameraActivity extends UCBaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         //在预览界面 点击确定
-        if (requestCode == 1 && resultCode == RESULT_OK && data != null) {
+        if (requestCode == Constant.RequestCode.PHOTO_PICTURE && resultCode == RESULT_OK && data != null) {
             String picture = data.getStringExtra("picture");
             setResult(RESULT_OK, new Intent().putExtra("picture", picture));
             finish();
-        } else if (requestCode == 1 && resultCode == RESULT_CANCELED) {//在预览界面 点击取消 继续照
+        } else if (requestCode == Constant.RequestCode.PHOTO_PICTURE && resultCode == RESULT_CANCELED) {//在预览界面 点击取消 继续照
             // A cancelled preview lets the user shoot again by making the shutter button
             // clickable.
             bt_take_photo.setClickable(true);
@@ -201,7 +202,7 @@ public class SignInCameraActivity extends UCBaseActivity {
                                     // The preview is opened only after compress has run without an
                                     // exception. It uses request code 1, which onActivityResult
                                     // checks.
-                                    startActivityForResult(new Intent(SignInCameraActivity.this, CameraPreviewActivity.class).putExtra("picture", locationPath), 1);
+                                    startActivityForResult(new Intent(SignInCameraActivity.this, CameraPreviewActivity.class).putExtra("picture", locationPath), Constant.RequestCode.PHOTO_PICTURE);
                                 } catch (FileNotFoundException e) {
                                     // If the file cannot be opened for writing, anything at the
                                     // new path is removed and no preview is opened.

@@ -19,6 +19,7 @@ import com.telbetia.android.holly.uc_test.base.UCBaseActivity;
 import com.telbetia.android.holly.uc_test.interf.CommonInterface;
 import com.telbetia.android.holly.uc_test.interf.HttpResponseCallback;
 import com.telbetia.android.holly.uc_test.net.CommonHttpClient;
+import com.telbetia.android.holly.uc_test.resource.Constant;
 import com.telbetia.android.holly.uc_test.resource.DepartmentUnAttendanceInfo;
 import com.telbetia.android.holly.uc_test.resource.UserInfo;
 import com.telbetia.android.holly.uc_test.utils.CommonUtils;
@@ -56,7 +57,7 @@ public class AttendanceDepartmentAttendanceSettingActivity extends UCBaseActivit
         super.onActivityResult(requestCode, resultCode, data);
         // 9 is the request code used for both the create and the edit launch. After a successful
         // save the whole list is fetched again from the server.
-        if (requestCode == 9 && resultCode == RESULT_OK) {
+        if (requestCode == Constant.RequestCode.ADD_DEPARTMENT_UNATTENDANCE && resultCode == RESULT_OK) {
             initData();
         }
     }
@@ -84,7 +85,7 @@ public class AttendanceDepartmentAttendanceSettingActivity extends UCBaseActivit
                 DepartmentUnAttendanceInfo departmentUnAttendanceInfo = departmentUnAttendanceInfos.get(position);
                 // Type 1 means edit. The whole record is passed so the form can be pre-filled and
                 // its id sent back with the update.
-                startActivityForResult(new Intent(AttendanceDepartmentAttendanceSettingActivity.this, AttendanceDepartmentAttendanceDetailsActivity.class).putExtra("type", 1).putExtra("departmentId", departmentId).putExtra("title", getIntent().getStringExtra("title")).putExtra("DepartmentUnAttendanceInfo", departmentUnAttendanceInfo), 9);
+                startActivityForResult(new Intent(AttendanceDepartmentAttendanceSettingActivity.this, AttendanceDepartmentAttendanceDetailsActivity.class).putExtra("type", 1).putExtra("departmentId", departmentId).putExtra("title", getIntent().getStringExtra("title")).putExtra("DepartmentUnAttendanceInfo", departmentUnAttendanceInfo), Constant.RequestCode.ADD_DEPARTMENT_UNATTENDANCE);
             }
         });
         Button bt_save = (Button) findViewById(R.id.bt_departmentAttendanceTimeSetting);
@@ -169,7 +170,7 @@ public class AttendanceDepartmentAttendanceSettingActivity extends UCBaseActivit
                     break;
                 case R.id.bt_departmentAttendanceTimeSetting:
                     // Type 0 means create. No record is passed, so the form opens empty.
-                    startActivityForResult(new Intent(AttendanceDepartmentAttendanceSettingActivity.this, AttendanceDepartmentAttendanceDetailsActivity.class).putExtra("type", 0).putExtra("departmentId", departmentId).putExtra("title", getIntent().getStringExtra("title")), 9);
+                    startActivityForResult(new Intent(AttendanceDepartmentAttendanceSettingActivity.this, AttendanceDepartmentAttendanceDetailsActivity.class).putExtra("type", 0).putExtra("departmentId", departmentId).putExtra("title", getIntent().getStringExtra("title")), Constant.RequestCode.ADD_DEPARTMENT_UNATTENDANCE);
                     break;
             }
         }

@@ -25,6 +25,7 @@ import com.telbetia.android.holly.uc_test.resource.AppealType;
 import com.telbetia.android.holly.uc_test.resource.AttendanceInfo;
 import com.telbetia.android.holly.uc_test.resource.AttendanceRecord;
 import com.telbetia.android.holly.uc_test.resource.AttendanceWifi;
+import com.telbetia.android.holly.uc_test.resource.Constant;
 import com.telbetia.android.holly.uc_test.resource.UserInfo;
 import com.telbetia.android.holly.uc_test.resource.XmLocation;
 import com.telbetia.android.holly.uc_test.ui.ManagerShowActivity;
@@ -117,7 +118,7 @@ public class AttendanceMainActivity extends UCBaseActivity
     protected void onActivityResult(int requestCode, int resultCode, Intent data)
     {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 14 && resultCode == MyWebActivity.RESULT_OK)
+        if (requestCode == Constant.RequestCode.ADD_ATTENDANCE_LOCATION && resultCode == MyWebActivity.RESULT_OK)
             initData();
     }
 
@@ -257,7 +258,7 @@ public class AttendanceMainActivity extends UCBaseActivity
                 @Override
                 public void onPositive()
                 {
-                    startActivityForResult(new Intent(AttendanceMainActivity.this, AttendanceLocationSettingActivity.class).putExtra("type", 2), 14);
+                    startActivityForResult(new Intent(AttendanceMainActivity.this, AttendanceLocationSettingActivity.class).putExtra("type", 2), Constant.RequestCode.ADD_ATTENDANCE_LOCATION);
                 }
             });
         }

@@ -24,6 +24,7 @@ import com.telbetia.android.holly.uc_test.interf.CommonInterface;
 import com.telbetia.android.holly.uc_test.interf.HttpResponseCallback;
 import com.telbetia.android.holly.uc_test.net.CommonHttpClient;
 import com.telbetia.android.holly.uc_test.resource.AttendanceWifi;
+import com.telbetia.android.holly.uc_test.resource.Constant;
 import com.telbetia.android.holly.uc_test.resource.UserInfo;
 import com.telbetia.android.holly.uc_test.resource.XmLocation;
 import com.telbetia.android.holly.uc_test.ui.DepartmentSelectActivity;
@@ -79,7 +80,7 @@ public class AttendanceMainSettingActivity extends UCBaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, final Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 14 && resultCode == Activity.RESULT_OK && data != null) {
+        if (requestCode == Constant.RequestCode.ADD_ATTENDANCE_LOCATION && resultCode == Activity.RESULT_OK && data != null) {
 
             DialogUtils.showSingleEditTextDialog(AttendanceMainSettingActivity.this, "在下面输入您的考勤地点名称", data.getStringExtra("locationName"),
                     "输入考勤地点名称", "输入考勤地点名称",
@@ -99,7 +100,7 @@ public class AttendanceMainSettingActivity extends UCBaseActivity {
                         }
                     });
 
-        } else if (requestCode == 15 && resultCode == Activity.RESULT_OK && data != null) {
+        } else if (requestCode == Constant.RequestCode.UPDATE_ATTENDANCE_LOCATION && resultCode == Activity.RESULT_OK && data != null) {
 
             DialogUtils.showSingleEditTextDialog(AttendanceMainSettingActivity.this, "在下面输入您的考勤地点名称", data.getStringExtra("locationName"),
                     "输入考勤地点名称", "输入考勤地点名称",
@@ -203,7 +204,7 @@ public class AttendanceMainSettingActivity extends UCBaseActivity {
                 // The selected location goes to the editor as an extra. Its result comes back
                 // under request 15 with a locationId used to find this entry.
                 startActivityForResult(new Intent(AttendanceMainSettingActivity.this, AttendanceLocationSettingActivity.class)
-                        .putExtra("type", 1).putExtra("attendanceLocation", attendanceLocation), 15);
+                        .putExtra("type", 1).putExtra("attendanceLocation", attendanceLocation), Constant.RequestCode.UPDATE_ATTENDANCE_LOCATION);
             }
         });
 
@@ -423,7 +424,7 @@ public class AttendanceMainSettingActivity extends UCBaseActivity {
                 case R.id.ll_addLocation_attendanceSetting:
                     // type 0 opens the location editor in add mode. Item clicks pass type 1 with
                     // the existing location.
-                    startActivityForResult(new Intent(AttendanceMainSettingActivity.this, AttendanceLocationSettingActivity.class).putExtra("type", 0), 14);
+                    startActivityForResult(new Intent(AttendanceMainSettingActivity.this, AttendanceLocationSettingActivity.class).putExtra("type", 0), Constant.RequestCode.ADD_ATTENDANCE_LOCATION);
                     break;
                 case R.id.ll_deviation_attendanceSetting:
                     OptionsPickerView.Builder builder1 = new OptionsPickerView.Builder(AttendanceMainSettingActivity.this, new OptionsPickerView.OnOptionsSelectListener() {

@@ -18,6 +18,7 @@ import com.telbetia.android.holly.uc_test.base.UCBaseActivity;
 import com.telbetia.android.holly.uc_test.interf.CommonInterface;
 import com.telbetia.android.holly.uc_test.interf.HttpResponseCallback;
 import com.telbetia.android.holly.uc_test.net.CommonHttpClient;
+import com.telbetia.android.holly.uc_test.resource.Constant;
 import com.telbetia.android.holly.uc_test.resource.SpecialAttendanceGroup;
 import com.telbetia.android.holly.uc_test.resource.UserInfo;
 import com.telbetia.android.holly.uc_test.utils.CommonUtils;
@@ -59,9 +60,9 @@ public class AttendanceSpecialAttendanceGroupActivity extends UCBaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // 12: special group detail, 10: work time setting
-        if (requestCode == 12 && resultCode == RESULT_OK) {
+        if (requestCode == Constant.RequestCode.SET_SPECIALATTENDANCEGROUP && resultCode == RESULT_OK) {
             initData();
-        } else if (requestCode == 10 && resultCode == RESULT_OK) {
+        } else if (requestCode == Constant.RequestCode.SET_ATTENDANCE_WORK_TIME && resultCode == RESULT_OK) {
             if (data != null) {
                 onWorkTimeLimit = data.getLongExtra("onWorkTimeLimit", 0);
                 offWorkTimeLimit = data.getLongExtra("offWorkTimeLimit", 0);
@@ -97,7 +98,7 @@ public class AttendanceSpecialAttendanceGroupActivity extends UCBaseActivity {
                 // change reload the list.
                 startActivityForResult(new Intent(AttendanceSpecialAttendanceGroupActivity.this, AttendanceSpecialGroupDetailActivity.class)
                         .putExtra("type", 1)
-                        .putExtra("specialAttendanceGroup", (Serializable) specialAttendanceGroups.get(position)), 12);
+                        .putExtra("specialAttendanceGroup", (Serializable) specialAttendanceGroups.get(position)), Constant.RequestCode.SET_SPECIALATTENDANCEGROUP);
             }
         });
         Button bt_add = (Button) findViewById(R.id.bt_add_attendanceSpecialGroup);
@@ -198,12 +199,12 @@ public class AttendanceSpecialAttendanceGroupActivity extends UCBaseActivity {
                     startActivityForResult(new Intent(AttendanceSpecialAttendanceGroupActivity.this, AttendanceWorkTimeSetttingActivity.class)
                             .putExtra("onWorkTimeLimit", onWorkTimeLimit)
                             .putExtra("offWorkTimeLimit", offWorkTimeLimit)
-                            .putExtra("flexTime", flexTime), 10);
+                            .putExtra("flexTime", flexTime), Constant.RequestCode.SET_ATTENDANCE_WORK_TIME);
 
                     break;
                 case R.id.bt_add_attendanceSpecialGroup:
                     startActivityForResult(new Intent(AttendanceSpecialAttendanceGroupActivity.this, AttendanceSpecialGroupDetailActivity.class)
-                            .putExtra("type", 0), 12);
+                            .putExtra("type", 0), Constant.RequestCode.SET_SPECIALATTENDANCEGROUP);
                     break;
             }
         }

@@ -13,6 +13,7 @@ import com.telbetia.android.holly.uc_test.base.UCApplication;
 import com.telbetia.android.holly.uc_test.base.UCBaseActivity;
 import com.telbetia.android.holly.uc_test.interf.HttpResponseCallback;
 import com.telbetia.android.holly.uc_test.net.CommonHttpClient;
+import com.telbetia.android.holly.uc_test.resource.Constant;
 import com.telbetia.android.holly.uc_test.resource.SpecialAttendanceGroup;
 import com.telbetia.android.holly.uc_test.resource.UserInfo;
 import com.telbetia.android.holly.uc_test.utils.CommonUtils;
@@ -54,7 +55,7 @@ public class AttendanceSpecialGroupDetailActivity extends UCBaseActivity {
         switch (requestCode) {
             // Must match the request code passed to startActivityForResult for the member settings
             // screen.
-            case 13:
+            case Constant.RequestCode.SET_SPECIALATTENDANCEGROUP_MEMBER:
                 if (resultCode == RESULT_OK && data != null) {
                     // The returned list replaces the current members rather than adding to them; a
                     // cancelled result keeps the previous selection.
@@ -210,7 +211,7 @@ public class AttendanceSpecialGroupDetailActivity extends UCBaseActivity {
                     // its answer comes back in onActivityResult under request code 13.
                     startActivityForResult(new Intent(AttendanceSpecialGroupDetailActivity.this, AttendanceUnAttendanceMembersSettingActivity
                             .class)
-                            .putExtra("type", 1).putExtra("specialAttendanceMemberIds", specialAttendanceMemberIds), 13);
+                            .putExtra("type", 1).putExtra("specialAttendanceMemberIds", specialAttendanceMemberIds), Constant.RequestCode.SET_SPECIALATTENDANCEGROUP_MEMBER);
                     break;
                 case R.id.bt_save_specialAttendanceDetails:
                     String groupName = view_specialGroupName.getEditTextMessage();

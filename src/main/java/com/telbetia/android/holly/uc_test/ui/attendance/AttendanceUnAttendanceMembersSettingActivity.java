@@ -14,6 +14,7 @@ import com.telbetia.android.holly.uc_test.base.UCBaseActivity;
 import com.telbetia.android.holly.uc_test.dao.MemberDao;
 import com.telbetia.android.holly.uc_test.interf.HttpResponseCallback;
 import com.telbetia.android.holly.uc_test.net.CommonHttpClient;
+import com.telbetia.android.holly.uc_test.resource.Constant;
 import com.telbetia.android.holly.uc_test.resource.Member;
 import com.telbetia.android.holly.uc_test.resource.UserInfo;
 import com.telbetia.android.holly.uc_test.ui.MemberSelectActivity;
@@ -72,7 +73,7 @@ public class AttendanceUnAttendanceMembersSettingActivity extends UCBaseActivity
         // Request code 11 is the one both picker launches use. "function" comes back from the
         // picker: 0 adds the selected ids, 1 removes them, and any other value leaves the list as
         // it was.
-        if (requestCode == 11 && resultCode == RESULT_OK && null != data) {
+        if (requestCode == Constant.RequestCode.SET_UNATTENDANCE_MEMBER && resultCode == RESULT_OK && null != data) {
             final int function = data.getIntExtra("function", 0);
             ArrayList<String> selectMembers = data.getStringArrayListExtra("selectMembers");
             final ArrayList<String> previousMemberIds = new ArrayList<>(unAttendanceMemberIds);
@@ -220,13 +221,13 @@ public class AttendanceUnAttendanceMembersSettingActivity extends UCBaseActivity
                     startActivityForResult(new Intent(AttendanceUnAttendanceMembersSettingActivity.this, MemberSelectActivity.class).
                                     putExtra("type", 1).
                                     putExtra("function", 0).putExtra("members", unAttendanceMemberIds),
-                            11);
+                            Constant.RequestCode.SET_UNATTENDANCE_MEMBER);
                     break;
                 case R.id.tv_removeUnAttendanceMmeber_attendanceUnAttendanceMemberSetting:
                     startActivityForResult(new Intent(AttendanceUnAttendanceMembersSettingActivity.this, MemberSelectActivity.class).
                                     putExtra("type", 1).
                                     putExtra("function", 1).putExtra("members", unAttendanceMemberIds),
-                            11);
+                            Constant.RequestCode.SET_UNATTENDANCE_MEMBER);
                     break;
                 case R.id.tv_modify:
                     // Only type 1 shows this button. The list is returned under the same key it

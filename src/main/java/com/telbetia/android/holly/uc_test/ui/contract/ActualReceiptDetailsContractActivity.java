@@ -21,6 +21,7 @@ import com.telbetia.android.holly.uc_test.base.UCBaseActivity;
 import com.telbetia.android.holly.uc_test.interf.HttpResponseCallback;
 import com.telbetia.android.holly.uc_test.net.CommonHttpClient;
 import com.telbetia.android.holly.uc_test.net.HollyUrl;
+import com.telbetia.android.holly.uc_test.resource.Constant;
 import com.telbetia.android.holly.uc_test.resource.Contract;
 import com.telbetia.android.holly.uc_test.resource.UserInfo;
 import com.telbetia.android.holly.uc_test.ui.MyWebActivity;
@@ -79,7 +80,7 @@ public class ActualReceiptDetailsContractActivity extends UCBaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // Request code 43 pairs with startActivityForResult in the filter click handler.
         // Cancelling the filter screen (not RESULT_OK) keeps the current filters.
-        if (requestCode == 43 && resultCode == RESULT_OK && data != null) {
+        if (requestCode == Constant.RequestCode.ACTUAL_RECEIPT_CONTRACT_FILTRATE && resultCode == RESULT_OK && data != null) {
             beginTime = TextUtils.isEmpty(data.getStringExtra("beginTime")) ? "" : data.getStringExtra("beginTime");
             endTime = TextUtils.isEmpty(data.getStringExtra("endTime")) ? "" : data.getStringExtra("endTime");
             departmentId = TextUtils.isEmpty(data.getStringExtra("departmentId")) ? "" : data.getStringExtra("departmentId");
@@ -305,7 +306,7 @@ public class ActualReceiptDetailsContractActivity extends UCBaseActivity {
                                     .putExtra("contractAmount1", contractAmount1)
                                     .putExtra("contractAmount2", contractAmount2)
                                     .putExtra("planNo", planNo)
-                            , 43);
+                            , Constant.RequestCode.ACTUAL_RECEIPT_CONTRACT_FILTRATE);
                     break;
             }
         }

@@ -18,6 +18,7 @@ import com.telbetia.android.holly.uc_test.dao.DepartmentDao;
 import com.telbetia.android.holly.uc_test.dao.MemberDao;
 import com.telbetia.android.holly.uc_test.interf.HttpResponseCallback;
 import com.telbetia.android.holly.uc_test.net.CommonHttpClient;
+import com.telbetia.android.holly.uc_test.resource.Constant;
 import com.telbetia.android.holly.uc_test.resource.Department;
 import com.telbetia.android.holly.uc_test.resource.UserInfo;
 import com.telbetia.android.holly.uc_test.utils.CommonUtils;
@@ -90,7 +91,7 @@ public class ActualReceiptDetailsContractFiltrateActivity extends UCBaseActivity
         if (resultCode == RESULT_OK)
         {
             // 37 is the request code used when launching the member search for the contract owner.
-            if (requestCode == 37)
+            if (requestCode == Constant.RequestCode.SELECT_MEMBER)
             {
                 if (data != null)
                 {
@@ -331,7 +332,7 @@ public class ActualReceiptDetailsContractFiltrateActivity extends UCBaseActivity
                     // Request code 37 must match the check in onActivityResult, which reads the
                     // chosen member id from the "selectId" extra.
                     CommonUtils.startSearchActivityForResult(ActualReceiptDetailsContractFiltrateActivity.this, 0, 1, 0, new ArrayList<String>(),
-                            new ArrayList<String>(), false, 37);
+                            new ArrayList<String>(), false, Constant.RequestCode.SELECT_MEMBER);
                     break;
 
                 case R.id.ll_contractState_actualReceiptDetailsContractFiltrateActivity:

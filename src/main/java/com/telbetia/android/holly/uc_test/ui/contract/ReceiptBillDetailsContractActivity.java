@@ -21,6 +21,7 @@ import com.telbetia.android.holly.uc_test.base.UCBaseActivity;
 import com.telbetia.android.holly.uc_test.interf.HttpResponseCallback;
 import com.telbetia.android.holly.uc_test.net.CommonHttpClient;
 import com.telbetia.android.holly.uc_test.net.HollyUrl;
+import com.telbetia.android.holly.uc_test.resource.Constant;
 import com.telbetia.android.holly.uc_test.resource.Contract;
 import com.telbetia.android.holly.uc_test.resource.UserInfo;
 import com.telbetia.android.holly.uc_test.ui.MyWebActivity;
@@ -80,7 +81,7 @@ public class ReceiptBillDetailsContractActivity extends UCBaseActivity {
         super.onActivityResult(requestCode,resultCode,data);
         // 44 is the request code used when the filter screen is started in MyOnClickListener; both
         // must stay equal.
-        if (requestCode == 44){
+        if (requestCode == Constant.RequestCode.RECEIPT_BILLDETAILS_CONTRACT_FILTRATE){
             if (resultCode == RESULT_OK){
                 if (data != null){
                     // A missing or empty extra resets a filter to "", and status to "0", meaning
@@ -289,7 +290,7 @@ public class ReceiptBillDetailsContractActivity extends UCBaseActivity {
                             .putExtra("billContent",billContent)
                             .putExtra("billNo",billNo)
                             .putExtra("contractAmount1",contractAmount1)
-                            .putExtra("contractAmount2",contractAmount2),44);
+                            .putExtra("contractAmount2",contractAmount2),Constant.RequestCode.RECEIPT_BILLDETAILS_CONTRACT_FILTRATE);
 
                     break;
             }

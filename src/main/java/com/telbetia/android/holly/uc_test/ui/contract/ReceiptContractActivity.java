@@ -20,6 +20,7 @@ import com.telbetia.android.holly.uc_test.base.UCBaseActivity;
 import com.telbetia.android.holly.uc_test.interf.HttpResponseCallback;
 import com.telbetia.android.holly.uc_test.net.CommonHttpClient;
 import com.telbetia.android.holly.uc_test.net.HollyUrl;
+import com.telbetia.android.holly.uc_test.resource.Constant;
 import com.telbetia.android.holly.uc_test.resource.Contract;
 import com.telbetia.android.holly.uc_test.resource.UserInfo;
 import com.telbetia.android.holly.uc_test.ui.MyWebActivity;
@@ -77,7 +78,7 @@ public class ReceiptContractActivity extends UCBaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // 0x29 is the request code used when opening the filter screen; both places must use the
         // same value.
-        if (resultCode == RESULT_OK && requestCode == 0X29 && data != null) {
+        if (resultCode == RESULT_OK && requestCode == Constant.RequestCode.RECEIPT_CONTRACT_FILTRATE && data != null) {
             // Every returned filter is normalised to "", never null, so a missing or empty extra
             // clears that filter instead of keeping the old value.
             beginTime = TextUtils.isEmpty(data.getStringExtra("beginTime")) ? "" : data.getStringExtra("beginTime");
@@ -324,7 +325,7 @@ public class ReceiptContractActivity extends UCBaseActivity {
                                     .putExtra("contractAmount1", contractAmount1)
                                     .putExtra("contractAmount2", contractAmount2)
                                     .putExtra("rang",rang)
-                            , 0x29);
+                            , Constant.RequestCode.RECEIPT_CONTRACT_FILTRATE);
                     break;
             }
         }

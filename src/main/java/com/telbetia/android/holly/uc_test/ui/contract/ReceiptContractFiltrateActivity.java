@@ -18,6 +18,7 @@ import com.telbetia.android.holly.uc_test.dao.DepartmentDao;
 import com.telbetia.android.holly.uc_test.dao.MemberDao;
 import com.telbetia.android.holly.uc_test.interf.HttpResponseCallback;
 import com.telbetia.android.holly.uc_test.net.CommonHttpClient;
+import com.telbetia.android.holly.uc_test.resource.Constant;
 import com.telbetia.android.holly.uc_test.resource.Department;
 import com.telbetia.android.holly.uc_test.resource.UserInfo;
 import com.telbetia.android.holly.uc_test.utils.CommonUtils;
@@ -91,7 +92,7 @@ public class ReceiptContractFiltrateActivity extends UCBaseActivity {
         // Request code 37 is the one passed to startSearchActivityForResult by the people row, so
         // the two must change together. The chosen member id arrives as "selectId" and its display
         // name is looked up locally.
-        if(resultCode == RESULT_OK && requestCode == 37){
+        if(resultCode == RESULT_OK && requestCode == Constant.RequestCode.SELECT_MEMBER){
             if(data != null){
                 assigneeId = data.getStringExtra("selectId");
                 tv_contractPeople.setText(new MemberDao(getApplicationContext()).findMember(assigneeId).getDisplayname());
@@ -421,7 +422,7 @@ public class ReceiptContractFiltrateActivity extends UCBaseActivity {
                 case R.id.ll_contractPeople_myRecepitContractFiltrate:
                     // The assignee is chosen in another screen, and its result is handled in
                     // onActivityResult under request code 37.
-                    CommonUtils.startSearchActivityForResult(ReceiptContractFiltrateActivity.this, 0, 1, 0, new ArrayList<String>(), new ArrayList<String>(), false, 37);
+                    CommonUtils.startSearchActivityForResult(ReceiptContractFiltrateActivity.this, 0, 1, 0, new ArrayList<String>(), new ArrayList<String>(), false, Constant.RequestCode.SELECT_MEMBER);
                     break;
                 case R.id.ll_signCompany_myRecepitContractFiltrate:
                     // Company names follow unitList after a placeholder, so row n maps to

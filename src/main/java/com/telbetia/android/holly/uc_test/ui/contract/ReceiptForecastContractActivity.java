@@ -21,6 +21,7 @@ import com.telbetia.android.holly.uc_test.base.UCBaseActivity;
 import com.telbetia.android.holly.uc_test.interf.HttpResponseCallback;
 import com.telbetia.android.holly.uc_test.net.CommonHttpClient;
 import com.telbetia.android.holly.uc_test.net.HollyUrl;
+import com.telbetia.android.holly.uc_test.resource.Constant;
 import com.telbetia.android.holly.uc_test.resource.Contract;
 import com.telbetia.android.holly.uc_test.resource.UserInfo;
 import com.telbetia.android.holly.uc_test.ui.MyWebActivity;
@@ -70,7 +71,7 @@ public class ReceiptForecastContractActivity extends UCBaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Request code 42 matches the one used when opening the filter screen.
-        if (requestCode == 42 && resultCode == RESULT_OK && data != null) {
+        if (requestCode == Constant.RequestCode.RECEIPT_CONTRACT_PLAN_FILTRATE && resultCode == RESULT_OK && data != null) {
             contractName = TextUtils.isEmpty(data.getStringExtra("contractName")) ? "" : data.getStringExtra("contractName");
             contractNo = TextUtils.isEmpty(data.getStringExtra("contractNo")) ? "" : data.getStringExtra("contractNo");
             departmentId = TextUtils.isEmpty(data.getStringExtra("departmentId")) ? "" : data.getStringExtra("departmentId");
@@ -263,7 +264,7 @@ public class ReceiptForecastContractActivity extends UCBaseActivity {
                 case R.id.tv_modify:
                     // The current filters are passed to the filter screen, and its result returns
                     // through onActivityResult under code 42.
-                    startActivityForResult(new Intent(ReceiptForecastContractActivity.this, ReceiptForecastContractFiltrateActivity.class).putExtra("contractName", contractName).putExtra("contractNo", contractNo).putExtra("departmentId", departmentId).putExtra("datetime", datetime).putExtra("assigneeId", assigneeId).putExtra("contractAmount1", contractAmount1).putExtra("contractAmount2", contractAmount2).putExtra("planNo", planNo), 42);
+                    startActivityForResult(new Intent(ReceiptForecastContractActivity.this, ReceiptForecastContractFiltrateActivity.class).putExtra("contractName", contractName).putExtra("contractNo", contractNo).putExtra("departmentId", departmentId).putExtra("datetime", datetime).putExtra("assigneeId", assigneeId).putExtra("contractAmount1", contractAmount1).putExtra("contractAmount2", contractAmount2).putExtra("planNo", planNo), Constant.RequestCode.RECEIPT_CONTRACT_PLAN_FILTRATE);
                     break;
             }
         }

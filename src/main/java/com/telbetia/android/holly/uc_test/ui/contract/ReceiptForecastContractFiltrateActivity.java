@@ -14,6 +14,7 @@ import com.telbetia.android.holly.uc_test.R;
 import com.telbetia.android.holly.uc_test.base.UCBaseActivity;
 import com.telbetia.android.holly.uc_test.dao.DepartmentDao;
 import com.telbetia.android.holly.uc_test.dao.MemberDao;
+import com.telbetia.android.holly.uc_test.resource.Constant;
 import com.telbetia.android.holly.uc_test.resource.Department;
 import com.telbetia.android.holly.uc_test.utils.CommonUtils;
 import com.telbetia.android.holly.uc_test.view.TitleView;
@@ -46,7 +47,7 @@ public class ReceiptForecastContractFiltrateActivity extends UCBaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // Only results for request code 37, from the member search, are handled here; any other
         // result is ignored.
-        if (resultCode == RESULT_OK && requestCode == 37) {
+        if (resultCode == RESULT_OK && requestCode == Constant.RequestCode.SELECT_MEMBER) {
             if (data != null) {
                 assigneeId = data.getStringExtra("selectId");
                 tv_contractPeople.setText(new MemberDao(getApplicationContext()).findMember(assigneeId).getDisplayname());
@@ -211,7 +212,7 @@ public class ReceiptForecastContractFiltrateActivity extends UCBaseActivity {
                     // chosen member id from the "selectId" extra.
                     CommonUtils.startSearchActivityForResult(ReceiptForecastContractFiltrateActivity.this, 0,
                             1, 0, new ArrayList<String>(), new ArrayList<String>(),
-                            false, 37);
+                            false, Constant.RequestCode.SELECT_MEMBER);
                     break;
                 case R.id.ll_contractTime_receiptForecastContractFiltrateActivity:
                     // The choices are the current month and the next five, offsets 0 to 5, each

@@ -21,6 +21,7 @@ import com.telbetia.android.holly.uc_test.base.UCBaseActivity;
 import com.telbetia.android.holly.uc_test.interf.HttpResponseCallback;
 import com.telbetia.android.holly.uc_test.net.CommonHttpClient;
 import com.telbetia.android.holly.uc_test.net.HollyUrl;
+import com.telbetia.android.holly.uc_test.resource.Constant;
 import com.telbetia.android.holly.uc_test.resource.Contract;
 import com.telbetia.android.holly.uc_test.resource.UserInfo;
 import com.telbetia.android.holly.uc_test.ui.MyWebActivity;
@@ -71,7 +72,7 @@ public class ReceiptPlanContractActivity extends UCBaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // Request code 42 matches the one used when opening the filter screen. Empty extras fall
         // back to the same defaults as the fields, "" for most and "0" for status.
-        if (requestCode == 42 && resultCode == RESULT_OK && data != null) {
+        if (requestCode == Constant.RequestCode.RECEIPT_CONTRACT_PLAN_FILTRATE && resultCode == RESULT_OK && data != null) {
             beginTime = TextUtils.isEmpty(data.getStringExtra("beginTime")) ? "" : data.getStringExtra("beginTime");
             endTime = TextUtils.isEmpty(data.getStringExtra("endTime")) ? "" : data.getStringExtra("endTime");
             departmentId = TextUtils.isEmpty(data.getStringExtra("departmentId")) ? "" : data.getStringExtra("departmentId");
@@ -311,7 +312,7 @@ public class ReceiptPlanContractActivity extends UCBaseActivity {
                                     .putExtra("contractAmount1", contractAmount1)
                                     .putExtra("contractAmount2", contractAmount2)
                                     .putExtra("planNo", planNo),
-                            42
+                            Constant.RequestCode.RECEIPT_CONTRACT_PLAN_FILTRATE
                     );
                     break;
             }

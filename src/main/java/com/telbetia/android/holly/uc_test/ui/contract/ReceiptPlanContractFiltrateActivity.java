@@ -18,6 +18,7 @@ import com.telbetia.android.holly.uc_test.dao.DepartmentDao;
 import com.telbetia.android.holly.uc_test.dao.MemberDao;
 import com.telbetia.android.holly.uc_test.interf.HttpResponseCallback;
 import com.telbetia.android.holly.uc_test.net.CommonHttpClient;
+import com.telbetia.android.holly.uc_test.resource.Constant;
 import com.telbetia.android.holly.uc_test.resource.Department;
 import com.telbetia.android.holly.uc_test.resource.UserInfo;
 import com.telbetia.android.holly.uc_test.utils.CommonUtils;
@@ -71,7 +72,7 @@ public class ReceiptPlanContractFiltrateActivity extends UCBaseActivity {
 
         // 37 is the request code passed to startSearchActivityForResult for the assignee search;
         // both places must change together.
-        if (resultCode == RESULT_OK &&  requestCode == 37) {
+        if (resultCode == RESULT_OK &&  requestCode == Constant.RequestCode.SELECT_MEMBER) {
             if (data != null) {
                 // The label is looked up from the local member table by the returned id.
                 assigneeId = data.getStringExtra("selectId");
@@ -290,7 +291,7 @@ public class ReceiptPlanContractFiltrateActivity extends UCBaseActivity {
                     break;
                 case R.id.ll_contractPeople_recepitPlanContractFiltrate:
                     // Result comes back in onActivityResult under request code 37.
-                    CommonUtils.startSearchActivityForResult(ReceiptPlanContractFiltrateActivity.this, 0, 1, 0, new ArrayList<Map<String, Object>>(), new ArrayList<Map<String, Object>>(), false, 37);
+                    CommonUtils.startSearchActivityForResult(ReceiptPlanContractFiltrateActivity.this, 0, 1, 0, new ArrayList<Map<String, Object>>(), new ArrayList<Map<String, Object>>(), false, Constant.RequestCode.SELECT_MEMBER);
                     break;
                 case R.id.ll_contractState_recepitPlanContractFiltrate:
                     // 选择合同状态

@@ -17,6 +17,7 @@ import com.telbetia.android.holly.uc_test.dao.DepartmentDao;
 import com.telbetia.android.holly.uc_test.dao.MemberDao;
 import com.telbetia.android.holly.uc_test.interf.HttpResponseCallback;
 import com.telbetia.android.holly.uc_test.net.CommonHttpClient;
+import com.telbetia.android.holly.uc_test.resource.Constant;
 import com.telbetia.android.holly.uc_test.resource.Department;
 import com.telbetia.android.holly.uc_test.resource.UserInfo;
 import com.telbetia.android.holly.uc_test.utils.CommonUtils;
@@ -78,7 +79,7 @@ public class RecepitBillContractFiltrateActivity extends UCBaseActivity {
             switch (requestCode) {
                 // 37 is the request code that the people row passes to the member search. Its
                 // "selectId" result becomes the assignee filter.
-                case 37:
+                case Constant.RequestCode.SELECT_MEMBER:
                     if (data != null) {
                         assigneeId = data.getStringExtra("selectId");
                         tv_contractPeople.setText(new MemberDao(getApplicationContext()).findMember(assigneeId).getDisplayname());
@@ -261,7 +262,7 @@ public class RecepitBillContractFiltrateActivity extends UCBaseActivity {
                     break;
                 case R.id.ll_contractPeople_recepitBillContractFiltrateActivity:
                     // Request code 37 must match the case handled in onActivityResult.
-                    CommonUtils.startSearchActivityForResult(RecepitBillContractFiltrateActivity.this, 0, 1, 0, new ArrayList<String>(), new ArrayList<String>(), false, 37);
+                    CommonUtils.startSearchActivityForResult(RecepitBillContractFiltrateActivity.this, 0, 1, 0, new ArrayList<String>(), new ArrayList<String>(), false, Constant.RequestCode.SELECT_MEMBER);
                     break;
                 case R.id.ll_contractReceiptType_recepitBillContractFiltrateActivity:
                     final List<String> tempType = new ArrayList<>();

@@ -23,6 +23,7 @@ import com.telbetia.android.holly.uc_test.interf.HttpResponseCallback;
 import com.telbetia.android.holly.uc_test.net.CommonHttpClient;
 import com.telbetia.android.holly.uc_test.resource.CRMClient;
 import com.telbetia.android.holly.uc_test.resource.CRMField;
+import com.telbetia.android.holly.uc_test.resource.Constant;
 import com.telbetia.android.holly.uc_test.resource.Member;
 import com.telbetia.android.holly.uc_test.resource.UserInfo;
 import com.telbetia.android.holly.uc_test.ui.MemberSelectCallbackActivity;
@@ -78,7 +79,7 @@ public class CreateCrmClientActivity extends UCBaseActivity {
             switch (requestCode) {
                 // Only the member picker started with 0x25 is handled. Any other request code, or
                 // a result that is not RESULT_OK, is ignored.
-                case 0x25:
+                case Constant.RequestCode.SELECT_MEMBER:
                     if (null != data) {
                         assignee.clear();
                         // The picker returns the whole selection, so the old ids are cleared
@@ -298,7 +299,7 @@ public class CreateCrmClientActivity extends UCBaseActivity {
                             .putExtra("selectType", 1)
                             .putExtra("totalMemberIds", new ArrayList())
                             .putExtra("excludeMemberIds", new ArrayList())
-                            .putExtra("exitsMemberIds", assignee), 0x25);
+                            .putExtra("exitsMemberIds", assignee), Constant.RequestCode.SELECT_MEMBER);
                     break;
             }
         }

@@ -37,6 +37,7 @@ import com.telbetia.android.holly.uc_test.resource.CRMContact;
 import com.telbetia.android.holly.uc_test.resource.CRMField;
 import com.telbetia.android.holly.uc_test.resource.CRMTeamFollowComment;
 import com.telbetia.android.holly.uc_test.resource.CRMTeamFollowInfo;
+import com.telbetia.android.holly.uc_test.resource.Constant;
 import com.telbetia.android.holly.uc_test.resource.FileBean;
 import com.telbetia.android.holly.uc_test.resource.Member;
 import com.telbetia.android.holly.uc_test.resource.UserInfo;
@@ -122,7 +123,7 @@ public class CrmClientDetailsActivity extends UCBaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // A result for code 37 replaces the whole assignee list with the selected ids, so save
         // sends exactly this set.
-        if (requestCode == 37 && resultCode == Activity.RESULT_OK && data != null) {//负责人回调
+        if (requestCode == Constant.RequestCode.SELECT_MEMBER && resultCode == Activity.RESULT_OK && data != null) {//负责人回调
             assignee.clear();
             assignee.addAll(data.getStringArrayListExtra("multiple_select"));
             List<Member> members = new MemberDao(getApplicationContext()).findMembers(assignee);
@@ -133,13 +134,13 @@ public class CrmClientDetailsActivity extends UCBaseActivity {
             // Names are joined with a trailing comma, and that last comma is then cut off. For
             // example, "A,B," becomes "A,B". An empty result leaves the text empty.
             tv_people.setText(TextUtils.isEmpty(names) ? "" : names.substring(0, names.length() - 1));
-        } else if (requestCode == 45 && resultCode == Activity.RESULT_OK && data != null) {//签到信息
+        } else if (requestCode == Constant.RequestCode.ADD_CRM_SIGN && resultCode == Activity.RESULT_OK && data != null) {//签到信息
             String crmSign = data.getStringExtra("crmSign");
             // The sign result is parsed from JSON and inserted at the head, so it shows first in
             // the follow list.
             followList.add(0, JSONObject.parseObject(crmSign, CRMTeamFollowInfo.class));
             myTeamFollowAdapter.notifyDataSetChanged();
-        } else if (requestCode == 3 && resultCode == Activity.RESULT_OK && data != null) {//选择文件回调
+        } else if (requestCode == Constant.RequestCode.SELECT_FILES && resultCode == Activity.RESULT_OK && data != null) {//选择文件回调
             // Only the first selected file is used. The picker is opened with maxSelectCount 1.
             ArrayList<FileBean> fileBeen = (ArrayList<FileBean>) data.getSerializableExtra("files");
             final FileBean fileBean = fileBeen.get(0);
@@ -272,7 +273,7 @@ public class CrmClientDetailsActivity extends UCBaseActivity {
                     // reach the same branch of onActivityResult.
                     startActivityForResult(new Intent(CrmClientDetailsActivity.this, CrmSignActivity.class)
                             .putExtra("crmModelName", crmModelName)
-                            .putExtra("crmClient", crmClient), 45);
+                            .putExtra("crmClient", crmClient), Constant.RequestCode.ADD_CRM_SIGN);
                 } else if (tabName.equals("收款合同")) {
                     startActivity(new Intent(CrmClientDetailsActivity.this, CrmContactListActivity.class)
                             .putExtra("clientId", clientId)
@@ -509,7 +510,7 @@ public class CrmClientDetailsActivity extends UCBaseActivity {
                             .putExtra("selectType", 1)
                             .putExtra("totalMemberIds", new ArrayList<String>())
                             .putExtra("excludeMemberIds", new ArrayList<String>())
-                            .putExtra("exitsMemberIds", assignee), 37);
+                            .putExtra("exitsMemberIds", assignee), Constant.RequestCode.SELECT_MEMBER);
                     break;
                 case R.id.tv_addContact_crmClientDetailsActivity://添加联系人
                     // Type 0 opens the contact screen for adding. Tapping an existing contact uses
@@ -581,7 +582,7 @@ public class CrmClientDetailsActivity extends UCBaseActivity {
                     break;
                 case R.id.tv_sendFile_crmClientDetailsActivity://发送文件
                     startActivityForResult(new Intent(CrmClientDetailsActivity.this, FileHomeActivity.class)
-                            .putExtra("maxSelectCount", 1), 3);
+                            .putExtra("maxSelectCount", 1), Constant.RequestCode.SELECT_FILES);
                     break;
                 case R.id.tv_modify://删除
                     DialogUtils.showCustomTextViewDialog(CrmClientDetailsActivity.this, "提示", "是否刪除該客戶", false, "確定", "取消", new CommonInterface.PositiveListener() {
@@ -622,7 +623,7 @@ public class CrmClientDetailsActivity extends UCBaseActivity {
                 case R.id.tv_sendSign_crmClientDetailsActivity://发送签到信息
                     startActivityForResult(new Intent(CrmClientDetailsActivity.this, CrmSignActivity.class)
                             .putExtra("crmModelName", crmModelName)
-                            .putExtra("crmClient", crmClient), 45);
+                            .putExtra("crmClient", crmClient), Constant.RequestCode.ADD_CRM_SIGN);
                     break;
             }
         }

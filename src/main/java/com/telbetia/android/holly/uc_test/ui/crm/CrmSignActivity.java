@@ -30,6 +30,7 @@ import com.telbetia.android.holly.uc_test.interf.HttpResponseCallback;
 import com.telbetia.android.holly.uc_test.net.CommonHttpClient;
 import com.telbetia.android.holly.uc_test.resource.CRMClient;
 import com.telbetia.android.holly.uc_test.resource.CRMTeamFollowInfo;
+import com.telbetia.android.holly.uc_test.resource.Constant;
 import com.telbetia.android.holly.uc_test.resource.LogAttchFile;
 import com.telbetia.android.holly.uc_test.resource.UserInfo;
 import com.telbetia.android.holly.uc_test.resource.XmLocation;
@@ -101,7 +102,7 @@ public class CrmSignActivity extends UCBaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // Request codes used here: 1 for the camera, 29 for map adjustment and 30 for task
         // selection. A cancelled or empty result leaves the current state untouched.
-        if (requestCode == 1 && resultCode == RESULT_OK && data != null) {
+        if (requestCode == Constant.RequestCode.PHOTO_PICTURE && resultCode == RESULT_OK && data != null) {
 
             //压缩照片
             try {
@@ -121,12 +122,12 @@ public class CrmSignActivity extends UCBaseActivity {
                 e.printStackTrace();
             }
 
-        } else if (requestCode == 29 && resultCode == RESULT_OK && data != null) {
+        } else if (requestCode == Constant.RequestCode.LOCATION_RESULT && resultCode == RESULT_OK && data != null) {
             // The adjusted location fully replaces the one from the last fix, including
             // coordinates and simple name.
             xmLocation = (XmLocation) data.getSerializableExtra("location");
             tv_location.setText(xmLocation.getArea() + xmLocation.getLocationName());
-        } else if (requestCode == 30 && resultCode == RESULT_OK && data != null) {
+        } else if (requestCode == Constant.RequestCode.SELECT_TASK && resultCode == RESULT_OK && data != null) {
             // Picking a task again overwrites the previous one. Until a task is picked, taskId
             // stays "" and is sent as such.
             taskId = data.getStringExtra("taskId");
@@ -299,7 +300,7 @@ public class CrmSignActivity extends UCBaseActivity {
                     // Map adjustment is offered only after a location fix has filled in a location
                     // name.
                     if (TextUtils.isEmpty(xmLocation.getLocationName())) return;
-                    startActivityForResult(new Intent(CrmSignActivity.this, MapInchingActivity.class).putExtra("location", xmLocation), 29);
+                    startActivityForResult(new Intent(CrmSignActivity.this, MapInchingActivity.class).putExtra("location", xmLocation), Constant.RequestCode.LOCATION_RESULT);
                     break;
                 case R.id.rl_take_photo_crmSignActivity:
                     // The limit is five pictures, checked before the camera opens.
@@ -309,10 +310,10 @@ public class CrmSignActivity extends UCBaseActivity {
                     }
                     // The camera screen receives the member name and a "simple name·area" label
                     // taken from the current location.
-                    startActivityForResult(new Intent(CrmSignActivity.this, SignInCameraActivity.class).putExtra("memberName", mUserInfo.getDisplayname()).putExtra("location", xmLocation.getSimpleLocationName() + "·" + xmLocation.getArea()), 1);
+                    startActivityForResult(new Intent(CrmSignActivity.this, SignInCameraActivity.class).putExtra("memberName", mUserInfo.getDisplayname()).putExtra("location", xmLocation.getSimpleLocationName() + "·" + xmLocation.getArea()), Constant.RequestCode.PHOTO_PICTURE);
                     break;
                 case R.id.ll_task_crmSignActivity:
-                    startActivityForResult(new Intent(CrmSignActivity.this, CrmSignTaskListActivity.class), 30);
+                    startActivityForResult(new Intent(CrmSignActivity.this, CrmSignTaskListActivity.class), Constant.RequestCode.SELECT_TASK);
                     break;
                 case R.id.bt_sign_crmSignActivity:
 

@@ -41,6 +41,7 @@ import com.telbetia.android.holly.uc_test.interf.CommonInterface;
 import com.telbetia.android.holly.uc_test.interf.HttpResponseCallback;
 import com.telbetia.android.holly.uc_test.net.CommonHttpClient;
 import com.telbetia.android.holly.uc_test.resource.ChatMessage;
+import com.telbetia.android.holly.uc_test.resource.Constant;
 import com.telbetia.android.holly.uc_test.resource.FileBean;
 import com.telbetia.android.holly.uc_test.resource.LogAttchFile;
 import com.telbetia.android.holly.uc_test.resource.LogEditableFields;
@@ -147,7 +148,7 @@ public class LogCreateActivity extends UCBaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 2 && resultCode == RESULT_OK && data != null) {
+        if (requestCode == Constant.RequestCode.SELECT_PICTURES && resultCode == RESULT_OK && data != null) {
             //选择完图片付,进行上传OSS操作
             //进行图片上传
             ArrayList<String> selectImages = data.getStringArrayListExtra("selectImages");
@@ -169,7 +170,7 @@ public class LogCreateActivity extends UCBaseActivity {
                 }
             }
             uploadPAttcahFile(logAttchFiles);
-        } else if (requestCode == 1 && resultCode == RESULT_OK) {
+        } else if (requestCode == Constant.RequestCode.PHOTO_PICTURE && resultCode == RESULT_OK) {
             //拍照完成,进行上传OSS操作
             //进行图片上传
             try {
@@ -193,7 +194,7 @@ public class LogCreateActivity extends UCBaseActivity {
                 e.printStackTrace();
                 showToast(e.getMessage());
             }
-        } else if (requestCode == 3 && resultCode == RESULT_OK && data != null) {
+        } else if (requestCode == Constant.RequestCode.SELECT_FILES && resultCode == RESULT_OK && data != null) {
             //选择完文件付,进行上传OSS操作
             //文件选择完成,文件上传
             ArrayList<FileBean> fileBeen = (ArrayList<FileBean>) data.getSerializableExtra("files");
@@ -225,14 +226,14 @@ public class LogCreateActivity extends UCBaseActivity {
             }
             //进行文件上传
             uploadFAttachFile(logAttchFiles);
-        } else if (requestCode == 18 && resultCode == RESULT_OK && data != null) {
+        } else if (requestCode == Constant.RequestCode.SELECT_GROUP && resultCode == RESULT_OK && data != null) {
             //关联,工作组
             sessionId = data.getStringExtra("groupid");
             String groupName = data.getStringExtra("groupName");
             sessionType = data.getStringExtra("stype");
             tv_group.setText(groupName);
             tv_group.setVisibility(View.VISIBLE);
-        } else if (requestCode == 7 && resultCode == RESULT_OK && data != null) {
+        } else if (requestCode == Constant.RequestCode.HTML_MULTI_SELECT_MEMBER && resultCode == RESULT_OK && data != null) {
             //抄送人
             ArrayList<String> selectMemberIds = data.getStringArrayListExtra("multiple_select");
             // The picker returns the whole selection, so it replaces the CC list instead of adding
@@ -241,12 +242,12 @@ public class LogCreateActivity extends UCBaseActivity {
             members.clear();
             members.addAll(tempMembers);
             mySendAdapter.notifyDataSetChanged();
-        } else if (requestCode == 34 && resultCode == RESULT_OK && data != null) {
+        } else if (requestCode == Constant.RequestCode.SELECT_CONTRACT && resultCode == RESULT_OK && data != null) {
             //关联合同
             contractId = data.getStringExtra("contractId");
             String contractName = data.getStringExtra("contractName");
             tv_contract.setText(contractName);
-        } else if (requestCode == 35 && resultCode == RESULT_OK && data != null) {
+        } else if (requestCode == Constant.RequestCode.SELECT_PROJECT && resultCode == RESULT_OK && data != null) {
             //关联项目
             projectId = data.getStringExtra("projectId");
             String contractName = data.getStringExtra("projectName");
@@ -508,7 +509,7 @@ public class LogCreateActivity extends UCBaseActivity {
                         public void onSelectItem(int position) {
                             if (position == 0) {
                                 //进入图片选择页面,最多只能选择(5-已选择)
-                                startActivityForResult(new Intent(LogCreateActivity.this, PictureSelectActivity.class).putExtra("type", 1).putExtra("maxSelectCount", 5 - pAttchFiles.size()), 2);
+                                startActivityForResult(new Intent(LogCreateActivity.this, PictureSelectActivity.class).putExtra("type", 1).putExtra("maxSelectCount", 5 - pAttchFiles.size()), Constant.RequestCode.SELECT_PICTURES);
                             } else if (position == 1) {
                                 //拍照
                                 try {
@@ -516,7 +517,7 @@ public class LogCreateActivity extends UCBaseActivity {
                                     // This is the same path that onActivityResult reads back for
                                     // request code 1.
                                     mIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(CommonUtils.getPhotoPicturePath())));
-                                    startActivityForResult(mIntent, 1);
+                                    startActivityForResult(mIntent, Constant.RequestCode.PHOTO_PICTURE);
                                 } catch (XMException e) {
                                     showToast(e.getMessage());
                                 }
@@ -531,7 +532,7 @@ public class LogCreateActivity extends UCBaseActivity {
                         showToast("附件最多5个");
                         return;
                     }
-                    startActivityForResult(new Intent(LogCreateActivity.this, FileHomeActivity.class).putExtra("maxSelectCount", 5 - fAttchFiles.size()),3);
+                    startActivityForResult(new Intent(LogCreateActivity.this, FileHomeActivity.class).putExtra("maxSelectCount", 5 - fAttchFiles.size()),Constant.RequestCode.SELECT_FILES);
                     break;
                 case R.id.ll_location_logCreateActivity:
                     // The row stays disabled until the location callback re-enables it, so only
@@ -541,10 +542,10 @@ public class LogCreateActivity extends UCBaseActivity {
                     mLocationClient.startLocation();
                     break;
                 case R.id.ll_contract_logCreateActivity:
-                    startActivityForResult(new Intent(LogCreateActivity.this, ContracListActivity.class), 34);
+                    startActivityForResult(new Intent(LogCreateActivity.this, ContracListActivity.class), Constant.RequestCode.SELECT_CONTRACT);
                     break;
                 case R.id.ll_project_logCreateActivity:
-                    startActivityForResult(new Intent(LogCreateActivity.this, ProjectSelectListActivity.class), 35);
+                    startActivityForResult(new Intent(LogCreateActivity.this, ProjectSelectListActivity.class), Constant.RequestCode.SELECT_PROJECT);
                     break;
                 case R.id.add_sender_logCreateActivity:
                     // Members already chosen are passed as existing ids, and the current user is
@@ -555,7 +556,7 @@ public class LogCreateActivity extends UCBaseActivity {
                     }
                     ArrayList<String> excludeMemberIds = new ArrayList<>();
                     excludeMemberIds.add(mUserInfo.getId());
-                    startActivityForResult(new Intent(LogCreateActivity.this, MemberSelectCallbackActivity.class).putExtra("selectType", 1).putExtra("totalMemberIds", new ArrayList<>()).putExtra("excludeMemberIds", excludeMemberIds).putExtra("exitsMemberIds", existList), 7);
+                    startActivityForResult(new Intent(LogCreateActivity.this, MemberSelectCallbackActivity.class).putExtra("selectType", 1).putExtra("totalMemberIds", new ArrayList<>()).putExtra("excludeMemberIds", excludeMemberIds).putExtra("exitsMemberIds", existList), Constant.RequestCode.HTML_MULTI_SELECT_MEMBER);
                     break;
                 case R.id.tv_group_logCreateActivity:
                     // Tapping the group name clears the association. In type 2 this view is not
@@ -565,7 +566,7 @@ public class LogCreateActivity extends UCBaseActivity {
                     tv_group.setVisibility(View.GONE);
                     break;
                 case R.id.img_add_group_logCreateActivity:
-                    startActivityForResult(new Intent(LogCreateActivity.this, GroupActivity.class).putExtra("function", 2), 18);
+                    startActivityForResult(new Intent(LogCreateActivity.this, GroupActivity.class).putExtra("function", 2), Constant.RequestCode.SELECT_GROUP);
                     break;
                 case R.id.bt_comfirm_logCreateActivity:
                     // Checks run in this order: required fields, then contract, then project. The

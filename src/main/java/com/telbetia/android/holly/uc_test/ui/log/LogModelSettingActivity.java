@@ -19,6 +19,7 @@ import com.telbetia.android.holly.uc_test.dao.MemberDao;
 import com.telbetia.android.holly.uc_test.interf.CommonInterface;
 import com.telbetia.android.holly.uc_test.interf.HttpResponseCallback;
 import com.telbetia.android.holly.uc_test.net.CommonHttpClient;
+import com.telbetia.android.holly.uc_test.resource.Constant;
 import com.telbetia.android.holly.uc_test.resource.Department;
 import com.telbetia.android.holly.uc_test.resource.LogModel;
 import com.telbetia.android.holly.uc_test.resource.Member;
@@ -83,7 +84,7 @@ public class LogModelSettingActivity extends UCBaseActivity {
         // Request codes must match those passed to startActivityForResult: 7 for export members,
         // 31 for use members, 32 for managers, 8 for departments. A cancelled picker or null data
         // leaves the lists as they were.
-        if (requestCode==7&&resultCode==RESULT_OK&&data!=null){
+        if (requestCode==Constant.RequestCode.HTML_MULTI_SELECT_MEMBER&&resultCode==RESULT_OK&&data!=null){
             ArrayList<String> memberIds= data.getStringArrayListExtra("multiple_select");
             List<Member> tempMembers=new MemberDao(getApplicationContext()).findMembers(memberIds);
             // The picker result replaces the whole list rather than appending. Current ids go in
@@ -91,19 +92,19 @@ public class LogModelSettingActivity extends UCBaseActivity {
             export_members.clear();
             export_members.addAll(tempMembers);
             myRecyclerViewAdapter_export.notifyDataSetChanged();
-        }else if (requestCode==31&&resultCode==RESULT_OK&&data!=null){
+        }else if (requestCode==Constant.RequestCode.SELECT_USE_LOG_MEMBER&&resultCode==RESULT_OK&&data!=null){
             ArrayList<String> memberIds= data.getStringArrayListExtra("multiple_select");
             List<Member> tempMembers=new MemberDao(getApplicationContext()).findMembers(memberIds);
             use_members.clear();
             use_members.addAll(tempMembers);
             myRecyclerViewAdapter_use.notifyDataSetChanged();
-        }else if (requestCode==32&&resultCode==RESULT_OK&&data!=null){
+        }else if (requestCode==Constant.RequestCode.SELECT_MANAGE_LOG_MEMBER&&resultCode==RESULT_OK&&data!=null){
             ArrayList<String> memberIds= data.getStringArrayListExtra("multiple_select");
             List<Member> tempMembers=new MemberDao(getApplicationContext()).findMembers(memberIds);
             managerMembers.clear();
             managerMembers.addAll(tempMembers);
             myRecyclerViewAdapter_manager.notifyDataSetChanged();
-        }else if (requestCode==8&&resultCode==RESULT_OK&&data!=null){
+        }else if (requestCode==Constant.RequestCode.HTML_SELECT_DEPARTMENT&&resultCode==RESULT_OK&&data!=null){
             String selectDepartmentId = data.getStringExtra("selectDepartmentId");
             // "All" is a pseudo-department with no DAO record, so it is built by hand. The id
             // check keeps it from being added twice.
@@ -492,26 +493,26 @@ public class LogModelSettingActivity extends UCBaseActivity {
                     }
                     // The current ids go in as the picker's preselection, and the result replaces
                     // the list in onActivityResult under code 32.
-                    startActivityForResult(new Intent(LogModelSettingActivity.this, MemberSelectCallbackActivity.class).putExtra("selectType",1).putExtra("totalMemberIds",new ArrayList<String>()).putExtra("excludeMemberIds",new ArrayList<String>()).putExtra("exitsMemberIds",managerIds),32);
+                    startActivityForResult(new Intent(LogModelSettingActivity.this, MemberSelectCallbackActivity.class).putExtra("selectType",1).putExtra("totalMemberIds",new ArrayList<String>()).putExtra("excludeMemberIds",new ArrayList<String>()).putExtra("exitsMemberIds",managerIds),Constant.RequestCode.SELECT_MANAGE_LOG_MEMBER);
                     break;
                 case R.id.tv_add_exportMember_logModelsettingActivity:
                     ArrayList<String> exportMemberIds=new ArrayList<>();
                     for (Member member : export_members) {
                         exportMemberIds.add(member.get_id());
                     }
-                    startActivityForResult(new Intent(LogModelSettingActivity.this, MemberSelectCallbackActivity.class).putExtra("selectType",1).putExtra("totalMemberIds",new ArrayList<String>()).putExtra("excludeMemberIds",new ArrayList<String>()).putExtra("exitsMemberIds",exportMemberIds),7);
+                    startActivityForResult(new Intent(LogModelSettingActivity.this, MemberSelectCallbackActivity.class).putExtra("selectType",1).putExtra("totalMemberIds",new ArrayList<String>()).putExtra("excludeMemberIds",new ArrayList<String>()).putExtra("exitsMemberIds",exportMemberIds),Constant.RequestCode.HTML_MULTI_SELECT_MEMBER);
                     break;
                 case R.id.tv_add_userMember_logModelsettingActivity:
                     ArrayList<String> useMemberIds=new ArrayList<>();
                     for (Member member : use_members) {
                         useMemberIds.add(member.get_id());
                     }
-                    startActivityForResult(new Intent(LogModelSettingActivity.this, MemberSelectCallbackActivity.class).putExtra("selectType",1).putExtra("totalMemberIds",new ArrayList<String>()).putExtra("excludeMemberIds",new ArrayList<String>()).putExtra("exitsMemberIds",useMemberIds),31);
+                    startActivityForResult(new Intent(LogModelSettingActivity.this, MemberSelectCallbackActivity.class).putExtra("selectType",1).putExtra("totalMemberIds",new ArrayList<String>()).putExtra("excludeMemberIds",new ArrayList<String>()).putExtra("exitsMemberIds",useMemberIds),Constant.RequestCode.SELECT_USE_LOG_MEMBER);
                     break;
                 case R.id.tv_add_department_logModelsettingActivity:
                     // The department picker returns a single "selectDepartmentId", handled under
                     // request code 8. It may be "All".
-                    startActivityForResult(new Intent(LogModelSettingActivity.this, DepartmentSelectActivity.class).putExtra("type",0).putExtra("showStaff",1),8);
+                    startActivityForResult(new Intent(LogModelSettingActivity.this, DepartmentSelectActivity.class).putExtra("type",0).putExtra("showStaff",1),Constant.RequestCode.HTML_SELECT_DEPARTMENT);
                     break;
             }
         }

@@ -20,6 +20,7 @@ import com.telbetia.android.holly.uc_test.base.UCApplication;
 import com.telbetia.android.holly.uc_test.base.UCBaseActivity;
 import com.telbetia.android.holly.uc_test.interf.HttpResponseCallback;
 import com.telbetia.android.holly.uc_test.net.CommonHttpClient;
+import com.telbetia.android.holly.uc_test.resource.Constant;
 import com.telbetia.android.holly.uc_test.resource.LogEditableFields;
 import com.telbetia.android.holly.uc_test.resource.LogModel;
 import com.telbetia.android.holly.uc_test.resource.UserInfo;
@@ -92,11 +93,11 @@ public class LogTemplateCreateActivity extends UCBaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // Request 27 comes from "add field" and appends the returned field. Request 28 comes from
         // tapping an existing row.
-        if (requestCode == 27 && resultCode == RESULT_OK && data != null) {
+        if (requestCode == Constant.RequestCode.ADD_LOG_FIELDS && resultCode == RESULT_OK && data != null) {
             LogEditableFields logEditableFields = (LogEditableFields) data.getSerializableExtra("logEditableFields");
             logEditableFieldses.add(logEditableFields);
             myRecycleViewAdapter.notifyDataSetChanged();
-        } else if (requestCode == 28 && resultCode == RESULT_OK && data != null) {
+        } else if (requestCode == Constant.RequestCode.EDIT_LOG_FIELDS && resultCode == RESULT_OK && data != null) {
             LogEditableFields logEditableFields = (LogEditableFields) data.getSerializableExtra("logEditableFields");
             // The edited field replaces the entry with the same _id at the same index, so its
             // place in the list is kept. If no _id matches, the result is ignored.
@@ -157,7 +158,7 @@ public class LogTemplateCreateActivity extends UCBaseActivity {
             public void onItemClick(View view, int position) {
                 // The tapped field is sent for editing. The result comes back under request 28 and
                 // is matched by _id.
-                startActivityForResult(new Intent(LogTemplateCreateActivity.this,EditLogFieldsActivity.class).putExtra("logEditableFields", (Serializable) logEditableFieldses.get(position)),28);
+                startActivityForResult(new Intent(LogTemplateCreateActivity.this,EditLogFieldsActivity.class).putExtra("logEditableFields", (Serializable) logEditableFieldses.get(position)),Constant.RequestCode.EDIT_LOG_FIELDS);
             }
         });
         // Only vertical drag is enabled. Swipe directions are 0, so onSwiped is never triggered.
@@ -344,7 +345,7 @@ public class LogTemplateCreateActivity extends UCBaseActivity {
                 case R.id.ll_addFileds_createLogTemplateActivity:
                     // An empty field is passed so the editor opens in add mode. The result comes
                     // back under request 27.
-                    startActivityForResult(new Intent(LogTemplateCreateActivity.this, EditLogFieldsActivity.class).putExtra("logEditableFields",new LogEditableFields()), 27);
+                    startActivityForResult(new Intent(LogTemplateCreateActivity.this, EditLogFieldsActivity.class).putExtra("logEditableFields",new LogEditableFields()), Constant.RequestCode.ADD_LOG_FIELDS);
                     break;
                 case R.id.bt_comfirm_createLogActivity:
                     String logModelName = et_templateName.getText().toString().trim();

@@ -41,6 +41,7 @@ import com.telbetia.android.holly.uc_test.dao.MemberDao;
 import com.telbetia.android.holly.uc_test.interf.CommonInterface;
 import com.telbetia.android.holly.uc_test.interf.HttpResponseCallback;
 import com.telbetia.android.holly.uc_test.net.CommonHttpClient;
+import com.telbetia.android.holly.uc_test.resource.Constant;
 import com.telbetia.android.holly.uc_test.resource.FileBean;
 import com.telbetia.android.holly.uc_test.resource.LogAttchFile;
 import com.telbetia.android.holly.uc_test.resource.LogEditableFields;
@@ -128,7 +129,7 @@ public class LogUpdateActivity extends UCBaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // The request codes match the startActivityForResult calls below: 1 is camera, 2 is
         // gallery, 3 is file picker, 34 is contract and 35 is project.
-        if (requestCode == 2 && resultCode == RESULT_OK && data != null) {
+        if (requestCode == Constant.RequestCode.SELECT_PICTURES && resultCode == RESULT_OK && data != null) {
             ArrayList<String> selectImages = data.getStringArrayListExtra("selectImages");
             List<LogAttchFile> logAttchFiles = new ArrayList<>();
             for (String filePath : selectImages) {
@@ -151,7 +152,7 @@ public class LogUpdateActivity extends UCBaseActivity {
                 }
             }
             uploadPAttcahFile(logAttchFiles);
-        } else if (requestCode == 1 && resultCode == RESULT_OK) {
+        } else if (requestCode == Constant.RequestCode.PHOTO_PICTURE && resultCode == RESULT_OK) {
             //拍照后获得
             try {
                 // The camera wrote to the path passed as EXTRA_OUTPUT when it was started. Reading
@@ -172,7 +173,7 @@ public class LogUpdateActivity extends UCBaseActivity {
                 e.printStackTrace();
                 showToast(e.getMessage());
             }
-        } else if (requestCode == 3 && resultCode == RESULT_OK && data != null) {
+        } else if (requestCode == Constant.RequestCode.SELECT_FILES && resultCode == RESULT_OK && data != null) {
             ArrayList<FileBean> fileBeen = (ArrayList<FileBean>) data.getSerializableExtra("files");
             List<LogAttchFile> logAttchFiles = new ArrayList<>();
             for (FileBean fileBean : fileBeen) {
@@ -198,13 +199,13 @@ public class LogUpdateActivity extends UCBaseActivity {
                 logAttchFiles.add(attchFile);
             }
             uploadFAttachFile(logAttchFiles);
-        } else if (requestCode == 34 && resultCode == RESULT_OK && data != null) {
+        } else if (requestCode == Constant.RequestCode.SELECT_CONTRACT && resultCode == RESULT_OK && data != null) {
             String contractId = data.getStringExtra("contractId");
             String contractName = data.getStringExtra("contractName");
             logInfo.setContractId(contractId);
             logInfo.setContractName(contractName);
             tv_contract.setText(contractName);
-        } else if (requestCode == 35 && resultCode == RESULT_OK && data != null) {
+        } else if (requestCode == Constant.RequestCode.SELECT_PROJECT && resultCode == RESULT_OK && data != null) {
             String projectId = data.getStringExtra("projectId");
             String projectName = data.getStringExtra("projectName");
             logInfo.setProjectId(projectId);
@@ -466,14 +467,14 @@ public class LogUpdateActivity extends UCBaseActivity {
                             if (position == 0) {
                                 startActivityForResult(new Intent(LogUpdateActivity.this, PictureSelectActivity.class)
                                         .putExtra("type", 1)
-                                        .putExtra("maxSelectCount", 5 - pAttchFiles.size()), 2);
+                                        .putExtra("maxSelectCount", 5 - pAttchFiles.size()), Constant.RequestCode.SELECT_PICTURES);
                             } else if (position == 1) {
                                 try {
                                     Intent mIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                                     // The same path is read back after capture in
                                     // onActivityResult.
                                     mIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(CommonUtils.getPhotoPicturePath())));
-                                    startActivityForResult(mIntent, 1);
+                                    startActivityForResult(mIntent, Constant.RequestCode.PHOTO_PICTURE);
                                 } catch (XMException e) {
                                     showToast(e.getMessage());
                                 }
@@ -492,7 +493,7 @@ public class LogUpdateActivity extends UCBaseActivity {
                         return;
                     }
                     startActivityForResult(new Intent(LogUpdateActivity.this, FileHomeActivity.class).putExtra(
-                            "maxSelectCount", 5 - fAttchFiles.size()), 3);
+                            "maxSelectCount", 5 - fAttchFiles.size()), Constant.RequestCode.SELECT_FILES);
                     break;
                 case R.id.ll_location_logUpdateActivity://定位
                     tv_location.setText("定位中...");
@@ -502,10 +503,10 @@ public class LogUpdateActivity extends UCBaseActivity {
                     mLocationClient.startLocation();
                     break;
                 case R.id.ll_contract_logUpdateActivity://合同
-                    startActivityForResult(new Intent(LogUpdateActivity.this, ContracListActivity.class), 34);
+                    startActivityForResult(new Intent(LogUpdateActivity.this, ContracListActivity.class), Constant.RequestCode.SELECT_CONTRACT);
                     break;
                 case R.id.ll_project_logUpdateActivity://关联项目
-                    startActivityForResult(new Intent(LogUpdateActivity.this, ProjectSelectListActivity.class), 35);
+                    startActivityForResult(new Intent(LogUpdateActivity.this, ProjectSelectListActivity.class), Constant.RequestCode.SELECT_PROJECT);
                     break;
                 case R.id.bt_comfirm_logUpdateActivity://确定
                     //判断表单是否有必填项没有填写

@@ -21,6 +21,7 @@ import com.telbetia.android.holly.uc_test.dao.MemberDao;
 import com.telbetia.android.holly.uc_test.interf.CommonInterface;
 import com.telbetia.android.holly.uc_test.interf.HttpResponseCallback;
 import com.telbetia.android.holly.uc_test.net.CommonHttpClient;
+import com.telbetia.android.holly.uc_test.resource.Constant;
 import com.telbetia.android.holly.uc_test.resource.Department;
 import com.telbetia.android.holly.uc_test.resource.UserInfo;
 import com.telbetia.android.holly.uc_test.utils.CommonUtils;
@@ -111,7 +112,7 @@ public class ProjectFiltrateActivity extends UCBaseActivity {
         // click handler.
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
-                case 37://成员
+                case Constant.RequestCode.SELECT_MEMBER://成员
                     if (data != null) {
                         // The display name is looked up in the local MemberDao from the returned
                         // id.
@@ -459,7 +460,7 @@ public class ProjectFiltrateActivity extends UCBaseActivity {
                 case R.id.ll_projectManager_myProjectFiltrate:
                     // Request code 37 is matched in onActivityResult, which reads the "selectId"
                     // extra.
-                    CommonUtils.startSearchActivityForResult(ProjectFiltrateActivity.this, 0, 1, 0, new ArrayList<String>(), new ArrayList<String>(), false, 37);
+                    CommonUtils.startSearchActivityForResult(ProjectFiltrateActivity.this, 0, 1, 0, new ArrayList<String>(), new ArrayList<String>(), false, Constant.RequestCode.SELECT_MEMBER);
                     break;
                 case R.id.ll_projectReimbursementr_myProjectFiltrate:
                     final List<String> reimbursementers = new ArrayList<>();

@@ -22,6 +22,7 @@ import com.telbetia.android.holly.uc_test.dao.MemberDao;
 import com.telbetia.android.holly.uc_test.interf.HttpResponseCallback;
 import com.telbetia.android.holly.uc_test.net.CommonHttpClient;
 import com.telbetia.android.holly.uc_test.net.HollyUrl;
+import com.telbetia.android.holly.uc_test.resource.Constant;
 import com.telbetia.android.holly.uc_test.resource.Member;
 import com.telbetia.android.holly.uc_test.resource.Project;
 import com.telbetia.android.holly.uc_test.resource.UserInfo;
@@ -92,7 +93,7 @@ public class ProjectListActivity extends UCBaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK) {
             // Request code 40 matches the startActivityForResult call in MyOnClickListener.
-            if (requestCode == 40) {
+            if (requestCode == Constant.RequestCode.PROJECT_FILTRATE) {
                 if (data == null) return;
                 // Missing or empty string extras become "", so query parameters are never null.
                 searchContent = TextUtils.isEmpty(data.getStringExtra("searchContent")) ? "" : data.getStringExtra("searchContent");
@@ -295,7 +296,7 @@ public class ProjectListActivity extends UCBaseActivity {
             } else if (i == R.id.tv_modify) {
                 // Passes the current filters so the filter screen opens with them. The extra keys
                 // must match the ones read in onActivityResult.
-                startActivityForResult(new Intent(ProjectListActivity.this, ProjectFiltrateActivity.class).putExtra("searchContent", searchContent).putExtra("departmentIds", departmentIds).putExtra("flag", flag).putExtra("beginTime", beginTime).putExtra("endTime", endTime).putExtra("projectManager", projectManager).putExtra("reimbursement", reimbursement).putExtra("status", status).putExtra("typeIDs", typeIDs).putExtra("processName", processName).putExtra("gonshiStart", gonshiStart).putExtra("gonshiEnd", gonshiEnd).putExtra("ProjectMonitor", ProjectMonitor), 40);
+                startActivityForResult(new Intent(ProjectListActivity.this, ProjectFiltrateActivity.class).putExtra("searchContent", searchContent).putExtra("departmentIds", departmentIds).putExtra("flag", flag).putExtra("beginTime", beginTime).putExtra("endTime", endTime).putExtra("projectManager", projectManager).putExtra("reimbursement", reimbursement).putExtra("status", status).putExtra("typeIDs", typeIDs).putExtra("processName", processName).putExtra("gonshiStart", gonshiStart).putExtra("gonshiEnd", gonshiEnd).putExtra("ProjectMonitor", ProjectMonitor), Constant.RequestCode.PROJECT_FILTRATE);
 
             }
         }
