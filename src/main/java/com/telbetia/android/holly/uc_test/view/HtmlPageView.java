@@ -373,7 +373,7 @@ public class HtmlPageView extends FrameLayout {
       mIntent.putExtra("recentSelectApproval", CommonUtils.changeJSONStringToList(recentSelectApproval));
       mIntent.putExtra("userList", CommonUtils.changeJSONStringToList(userList));
       mIntent.putExtra("tagId", tagId);
-      context.startActivityForResult(mIntent, 6);
+      context.startActivityForResult(mIntent, Constant.RequestCode.HTML_SINGLE_SELECT_MEMBER);
     }
 
     @JavascriptInterface
@@ -385,7 +385,7 @@ public class HtmlPageView extends FrameLayout {
       mIntent.putExtra("userList", CommonUtils.changeJSONStringToList(userList));
       mIntent.putExtra("roleList", CommonUtils.changeJSONStringToList(roleList));
       mIntent.putExtra("tagId", tagId);
-      context.startActivityForResult(mIntent, 7);
+      context.startActivityForResult(mIntent, Constant.RequestCode.HTML_MULTI_SELECT_MEMBER);
     }
 
     @JavascriptInterface
@@ -393,7 +393,7 @@ public class HtmlPageView extends FrameLayout {
       Intent mIntent = new Intent(context, DepartmentSelectActivity.class);
       mIntent.putExtra("tagId", tagId);
       mIntent.putExtra("type", 0);
-      context.startActivityForResult(mIntent, 8);
+      context.startActivityForResult(mIntent, Constant.RequestCode.HTML_SELECT_DEPARTMENT);
     }
 
     /**
@@ -454,7 +454,7 @@ public class HtmlPageView extends FrameLayout {
     public void groupSelector(String tagId) {
       context.startActivityForResult(new Intent(context, GroupActivity.class)
           .putExtra("function", 1)
-          .putExtra("tagId", tagId), 18);
+          .putExtra("tagId", tagId), Constant.RequestCode.SELECT_GROUP);
     }
 
     /**
@@ -497,7 +497,7 @@ public class HtmlPageView extends FrameLayout {
       Intent mIntent = new Intent(context, PictureSelectActivity.class);
       mIntent.putExtra("type", 2);
       mIntent.putExtra("target", target);
-      context.startActivityForResult(mIntent, 20);
+      context.startActivityForResult(mIntent, Constant.RequestCode.PICTURE_SELECT_TO_HTML);
     }
 
     /**
@@ -539,7 +539,7 @@ public class HtmlPageView extends FrameLayout {
      */
     @JavascriptInterface
     public void pushListRecord() {
-      context.startActivityForResult(new Intent(context, LogMySendActivity.class), 33);
+      context.startActivityForResult(new Intent(context, LogMySendActivity.class), Constant.RequestCode.SELECT_LOG);
     }
 
     /**
@@ -579,7 +579,7 @@ public class HtmlPageView extends FrameLayout {
      */
     @JavascriptInterface
     public void pushListProject(String target) {
-      context.startActivityForResult(new Intent(context, ProjectSelectListActivity.class).putExtra("target", target), 35);
+      context.startActivityForResult(new Intent(context, ProjectSelectListActivity.class).putExtra("target", target), Constant.RequestCode.SELECT_PROJECT);
     }
 
     /**
@@ -589,7 +589,7 @@ public class HtmlPageView extends FrameLayout {
      */
     @JavascriptInterface
     public void pushListContract(String target) {
-      context.startActivityForResult(new Intent(context, ContracListActivity.class).putExtra("target", target), 34);
+      context.startActivityForResult(new Intent(context, ContracListActivity.class).putExtra("target", target), Constant.RequestCode.SELECT_CONTRACT);
     }
 
     /**
@@ -601,7 +601,7 @@ public class HtmlPageView extends FrameLayout {
       selectCrmIds.addAll(JSONObject.parseArray(clientIds, String.class));
       context.startActivityForResult(new Intent(context, CrmSelectActivity.class)
           .putExtra("target", target)
-          .putExtra("selectCrmIds", selectCrmIds), 36);
+          .putExtra("selectCrmIds", selectCrmIds), Constant.RequestCode.SELECT_TAG);
     }
 
     /**
@@ -797,7 +797,7 @@ public class HtmlPageView extends FrameLayout {
       Intent i = new Intent(Intent.ACTION_GET_CONTENT);
       i.addCategory(Intent.CATEGORY_OPENABLE);
       i.setType("image/*");
-      context.startActivityForResult(Intent.createChooser(i, "File Chooser"), 0x10);
+      context.startActivityForResult(Intent.createChooser(i, "File Chooser"), Constant.RequestCode.FILECHOOSER_RESULTCODE);
     }
 
     public void openFileChooserImplForAndroid5(ValueCallback<Uri[]> uploadMsg) {
@@ -808,7 +808,7 @@ public class HtmlPageView extends FrameLayout {
       Intent chooserIntent = new Intent(Intent.ACTION_CHOOSER);
       chooserIntent.putExtra(Intent.EXTRA_INTENT, contentSelectionIntent);
       chooserIntent.putExtra(Intent.EXTRA_TITLE, "Image Chooser");
-      context.startActivityForResult(chooserIntent, 0x11);
+      context.startActivityForResult(chooserIntent, Constant.RequestCode.FILECHOOSER_RESULTCODE_FOR_ANDROID_5);
     }
   }
 

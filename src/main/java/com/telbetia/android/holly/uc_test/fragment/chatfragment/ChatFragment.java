@@ -65,6 +65,7 @@ import com.telbetia.android.holly.uc_test.net.CommonHttpClient;
 import com.telbetia.android.holly.uc_test.net.HollyNetClient;
 import com.telbetia.android.holly.uc_test.net.HollyUrl;
 import com.telbetia.android.holly.uc_test.resource.ChatMessage;
+import com.telbetia.android.holly.uc_test.resource.Constant;
 import com.telbetia.android.holly.uc_test.resource.Externalurl;
 import com.telbetia.android.holly.uc_test.resource.FileBean;
 import com.telbetia.android.holly.uc_test.resource.Member;
@@ -214,7 +215,7 @@ public class ChatFragment extends LazyBaseFragment{
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         //发送图片
-        if (requestCode == 2 && resultCode == RESULT_OK && data != null) {
+        if (requestCode == Constant.RequestCode.SELECT_PICTURES && resultCode == RESULT_OK && data != null) {
             ArrayList<String> selectImages = data.getStringArrayListExtra("selectImages");
             for (String path : selectImages) {
                 try {
@@ -227,7 +228,7 @@ public class ChatFragment extends LazyBaseFragment{
                     showToast(e.getMessage());
                 }
             }
-        } else if (requestCode == 3 && resultCode == RESULT_OK && data != null) {  //发送文件
+        } else if (requestCode == Constant.RequestCode.SELECT_FILES && resultCode == RESULT_OK && data != null) {  //发送文件
             ArrayList<FileBean> fileBeen = (ArrayList<FileBean>) data.getSerializableExtra("files");
             for (FileBean fileBean : fileBeen) {
                 // Files already on the server (with an ossId) are forwarded by id with type 1.
@@ -240,7 +241,7 @@ public class ChatFragment extends LazyBaseFragment{
                             "", fileBean.getFileSize());
                 }
             }
-        } else if (requestCode == 1 && resultCode == RESULT_OK) {   //拍照
+        } else if (requestCode == Constant.RequestCode.PHOTO_PICTURE && resultCode == RESULT_OK) {   //拍照
             try {
                 String photoPicturePath = CommonUtils.getPhotoPicturePath();
                 String compressPicture = CommonUtils.compressPicture(photoPicturePath);
@@ -249,7 +250,7 @@ public class ChatFragment extends LazyBaseFragment{
             } catch (XMException e) {
                 showToast(e.getMessage());
             }
-        } else if (requestCode == 4 && resultCode == RESULT_OK && data != null) { //选择@对象
+        } else if (requestCode == Constant.RequestCode.TOFIND && resultCode == RESULT_OK && data != null) { //选择@对象
             // The "@" is already in the text, typed by the user, so only the name plus a trailing
             // space is inserted. The map key adds the "@" to match the final text.
             String displayName = data.getStringExtra("displayName") + " ";
@@ -595,7 +596,7 @@ public class ChatFragment extends LazyBaseFragment{
                         showToast(CommonUtils.getString(R.string.noSD));
                     } else {
                         startActivityForResult(new Intent(getActivity(), FileHomeActivity.class)
-                                .putExtra("maxSelectCount", 5), 3);
+                                .putExtra("maxSelectCount", 5), Constant.RequestCode.SELECT_FILES);
                     }
                     break;
                 case R.id.tv_send_chatFragment:
@@ -700,7 +701,7 @@ public class ChatFragment extends LazyBaseFragment{
                 // Pasting "@" together with other text does not.
                 if (count == 1 && "@".equals(String.valueOf(s.charAt(start)))) {
                     startActivityForResult(new Intent(getActivity(), ToFindActivity.class)
-                            .putExtra("groupType", chatType).putExtra("sessionId", sessionId), 4);
+                            .putExtra("groupType", chatType).putExtra("sessionId", sessionId), Constant.RequestCode.TOFIND);
                 }
                 // Deleting a single char with code 31 also removes the text back to the previous
                 // "@", so the whole mention goes at once.
@@ -833,7 +834,7 @@ public class ChatFragment extends LazyBaseFragment{
 
                             @Override
                             public void onPermissionGranted() {
-                                startActivityForResult(new Intent(getActivity(), PictureSelectActivity.class).putExtra("type", 1).putExtra("maxSelectCount", 9), 2);
+                                startActivityForResult(new Intent(getActivity(), PictureSelectActivity.class).putExtra("type", 1).putExtra("maxSelectCount", 9), Constant.RequestCode.SELECT_PICTURES);
                             }
 
                             @Override
@@ -857,14 +858,14 @@ public class ChatFragment extends LazyBaseFragment{
                             uriPath = Uri.fromFile(file);
                         }
                         openCameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, uriPath);
-                        startActivityForResult(openCameraIntent, 1);
+                        startActivityForResult(openCameraIntent, Constant.RequestCode.PHOTO_PICTURE);
                     } catch (XMException e) {
                         showToast(e.getMessage());
                     }
                     break;
                 case 2: //文件发送
                     startActivityForResult(new Intent(getActivity(), FileHomeActivity.class)
-                            .putExtra("maxSelectCount", 5).putExtra("isChatMessage", true), 3);
+                            .putExtra("maxSelectCount", 5).putExtra("isChatMessage", true), Constant.RequestCode.SELECT_FILES);
                     break;
                 case 3: //布置任务
                     startActivity(new Intent(getActivity(), MyWebActivity.class).putExtra("url",

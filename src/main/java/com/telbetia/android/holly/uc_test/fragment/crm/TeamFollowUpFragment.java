@@ -26,6 +26,7 @@ import com.telbetia.android.holly.uc_test.fragment.LazyBaseFragment;
 import com.telbetia.android.holly.uc_test.interf.HttpResponseCallback;
 import com.telbetia.android.holly.uc_test.net.CommonHttpClient;
 import com.telbetia.android.holly.uc_test.resource.CRMTeamFollowInfo;
+import com.telbetia.android.holly.uc_test.resource.Constant;
 import com.telbetia.android.holly.uc_test.resource.Member;
 import com.telbetia.android.holly.uc_test.resource.UserInfo;
 import com.telbetia.android.holly.uc_test.ui.SearchActivity;
@@ -93,7 +94,7 @@ public class TeamFollowUpFragment extends LazyBaseFragment{
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // 37 must match the request code used when SearchActivity is started for the assignee.
-        if (resultCode == Activity.RESULT_OK && requestCode == 37 && data != null) {
+        if (resultCode == Activity.RESULT_OK && requestCode == Constant.RequestCode.SELECT_MEMBER && data != null) {
             tempAssignee = data.getStringExtra("selectId");
             // The selected name is only displayed here. The id reaches the query when search is
             // pressed.
@@ -265,7 +266,7 @@ public class TeamFollowUpFragment extends LazyBaseFragment{
                             .putExtra("searchType", 0)
                             .putExtra("clickType", 1).putExtra("dataType", 0)
                             .putExtra("memberRangIds", new ArrayList()).putExtra("selectMemberIds", new ArrayList())
-                            .putExtra("isShowSelect", false), 37);
+                            .putExtra("isShowSelect", false), Constant.RequestCode.SELECT_MEMBER);
                     break;
                 //开始时间
                 case R.id.tv_startTime_teamFollowFragment:

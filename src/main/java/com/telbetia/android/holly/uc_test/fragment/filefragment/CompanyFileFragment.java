@@ -15,6 +15,7 @@ import com.telbetia.android.holly.uc_test.adapter.ContactCommonItem;
 import com.telbetia.android.holly.uc_test.base.UCApplication;
 import com.telbetia.android.holly.uc_test.dao.GroupDao;
 import com.telbetia.android.holly.uc_test.fragment.LazyBaseFragment;
+import com.telbetia.android.holly.uc_test.resource.Constant;
 import com.telbetia.android.holly.uc_test.resource.Department;
 import com.telbetia.android.holly.uc_test.resource.FileBean;
 import com.telbetia.android.holly.uc_test.resource.Group;
@@ -49,9 +50,9 @@ public class CompanyFileFragment extends LazyBaseFragment {
         // Request code 24 matches the launch in the item click handler. On OK, the chosen files go
         // out in a "send_select_file" broadcast. On cancel, the picker's returned list replaces
         // the shared selection and the bottom bar is redrawn.
-        if (requestCode == 24 && resultCode == Activity.RESULT_OK && data != null) {
+        if (requestCode == Constant.RequestCode.FILE_SELECT_COMPANYFILE && resultCode == Activity.RESULT_OK && data != null) {
             CommonUtils.getContext().sendBroadcast(new Intent("send_select_file").putExtra("selectFileBeans", data.getSerializableExtra("selectFileBeans")));
-        } else if (requestCode == 24 && resultCode == Activity.RESULT_CANCELED && data != null) {
+        } else if (requestCode == Constant.RequestCode.FILE_SELECT_COMPANYFILE && resultCode == Activity.RESULT_CANCELED && data != null) {
             List<FileBean> fileBeanList = (List<FileBean>) data.getSerializableExtra("selectFileBeans");
             // The static list is emptied and refilled in place rather than replaced, so any holder
             // of that list object sees the new contents.
@@ -97,7 +98,7 @@ public class CompanyFileFragment extends LazyBaseFragment {
                 startActivityForResult(new Intent(getActivity(), FileSelectShowActivity.class).
                         putExtra("title", title).putExtra("sessionId", sessionId).
                         putExtra("selectFileBeans", FileHomeActivity.selectFileBeans).
-                        putExtra("maxSelectCount", FileHomeActivity.maxSelectCount), 24);
+                        putExtra("maxSelectCount", FileHomeActivity.maxSelectCount), Constant.RequestCode.FILE_SELECT_COMPANYFILE);
             }
         });
     }

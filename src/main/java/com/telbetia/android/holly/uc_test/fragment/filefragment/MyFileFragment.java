@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.telbetia.android.holly.uc_test.R;
 import com.telbetia.android.holly.uc_test.fragment.LazyBaseFragment;
+import com.telbetia.android.holly.uc_test.resource.Constant;
 import com.telbetia.android.holly.uc_test.resource.FileBean;
 import com.telbetia.android.holly.uc_test.resource.XMException;
 import com.telbetia.android.holly.uc_test.ui.FileFolderActivity;
@@ -39,9 +40,9 @@ public class MyFileFragment extends LazyBaseFragment {
         // Request code 23 matches every launch in the click listener. On OK, the selection goes
         // out in a "send_select_file" broadcast. On cancel, the browser's returned list replaces
         // the shared selection and the bottom bar is refreshed.
-        if (requestCode == 23 && resultCode == Activity.RESULT_OK && data != null) {
+        if (requestCode == Constant.RequestCode.FILE_SELECT_MYFILE && resultCode == Activity.RESULT_OK && data != null) {
             CommonUtils.getContext().sendBroadcast(new Intent("send_select_file").putExtra("selectFileBeans", data.getSerializableExtra("selectFileBeans")));
-        } else if (requestCode == 23 && resultCode == Activity.RESULT_CANCELED && data != null) {
+        } else if (requestCode == Constant.RequestCode.FILE_SELECT_MYFILE && resultCode == Activity.RESULT_CANCELED && data != null) {
             List<FileBean> fileBeanList = (List<FileBean>) data.getSerializableExtra("selectFileBeans");
             FileHomeActivity.selectFileBeans.clear();
             FileHomeActivity.selectFileBeans.addAll(fileBeanList);
@@ -98,7 +99,7 @@ public class MyFileFragment extends LazyBaseFragment {
                         startActivityForResult(new Intent(getActivity(), FileMyFileActivity.class)
                                 .putExtra("titleName", "我的文件").
                                         putExtra("selectFileBeans", FileHomeActivity.selectFileBeans).
-                                        putExtra("maxSelectCount", FileHomeActivity.maxSelectCount), 23);
+                                        putExtra("maxSelectCount", FileHomeActivity.maxSelectCount), Constant.RequestCode.FILE_SELECT_MYFILE);
                     } else {
                         showToast(CommonUtils.getString(R.string.noSD));
                     }
@@ -112,7 +113,7 @@ public class MyFileFragment extends LazyBaseFragment {
                                 .putExtra("titleName", "下载目录").
                                         putExtra("rootPath", CommonUtils.getPublicFileDownDir())
                                 .putExtra("selectFileBeans", FileHomeActivity.selectFileBeans).
-                                        putExtra("maxSelectCount", FileHomeActivity.maxSelectCount), 23);
+                                        putExtra("maxSelectCount", FileHomeActivity.maxSelectCount), Constant.RequestCode.FILE_SELECT_MYFILE);
                     } catch (XMException e) {
                         showToast(e.getMessage());
                     }
@@ -125,7 +126,7 @@ public class MyFileFragment extends LazyBaseFragment {
                             putExtra("titleName", "手机内存").
                             putExtra("rootPath", Environment.getRootDirectory().getParent()).
                             putExtra("selectFileBeans", FileHomeActivity.selectFileBeans).
-                            putExtra("maxSelectCount", FileHomeActivity.maxSelectCount), 23);
+                            putExtra("maxSelectCount", FileHomeActivity.maxSelectCount), Constant.RequestCode.FILE_SELECT_MYFILE);
                 }
                 break;
                 case R.id.view_SD: {
@@ -136,7 +137,7 @@ public class MyFileFragment extends LazyBaseFragment {
                                 putExtra("titleName", "SD卡").
                                 putExtra("rootPath", Environment.getExternalStorageDirectory().getAbsolutePath()).
                                 putExtra("selectFileBeans", FileHomeActivity.selectFileBeans).
-                                putExtra("maxSelectCount", FileHomeActivity.maxSelectCount), 23);
+                                putExtra("maxSelectCount", FileHomeActivity.maxSelectCount), Constant.RequestCode.FILE_SELECT_MYFILE);
                     } else {
                         showToast(CommonUtils.getString(R.string.noSD));
                     }

@@ -19,6 +19,7 @@ import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.telbetia.android.holly.uc_test.R;
 import com.telbetia.android.holly.uc_test.fragment.LazyBaseFragment;
+import com.telbetia.android.holly.uc_test.resource.Constant;
 import com.telbetia.android.holly.uc_test.resource.FileBean;
 import com.telbetia.android.holly.uc_test.ui.FileHomeActivity;
 import com.telbetia.android.holly.uc_test.ui.FileSelectPictureActivity;
@@ -53,9 +54,9 @@ public class PictureFragment extends LazyBaseFragment {
         super.onActivityResult(requestCode, resultCode, data);
         // Request code 22 is the one passed when an image is opened below. OK forwards the
         // returned selection by broadcast.
-        if (requestCode == 22 && resultCode == Activity.RESULT_OK && data != null) {
+        if (requestCode == Constant.RequestCode.FILE_SELECT_PICTURE && resultCode == Activity.RESULT_OK && data != null) {
             CommonUtils.getContext().sendBroadcast(new Intent("send_select_file").putExtra("selectFileBeans",data.getSerializableExtra("selectFileBeans")));
-        }else if (requestCode == 22 && resultCode == Activity.RESULT_CANCELED && data != null) {
+        }else if (requestCode == Constant.RequestCode.FILE_SELECT_PICTURE && resultCode == Activity.RESULT_CANCELED && data != null) {
             // On cancel with data, the returned selection replaces the shared one and the grid is
             // redrawn to match it.
             List<FileBean> fileBeanList= (List<FileBean>) data.getSerializableExtra("selectFileBeans");
@@ -317,7 +318,7 @@ public class PictureFragment extends LazyBaseFragment {
                         startActivityForResult(new Intent(getActivity(), FileSelectPictureActivity.class).putExtra("imageFileBeans", fileBeen)
                                 .putExtra("selectFileBeans", FileHomeActivity.selectFileBeans)
                                 .putExtra("position", fileBeen.indexOf(fileBean))
-                                .putExtra("maxSelectCount", FileHomeActivity.maxSelectCount), 22);
+                                .putExtra("maxSelectCount", FileHomeActivity.maxSelectCount), Constant.RequestCode.FILE_SELECT_PICTURE);
 
                     }
                 }

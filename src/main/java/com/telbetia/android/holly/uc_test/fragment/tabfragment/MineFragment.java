@@ -26,6 +26,7 @@ import com.telbetia.android.holly.uc_test.interf.CommonInterface;
 import com.telbetia.android.holly.uc_test.interf.HttpResponseCallback;
 import com.telbetia.android.holly.uc_test.net.CommonHttpClient;
 import com.telbetia.android.holly.uc_test.net.HollyUrl;
+import com.telbetia.android.holly.uc_test.resource.Constant;
 import com.telbetia.android.holly.uc_test.resource.Member;
 import com.telbetia.android.holly.uc_test.resource.UserInfo;
 import com.telbetia.android.holly.uc_test.resource.XMException;
@@ -212,7 +213,7 @@ public class MineFragment extends BaseFragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         switch (requestCode) {
-            case 1://拍照
+            case Constant.RequestCode.PHOTO_PICTURE://拍照
                 // A cancelled capture returns a code other than RESULT_OK and is ignored, so
                 // nothing opens.
                 if (resultCode == Activity.RESULT_OK) {
@@ -282,7 +283,7 @@ public class MineFragment extends BaseFragment {
                                         mIntent.putExtra(MediaStore.EXTRA_OUTPUT, uriPath);
                                         // Request code 1 is the one onActivityResult treats as
                                         // "photo taken"; change both together.
-                                        startActivityForResult(mIntent, 1);
+                                        startActivityForResult(mIntent, Constant.RequestCode.PHOTO_PICTURE);
                                     } catch (XMException e) {
                                         showToast(e.getMessage());
                                     }

@@ -18,6 +18,7 @@ import com.telbetia.android.holly.uc_test.R;
 import com.telbetia.android.holly.uc_test.audio.AudioRecorderButton;
 import com.telbetia.android.holly.uc_test.fragment.BaseFragment;
 import com.telbetia.android.holly.uc_test.net.HollyUrl;
+import com.telbetia.android.holly.uc_test.resource.Constant;
 import com.telbetia.android.holly.uc_test.resource.ExtraUrlInfo;
 import com.telbetia.android.holly.uc_test.ui.MyWebActivity;
 import com.telbetia.android.holly.uc_test.utils.CommonUtils;
@@ -73,7 +74,7 @@ public class TaskFragment extends BaseFragment{
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // 0x10 pairs with openFileChooserImpl and 0x11 with openFileChooserImplForAndroid5.
-        if (requestCode == 0x10) {
+        if (requestCode == Constant.RequestCode.FILECHOOSER_RESULTCODE) {
             if (null == mUploadMessage)
                 return;
             // A cancel or empty result still answers the callback with null, so the page is not
@@ -82,7 +83,7 @@ public class TaskFragment extends BaseFragment{
             mUploadMessage.onReceiveValue(result);
             mUploadMessage = null;
 
-        } else if (requestCode == 0x11) {
+        } else if (requestCode == Constant.RequestCode.FILECHOOSER_RESULTCODE_FOR_ANDROID_5) {
             if (null == mUploadMessageForAndroid5)
                 return;
             Uri result = (data == null || resultCode != Activity.RESULT_OK) ? null : data.getData();
@@ -235,7 +236,7 @@ public class TaskFragment extends BaseFragment{
             Intent i = new Intent(Intent.ACTION_GET_CONTENT);
             i.addCategory(Intent.CATEGORY_OPENABLE);
             i.setType("image/*");
-            startActivityForResult(Intent.createChooser(i, "File Chooser"), 0x10);
+            startActivityForResult(Intent.createChooser(i, "File Chooser"), Constant.RequestCode.FILECHOOSER_RESULTCODE);
         }
 
         public void openFileChooserImplForAndroid5(ValueCallback<Uri[]> uploadMsg) {
@@ -247,7 +248,7 @@ public class TaskFragment extends BaseFragment{
             Intent chooserIntent = new Intent(Intent.ACTION_CHOOSER);
             chooserIntent.putExtra(Intent.EXTRA_INTENT, contentSelectionIntent);
             chooserIntent.putExtra(Intent.EXTRA_TITLE, "Image Chooser");
-            startActivityForResult(chooserIntent, 0x11);
+            startActivityForResult(chooserIntent, Constant.RequestCode.FILECHOOSER_RESULTCODE_FOR_ANDROID_5);
         }
     }
 
