@@ -38,6 +38,7 @@ import com.telbetia.android.holly.uc_test.R;
 import com.telbetia.android.holly.uc_test.base.UCApplication;
 import com.telbetia.android.holly.uc_test.fragment.BaseFragment;
 import com.telbetia.android.holly.uc_test.interf.CommonInterface;
+import com.telbetia.android.holly.uc_test.resource.Constant;
 import com.telbetia.android.holly.uc_test.resource.MuneItem;
 import com.telbetia.android.holly.uc_test.test.BlueTooth.BlueToothUtile;
 import com.telbetia.android.holly.uc_test.test.adapter.MyRecylerViewAdapter;
@@ -370,7 +371,7 @@ public class TestWorkFragment extends BaseFragment implements IgetUpJSRes {
     }
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (requestCode == 82 && resultCode ==83) {
+        if (requestCode == Constant.RequestCode.CHECK_SCAN_REQUEST && resultCode ==Constant.RequestCode.CHECK_SCAN_RESULT) {
             //扫描结果回调
             String result = data.getStringExtra(Zxing_CodeUtils.ScanResultCodeKey);
             meth.onScanRsult(result);

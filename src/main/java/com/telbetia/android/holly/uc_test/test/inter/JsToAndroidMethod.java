@@ -42,6 +42,7 @@ import com.telbetia.android.holly.uc_test.R;
 import com.telbetia.android.holly.uc_test.base.UCApplication;
 import com.telbetia.android.holly.uc_test.interf.CommonInterface;
 import com.telbetia.android.holly.uc_test.net.HollyNetClient;
+import com.telbetia.android.holly.uc_test.resource.Constant;
 import com.telbetia.android.holly.uc_test.test.BlueTooth.BlueToothUtile;
 import com.telbetia.android.holly.uc_test.test.BlueTooth.OnSendMessageListener;
 import com.telbetia.android.holly.uc_test.test.BlueTooth.activity.BlueToothListActivity;
@@ -345,7 +346,7 @@ public class JsToAndroidMethod implements ImageCallBackToJs, IStartScan.scanResu
                             PhotoPicker.builder()
                                     .setPhotoCount(imageNum)
                                     .setGridColumnCount(4)
-                                    .start(activity, 81);
+                                    .start(activity, Constant.RequestCode.CHECK_PICTURES);
                         }else {
                             ToastUtil.getInstance().showToast(activity,"只能展示4张图片");
                         }
@@ -415,7 +416,7 @@ public class JsToAndroidMethod implements ImageCallBackToJs, IStartScan.scanResu
                         PhotoPicker.builder()
                                 .setPhotoCount(1)
                                 .setGridColumnCount(4)
-                                .start(activity, 81);
+                                .start(activity, Constant.RequestCode.CHECK_PICTURES);
                         pop.dismiss();
                         ll_popup.clearAnimation();
 
@@ -977,7 +978,7 @@ public class JsToAndroidMethod implements ImageCallBackToJs, IStartScan.scanResu
             fileUri = Uri.fromFile(phone_file);
         }
         intent.putExtra(MediaStore.EXTRA_OUTPUT, fileUri);
-        activity.startActivityForResult(intent, 80);
+        activity.startActivityForResult(intent, Constant.RequestCode.CHECK_PHONE);
     }
 
     /************************
@@ -1000,7 +1001,7 @@ public class JsToAndroidMethod implements ImageCallBackToJs, IStartScan.scanResu
         selectIntent.putExtra("maxFileNum", fileNum);
         selectIntent.putExtra("maxPictureNum", picturNum);
         selectIntent.setClass(activity, FileHomeActivity.class);
-        activity.startActivityForResult(selectIntent, 84);
+        activity.startActivityForResult(selectIntent, Constant.RequestCode.CHECK_FILE_IMAGE);
     }
 
     /****************************************
@@ -1077,7 +1078,7 @@ public class JsToAndroidMethod implements ImageCallBackToJs, IStartScan.scanResu
         mScanCallBackName=scanCallBack;
         ZxingViewfinderView.setScanType(0);
         MainTabActivity mainTabActivity= (MainTabActivity) activity;
-        mainTabActivity.startActivityForResult(new Intent(((MainTabActivity) activity), Zxing_ScanActivity.class), 82);
+        mainTabActivity.startActivityForResult(new Intent(((MainTabActivity) activity), Zxing_ScanActivity.class), Constant.RequestCode.CHECK_SCAN_REQUEST);
 
     }
 

@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 
+import com.telbetia.android.holly.uc_test.resource.Constant;
+
 /**
  * PhotoPicker's screen: opens the app's picture picker for several pictures (type 1, at most the
  * count asked for) and hands its choice back as PhotoPicker.KEY_SELECTED_PHOTOS.
@@ -16,7 +18,7 @@ public class PhotoPickerActivity extends Activity {
         if (savedInstanceState == null) {
             startActivityForResult(new Intent().setClassName(this, "com.telbetia.android.holly.uc_test.ui.PictureSelectActivity")
                     .putExtra("type", 1)
-                    .putExtra("maxSelectCount", getIntent().getIntExtra(PhotoPicker.EXTRA_MAX_COUNT, 9)), 1);
+                    .putExtra("maxSelectCount", getIntent().getIntExtra(PhotoPicker.EXTRA_MAX_COUNT, 9)), Constant.RequestCode.PHOTO_PICTURE);
         }
     }
 

@@ -16,6 +16,7 @@ import com.telbetia.android.holly.uc_test.R;
 import com.telbetia.android.holly.uc_test.interf.CommonInterface;
 import com.telbetia.android.holly.uc_test.interf.HttpResponseCallback;
 import com.telbetia.android.holly.uc_test.net.CommonHttpClient;
+import com.telbetia.android.holly.uc_test.resource.Constant;
 import com.telbetia.android.holly.uc_test.test.zxing.lib_zxing.view.ZxingViewfinderView;
 import com.telbetia.android.holly.uc_test.ui.MyWebActivity;
 import com.telbetia.android.holly.uc_test.utils.CommonUtils;
@@ -85,7 +86,7 @@ public class Zxing_ScanActivity extends FragmentActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // 39 is the request code used when opening the picker, and -1 is RESULT_OK. Cancelled
         // picks and picks with no data are ignored.
-        if (requestCode == 39 && resultCode == -1 && data != null) {
+        if (requestCode == Constant.RequestCode.REQUEST_SCAN_IMAGE && resultCode == RESULT_OK && data != null) {
             try {
                 Uri uri = data.getData();
                 Zxing_CodeUtils.analyzeBitmap(CommonUtils.translateUri(this, uri), new Zxing_CodeUtils.AnalyzeCallback() {
@@ -95,7 +96,7 @@ public class Zxing_ScanActivity extends FragmentActivity {
                         if (result.matches(reg)) {
                             startActivity(new Intent(Zxing_ScanActivity.this, MyWebActivity.class).putExtra("url", result));
                         } else {
-                            setResult(83, new Intent().putExtra(Zxing_CodeUtils.ScanResultCodeKey, result));
+                            setResult(Constant.RequestCode.CHECK_SCAN_RESULT, new Intent().putExtra(Zxing_CodeUtils.ScanResultCodeKey, result));
                             CommonUtils.showToast(result);
                         }
                         finish();
@@ -144,7 +145,7 @@ public class Zxing_ScanActivity extends FragmentActivity {
                     jsonBean = JSONObject.parseObject(result);
                 } catch (Exception e) {
                     // Not JSON: plain text that happens to contain "mark" goes back like any scan.
-                    setResult(83, new Intent().putExtra(Zxing_CodeUtils.ScanResultCodeKey, result));
+                    setResult(Constant.RequestCode.CHECK_SCAN_RESULT, new Intent().putExtra(Zxing_CodeUtils.ScanResultCodeKey, result));
                     CommonUtils.showToast(result);
                     finish();
                     return;
@@ -180,7 +181,7 @@ public class Zxing_ScanActivity extends FragmentActivity {
                     }
                 }
             } else {
-                setResult(83, new Intent().putExtra(Zxing_CodeUtils.ScanResultCodeKey, result));
+                setResult(Constant.RequestCode.CHECK_SCAN_RESULT, new Intent().putExtra(Zxing_CodeUtils.ScanResultCodeKey, result));
                 CommonUtils.showToast(result);
                 finish();
             }
@@ -206,7 +207,7 @@ public class Zxing_ScanActivity extends FragmentActivity {
                     Intent i = new Intent("android.intent.action.PICK",
                             MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
                     // The picked image is handled in onActivityResult under request code 39.
-                    startActivityForResult(i, 39);
+                    startActivityForResult(i, Constant.RequestCode.REQUEST_SCAN_IMAGE);
                     break;
             }
         }
