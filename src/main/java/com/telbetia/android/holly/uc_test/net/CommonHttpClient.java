@@ -35,6 +35,7 @@ import com.telbetia.android.holly.uc_test.resource.FileBean;
 import com.telbetia.android.holly.uc_test.resource.FileCommon;
 import com.telbetia.android.holly.uc_test.resource.GlobalData;
 import com.telbetia.android.holly.uc_test.resource.Group;
+import com.telbetia.android.holly.uc_test.resource.HandlerConstant;
 import com.telbetia.android.holly.uc_test.resource.LogAttchFile;
 import com.telbetia.android.holly.uc_test.resource.LogEditableFields;
 import com.telbetia.android.holly.uc_test.resource.LogInfo;
@@ -106,7 +107,7 @@ public class CommonHttpClient {
                 // The callback fires only for a non-empty result. A null or empty result and both
                 // caught exceptions end the thread without calling the callback at all.
                 if (result != null && result.length() > 0) {
-                    this.callback.onSuccess(1, result);
+                    this.callback.onSuccess(HandlerConstant.REQUEST_EXCEPTION, result);
                 }
             } catch (XMException e) {
                 e.printStackTrace();
@@ -141,13 +142,13 @@ public class CommonHttpClient {
                 // value, including a missing field, reports failure. The literal is on the left,
                 // so a null field is compared without throwing.
                 if ("true".equals(parserResponse(rlt, 0).getString("Succeed"))) {
-                    this.callBack.onSuccess(65533, "");
+                    this.callBack.onSuccess(HandlerConstant.COMMON_SUCCESS, "");
                 } else {
-                    this.callBack.onFailure(65532, "\u8bbe\u7f6e\u5931\u8d25");
+                    this.callBack.onFailure(HandlerConstant.COMMON_FAILURE, "\u8bbe\u7f6e\u5931\u8d25");
                 }
             } catch (Exception e) {
                 e.printStackTrace();
-                this.callBack.onFailure(65532, "\u8bbe\u7f6e\u5931\u8d25");
+                this.callBack.onFailure(HandlerConstant.COMMON_FAILURE, "\u8bbe\u7f6e\u5931\u8d25");
             }
         }
     }
@@ -1117,15 +1118,15 @@ public class CommonHttpClient {
                 // A missing or null "Succeed" fails the equals test and lands in the failure
                 // branch, as does any value other than the exact text "true".
                 if ("true".equals(parserResponse(rlt, 1).getString("Succeed"))) {
-                    callback.onSuccess(65533, "设置成功");
+                    callback.onSuccess(HandlerConstant.COMMON_SUCCESS, "设置成功");
                 } else {
-                    callback.onFailure(65532, "设置失败");
+                    callback.onFailure(HandlerConstant.COMMON_FAILURE, "设置失败");
                 }
             } catch (Exception e) {
                 // Exceptions from the request or parsing report the same code and message as a
                 // server-side failure, so the caller cannot tell the two apart. The callback runs
                 // on this worker thread, not the UI thread.
-                callback.onFailure(65532, "设置失败");
+                callback.onFailure(HandlerConstant.COMMON_FAILURE, "设置失败");
             }
         }
     }
@@ -1821,17 +1822,17 @@ public class CommonHttpClient {
 				if ("true".equals(jsonObject.getString("Succeed"))) {
 					// The section id is passed on exactly as returned. fastjson's getString yields
 					// null when sectionID is absent, even if Succeed is "true".
-					callback.onSuccess(119, jsonObject.getString("sectionID"));
+					callback.onSuccess(HandlerConstant.CREATE_TASK_LIST_SUCCESS, jsonObject.getString("sectionID"));
 				} else {
 					// Callers match on 119 and 120 for this request. A server refusal and a thrown
 					// exception both report 120 with the same text, so the two cannot be told
 					// apart.
-					callback.onFailure(120, "创建失败");
+					callback.onFailure(HandlerConstant.CREATE_TASK_LIST_FAILURE, "创建失败");
 				}
 			} catch (Exception e) {
 				// This catch also wraps the onSuccess call above. If the success handler throws,
 				// the same callback then also receives onFailure with code 120.
-				callback.onFailure(120, "创建失败");
+				callback.onFailure(HandlerConstant.CREATE_TASK_LIST_FAILURE, "创建失败");
 			}
 
 		}
@@ -1855,12 +1856,12 @@ public class CommonHttpClient {
 				if ("true".equals(parserResponse(rlt, 0).getString("Succeed"))) {
 					// Rename reports 121 on success and 122 on any failure, whether the server
 					// refused it or an exception was thrown.
-					callback.onSuccess(121, "修改成功");
+					callback.onSuccess(HandlerConstant.UPDATA_TASK_LIST_SUCCESS, "修改成功");
 				} else {
-					callback.onFailure(122, "修改失败");
+					callback.onFailure(HandlerConstant.UPDATA_TASK_LIST_FAILURE, "修改失败");
 				}
 			} catch (Exception e) {
-				callback.onFailure(122, "修改失败");
+				callback.onFailure(HandlerConstant.UPDATA_TASK_LIST_FAILURE, "修改失败");
 			}
 		}
 
@@ -1943,12 +1944,12 @@ public class CommonHttpClient {
 				if ("true".equals(parserResponse(rlt, 0).getString("Succeed"))) {
 					// 65533 and 65532 are also used by SaveWorkTimeLimitRunnable, so a callback
 					// cannot tell the two requests apart by code alone.
-					callback.onSuccess(65533, "请求成功");
+					callback.onSuccess(HandlerConstant.COMMON_SUCCESS, "请求成功");
 				} else {
-					callback.onFailure(65532, "请求失败");
+					callback.onFailure(HandlerConstant.COMMON_FAILURE, "请求失败");
 				}
 			} catch (Exception e) {
-				callback.onFailure(65532, "请求失败");
+				callback.onFailure(HandlerConstant.COMMON_FAILURE, "请求失败");
 			}
 		}
 
@@ -1972,12 +1973,12 @@ public class CommonHttpClient {
 			try {
 				rlt = HollyNetClient.requestInterfaceSyncByPost(HollyUrl.WEBSERVICEURL, cAction);
 				if ("true".equals(parserResponse(rlt, 0).getString("Succeed"))) {
-					callback.onSuccess(65533, "设置成功");
+					callback.onSuccess(HandlerConstant.COMMON_SUCCESS, "设置成功");
 				} else {
-					callback.onFailure(65532, "设置失败");
+					callback.onFailure(HandlerConstant.COMMON_FAILURE, "设置失败");
 				}
 			} catch (Exception e) {
-				callback.onFailure(65532, "设置失败");
+				callback.onFailure(HandlerConstant.COMMON_FAILURE, "设置失败");
 			}
 		}
 
@@ -2004,14 +2005,14 @@ public class CommonHttpClient {
                 if ("true".equals(jsonObject.getString("Succeed"))) {
                     // If onSuccess itself throws, the catch below calls onFailure too, so one
                     // request can report both outcomes. The same holds in every runnable here.
-                    callback.onSuccess(65533, CommonUtils.checkStringForKey(jsonObject, "fileID"));
+                    callback.onSuccess(HandlerConstant.COMMON_SUCCESS, CommonUtils.checkStringForKey(jsonObject, "fileID"));
                 } else {
                     // Across this class, successes use code 65533 and failures 65532. Each comes
                     // with a fixed message; the server's own error text is never passed on.
-                    callback.onFailure(65532, "获取失败");
+                    callback.onFailure(HandlerConstant.COMMON_FAILURE, "获取失败");
                 }
             } catch (Exception e) {
-                callback.onFailure(65532, "获取失败");
+                callback.onFailure(HandlerConstant.COMMON_FAILURE, "获取失败");
             }
 
         }
@@ -2071,13 +2072,13 @@ public class CommonHttpClient {
             try {
                 String rlt = HollyNetClient.requestInterfaceSyncByPost(HollyUrl.WEBSERVICEURL, cAction);
                 if ("true".equals(parserResponse(rlt, 0).getString("Succeed"))){
-                    callback.onSuccess(65533, "创建成功");
+                    callback.onSuccess(HandlerConstant.COMMON_SUCCESS, "创建成功");
                 }else {
-                    callback.onFailure(65532, "创建失败");
+                    callback.onFailure(HandlerConstant.COMMON_FAILURE, "创建失败");
                 }
 
             } catch (Exception e) {
-                callback.onFailure(65532, "创建失败");
+                callback.onFailure(HandlerConstant.COMMON_FAILURE, "创建失败");
             }
 
         }
@@ -2131,13 +2132,13 @@ public class CommonHttpClient {
             try {
                 String rlt = HollyNetClient.requestInterfaceSyncByPost(HollyUrl.WEBSERVICEURL, cAction);
                 if ("true".equals(parserResponse(rlt, 0).getString("Succeed"))) {
-                    callback.onSuccess(65533, "修改成功");
+                    callback.onSuccess(HandlerConstant.COMMON_SUCCESS, "修改成功");
                 } else {
-                    callback.onFailure(65532, "修改失败");
+                    callback.onFailure(HandlerConstant.COMMON_FAILURE, "修改失败");
                 }
 
             } catch (Exception e) {
-                callback.onFailure(65532, "修改失败");
+                callback.onFailure(HandlerConstant.COMMON_FAILURE, "修改失败");
             }
         }
     }
@@ -2189,12 +2190,12 @@ public class CommonHttpClient {
             try {
                 String rlt = HollyNetClient.requestInterfaceSyncByPost(HollyUrl.WEBSERVICEURL, cAction);
                 if ("true".equals(parserResponse(rlt, 0).getString("Succeed"))) {
-                    callback.onSuccess(65533, "设置成功");
+                    callback.onSuccess(HandlerConstant.COMMON_SUCCESS, "设置成功");
                 } else {
-                    callback.onFailure(65532, "设置失败");
+                    callback.onFailure(HandlerConstant.COMMON_FAILURE, "设置失败");
                 }
             } catch (Exception e) {
-                callback.onFailure(65532, "设置失败");
+                callback.onFailure(HandlerConstant.COMMON_FAILURE, "设置失败");
             }
         }
     }
@@ -2327,12 +2328,12 @@ public class CommonHttpClient {
             try {
                 String rlt = HollyNetClient.requestInterfaceSyncByPost(HollyUrl.WEBSERVICEURL, cAction);
                 if ("true".equals(parserResponse(rlt, 0).getString("Succeed"))) {
-                    callback.onSuccess(65533, "创建成功");
+                    callback.onSuccess(HandlerConstant.COMMON_SUCCESS, "创建成功");
                 } else {
-                    callback.onFailure(65532, "创建失败");
+                    callback.onFailure(HandlerConstant.COMMON_FAILURE, "创建失败");
                 }
             } catch (Exception e) {
-                callback.onFailure(65532, "创建失败");
+                callback.onFailure(HandlerConstant.COMMON_FAILURE, "创建失败");
             }
         }
     }
@@ -2585,13 +2586,13 @@ public class CommonHttpClient {
                 if ("true".equals(jsonObject
                         .getString("Succeed"))) {
                     callback.onSuccess(
-                            65533,
+                            HandlerConstant.COMMON_SUCCESS,
                             "修改成功");
                 } else {
-                    callback.onFailure(65532, "修改失败");
+                    callback.onFailure(HandlerConstant.COMMON_FAILURE, "修改失败");
                 }
             } catch (Exception e) {
-                callback.onFailure(65532, "修改失败");
+                callback.onFailure(HandlerConstant.COMMON_FAILURE, "修改失败");
             }
         }
 
@@ -2625,13 +2626,13 @@ public class CommonHttpClient {
                     // The ID is read from the same parsed object that held "Succeed", so it comes
                     // from one response.
                     callback.onSuccess(
-                            65533,
+                            HandlerConstant.COMMON_SUCCESS,
                             CommonUtils.checkStringForKey(jsonObject, "ID"));
                 } else {
-                    callback.onFailure(65532, "创建失败");
+                    callback.onFailure(HandlerConstant.COMMON_FAILURE, "创建失败");
                 }
             } catch (Exception e) {
-                callback.onFailure(65532, "创建失败");
+                callback.onFailure(HandlerConstant.COMMON_FAILURE, "创建失败");
             }
         }
 
@@ -2662,13 +2663,13 @@ public class CommonHttpClient {
                 if ("true".equals(jsonObject
                         .getString("Succeed"))) {
                     callback.onSuccess(
-                            65532, "导出成功");
+                            HandlerConstant.COMMON_FAILURE, "导出成功");
                 } else {
                     callback.onFailure(
-                            65532, "导出失败");
+                            HandlerConstant.COMMON_FAILURE, "导出失败");
                 }
             } catch (Exception e) {
-                callback.onFailure(65532,
+                callback.onFailure(HandlerConstant.COMMON_FAILURE,
                         "导出失败");
             }
         }
@@ -2700,13 +2701,13 @@ public class CommonHttpClient {
                 if ("true".equals(jsonObject
                         .getString("Succeed"))) {
                     callback.onSuccess(
-                            65533,
+                            HandlerConstant.COMMON_SUCCESS,
                             "签到成功");
                 } else {
-                    callback.onFailure(65532, "签到失败");
+                    callback.onFailure(HandlerConstant.COMMON_FAILURE, "签到失败");
                 }
             } catch (Exception e) {
-                callback.onFailure(65532, "签到失败");
+                callback.onFailure(HandlerConstant.COMMON_FAILURE, "签到失败");
             }
         }
 
@@ -2737,13 +2738,13 @@ public class CommonHttpClient {
                 if ("true".equals(jsonObject
                         .getString("Succeed"))) {
                     callback.onSuccess(
-                            65533,
+                            HandlerConstant.COMMON_SUCCESS,
                             null);
                 } else {
-                    callback.onFailure(65532, "查询失败");
+                    callback.onFailure(HandlerConstant.COMMON_FAILURE, "查询失败");
                 }
             } catch (Exception e) {
-                callback.onFailure(65532, "查询失败");
+                callback.onFailure(HandlerConstant.COMMON_FAILURE, "查询失败");
             }
         }
 
@@ -3327,12 +3328,12 @@ public class CommonHttpClient {
 				// value, a missing value, a null response or an exception while parsing all end in
 				// onFailure with 65532.
 				if ("true".equals(parserResponse(rlt, 0).getString("Succeed"))) {
-					callback.onSuccess(65533, "设置成功");
+					callback.onSuccess(HandlerConstant.COMMON_SUCCESS, "设置成功");
 				} else {
-					callback.onFailure(65532, "设置失败");
+					callback.onFailure(HandlerConstant.COMMON_FAILURE, "设置失败");
 				}
 			} catch (Exception e) {
-				callback.onFailure(65532, "设置失败");
+				callback.onFailure(HandlerConstant.COMMON_FAILURE, "设置失败");
 			}
 		}
 	}
@@ -3421,12 +3422,12 @@ public class CommonHttpClient {
 				String rlt = HollyNetClient.requestInterfaceSyncByPost(
 						HollyUrl.WEBSERVICEURL, cAction);
 				if ("true".equals(parserResponse(rlt, 0).getString("Succeed"))) {
-					callback.onSuccess(65533, "设置成功");
+					callback.onSuccess(HandlerConstant.COMMON_SUCCESS, "设置成功");
 				} else {
-					callback.onFailure(65532, "添加失败");
+					callback.onFailure(HandlerConstant.COMMON_FAILURE, "添加失败");
 				}
 			} catch (Exception e) {
-				callback.onFailure(65532, "添加失败");
+				callback.onFailure(HandlerConstant.COMMON_FAILURE, "添加失败");
 			}
 		}
 	}
@@ -3471,12 +3472,12 @@ public class CommonHttpClient {
 				String rlt = HollyNetClient.requestInterfaceSyncByPost(
 						HollyUrl.WEBSERVICEURL, cAction);
 				if ("true".equals(parserResponse(rlt, 0).getString("Succeed"))) {
-					callback.onSuccess(65533, "设置成功");
+					callback.onSuccess(HandlerConstant.COMMON_SUCCESS, "设置成功");
 				} else {
-					callback.onFailure(65532, "删除失败");
+					callback.onFailure(HandlerConstant.COMMON_FAILURE, "删除失败");
 				}
 			} catch (Exception e) {
-				callback.onFailure(65532, "删除失败");
+				callback.onFailure(HandlerConstant.COMMON_FAILURE, "删除失败");
 			}
 		}
 	}
@@ -3799,12 +3800,12 @@ public class CommonHttpClient {
 				// response, both end in onFailure with 65532.
 				String rlt = HollyNetClient.requestInterfaceSyncByPost(HollyUrl.WEBSERVICEURL, cAction);
 				if("true".equals(parserResponse(rlt, 0).getString("Succeed"))){
-					callback.onSuccess(65533, "删除成功");
+					callback.onSuccess(HandlerConstant.COMMON_SUCCESS, "删除成功");
 				}else{
-					callback.onFailure(65532,"删除失败");
+					callback.onFailure(HandlerConstant.COMMON_FAILURE,"删除失败");
 				}
 			}catch(Exception e){
-				callback.onFailure(65532,"删除失败");
+				callback.onFailure(HandlerConstant.COMMON_FAILURE,"删除失败");
 			}
 		}
 		
@@ -3997,12 +3998,12 @@ public class CommonHttpClient {
 				// This uses the same rule as DeleteCRMClientRunnable. Only a "Succeed" value of
 				// exactly "true" counts as success.
 				if("true".equals(parserResponse(rlt, 0).getString("Succeed"))){
-					callback.onSuccess(65533, "删除成功");
+					callback.onSuccess(HandlerConstant.COMMON_SUCCESS, "删除成功");
 				}else{
-					callback.onFailure(65532,"删除失败");
+					callback.onFailure(HandlerConstant.COMMON_FAILURE,"删除失败");
 				}
 			}catch(Exception e){
-				callback.onFailure(65532,"删除失败");
+				callback.onFailure(HandlerConstant.COMMON_FAILURE,"删除失败");
 			}
 		}
 		
@@ -4533,31 +4534,31 @@ public class CommonHttpClient {
                 if (json.containsKey("Reason")) {
                     if (200 == json.getInteger("Reason")) {
                         if (json.containsKey("Succeed") && json.getBoolean("Succeed")) {
-                            callback.onSuccess(65023, "扫码登录成功");
+                            callback.onSuccess(HandlerConstant.SCALE_CODE_SUCCESS, "扫码登录成功");
                         } else {
-                            callback.onSuccess(65279, "扫码登录失败");
+                            callback.onSuccess(HandlerConstant.SCALE_CODE_FAILURE, "扫码登录失败");
                         }
                     } else if (402 == json.getInteger("Reason")) {
-                        callback.onSuccess(65279, "二维码失效,扫码登录失败");
+                        callback.onSuccess(HandlerConstant.SCALE_CODE_FAILURE, "二维码失效,扫码登录失败");
 
                     } else if (403 == json.getInteger("Reason")) {
-                        callback.onSuccess(65279, "二维码已失效,扫码登录失败");
+                        callback.onSuccess(HandlerConstant.SCALE_CODE_FAILURE, "二维码已失效,扫码登录失败");
 
                     } else if (404 == json.getInteger("Reason")) {
-                        callback.onSuccess(65279, "账号异常，扫码登录失败");
+                        callback.onSuccess(HandlerConstant.SCALE_CODE_FAILURE, "账号异常，扫码登录失败");
 
                     } else {
-                        callback.onSuccess(65279, "扫码登录失败");
+                        callback.onSuccess(HandlerConstant.SCALE_CODE_FAILURE, "扫码登录失败");
                     }
                 }
 
             } catch (XMException e) {
                 e.printStackTrace();
                 // Network and server exceptions also go through onSuccess with 65279.
-                callback.onSuccess(65279, "扫码登录失败");
+                callback.onSuccess(HandlerConstant.SCALE_CODE_FAILURE, "扫码登录失败");
             } catch (IOException e) {
                 e.printStackTrace();
-                callback.onSuccess(65279, "扫码登录失败");
+                callback.onSuccess(HandlerConstant.SCALE_CODE_FAILURE, "扫码登录失败");
             }
 
         }
@@ -4589,18 +4590,18 @@ public class CommonHttpClient {
                 // 64255; only exceptions use 64511.
                 if ("true".equals(jsonObject.getString("Succeed"))) {
 
-                    callback.onSuccess(64255, "验证成功");
+                    callback.onSuccess(HandlerConstant.CHECK_CODE_SUCCESS, "验证成功");
                 } else if ("false".equals(jsonObject.getString("Succeed"))) {
 
-                    callback.onFailure(64255, "验证码错误");
+                    callback.onFailure(HandlerConstant.CHECK_CODE_SUCCESS, "验证码错误");
                 } else {
-                    callback.onFailure(64255, "验证码错误");
+                    callback.onFailure(HandlerConstant.CHECK_CODE_SUCCESS, "验证码错误");
                 }
             } catch (XMException e) {
                 // The exception text is passed on unchanged as the failure message.
-                callback.onFailure(64511, e.toString());
+                callback.onFailure(HandlerConstant.CHECK_CODE_FAILURE, e.toString());
             } catch (IOException e) {
-                callback.onFailure(64511, e.toString());
+                callback.onFailure(HandlerConstant.CHECK_CODE_FAILURE, e.toString());
             }
 
         }
@@ -4630,17 +4631,17 @@ public class CommonHttpClient {
                 if ("true".equals(jsonObject.getString("Succeed"))) {
 
                     String mobile = jsonObject.getString("mobile");
-                    callback.onSuccess(65487, mobile);
+                    callback.onSuccess(HandlerConstant.LOGIN_CODE_SUCCESS, mobile);
                 } else if ("false".equals(jsonObject.getString("Succeed"))) {
-                    callback.onFailure(65503, "验证码发送失败");
+                    callback.onFailure(HandlerConstant.LOGIN_CODE_FAILURE, "验证码发送失败");
                 } else {
-                    callback.onFailure(65503, "验证码发送失败");
+                    callback.onFailure(HandlerConstant.LOGIN_CODE_FAILURE, "验证码发送失败");
                 }
             } catch (XMException e) {
                 // The exception text is appended to the fixed message.
-                callback.onFailure(65503, "验证码发送失败" + e.toString());
+                callback.onFailure(HandlerConstant.LOGIN_CODE_FAILURE, "验证码发送失败" + e.toString());
             } catch (IOException e) {
-                callback.onFailure(65503, "验证码发送失败" + e.toString());
+                callback.onFailure(HandlerConstant.LOGIN_CODE_FAILURE, "验证码发送失败" + e.toString());
             }
 
         }
@@ -4667,7 +4668,7 @@ public class CommonHttpClient {
                 // Comparing against the literal keeps a missing Succeed from throwing; a null or
                 // other value matches neither branch.
                 if ("true".equals(jsonObject.getString("Succeed"))) {
-                    callback.onSuccess(65455, "登录成功");
+                    callback.onSuccess(HandlerConstant.PRE_LOGIN_SUCCESS, "登录成功");
                 } else if ("false".equals(jsonObject.getString("Succeed"))) {
                     String Message = jsonObject.getString("Message");
                     if (Message != null && !TextUtils.isEmpty(Message)) {
@@ -4680,23 +4681,23 @@ public class CommonHttpClient {
                             switch (Message) {
                                 case "User":
                                     // 用户名不正确
-                                    callback.onFailure(65471, "用户名、密码不正确");
+                                    callback.onFailure(HandlerConstant.PRE_LOGIN_FAILURE, "用户名、密码不正确");
                                     break;
                                 case "Password":
                                     // 密码不正确
-                                    callback.onFailure(65471, "用户名、密码不正确");
+                                    callback.onFailure(HandlerConstant.PRE_LOGIN_FAILURE, "用户名、密码不正确");
                                     break;
                                 // "3" and "4" are matched as the first word of Message, in the
                                 // same way as "User" and "Password".
                                 case "3":
                                     // 该设备已被锁定
-                                    callback.onFailure(65471, "该设备已被锁定");
+                                    callback.onFailure(HandlerConstant.PRE_LOGIN_FAILURE, "该设备已被锁定");
                                     break;
                                 case "4":
-                                    callback.onFailure(65471, "该账号已被锁定,请过1个小时后重新等登录");
+                                    callback.onFailure(HandlerConstant.PRE_LOGIN_FAILURE, "该账号已被锁定,请过1个小时后重新等登录");
                                     break;
                                 default:
-                                    callback.onFailure(65471, "用户名、密码不正确");
+                                    callback.onFailure(HandlerConstant.PRE_LOGIN_FAILURE, "用户名、密码不正确");
                                     break;
                             }
                         }
@@ -4704,10 +4705,10 @@ public class CommonHttpClient {
                 }
             } catch (XMException e) {
                 Log.e("login_pre_xmException", e.toString());
-                callback.onFailure(65471, "登录失败");
+                callback.onFailure(HandlerConstant.PRE_LOGIN_FAILURE, "登录失败");
             } catch (IOException e) {
                 Log.e("login_pre_ioException", e.toString());
-                callback.onFailure(65471, "登录失败");
+                callback.onFailure(HandlerConstant.PRE_LOGIN_FAILURE, "登录失败");
             }
         }
     }
@@ -4736,19 +4737,19 @@ public class CommonHttpClient {
                     // such user rather than producing a blank Member.
                     if (jsonEvent != null && jsonEvent.length() > 2) {
                         Member member = JSON.parseObject(jsonEvent, Member.class);
-                        callback.onSuccess(65533, member);
+                        callback.onSuccess(HandlerConstant.COMMON_SUCCESS, member);
                     } else {
-                        callback.onFailure(65532, "暂无该用户信息");
+                        callback.onFailure(HandlerConstant.COMMON_FAILURE, "暂无该用户信息");
                     }
                 } else {
-                    callback.onFailure(65532, "用户详情获取失败");
+                    callback.onFailure(HandlerConstant.COMMON_FAILURE, "用户详情获取失败");
                 }
             } catch (XMException e) {
                 e.printStackTrace();
-                callback.onFailure(65532, "用户详情获取失败");
+                callback.onFailure(HandlerConstant.COMMON_FAILURE, "用户详情获取失败");
             } catch (IOException e) {
                 e.printStackTrace();
-                callback.onFailure(65532, "用户详情获取失败");
+                callback.onFailure(HandlerConstant.COMMON_FAILURE, "用户详情获取失败");
             }
         }
     }
@@ -4775,16 +4776,16 @@ public class CommonHttpClient {
                     String jsonEvent = jsonObject.getString("Event");
 
                     List<BaseCityBean> BaseCityBeanList = JSON.parseArray(jsonEvent, BaseCityBean.class);
-                    callback.onSuccess(2, BaseCityBeanList);
+                    callback.onSuccess(HandlerConstant.VERFYCODE_REQUEST_SUCCESS, BaseCityBeanList);
                 }
             } catch (XMException e) {
                 // This runnable reports its own codes: 0 for XMException, 1 for IOException, 3 for
                 // anything else (including an Event that fails to parse), and 2 on success.
-                callback.onFailure(0, e.getMessage());
+                callback.onFailure(HandlerConstant.UN_NET, e.getMessage());
             } catch (IOException e) {
-                callback.onFailure(1, e.getMessage());
+                callback.onFailure(HandlerConstant.REQUEST_EXCEPTION, e.getMessage());
             } catch (Exception e) {
-                callback.onFailure(3, "其他异常");
+                callback.onFailure(HandlerConstant.VERFYCODE_REQUEST_FAILURE, "其他异常");
             }
         }
     }
@@ -4814,16 +4815,16 @@ public class CommonHttpClient {
                     String jsonEvent = jsonObject.getString("members");
                     String count = jsonObject.getString("count");
                     List<Member> memberList = JSON.parseArray(jsonEvent, Member.class);
-                    callback.onSuccess(65533, memberList, count);
+                    callback.onSuccess(HandlerConstant.COMMON_SUCCESS, memberList, count);
                 } else {
-                    callback.onFailure(65532, "请求失败");
+                    callback.onFailure(HandlerConstant.COMMON_FAILURE, "请求失败");
                 }
             } catch (XMException e) {
                 e.printStackTrace();
-                callback.onFailure(65532, e.getMessage());
+                callback.onFailure(HandlerConstant.COMMON_FAILURE, e.getMessage());
             } catch (IOException e) {
                 e.printStackTrace();
-                callback.onFailure(65532, e.getMessage());
+                callback.onFailure(HandlerConstant.COMMON_FAILURE, e.getMessage());
             }
         }
     }
@@ -4851,16 +4852,16 @@ public class CommonHttpClient {
                     // callback takes only the list.
                     String jsonEvent = jsonObject.getString("members");
                     List<Member> memberList = JSON.parseArray(jsonEvent, Member.class);
-                    callback.onSuccess(65533, memberList);
+                    callback.onSuccess(HandlerConstant.COMMON_SUCCESS, memberList);
                 } else {
-                    callback.onFailure(65532, "请求失败");
+                    callback.onFailure(HandlerConstant.COMMON_FAILURE, "请求失败");
                 }
             } catch (XMException e) {
                 e.printStackTrace();
-                callback.onFailure(65532, e.getMessage());
+                callback.onFailure(HandlerConstant.COMMON_FAILURE, e.getMessage());
             } catch (IOException e) {
                 e.printStackTrace();
-                callback.onFailure(65532, e.getMessage());
+                callback.onFailure(HandlerConstant.COMMON_FAILURE, e.getMessage());
             }
         }
     }
@@ -4888,7 +4889,7 @@ public class CommonHttpClient {
                     String jsonEvent = jsonObject.getString("members");
                     List<Member> memberList = JSON.parseArray(jsonEvent, Member.class);
                     // Members come from the top-level "members" field, as in the group lookups.
-                    callback.onSuccess(65533, memberList);
+                    callback.onSuccess(HandlerConstant.COMMON_SUCCESS, memberList);
                 } else {
                     // 请求未成功时从本地数据库读取人员信息
                     String[] ids = ((String) cAction.getParameter("memberIds")).split(",");
@@ -4902,12 +4903,12 @@ public class CommonHttpClient {
                     }
                     // MemberDao is built on CommonUtils.getContext() for each fallback.
                     List<Member> memberList = new MemberDao(CommonUtils.getContext()).findMembers(idsList);
-                    callback.onSuccess(65533, memberList);
+                    callback.onSuccess(HandlerConstant.COMMON_SUCCESS, memberList);
                 }
             } catch (XMException e) {
-                callback.onFailure(65532, "XMException " + e.getMessage());
+                callback.onFailure(HandlerConstant.COMMON_FAILURE, "XMException " + e.getMessage());
             } catch (IOException e) {
-                callback.onFailure(65532, "IOException " + e.getMessage());
+                callback.onFailure(HandlerConstant.COMMON_FAILURE, "IOException " + e.getMessage());
             }
         }
     }
@@ -4935,16 +4936,16 @@ public class CommonHttpClient {
                     String jsonEvent = jsonObject.getString("users");
                     String count = jsonObject.getString("count");
                     List<Member> memberList = JSON.parseArray(jsonEvent, Member.class);
-                    callback.onSuccess(65533, memberList, count);
+                    callback.onSuccess(HandlerConstant.COMMON_SUCCESS, memberList, count);
                 } else {
-                    callback.onFailure(65532, "请求失败");
+                    callback.onFailure(HandlerConstant.COMMON_FAILURE, "请求失败");
                 }
             } catch (XMException e) {
                 e.printStackTrace();
-                callback.onFailure(65532, e.getMessage());
+                callback.onFailure(HandlerConstant.COMMON_FAILURE, e.getMessage());
             } catch (IOException e) {
                 e.printStackTrace();
-                callback.onFailure(65532, e.getMessage());
+                callback.onFailure(HandlerConstant.COMMON_FAILURE, e.getMessage());
             }
         }
     }
@@ -4972,16 +4973,16 @@ public class CommonHttpClient {
                     String jsonEvent = jsonObject.getString("Event");
 
                     List<Member> memberList = JSON.parseArray(jsonEvent, Member.class);
-                    callback.onSuccess(65533, memberList);
+                    callback.onSuccess(HandlerConstant.COMMON_SUCCESS, memberList);
                 } else {
-                    callback.onFailure(65532, "请求失败");
+                    callback.onFailure(HandlerConstant.COMMON_FAILURE, "请求失败");
                 }
             } catch (XMException e) {
                 e.printStackTrace();
-                callback.onFailure(65532, e.getMessage());
+                callback.onFailure(HandlerConstant.COMMON_FAILURE, e.getMessage());
             } catch (IOException e) {
                 e.printStackTrace();
-                callback.onFailure(65532, e.getMessage());
+                callback.onFailure(HandlerConstant.COMMON_FAILURE, e.getMessage());
             }
         }
     }
@@ -5007,14 +5008,14 @@ public class CommonHttpClient {
                 if ("true".equals(jsonObject.getString("Succeed"))) {
                     String jsonEvent = jsonObject.getString("Event");
                     List<Department> list = JSON.parseArray(jsonEvent, Department.class);
-                    callback.onSuccess(65533, list);
+                    callback.onSuccess(HandlerConstant.COMMON_SUCCESS, list);
                 } else {
-                    callback.onFailure(65532, "失败");
+                    callback.onFailure(HandlerConstant.COMMON_FAILURE, "失败");
                 }
             } catch (Exception e) {
                 // Catching Exception also covers an Event that fails to parse. The message passed
                 // on can be null.
-                callback.onFailure(65532, e.getMessage());
+                callback.onFailure(HandlerConstant.COMMON_FAILURE, e.getMessage());
             }
         }
     }
@@ -5042,19 +5043,19 @@ public class CommonHttpClient {
                     // result is reported the same way as a server failure.
                     boolean isSuccess = CommonUtils.parseBasicAboutDate(jsonObject);
                     if (isSuccess) {
-                        callback.onSuccess(65533, "相关数据保存成功");
+                        callback.onSuccess(HandlerConstant.COMMON_SUCCESS, "相关数据保存成功");
                     } else {
-                        callback.onFailure(65532, "请求失败");
+                        callback.onFailure(HandlerConstant.COMMON_FAILURE, "请求失败");
                     }
                 } else {
-                    callback.onFailure(65532, "请求失败");
+                    callback.onFailure(HandlerConstant.COMMON_FAILURE, "请求失败");
                 }
             } catch (XMException e) {
                 e.printStackTrace();
-                callback.onFailure(65532, "请求失败");
+                callback.onFailure(HandlerConstant.COMMON_FAILURE, "请求失败");
             } catch (IOException e) {
                 e.printStackTrace();
-                callback.onFailure(65532, "请求失败");
+                callback.onFailure(HandlerConstant.COMMON_FAILURE, "请求失败");
             }
         }
     }
@@ -5083,7 +5084,7 @@ public class CommonHttpClient {
                 if ("true".equals(jsonObject.getString("Succeed"))) {
                     // A missing or empty followIds is a failure even when Succeed is true.
                     if (TextUtils.isEmpty(jsonObject.getString("followIds"))) {
-                        callback.onFailure(65532, "签到失败");
+                        callback.onFailure(HandlerConstant.COMMON_FAILURE, "签到失败");
                         return;
                     }
                     List<String> followIds = JSONObject.parseArray(jsonObject.getString("followIds"), String.class);
@@ -5093,17 +5094,17 @@ public class CommonHttpClient {
                         // null when the reply lacks it.
                         map.put("followId", followIds.get(0));
                         map.put("signId", jsonObject.getString("signId"));
-                        callback.onSuccess(65533, map);
+                        callback.onSuccess(HandlerConstant.COMMON_SUCCESS, map);
                     } else {
-                        callback.onFailure(65532, "签到失败");
+                        callback.onFailure(HandlerConstant.COMMON_FAILURE, "签到失败");
                     }
                 } else {
-                    callback.onFailure(65532, "签到失败");
+                    callback.onFailure(HandlerConstant.COMMON_FAILURE, "签到失败");
                 }
             } catch (Exception e) {
                 // Any exception, including a followIds value that is not a JSON array, ends here
                 // with the same text.
-                callback.onFailure(65532, "签到失败");
+                callback.onFailure(HandlerConstant.COMMON_FAILURE, "签到失败");
             }
         }
     }
@@ -5134,12 +5135,12 @@ public class CommonHttpClient {
                     if (!TextUtils.isEmpty(jsonObject.getString("list"))) {
                         taskInfos.addAll(JSONArray.parseArray(jsonObject.getString("list"), TaskInfo.class));
                     }
-                    callback.onSuccess(65533, taskInfos);
+                    callback.onSuccess(HandlerConstant.COMMON_SUCCESS, taskInfos);
                 } else {
-                    callback.onFailure(65532, "查询任务失败");
+                    callback.onFailure(HandlerConstant.COMMON_FAILURE, "查询任务失败");
                 }
             } catch (Exception e) {
-                callback.onFailure(65532, "查询任务失败");
+                callback.onFailure(HandlerConstant.COMMON_FAILURE, "查询任务失败");
             }
         }
     }
@@ -5168,7 +5169,7 @@ public class CommonHttpClient {
                         // An empty file field still counts as success, but with 65532 and a blank
                         // CRMTeamFollowInfo. Callers must check the code to tell it apart from the
                         // 65533 path.
-                        callback.onSuccess(65532, new CRMTeamFollowInfo());
+                        callback.onSuccess(HandlerConstant.COMMON_FAILURE, new CRMTeamFollowInfo());
                         return;
                     }
                     // file is parsed as a JSON object into CRMTeamFollowInfo. A value that is not
@@ -5178,12 +5179,12 @@ public class CommonHttpClient {
                     // MemberDao, not from the reply.
                     info.setCreateUser(cAction.getStringParameter("User"));
                     info.setMember(new MemberDao(CommonUtils.getContext()).findMember(cAction.getStringParameter("User")));
-                    callback.onSuccess(65533, info);
+                    callback.onSuccess(HandlerConstant.COMMON_SUCCESS, info);
                 } else {
-                    callback.onFailure(65532, "上传附件失败");
+                    callback.onFailure(HandlerConstant.COMMON_FAILURE, "上传附件失败");
                 }
             } catch (Exception e) {
-                callback.onFailure(65532, "上传附件失败");
+                callback.onFailure(HandlerConstant.COMMON_FAILURE, "上传附件失败");
             }
         }
     }
@@ -5222,12 +5223,12 @@ public class CommonHttpClient {
                     }
                     // Success is always reported here with 65532. The comment stays a blank
                     // CRMTeamFollowComment when Result or plData is empty.
-                    callback.onSuccess(65532, comment);
+                    callback.onSuccess(HandlerConstant.COMMON_FAILURE, comment);
                 } else {
-                    callback.onFailure(65532, "发送评论失败");
+                    callback.onFailure(HandlerConstant.COMMON_FAILURE, "发送评论失败");
                 }
             } catch (Exception e) {
-                callback.onFailure(65532, "发送评论失败");
+                callback.onFailure(HandlerConstant.COMMON_FAILURE, "发送评论失败");
             }
         }
     }
@@ -5254,12 +5255,12 @@ public class CommonHttpClient {
                 if ("true".equals(jsonObject.getString("Succeed"))) {
                     // A missing Result makes this line throw, and the catch below turns that into
                     // the same failure message.
-                    callback.onSuccess(65533, jsonObject.getJSONObject("Result").getString("id"));
+                    callback.onSuccess(HandlerConstant.COMMON_SUCCESS, jsonObject.getJSONObject("Result").getString("id"));
                 } else {
-                    callback.onFailure(65532, "发送跟进信息失败");
+                    callback.onFailure(HandlerConstant.COMMON_FAILURE, "发送跟进信息失败");
                 }
             } catch (Exception e) {
-                callback.onFailure(65532, "发送跟进信息失败");
+                callback.onFailure(HandlerConstant.COMMON_FAILURE, "发送跟进信息失败");
             }
         }
     }
@@ -5392,11 +5393,11 @@ public class CommonHttpClient {
                     // crmField, fieldData, statusList, modelList, contactList, followList,
                     // taskList, contractList1 and contractList2. Renaming any of them breaks
                     // readers that look them up by string.
-                    callback.onSuccess(65533, map);
+                    callback.onSuccess(HandlerConstant.COMMON_SUCCESS, map);
                 } else
-                    callback.onFailure(65532, "删除失败");
+                    callback.onFailure(HandlerConstant.COMMON_FAILURE, "删除失败");
             } catch (Exception e) {
-                callback.onFailure(65532, "删除失败");
+                callback.onFailure(HandlerConstant.COMMON_FAILURE, "删除失败");
             }
         }
     }
@@ -5443,11 +5444,11 @@ public class CommonHttpClient {
                     crmContact.setHouseAddress(cAction.getStringParameter("HouseAddress"));
                     crmContact.setFamilyRemark(cAction.getStringParameter("FamilyRemark"));
                     crmContact.setRemark(cAction.getStringParameter("Remark"));
-                    callback.onSuccess(65533, crmContact);
+                    callback.onSuccess(HandlerConstant.COMMON_SUCCESS, crmContact);
                 } else
-                    callback.onFailure(65532, "修改失败");
+                    callback.onFailure(HandlerConstant.COMMON_FAILURE, "修改失败");
             } catch (Exception e) {
-                callback.onFailure(65532, "修改失败");
+                callback.onFailure(HandlerConstant.COMMON_FAILURE, "修改失败");
             }
         }
     }
@@ -5493,11 +5494,11 @@ public class CommonHttpClient {
                     crmContact.setHouseAddress(cAction.getStringParameter("HouseAddress"));
                     crmContact.setFamilyRemark(cAction.getStringParameter("FamilyRemark"));
                     crmContact.setRemark(cAction.getStringParameter("Remark"));
-                    callback.onSuccess(65533, crmContact);
+                    callback.onSuccess(HandlerConstant.COMMON_SUCCESS, crmContact);
                 } else
-                    callback.onFailure(65532, "创建失败");
+                    callback.onFailure(HandlerConstant.COMMON_FAILURE, "创建失败");
             } catch (Exception e) {
-                callback.onFailure(65532, "创建失败");
+                callback.onFailure(HandlerConstant.COMMON_FAILURE, "创建失败");
             }
         }
     }
@@ -5520,11 +5521,11 @@ public class CommonHttpClient {
                 String rlt = HollyNetClient.requestInterfaceSyncByPost(HollyUrl.WEBSERVICEURL, cAction);
                 JSONObject jsonObject = parserResponse(rlt, 0);
                 if ("true".equals(jsonObject.getString("Succeed")))
-                    callback.onSuccess(65533, "保存成功");
+                    callback.onSuccess(HandlerConstant.COMMON_SUCCESS, "保存成功");
                 else
-                    callback.onFailure(65532, TextUtils.isEmpty(jsonObject.getString("Message")) ? "保存失败" : jsonObject.getString("Message"));
+                    callback.onFailure(HandlerConstant.COMMON_FAILURE, TextUtils.isEmpty(jsonObject.getString("Message")) ? "保存失败" : jsonObject.getString("Message"));
             } catch (Exception e) {
-                callback.onFailure(65532, "保存失败");
+                callback.onFailure(HandlerConstant.COMMON_FAILURE, "保存失败");
             }
         }
     }
@@ -5548,11 +5549,11 @@ public class CommonHttpClient {
                 String rlt = HollyNetClient.requestInterfaceSyncByPost(HollyUrl.WEBSERVICEURL, cAction);
                 JSONObject jsonObject = parserResponse(rlt, 0);
                 if ("true".equals(jsonObject.getString("Succeed")))
-                    callback.onSuccess(65533, jsonObject.getString("ID"));
+                    callback.onSuccess(HandlerConstant.COMMON_SUCCESS, jsonObject.getString("ID"));
                 else
-                    callback.onFailure(65532, TextUtils.isEmpty(jsonObject.getString("Message")) ? "创建失败" : jsonObject.getString("Message"));
+                    callback.onFailure(HandlerConstant.COMMON_FAILURE, TextUtils.isEmpty(jsonObject.getString("Message")) ? "创建失败" : jsonObject.getString("Message"));
             } catch (Exception e) {
-                callback.onFailure(65532, "创建失败");
+                callback.onFailure(HandlerConstant.COMMON_FAILURE, "创建失败");
             }
         }
     }
@@ -5593,11 +5594,11 @@ public class CommonHttpClient {
                         crmField.addAll(JSONObject.parseArray(jsonObject.getString("list"), CRMField.class));
                     if (!TextUtils.isEmpty(jsonObject.getString("statusList")))
                         statusList.addAll(JSONObject.parseArray(jsonObject.getString("statusList"), String.class));
-                    callback.onSuccess(65533, map);
+                    callback.onSuccess(HandlerConstant.COMMON_SUCCESS, map);
                 } else
-                    callback.onFailure(65532, "查询失败");
+                    callback.onFailure(HandlerConstant.COMMON_FAILURE, "查询失败");
             } catch (Exception e) {
-                callback.onFailure(65532, "查询失败");
+                callback.onFailure(HandlerConstant.COMMON_FAILURE, "查询失败");
             }
         }
     }
@@ -5641,12 +5642,12 @@ public class CommonHttpClient {
                             }
                         }
                     }
-                    callback.onSuccess(65533, taskInfos);
+                    callback.onSuccess(HandlerConstant.COMMON_SUCCESS, taskInfos);
 
                 } else
-                    callback.onFailure(65532, "查询失败");
+                    callback.onFailure(HandlerConstant.COMMON_FAILURE, "查询失败");
             } catch (Exception e) {
-                callback.onFailure(65532, "查询失败");
+                callback.onFailure(HandlerConstant.COMMON_FAILURE, "查询失败");
             }
         }
     }
@@ -5686,11 +5687,11 @@ public class CommonHttpClient {
                             }
                         }
                     }
-                    callback.onSuccess(65533, crmTeamFollowInfos);
+                    callback.onSuccess(HandlerConstant.COMMON_SUCCESS, crmTeamFollowInfos);
                 } else
-                    callback.onFailure(65532, "查询失败");
+                    callback.onFailure(HandlerConstant.COMMON_FAILURE, "查询失败");
             } catch (Exception e) {
-                callback.onFailure(65532, "查询失败");
+                callback.onFailure(HandlerConstant.COMMON_FAILURE, "查询失败");
             }
         }
     }
@@ -5722,11 +5723,11 @@ public class CommonHttpClient {
                         if (!TextUtils.isEmpty(result.getString("list")))
                             crmContacts.addAll(JSONArray.parseArray(result.getString("list"), CRMContact.class));
                     }
-                    callback.onSuccess(65533, crmContacts);
+                    callback.onSuccess(HandlerConstant.COMMON_SUCCESS, crmContacts);
                 } else
-                    callback.onFailure(65532, "查询失败");
+                    callback.onFailure(HandlerConstant.COMMON_FAILURE, "查询失败");
             } catch (Exception e) {
-                callback.onFailure(65532, "查询失败");
+                callback.onFailure(HandlerConstant.COMMON_FAILURE, "查询失败");
             }
         }
     }
@@ -5762,12 +5763,12 @@ public class CommonHttpClient {
                     }
                     // 65533 is passed on every success and 65532 on every failure throughout this
                     // class.
-                    callback.onSuccess(65533, crmClients);
+                    callback.onSuccess(HandlerConstant.COMMON_SUCCESS, crmClients);
                 } else {
-                    callback.onFailure(65532, "查询失败");
+                    callback.onFailure(HandlerConstant.COMMON_FAILURE, "查询失败");
                 }
             } catch (Exception e) {
-                callback.onFailure(65532, "查询失败");
+                callback.onFailure(HandlerConstant.COMMON_FAILURE, "查询失败");
             }
         }
     }
@@ -5807,12 +5808,12 @@ public class CommonHttpClient {
                         }
                     }
                     boolean isAdmin = jsonObject.getBoolean("isAdmin");
-                    callback.onSuccess(65533, crmInfos);
+                    callback.onSuccess(HandlerConstant.COMMON_SUCCESS, crmInfos);
                 } else {
-                    callback.onFailure(65532, "查询失败");
+                    callback.onFailure(HandlerConstant.COMMON_FAILURE, "查询失败");
                 }
             } catch (Exception e) {
-                callback.onFailure(65532, "查询失败");
+                callback.onFailure(HandlerConstant.COMMON_FAILURE, "查询失败");
             }
         }
     }
@@ -6024,12 +6025,12 @@ public class CommonHttpClient {
                         endList.add(TextUtils.isEmpty(resultObject.getString("baoXiao")) ? "" : resultObject.getString("baoXiao"));
                         list.add(endList);
                     }
-                    callback.onSuccess(65533, tempMap);
+                    callback.onSuccess(HandlerConstant.COMMON_SUCCESS, tempMap);
                 } else {
-                    callback.onFailure(65532, "获取失败");
+                    callback.onFailure(HandlerConstant.COMMON_FAILURE, "获取失败");
                 }
             } catch (Exception e) {
-                callback.onFailure(65532, "获取失败");
+                callback.onFailure(HandlerConstant.COMMON_FAILURE, "获取失败");
             }
         }
     }
@@ -6056,15 +6057,15 @@ public class CommonHttpClient {
                     // Unlike the other queries, an empty taskInfoList is reported as a failure
                     // rather than as an empty list.
                     if (!TextUtils.isEmpty(jsonObject.getString("taskInfoList"))) {
-                        callback.onSuccess(65533, JSONArray.parseArray(jsonObject.getString("taskInfoList"), TaskFields.class));
+                        callback.onSuccess(HandlerConstant.COMMON_SUCCESS, JSONArray.parseArray(jsonObject.getString("taskInfoList"), TaskFields.class));
                     } else {
-                        callback.onFailure(65532, "查询失败");
+                        callback.onFailure(HandlerConstant.COMMON_FAILURE, "查询失败");
                     }
                 } else {
-                    callback.onFailure(65532, "查询失败");
+                    callback.onFailure(HandlerConstant.COMMON_FAILURE, "查询失败");
                 }
             } catch (Exception e) {
-                callback.onFailure(65532, "查询失败");
+                callback.onFailure(HandlerConstant.COMMON_FAILURE, "查询失败");
             }
         }
     }
@@ -6085,13 +6086,13 @@ public class CommonHttpClient {
                 String rlt = HollyNetClient.requestInterfaceSyncByPost(HollyUrl.WEBSERVICEURL, cAction);
                 JSONObject jsonObject = parserResponse(rlt, 0);
                 if ("true".equals(jsonObject.getString("Succeed"))) {
-                    callback.onSuccess(65533, "删除成功");
+                    callback.onSuccess(HandlerConstant.COMMON_SUCCESS, "删除成功");
                 } else {
 
-                    callback.onFailure(65532, "删除失败");
+                    callback.onFailure(HandlerConstant.COMMON_FAILURE, "删除失败");
                 }
             } catch (Exception e) {
-                callback.onFailure(65532, "删除失败");
+                callback.onFailure(HandlerConstant.COMMON_FAILURE, "删除失败");
             }
         }
     }
@@ -6133,12 +6134,12 @@ public class CommonHttpClient {
                             }
                         }
                     }
-                    callback.onSuccess(65533, tags);
+                    callback.onSuccess(HandlerConstant.COMMON_SUCCESS, tags);
                 } else {
-                    callback.onFailure(65532, "添加失败");
+                    callback.onFailure(HandlerConstant.COMMON_FAILURE, "添加失败");
                 }
             } catch (Exception e) {
-                callback.onFailure(65532, "添加失败");
+                callback.onFailure(HandlerConstant.COMMON_FAILURE, "添加失败");
             }
         }
     }
@@ -6217,13 +6218,13 @@ public class CommonHttpClient {
                     // This call sits inside the try, so an exception thrown by the callback's own
                     // onSuccess is caught below and followed by onFailure; the caller can then see
                     // both.
-                    callback.onSuccess(65533, map);
+                    callback.onSuccess(HandlerConstant.COMMON_SUCCESS, map);
                 } else {
-                    callback.onFailure(65532, "查询失败");
+                    callback.onFailure(HandlerConstant.COMMON_FAILURE, "查询失败");
                 }
 
             } catch (Exception e) {
-                callback.onFailure(65532, "查询失败");
+                callback.onFailure(HandlerConstant.COMMON_FAILURE, "查询失败");
             }
         }
     }
@@ -6271,12 +6272,12 @@ public class CommonHttpClient {
                         // entry.
                         processMap.put(entry.getKey(), JSONArray.parseArray(entry.getValue(), String.class));
                     }
-                    callback.onSuccess(65533, map);
+                    callback.onSuccess(HandlerConstant.COMMON_SUCCESS, map);
                 } else {
-                    callback.onFailure(65532, "查询失败");
+                    callback.onFailure(HandlerConstant.COMMON_FAILURE, "查询失败");
                 }
             } catch (Exception e) {
-                callback.onFailure(65532, "查询失败");
+                callback.onFailure(HandlerConstant.COMMON_FAILURE, "查询失败");
             }
         }
     }
@@ -6316,13 +6317,13 @@ public class CommonHttpClient {
                         signInfo.setSignName(memberDao.findMember(signInfo.getSignUser()).getDisplayname());
                     }
 
-                    callback.onSuccess(65533, signInfos);
+                    callback.onSuccess(HandlerConstant.COMMON_SUCCESS, signInfos);
                 } else {
-                    callback.onFailure(65532, "查询失败");
+                    callback.onFailure(HandlerConstant.COMMON_FAILURE, "查询失败");
                 }
 
             } catch (Exception e) {
-                callback.onFailure(65532, "查询失败");
+                callback.onFailure(HandlerConstant.COMMON_FAILURE, "查询失败");
             }
         }
     }
@@ -6348,15 +6349,15 @@ public class CommonHttpClient {
                     // An empty "sign" is reported as a failure rather than as success with no
                     // object, so onSuccess never receives null here.
                     if (!TextUtils.isEmpty(CommonUtils.checkStringForKey(jsonObject, "sign"))) {
-                        callback.onSuccess(65533, JSON.parseObject(CommonUtils.checkStringForKey(jsonObject, "sign"), SignInfo.class));
+                        callback.onSuccess(HandlerConstant.COMMON_SUCCESS, JSON.parseObject(CommonUtils.checkStringForKey(jsonObject, "sign"), SignInfo.class));
                     } else {
-                        callback.onFailure(65532, "查询失败");
+                        callback.onFailure(HandlerConstant.COMMON_FAILURE, "查询失败");
                     }
                 } else {
-                    callback.onFailure(65532, "查询失败");
+                    callback.onFailure(HandlerConstant.COMMON_FAILURE, "查询失败");
                 }
             } catch (Exception e) {
-                callback.onFailure(65532, "查询失败");
+                callback.onFailure(HandlerConstant.COMMON_FAILURE, "查询失败");
             }
         }
     }
@@ -6388,12 +6389,12 @@ public class CommonHttpClient {
                             chatMessages.addAll(CommonUtils.parserMessage(CommonUtils.checkStringForKey(result, "list")));
                         }
                     }
-                    callback.onSuccess(65533, chatMessages);
+                    callback.onSuccess(HandlerConstant.COMMON_SUCCESS, chatMessages);
                 } else {
-                    callback.onFailure(65532, "查询失败");
+                    callback.onFailure(HandlerConstant.COMMON_FAILURE, "查询失败");
                 }
             } catch (Exception e) {
-                callback.onFailure(65532, "查询失败");
+                callback.onFailure(HandlerConstant.COMMON_FAILURE, "查询失败");
             }
         }
     }
@@ -6415,37 +6416,37 @@ public class CommonHttpClient {
                 String rlt = HollyNetClient.requestInterfaceSyncByPost(HollyUrl.WEBSERVICEURL, cAction);
                 JSONObject jsonObject = parserResponse(rlt, 0);
                 if ("true".equals(jsonObject.getString("Succeed"))) {
-                    callback.onSuccess(65533, "报工成功");
+                    callback.onSuccess(HandlerConstant.COMMON_SUCCESS, "报工成功");
                 } else {
                     // The server's Message code selects the text shown to the user. Any code not
                     // listed falls through to the generic text.
                     String rlt1 = jsonObject.getString("Message");
                     if ("projectClose".equals(rlt1)) {
-                        callback.onFailure(65532, "该项目已停止报工!");
+                        callback.onFailure(HandlerConstant.COMMON_FAILURE, "该项目已停止报工!");
                     } else if ("oneTimeOver".equals(rlt1)) {
                         String maxTime = jsonObject.getString("maxTime");
                         // maxTime comes from the top level of the response. If it is absent,
                         // getString returns null and the text reads "null".
-                        callback.onFailure(65532, "单次报工时长不能大于" + maxTime + "小时!");
+                        callback.onFailure(HandlerConstant.COMMON_FAILURE, "单次报工时长不能大于" + maxTime + "小时!");
                     } else if ("timeOver".equals(rlt1)) {
                         String maxTime = jsonObject.getString("maxTime");
                         String time = jsonObject.getString("time");
                         // Both values are read from the top level. With maxTime 8 and time 6.5 the
                         // text is "每天累计报工不能大于8小时,您已报工6.5小时".
-                        callback.onFailure(65532, "每天累计报工不能大于" + maxTime + "小时,您已报工" + time + "小时");
+                        callback.onFailure(HandlerConstant.COMMON_FAILURE, "每天累计报工不能大于" + maxTime + "小时,您已报工" + time + "小时");
                     } else if ("deptClose".equals(rlt1)) {
-                        callback.onFailure(65532, "报工失败，部门报工功能已经关闭,请到项目群报工!");
+                        callback.onFailure(HandlerConstant.COMMON_FAILURE, "报工失败，部门报工功能已经关闭,请到项目群报工!");
                     } else if ("dayError".equals(rlt1)) {
-                        callback.onFailure(65532, "选择的报工日期超过了当前日期");
+                        callback.onFailure(HandlerConstant.COMMON_FAILURE, "选择的报工日期超过了当前日期");
                     } else if ("error".equals(rlt1)) {
                         // errorMsg is passed on as sent and may be null if the key is absent.
-                        callback.onFailure(65532, jsonObject.getString("errorMsg"));
+                        callback.onFailure(HandlerConstant.COMMON_FAILURE, jsonObject.getString("errorMsg"));
                     } else {
-                        callback.onFailure(65532, "报工失败");
+                        callback.onFailure(HandlerConstant.COMMON_FAILURE, "报工失败");
                     }
                 }
             } catch (Exception e) {
-                callback.onFailure(65532, "报工失败");
+                callback.onFailure(HandlerConstant.COMMON_FAILURE, "报工失败");
             }
         }
     }
@@ -6490,12 +6491,12 @@ public class CommonHttpClient {
                         workTypeList.addAll(JSONArray.parseArray(jsonObject.getString("workTypeList"), String.class));
                     }
 
-                    callback.onSuccess(65533, map);
+                    callback.onSuccess(HandlerConstant.COMMON_SUCCESS, map);
                 } else {
-                    callback.onFailure(65532, "查询失败");
+                    callback.onFailure(HandlerConstant.COMMON_FAILURE, "查询失败");
                 }
             } catch (Exception e) {
-                callback.onFailure(65532, "查询失败");
+                callback.onFailure(HandlerConstant.COMMON_FAILURE, "查询失败");
             }
         }
 
@@ -6526,12 +6527,12 @@ public class CommonHttpClient {
                     if (!TextUtils.isEmpty(CommonUtils.checkStringForKey(jsonObject, "Result"))) {
                         chatMessages.addAll(CommonUtils.parserMessage(CommonUtils.checkStringForKey(jsonObject, "Result")));
                     }
-                    callback.onSuccess(65533, chatMessages);
+                    callback.onSuccess(HandlerConstant.COMMON_SUCCESS, chatMessages);
                 } else {
-                    callback.onFailure(65532, "查询失败");
+                    callback.onFailure(HandlerConstant.COMMON_FAILURE, "查询失败");
                 }
             } catch (Exception e) {
-                callback.onFailure(65532, "查询失败");
+                callback.onFailure(HandlerConstant.COMMON_FAILURE, "查询失败");
             }
         }
     }
@@ -6562,12 +6563,12 @@ public class CommonHttpClient {
                     if (!TextUtils.isEmpty(CommonUtils.checkStringForKey(result, "list"))) {
                         crmInfos.addAll(JSONArray.parseArray(CommonUtils.checkStringForKey(result, "list"), CrmInfo.class));
                     }
-                    callback.onSuccess(65533, crmInfos);
+                    callback.onSuccess(HandlerConstant.COMMON_SUCCESS, crmInfos);
                 } else {
-                    callback.onFailure(65532, "查询失败");
+                    callback.onFailure(HandlerConstant.COMMON_FAILURE, "查询失败");
                 }
             } catch (Exception e) {
-                callback.onFailure(65532, "查询失败");
+                callback.onFailure(HandlerConstant.COMMON_FAILURE, "查询失败");
             }
         }
     }
@@ -6597,12 +6598,12 @@ public class CommonHttpClient {
                         // an empty list with success.
                         tagGroups.addAll(JSONArray.parseArray(CommonUtils.checkStringForKey(jsonObject, "Result"), TagGroup.class));
                     }
-                    callback.onSuccess(65533, tagGroups);
+                    callback.onSuccess(HandlerConstant.COMMON_SUCCESS, tagGroups);
                 } else {
-                    callback.onFailure(65532, "查询失败");
+                    callback.onFailure(HandlerConstant.COMMON_FAILURE, "查询失败");
                 }
             } catch (Exception e) {
-                callback.onFailure(65532, "查询失败");
+                callback.onFailure(HandlerConstant.COMMON_FAILURE, "查询失败");
             }
         }
     }
@@ -6629,19 +6630,19 @@ public class CommonHttpClient {
                     // when it is empty. onFailure is reached only when the request or parsing
                     // throws.
                     if (!TextUtils.isEmpty(CommonUtils.checkStringForKey(jsonObject, "Message"))) {
-                        callback.onSuccess(65533, CommonUtils.checkStringForKey(jsonObject, "Message"));
+                        callback.onSuccess(HandlerConstant.COMMON_SUCCESS, CommonUtils.checkStringForKey(jsonObject, "Message"));
                     } else {
-                        callback.onSuccess(65533, "");
+                        callback.onSuccess(HandlerConstant.COMMON_SUCCESS, "");
                     }
                 } else { // 请求失败
                     if (!TextUtils.isEmpty(CommonUtils.checkStringForKey(jsonObject, "Message"))) {
-                        callback.onSuccess(65533, CommonUtils.checkStringForKey(jsonObject, "Message"));
+                        callback.onSuccess(HandlerConstant.COMMON_SUCCESS, CommonUtils.checkStringForKey(jsonObject, "Message"));
                     } else {
-                        callback.onSuccess(65533, "");
+                        callback.onSuccess(HandlerConstant.COMMON_SUCCESS, "");
                     }
                 }
             } catch (Exception e) {
-                callback.onFailure(65532, "请求失败");
+                callback.onFailure(HandlerConstant.COMMON_FAILURE, "请求失败");
             }
         }
     }
@@ -6731,18 +6732,18 @@ public class CommonHttpClient {
                             }
                         }
                     }
-                    callback.onSuccess(65533, resultMap);
+                    callback.onSuccess(HandlerConstant.COMMON_SUCCESS, resultMap);
                 } else {
                     // The server's errorMsg is passed through when present. Otherwise the fixed
                     // 查询失败 text is used. The other runnables always use the fixed text.
                     if (!TextUtils.isEmpty(jsonObject.getString("errorMsg"))) {
-                        callback.onFailure(65532, jsonObject.getString("errorMsg"));
+                        callback.onFailure(HandlerConstant.COMMON_FAILURE, jsonObject.getString("errorMsg"));
                     } else {
-                        callback.onFailure(65532, "查询失败");
+                        callback.onFailure(HandlerConstant.COMMON_FAILURE, "查询失败");
                     }
                 }
             } catch (Exception e) {
-                callback.onFailure(65532, "查询失败");
+                callback.onFailure(HandlerConstant.COMMON_FAILURE, "查询失败");
             }
         }
     }
@@ -6808,12 +6809,12 @@ public class CommonHttpClient {
                     }
                     // Success is reported even when the list is empty. Callers then get total and
                     // an empty list.
-                    callback.onSuccess(65533, resultMap);
+                    callback.onSuccess(HandlerConstant.COMMON_SUCCESS, resultMap);
                 } else {
-                    callback.onFailure(65532, "查询失败");
+                    callback.onFailure(HandlerConstant.COMMON_FAILURE, "查询失败");
                 }
             } catch (Exception e) {
-                callback.onFailure(65532, "查询失败");
+                callback.onFailure(HandlerConstant.COMMON_FAILURE, "查询失败");
             }
         }
     }
@@ -6864,12 +6865,12 @@ public class CommonHttpClient {
                             tabNames.add("回款金额总计：" + CommonUtils.formart2Double(result.getDoubleValue("checkinTotalAmount")) + "元");
                         }
                     }
-                    callback.onSuccess(65533, map);
+                    callback.onSuccess(HandlerConstant.COMMON_SUCCESS, map);
                 } else {
-                    callback.onFailure(65532, "查询失败");
+                    callback.onFailure(HandlerConstant.COMMON_FAILURE, "查询失败");
                 }
             } catch (Exception e) {
-                callback.onFailure(65532, "查询失败");
+                callback.onFailure(HandlerConstant.COMMON_FAILURE, "查询失败");
             }
         }
     }
@@ -6921,12 +6922,12 @@ public class CommonHttpClient {
                             tabNames.add("已回款总计：" + CommonUtils.formart2Double(result.getDoubleValue("checkinTotalAmount")) + "元");
                         }
                     }
-                    callback.onSuccess(65533, map);
+                    callback.onSuccess(HandlerConstant.COMMON_SUCCESS, map);
                 } else {
-                    callback.onFailure(65532, "查询失败");
+                    callback.onFailure(HandlerConstant.COMMON_FAILURE, "查询失败");
                 }
             } catch (Exception e) {
-                callback.onFailure(65532, "查询失败");
+                callback.onFailure(HandlerConstant.COMMON_FAILURE, "查询失败");
             }
         }
     }
@@ -7016,12 +7017,12 @@ public class CommonHttpClient {
                             }
                         }
                     }
-                    callback.onSuccess(65533, map);
+                    callback.onSuccess(HandlerConstant.COMMON_SUCCESS, map);
                 } else {
-                    callback.onFailure(65532, "查询失败");
+                    callback.onFailure(HandlerConstant.COMMON_FAILURE, "查询失败");
                 }
             } catch (Exception e) {
-                callback.onFailure(65532, "查询失败");
+                callback.onFailure(HandlerConstant.COMMON_FAILURE, "查询失败");
             }
         }
     }
@@ -7077,12 +7078,12 @@ public class CommonHttpClient {
                             tabNames.add("发票金额总计：" + CommonUtils.formart2Double(result.getDoubleValue("billTotalMoney")) + "元");
                         }
                     }
-                    callback.onSuccess(65533, map);
+                    callback.onSuccess(HandlerConstant.COMMON_SUCCESS, map);
                 } else {
-                    callback.onFailure(65532, "查询失败");
+                    callback.onFailure(HandlerConstant.COMMON_FAILURE, "查询失败");
                 }
             } catch (Exception e) {
-                callback.onFailure(65532, "查询失败");
+                callback.onFailure(HandlerConstant.COMMON_FAILURE, "查询失败");
             }
         }
     }
@@ -7157,12 +7158,12 @@ public class CommonHttpClient {
                     } else {
                         map.put("contract", new Contract());
                     }
-                    callback.onSuccess(65533, map);
+                    callback.onSuccess(HandlerConstant.COMMON_SUCCESS, map);
                 } else {
-                    callback.onFailure(65532, "查询失败");
+                    callback.onFailure(HandlerConstant.COMMON_FAILURE, "查询失败");
                 }
             } catch (Exception e) {
-                callback.onFailure(65532, "查询失败");
+                callback.onFailure(HandlerConstant.COMMON_FAILURE, "查询失败");
             }
         }
     }
@@ -7191,12 +7192,12 @@ public class CommonHttpClient {
                 // throwing. An exception from the request, from parserResponse or from onSuccess
                 // itself is caught below, so onFailure can be called even after onSuccess has run.
                 if ("true".equals(jsonObject.getString("Succeed"))) {
-                    callback.onSuccess(65533, "关联成功");
+                    callback.onSuccess(HandlerConstant.COMMON_SUCCESS, "关联成功");
                 } else {
-                    callback.onFailure(65532, "关联失败");
+                    callback.onFailure(HandlerConstant.COMMON_FAILURE, "关联失败");
                 }
             } catch (Exception e) {
-                callback.onFailure(65532, "关联失败");
+                callback.onFailure(HandlerConstant.COMMON_FAILURE, "关联失败");
             }
         }
     }
@@ -7229,12 +7230,12 @@ public class CommonHttpClient {
                         // contracts below.
                         project.setHeadChar(StringHelper.getPinYinHeadChar(project.getProjectName()).toUpperCase());
                     }
-                    callback.onSuccess(65533, projects);
+                    callback.onSuccess(HandlerConstant.COMMON_SUCCESS, projects);
                 } else {
-                    callback.onFailure(65532, "查询失败");
+                    callback.onFailure(HandlerConstant.COMMON_FAILURE, "查询失败");
                 }
             } catch (Exception e) {
-                callback.onFailure(65532, "查询失败");
+                callback.onFailure(HandlerConstant.COMMON_FAILURE, "查询失败");
             }
         }
     }
@@ -7265,12 +7266,12 @@ public class CommonHttpClient {
                     for (Contract contract : contracts) {
                         contract.setHeadChar(StringHelper.getPinYinHeadChar(contract.getContractName()).toUpperCase());
                     }
-                    callback.onSuccess(65533, contracts);
+                    callback.onSuccess(HandlerConstant.COMMON_SUCCESS, contracts);
                 } else {
-                    callback.onFailure(65532, "查询失败");
+                    callback.onFailure(HandlerConstant.COMMON_FAILURE, "查询失败");
                 }
             } catch (Exception e) {
-                callback.onFailure(65532, "查询失败");
+                callback.onFailure(HandlerConstant.COMMON_FAILURE, "查询失败");
             }
         }
     }
@@ -7299,20 +7300,20 @@ public class CommonHttpClient {
                         JSONObject result = jsonObject.getJSONObject("Result");
                         if (!TextUtils.isEmpty(CommonUtils.checkStringForKey(result, "List"))) {
                             List<Approval> list = JSONArray.parseArray(CommonUtils.checkStringForKey(result, "List"), Approval.class);
-                            callback.onSuccess(65533, list);
+                            callback.onSuccess(HandlerConstant.COMMON_SUCCESS, list);
                         } else {
                             // All four failure paths in this run send the same text, so the caller
                             // cannot tell which check failed.
-                            callback.onFailure(65532, "查询失败");
+                            callback.onFailure(HandlerConstant.COMMON_FAILURE, "查询失败");
                         }
                     } else {
-                        callback.onFailure(65532, "查询失败");
+                        callback.onFailure(HandlerConstant.COMMON_FAILURE, "查询失败");
                     }
                 } else {
-                    callback.onFailure(65532, "查询失败");
+                    callback.onFailure(HandlerConstant.COMMON_FAILURE, "查询失败");
                 }
             } catch (Exception e) {
-                callback.onFailure(65532, "查询失败");
+                callback.onFailure(HandlerConstant.COMMON_FAILURE, "查询失败");
             }
         }
     }
@@ -7334,12 +7335,12 @@ public class CommonHttpClient {
                 String rlt = HollyNetClient.requestInterfaceSyncByPost(HollyUrl.WEBSERVICEURL, cAction);
                 JSONObject jsonObject = parserResponse(rlt, 0);
                 if ("true".equals(jsonObject.getString("Succeed"))) {
-                    callback.onSuccess(65533, "导出成功");
+                    callback.onSuccess(HandlerConstant.COMMON_SUCCESS, "导出成功");
                 } else {
-                    callback.onFailure(65532, "导出失败");
+                    callback.onFailure(HandlerConstant.COMMON_FAILURE, "导出失败");
                 }
             } catch (Exception e) {
-                callback.onFailure(65532, "导出失败");
+                callback.onFailure(HandlerConstant.COMMON_FAILURE, "导出失败");
             }
         }
     }
@@ -7361,19 +7362,19 @@ public class CommonHttpClient {
                 String rlt = HollyNetClient.requestInterfaceSyncByPost(HollyUrl.WEBSERVICEURL, cAction);
                 JSONObject jsonObject = parserResponse(rlt, 0);
                 if ("true".equals(jsonObject.getString("Succeed"))) {
-                    callback.onSuccess(65533, "删除成功");
+                    callback.onSuccess(HandlerConstant.COMMON_SUCCESS, "删除成功");
                 } else {
                     // Here the code is looked for in Message, not in Reason as in the template
                     // state update. "404" becomes the deletion-time-passed text, and anything else
                     // the plain failure.
                     if ("404".equals(jsonObject.getString("Message"))) {
-                        callback.onFailure(65532, "删除时间已过");
+                        callback.onFailure(HandlerConstant.COMMON_FAILURE, "删除时间已过");
                     } else {
-                        callback.onFailure(65532, "删除失败");
+                        callback.onFailure(HandlerConstant.COMMON_FAILURE, "删除失败");
                     }
                 }
             } catch (Exception e) {
-                callback.onFailure(65532, "删除失败");
+                callback.onFailure(HandlerConstant.COMMON_FAILURE, "删除失败");
             }
         }
     }
@@ -7395,12 +7396,12 @@ public class CommonHttpClient {
                 String rlt = HollyNetClient.requestInterfaceSyncByPost(HollyUrl.WEBSERVICEURL, cAction);
                 JSONObject jsonObject = parserResponse(rlt, 0);
                 if ("true".equals(jsonObject.getString("Succeed"))) {
-                    callback.onSuccess(65533, "发送成功");
+                    callback.onSuccess(HandlerConstant.COMMON_SUCCESS, "发送成功");
                 } else {
-                    callback.onFailure(65532, "发送失败");
+                    callback.onFailure(HandlerConstant.COMMON_FAILURE, "发送失败");
                 }
             } catch (Exception e) {
-                callback.onFailure(65532, "发送失败");
+                callback.onFailure(HandlerConstant.COMMON_FAILURE, "发送失败");
             }
         }
     }
@@ -7425,15 +7426,15 @@ public class CommonHttpClient {
                     // caller gets its own message instead of an empty LogInfo.
                     if (!TextUtils.isEmpty(CommonUtils.checkStringForKey(jsonObject, "Logs"))) {
                         LogInfo logInfo = JSONObject.parseObject(CommonUtils.checkStringForKey(jsonObject, "Logs"), LogInfo.class);
-                        callback.onSuccess(65533, logInfo);
+                        callback.onSuccess(HandlerConstant.COMMON_SUCCESS, logInfo);
                     } else {
-                        callback.onFailure(65532, "该表单已经删除");
+                        callback.onFailure(HandlerConstant.COMMON_FAILURE, "该表单已经删除");
                     }
                 } else {
-                    callback.onFailure(65532, "查询失败");
+                    callback.onFailure(HandlerConstant.COMMON_FAILURE, "查询失败");
                 }
             } catch (Exception e) {
-                callback.onFailure(65532, "查询失败");
+                callback.onFailure(HandlerConstant.COMMON_FAILURE, "查询失败");
             }
         }
     }
@@ -7465,12 +7466,12 @@ public class CommonHttpClient {
                     for (LogInfo logInfo : logInfos) {
                         logInfo.setMember(memberDao.findMember(logInfo.getCreator()));
                     }
-                    callback.onSuccess(65533, logInfos);
+                    callback.onSuccess(HandlerConstant.COMMON_SUCCESS, logInfos);
                 } else {
-                    callback.onFailure(65532, "查询失败");
+                    callback.onFailure(HandlerConstant.COMMON_FAILURE, "查询失败");
                 }
             } catch (Exception e) {
-                callback.onFailure(65532, "查询失败");
+                callback.onFailure(HandlerConstant.COMMON_FAILURE, "查询失败");
             }
         }
     }
@@ -7492,12 +7493,12 @@ public class CommonHttpClient {
                 String rlt = HollyNetClient.requestInterfaceSyncByPost(HollyUrl.WEBSERVICEURL, cAction);
                 JSONObject jsonObject = parserResponse(rlt, 0);
                 if ("true".equals(jsonObject.getString("Succeed"))) {
-                    callback.onSuccess(65533, "修改成功");
+                    callback.onSuccess(HandlerConstant.COMMON_SUCCESS, "修改成功");
                 } else {
-                    callback.onFailure(65532, "修改失败");
+                    callback.onFailure(HandlerConstant.COMMON_FAILURE, "修改失败");
                 }
             } catch (Exception e) {
-                callback.onFailure(65532, "修改失败");
+                callback.onFailure(HandlerConstant.COMMON_FAILURE, "修改失败");
             }
         }
     }
@@ -7532,12 +7533,12 @@ public class CommonHttpClient {
                     if (!TextUtils.isEmpty(CommonUtils.checkStringForKey(jsonObject, "viewList"))) {
                         listMap.get("viewList").addAll(JSONArray.parseArray(CommonUtils.checkStringForKey(jsonObject, "viewList"), LogModel.class));
                     }
-                    callback.onSuccess(65533, listMap);
+                    callback.onSuccess(HandlerConstant.COMMON_SUCCESS, listMap);
                 } else {
-                    callback.onFailure(65532, "查询失败");
+                    callback.onFailure(HandlerConstant.COMMON_FAILURE, "查询失败");
                 }
             } catch (Exception e) {
-                callback.onFailure(65532, "查询失败");
+                callback.onFailure(HandlerConstant.COMMON_FAILURE, "查询失败");
             }
         }
     }
@@ -7564,12 +7565,12 @@ public class CommonHttpClient {
                     if (!TextUtils.isEmpty(CommonUtils.checkStringForKey(jsonObject, "modelList"))) {
                         list.addAll(JSONArray.parseArray(CommonUtils.checkStringForKey(jsonObject, "modelList"), LogModel.class));
                     }
-                    callback.onSuccess(65533, list);
+                    callback.onSuccess(HandlerConstant.COMMON_SUCCESS, list);
                 } else {
-                    callback.onFailure(65532, "查询失败");
+                    callback.onFailure(HandlerConstant.COMMON_FAILURE, "查询失败");
                 }
             } catch (Exception e) {
-                callback.onFailure(65532, "查询失败");
+                callback.onFailure(HandlerConstant.COMMON_FAILURE, "查询失败");
             }
         }
     }
@@ -7598,12 +7599,12 @@ public class CommonHttpClient {
                     if (!TextUtils.isEmpty(CommonUtils.checkStringForKey(jsonObject, "modelList"))) {
                         list.addAll(JSONArray.parseArray(CommonUtils.checkStringForKey(jsonObject, "modelList"), LogModel.class));
                     }
-                    callback.onSuccess(65533, list);
+                    callback.onSuccess(HandlerConstant.COMMON_SUCCESS, list);
                 } else {
-                    callback.onFailure(65532, "查询失败");
+                    callback.onFailure(HandlerConstant.COMMON_FAILURE, "查询失败");
                 }
             } catch (Exception e) {
-                callback.onFailure(65532, "查询失败");
+                callback.onFailure(HandlerConstant.COMMON_FAILURE, "查询失败");
             }
         }
     }
@@ -7628,12 +7629,12 @@ public class CommonHttpClient {
                     if (!TextUtils.isEmpty(CommonUtils.checkStringForKey(jsonObject, "modelList"))) {
                         list.addAll(JSONArray.parseArray(CommonUtils.checkStringForKey(jsonObject, "modelList"), LogModel.class));
                     }
-                    callback.onSuccess(65533, list);
+                    callback.onSuccess(HandlerConstant.COMMON_SUCCESS, list);
                 } else {
-                    callback.onFailure(65532, "查询失败");
+                    callback.onFailure(HandlerConstant.COMMON_FAILURE, "查询失败");
                 }
             } catch (Exception e) {
-                callback.onFailure(65532, "查询失败");
+                callback.onFailure(HandlerConstant.COMMON_FAILURE, "查询失败");
             }
         }
     }
@@ -7664,15 +7665,15 @@ public class CommonHttpClient {
                         // ends in the generic query failure and not in the expired-template
                         // message.
                         logModel.getInfoList().addAll(JSONArray.parseArray(CommonUtils.checkStringForKey(jsonObject, "infoList"), LogEditableFields.class));
-                        callback.onSuccess(65533, logModel);
+                        callback.onSuccess(HandlerConstant.COMMON_SUCCESS, logModel);
                     } else {
-                        callback.onFailure(65532, "当前报表模板已失效");
+                        callback.onFailure(HandlerConstant.COMMON_FAILURE, "当前报表模板已失效");
                     }
                 } else {
-                    callback.onFailure(65532, "查询失败");
+                    callback.onFailure(HandlerConstant.COMMON_FAILURE, "查询失败");
                 }
             } catch (Exception e) {
-                callback.onFailure(65532, "查询失败");
+                callback.onFailure(HandlerConstant.COMMON_FAILURE, "查询失败");
             }
         }
     }
@@ -7694,7 +7695,7 @@ public class CommonHttpClient {
                 String rlt = HollyNetClient.requestInterfaceSyncByPost(HollyUrl.WEBSERVICEURL, cAction);
                 JSONObject jsonObject = parserResponse(rlt, 0);
                 if ("true".equals(jsonObject.getString("Succeed"))) {
-                    callback.onSuccess(65533, "操作成功");
+                    callback.onSuccess(HandlerConstant.COMMON_SUCCESS, "操作成功");
                 } else {
                     // The cast expects State to have been put into the action as an Integer. If it
                     // is missing, the unboxing throws and the catch reports the plain failure.
@@ -7703,16 +7704,16 @@ public class CommonHttpClient {
                         if ("508".equals(jsonObject.getString("Reason"))) {
                             // When Reason is "508", the server's Message is shown to the user. It
                             // falls back to the fixed text when Message is null or empty.
-                            callback.onFailure(65532, TextUtils.isEmpty(jsonObject.getString("Message")) ? "操作失败" : jsonObject.getString("Message"));
+                            callback.onFailure(HandlerConstant.COMMON_FAILURE, TextUtils.isEmpty(jsonObject.getString("Message")) ? "操作失败" : jsonObject.getString("Message"));
                         } else {
-                            callback.onFailure(65532, "操作失败");
+                            callback.onFailure(HandlerConstant.COMMON_FAILURE, "操作失败");
                         }
                     } else {
-                        callback.onFailure(65532, "操作失败");
+                        callback.onFailure(HandlerConstant.COMMON_FAILURE, "操作失败");
                     }
                 }
             } catch (Exception e) {
-                callback.onFailure(65532, "操作失败");
+                callback.onFailure(HandlerConstant.COMMON_FAILURE, "操作失败");
             }
         }
     }
@@ -7773,12 +7774,12 @@ public class CommonHttpClient {
                     }
                     map.put("taskSectionsInfos",taskSectionsInfos);
                     map.put("taskInfos",taskInfos);
-                    callback.onSuccess(117,map);
+                    callback.onSuccess(HandlerConstant.REQUEST_TASK_LIST_SUCCESS,map);
                 }else {
-                    callback.onFailure(118,"查询失败");
+                    callback.onFailure(HandlerConstant.REQUEST_TASK_LIST_FAILURE,"查询失败");
                 }
             }catch (Exception e) {
-                callback.onFailure(118,"查询失败");
+                callback.onFailure(HandlerConstant.REQUEST_TASK_LIST_FAILURE,"查询失败");
             }
         }
     }
@@ -7830,12 +7831,12 @@ public class CommonHttpClient {
                     map.put("companyName",CommonUtils.checkStringForKey(resultObject,"companyName"));
                     // 65533 and 65532 are shared by several runnables, so the code alone does not
                     // tell which request answered.
-                    callback.onSuccess(65533,map);
+                    callback.onSuccess(HandlerConstant.COMMON_SUCCESS,map);
                 } else {
-                    callback.onFailure(65532,"查询失败");
+                    callback.onFailure(HandlerConstant.COMMON_FAILURE,"查询失败");
                 }
             } catch (Exception e) {
-                callback.onFailure(65532,"查询失败");
+                callback.onFailure(HandlerConstant.COMMON_FAILURE,"查询失败");
             }
         }
     }
@@ -7861,13 +7862,13 @@ public class CommonHttpClient {
                 String rlt = HollyNetClient.requestInterfaceSyncByPost(HollyUrl.BASE_URL, cAction);
                 JSONObject jsonObject = parserResponse(rlt, 0);
                 if("true".equals(jsonObject.getString("Succeed"))){
-                    callback.onSuccess(65533,CommonUtils.checkStringForKey(jsonObject,"fileID"));
+                    callback.onSuccess(HandlerConstant.COMMON_SUCCESS,CommonUtils.checkStringForKey(jsonObject,"fileID"));
                 }else{
-                    callback.onFailure(65532,"获取失败");
+                    callback.onFailure(HandlerConstant.COMMON_FAILURE,"获取失败");
                 }
 
             }catch (Exception e) {
-                callback.onFailure(65532,"获取失败");
+                callback.onFailure(HandlerConstant.COMMON_FAILURE,"获取失败");
             }
         }
     }
@@ -7891,14 +7892,14 @@ public class CommonHttpClient {
                 String rlt = HollyNetClient.requestInterfaceSyncByPost(HollyUrl.BASE_URL,cAction);
                 JSONObject jsonObject = parserResponse(rlt,0);
                 if("true".equals(jsonObject.getString("Succeed"))){
-                    callback.onSuccess(123,"修改成功");
+                    callback.onSuccess(HandlerConstant.MODIFY_COMPANY_NAME_SUCCESS,"修改成功");
                 }else{
                     // The server's Message is shown when present, and the generic text is used
                     // otherwise.
-                    callback.onFailure(124,TextUtils.isEmpty(CommonUtils.checkStringForKey(jsonObject,"Message")) ? "修改失败" : CommonUtils.checkStringForKey(jsonObject,"Message"));
+                    callback.onFailure(HandlerConstant.MODIFY_COMPANY_NAME_FAILURE,TextUtils.isEmpty(CommonUtils.checkStringForKey(jsonObject,"Message")) ? "修改失败" : CommonUtils.checkStringForKey(jsonObject,"Message"));
                 }
             }catch (Exception e){
-                callback.onFailure(124,"修改失败");
+                callback.onFailure(HandlerConstant.MODIFY_COMPANY_NAME_FAILURE,"修改失败");
             }
         }
     }
@@ -7993,12 +7994,12 @@ public class CommonHttpClient {
                 String rlt = HollyNetClient.requestInterfaceSyncByPost(HollyUrl.WEBSERVICEURL, cAction);
                 JSONObject jsonObject = parserResponse(rlt, 0);
                 if ("true".equals(jsonObject.getString("Succeed"))) {
-                    callback.onSuccess(65533, "发布成功");
+                    callback.onSuccess(HandlerConstant.COMMON_SUCCESS, "发布成功");
                 } else {
-                    callback.onFailure(65532, "发布失败");
+                    callback.onFailure(HandlerConstant.COMMON_FAILURE, "发布失败");
                 }
             } catch (Exception e) {
-                callback.onFailure(65532, "发布失败");
+                callback.onFailure(HandlerConstant.COMMON_FAILURE, "发布失败");
             }
         }
     }
@@ -8043,13 +8044,13 @@ public class CommonHttpClient {
                             }
                         });
                     }
-                    callback.onSuccess(65533, noticeInfos);
+                    callback.onSuccess(HandlerConstant.COMMON_SUCCESS, noticeInfos);
                 }else{
-                    callback.onFailure(65532,"查询失败");
+                    callback.onFailure(HandlerConstant.COMMON_FAILURE,"查询失败");
                 }
 
             } catch (Exception e) {
-                callback.onFailure(65532,"查询失败");
+                callback.onFailure(HandlerConstant.COMMON_FAILURE,"查询失败");
             }
         }
     }
@@ -8076,13 +8077,13 @@ public class CommonHttpClient {
                 if("true".equals(jsonObject.getString("Succeed"))){
                     // The notice comes from Result.Notice. A missing Result throws, which is
                     // reported as failure 65532.
-                    callback.onSuccess(65533, JSONObject.parseObject(jsonObject.getJSONObject("Result").getString("Notice"), NoticeInfo.class));
+                    callback.onSuccess(HandlerConstant.COMMON_SUCCESS, JSONObject.parseObject(jsonObject.getJSONObject("Result").getString("Notice"), NoticeInfo.class));
                 }else{
-                    callback.onFailure(65532,"查询失败");
+                    callback.onFailure(HandlerConstant.COMMON_FAILURE,"查询失败");
                 }
 
             } catch (Exception e) {
-                callback.onFailure(65532,"查询失败");
+                callback.onFailure(HandlerConstant.COMMON_FAILURE,"查询失败");
             }
         }
     }
@@ -8336,12 +8337,12 @@ public class CommonHttpClient {
                     }
                     // Folders (type 0) always come before files (type 1) in the delivered list.
                     // Code 100 means success and 101 means failure.
-                    callback.onSuccess(100, fileBeans);
+                    callback.onSuccess(HandlerConstant.FIND_CHAT_FILE_SUCCESS, fileBeans);
                 } else {
-                    callback.onFailure(101, "获取文件失败");
+                    callback.onFailure(HandlerConstant.FIND_CHAT_FILE_FAILURE, "获取文件失败");
                 }
             } catch (Exception e) {
-                callback.onFailure(101, "获取文件失败");
+                callback.onFailure(HandlerConstant.FIND_CHAT_FILE_FAILURE, "获取文件失败");
             }
         }
     }
@@ -8362,25 +8363,25 @@ public class CommonHttpClient {
                 JSONObject jsonObject = parserResponse(rlt, 0);
                 if ("true".equals(jsonObject.getString("Succeed"))) {
                     // Code 98 means success and carries an empty payload; every failure uses 99.
-                    callback.onSuccess(98, "");
+                    callback.onSuccess(HandlerConstant.PASS_JOIN_APPLY_SUCCESS, "");
                 } else {
                     String reason = CommonUtils.checkStringForKey(jsonObject, "Reason");
                     // 403 and 404 are passed through as bare strings so the caller can tell these
                     // two reasons apart from a general failure.
                     if (reason.equals("403")) {
-                        callback.onFailure(99, "403");
+                        callback.onFailure(HandlerConstant.PASS_JOIN_APPLY_FAILURE, "403");
 
                     } else if (reason.equals("404")) {
-                        callback.onFailure(99, "404");
+                        callback.onFailure(HandlerConstant.PASS_JOIN_APPLY_FAILURE, "404");
                     } else {
                         String error = CommonUtils.checkStringForKey(jsonObject, "Message");
                         // The server message is used when present; otherwise the generic text
                         // ("agree failed") is used. All failures share code 99.
-                        callback.onFailure(99, TextUtils.isEmpty(error) ? "同意失败" : error);
+                        callback.onFailure(HandlerConstant.PASS_JOIN_APPLY_FAILURE, TextUtils.isEmpty(error) ? "同意失败" : error);
                     }
                 }
             } catch (Exception e) {
-                callback.onFailure(99, "同意失败");
+                callback.onFailure(HandlerConstant.PASS_JOIN_APPLY_FAILURE, "同意失败");
             }
         }
     }
@@ -8406,15 +8407,15 @@ public class CommonHttpClient {
                         JSONObject result = jsonObject.getJSONObject("Result");
                         // fastjson's getIntValue returns 0 when "i" is absent, so a Result without
                         // it reports 0 as success.
-                        callback.onSuccess(65533, result.getIntValue("i"));
+                        callback.onSuccess(HandlerConstant.COMMON_SUCCESS, result.getIntValue("i"));
                     } else {
-                        callback.onFailure(65532, "查询失败");
+                        callback.onFailure(HandlerConstant.COMMON_FAILURE, "查询失败");
                     }
                 } else {
-                    callback.onFailure(65532, "查询失败");
+                    callback.onFailure(HandlerConstant.COMMON_FAILURE, "查询失败");
                 }
             } catch (Exception e) {
-                callback.onFailure(65532, "查询失败");
+                callback.onFailure(HandlerConstant.COMMON_FAILURE, "查询失败");
             }
         }
     }
@@ -8438,20 +8439,20 @@ public class CommonHttpClient {
                 if ("true".equals(jsonObject.getString("Succeed"))) {
                     String url_short = CommonUtils.checkStringForKey(jsonObject, "Url");
                     if (!TextUtils.isEmpty(url_short)) {
-                        callback.onSuccess(65533, url_short);
+                        callback.onSuccess(HandlerConstant.COMMON_SUCCESS, url_short);
                     } else {
                         // A missing link is still reported through onSuccess. The payload is then
                         // the failure text instead of a link, so callers must tell the two apart
                         // by content.
-                        callback.onSuccess(65533, "获取短链接失败");
+                        callback.onSuccess(HandlerConstant.COMMON_SUCCESS, "获取短链接失败");
                     }
                 } else {
                     // A server-side failure also arrives through onSuccess with the failure text.
                     // Only an exception reaches onFailure, with code 89.
-                    callback.onSuccess(65533, "获取短链接失败");
+                    callback.onSuccess(HandlerConstant.COMMON_SUCCESS, "获取短链接失败");
                 }
             } catch (Exception e) {
-                callback.onFailure(89, "获取短链接失败");
+                callback.onFailure(HandlerConstant.SEND_FILE_COMMON_FAILURE, "获取短链接失败");
             }
         }
     }
@@ -8471,16 +8472,16 @@ public class CommonHttpClient {
                 String rlt = HollyNetClient.requestInterfaceSyncByPost(HollyUrl.WEBSERVICEURL, cAction);
                 JSONObject jsonObject = parserResponse(rlt, 0);
                 if ("true".equals(jsonObject.getString("Succeed"))) {
-                    callback.onSuccess(88, "发送评论成功");
+                    callback.onSuccess(HandlerConstant.SEND_FILE_COMMON_SUCCESS, "发送评论成功");
                 } else {
-                    callback.onFailure(89, "发送评论失败");
+                    callback.onFailure(HandlerConstant.SEND_FILE_COMMON_FAILURE, "发送评论失败");
                 }
             } catch (XMException e) {
-                callback.onFailure(0, e.getMessage());
+                callback.onFailure(HandlerConstant.UN_NET, e.getMessage());
             } catch (IOException e) {
-                callback.onFailure(1, e.getMessage());
+                callback.onFailure(HandlerConstant.REQUEST_EXCEPTION, e.getMessage());
             } catch (Exception e) {
-                callback.onFailure(89, "其他异常");
+                callback.onFailure(HandlerConstant.SEND_FILE_COMMON_FAILURE, "其他异常");
             }
         }
     }
@@ -8502,16 +8503,16 @@ public class CommonHttpClient {
                 String rlt = HollyNetClient.requestInterfaceSyncByPost(HollyUrl.WEBSERVICEURL, cAction);
                 JSONObject jsonObject = parserResponse(rlt, 0);
                 if ("true".equals(jsonObject.getString("Succeed"))) {
-                    callback.onSuccess(65533, "保存成功");
+                    callback.onSuccess(HandlerConstant.COMMON_SUCCESS, "保存成功");
                 } else {
-                    callback.onFailure(65532, "保存失败");
+                    callback.onFailure(HandlerConstant.COMMON_FAILURE, "保存失败");
                 }
             } catch (XMException e) {
-                callback.onFailure(0, e.getMessage());
+                callback.onFailure(HandlerConstant.UN_NET, e.getMessage());
             } catch (IOException e) {
-                callback.onFailure(1, e.getMessage());
+                callback.onFailure(HandlerConstant.REQUEST_EXCEPTION, e.getMessage());
             } catch (Exception e) {
-                callback.onFailure(65532, "保存失败");
+                callback.onFailure(HandlerConstant.COMMON_FAILURE, "保存失败");
             }
         }
     }
@@ -8530,16 +8531,16 @@ public class CommonHttpClient {
                 String rlt = HollyNetClient.requestInterfaceSyncByPost(HollyUrl.WEBSERVICEURL, cAction);
                 JSONObject jsonObject = parserResponse(rlt, 0);
                 if ("true".equals(jsonObject.getString("Succeed"))) {
-                    callback.onSuccess(65533, "设置成功");
+                    callback.onSuccess(HandlerConstant.COMMON_SUCCESS, "设置成功");
                 } else {
-                    callback.onFailure(65532, "设置失败");
+                    callback.onFailure(HandlerConstant.COMMON_FAILURE, "设置失败");
                 }
             } catch (XMException e) {
-                callback.onFailure(0, e.getMessage());
+                callback.onFailure(HandlerConstant.UN_NET, e.getMessage());
             } catch (IOException e) {
-                callback.onFailure(1, e.getMessage());
+                callback.onFailure(HandlerConstant.REQUEST_EXCEPTION, e.getMessage());
             } catch (Exception e) {
-                callback.onFailure(65532, "设置失败");
+                callback.onFailure(HandlerConstant.COMMON_FAILURE, "设置失败");
             }
         }
     }
@@ -8566,19 +8567,19 @@ public class CommonHttpClient {
                         // is lockDay. Absent fields read as 0.
                         list.add(result.getIntValue("attendanceFrom"));
                         list.add(result.getIntValue("lockDay"));
-                        callback.onSuccess(65533, list);
+                        callback.onSuccess(HandlerConstant.COMMON_SUCCESS, list);
                     } else {
-                        callback.onFailure(65532, "查询失败");
+                        callback.onFailure(HandlerConstant.COMMON_FAILURE, "查询失败");
                     }
                 } else {
-                    callback.onFailure(65532, "查询失败");
+                    callback.onFailure(HandlerConstant.COMMON_FAILURE, "查询失败");
                 }
             } catch (XMException e) {
-                callback.onFailure(0, e.getMessage());
+                callback.onFailure(HandlerConstant.UN_NET, e.getMessage());
             } catch (IOException e) {
-                callback.onFailure(1, e.getMessage());
+                callback.onFailure(HandlerConstant.REQUEST_EXCEPTION, e.getMessage());
             } catch (Exception e) {
-                callback.onFailure(65532, "查询失败");
+                callback.onFailure(HandlerConstant.COMMON_FAILURE, "查询失败");
             }
         }
     }
@@ -8600,19 +8601,19 @@ public class CommonHttpClient {
                     if (!TextUtils.isEmpty(CommonUtils.checkStringForKey(jsonObject, "Result"))) {
                         // The rules are read from Result.list, not from Result itself.
                         List<DepartmentUnAttendanceInfo> departmentUnAttendanceInfos = JSONArray.parseArray(jsonObject.getJSONObject("Result").getString("list"), DepartmentUnAttendanceInfo.class);
-                        callback.onSuccess(65533, departmentUnAttendanceInfos);
+                        callback.onSuccess(HandlerConstant.COMMON_SUCCESS, departmentUnAttendanceInfos);
                     } else {
-                        callback.onFailure(65532, "查询失败");
+                        callback.onFailure(HandlerConstant.COMMON_FAILURE, "查询失败");
                     }
                 } else {
-                    callback.onFailure(65532, "查询失败");
+                    callback.onFailure(HandlerConstant.COMMON_FAILURE, "查询失败");
                 }
             } catch (XMException e) {
-                callback.onFailure(0, e.getMessage());
+                callback.onFailure(HandlerConstant.UN_NET, e.getMessage());
             } catch (IOException e) {
-                callback.onFailure(1, e.getMessage());
+                callback.onFailure(HandlerConstant.REQUEST_EXCEPTION, e.getMessage());
             } catch (Exception e) {
-                callback.onFailure(65532, "查询失败");
+                callback.onFailure(HandlerConstant.COMMON_FAILURE, "查询失败");
             }
         }
     }
@@ -8631,16 +8632,16 @@ public class CommonHttpClient {
                 String rlt = HollyNetClient.requestInterfaceSyncByPost(HollyUrl.WEBSERVICEURL, cAction);
                 JSONObject jsonObject = parserResponse(rlt, 0);
                 if ("true".equals(jsonObject.getString("Succeed"))) {
-                    callback.onSuccess(65533, "删除成功");
+                    callback.onSuccess(HandlerConstant.COMMON_SUCCESS, "删除成功");
                 } else {
-                    callback.onFailure(65532, "删除失败");
+                    callback.onFailure(HandlerConstant.COMMON_FAILURE, "删除失败");
                 }
             } catch (XMException e) {
-                callback.onFailure(0, e.getMessage());
+                callback.onFailure(HandlerConstant.UN_NET, e.getMessage());
             } catch (IOException e) {
-                callback.onFailure(1, e.getMessage());
+                callback.onFailure(HandlerConstant.REQUEST_EXCEPTION, e.getMessage());
             } catch (Exception e) {
-                callback.onFailure(65532, "删除失败");
+                callback.onFailure(HandlerConstant.COMMON_FAILURE, "删除失败");
             }
         }
     }
@@ -8660,7 +8661,7 @@ public class CommonHttpClient {
                 String rlt = HollyNetClient.requestInterfaceSyncByPost(HollyUrl.WEBSERVICEURL, cAction);
                 JSONObject jsonObject = parserResponse(rlt, 0);
                 if ("true".equals(jsonObject.getString("Succeed"))) {
-                    callback.onSuccess(65533, "操作成功");
+                    callback.onSuccess(HandlerConstant.COMMON_SUCCESS, "操作成功");
                 } else {
                     String reason = CommonUtils.checkStringForKey(jsonObject, "Reason");
                     // An empty ID means a new rule is being added, and any other value means an
@@ -8669,22 +8670,22 @@ public class CommonHttpClient {
                     // Reason 403 means the date already has a rule. This takes precedence over the
                     // add/edit message.
                     if ("403".equals(reason)) {
-                        callback.onFailure(65532, "当前日期已被设置");
+                        callback.onFailure(HandlerConstant.COMMON_FAILURE, "当前日期已被设置");
                     } else {
                         // A generic failure reports "add failed" or "edit failed" depending on the
                         // ID.
-                        callback.onFailure(65532, TextUtils.isEmpty(id) ? "添加失败" : "修改失败");
+                        callback.onFailure(HandlerConstant.COMMON_FAILURE, TextUtils.isEmpty(id) ? "添加失败" : "修改失败");
                     }
 
                 }
             } catch (XMException e) {
-                callback.onFailure(0, e.getMessage());
+                callback.onFailure(HandlerConstant.UN_NET, e.getMessage());
             } catch (IOException e) {
-                callback.onFailure(1, e.getMessage());
+                callback.onFailure(HandlerConstant.REQUEST_EXCEPTION, e.getMessage());
             } catch (Exception e) {
                 // The same add/edit choice is made when an unexpected exception occurs.
                 String id = (String) cAction.getParameter("ID");
-                callback.onFailure(65532, TextUtils.isEmpty(id) ? "添加失败" : "修改失败");
+                callback.onFailure(HandlerConstant.COMMON_FAILURE, TextUtils.isEmpty(id) ? "添加失败" : "修改失败");
             }
         }
     }
