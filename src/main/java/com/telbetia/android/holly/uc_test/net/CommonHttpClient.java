@@ -8722,25 +8722,25 @@ public class CommonHttpClient {
 					// for these two keys.
 					map.put("punchTime", TextUtils.isEmpty(CommonUtils.checkStringForKey(jsonObject, "punchTime")) ? "0" : CommonUtils.checkStringForKey(jsonObject, "punchTime"));
 					map.put("punchType", TextUtils.isEmpty(CommonUtils.checkStringForKey(jsonObject, "punchType")) ? "0" : CommonUtils.checkStringForKey(jsonObject, "punchType"));
-					callback.onSuccess(102, map);
+					callback.onSuccess(HandlerConstant.ATTENDANCE_PUSH_CARD_SUCCESS, map);
 				}else{
 					String reason = CommonUtils.checkStringForKey(jsonObject, "Reason");
 					// Only 403, 406 and 407 are passed through as the failure message. Any other
 					// or missing Reason becomes "打卡失败".
 					if("403".equals(reason)){
-						callback.onFailure(103, "403");
+						callback.onFailure(HandlerConstant.ATTENDANCE_PUSH_CARD_FAILURE, "403");
 					} else if("406".equals(reason) || "407".equals(reason)) {
-						callback.onFailure(103, reason);
+						callback.onFailure(HandlerConstant.ATTENDANCE_PUSH_CARD_FAILURE, reason);
 					} else{
-						callback.onFailure(103, "打卡失败");
+						callback.onFailure(HandlerConstant.ATTENDANCE_PUSH_CARD_FAILURE, "打卡失败");
 					}
 				}
 			}catch (XMException e) {
-				callback.onFailure(0, e.getMessage());
+				callback.onFailure(HandlerConstant.UN_NET, e.getMessage());
 			}catch (IOException e) {
-				callback.onFailure(1, e.getMessage());
+				callback.onFailure(HandlerConstant.REQUEST_EXCEPTION, e.getMessage());
 			} catch(Exception e){
-				callback.onFailure(103, "打卡失败");
+				callback.onFailure(HandlerConstant.ATTENDANCE_PUSH_CARD_FAILURE, "打卡失败");
 			}
 		}
 	}
@@ -8782,16 +8782,16 @@ public class CommonHttpClient {
 							zcAttendanceStatistics.add(new AttendanceStatistic(time, 1));
 						}
 					}
-					callback.onSuccess(104, map);
+					callback.onSuccess(HandlerConstant.REQUEST_ATTENDANCE_STATISTICS_SUCCESS, map);
 				}else{
-					callback.onFailure(105, "获取考勤统计失败");
+					callback.onFailure(HandlerConstant.REQUEST_ATTENDANCE_STATISTICS_FAILURE, "获取考勤统计失败");
 				}
 			}catch (XMException e) {
-				callback.onFailure(0, e.getMessage());
+				callback.onFailure(HandlerConstant.UN_NET, e.getMessage());
 			}catch (IOException e) {
-				callback.onFailure(1, e.getMessage());
+				callback.onFailure(HandlerConstant.REQUEST_EXCEPTION, e.getMessage());
 			} catch(Exception e){
-				callback.onFailure(105, "获取考勤统计失败");
+				callback.onFailure(HandlerConstant.REQUEST_ATTENDANCE_STATISTICS_FAILURE, "获取考勤统计失败");
 			}
 		}
 	}
@@ -8818,16 +8818,16 @@ public class CommonHttpClient {
 					if(!TextUtils.isEmpty(CommonUtils.checkStringForKey(jsonObject, "Result"))){
 						appealTypes.addAll(JSONArray.parseArray(jsonObject.getString("Result"), AppealType.class));
 					}
-					callback.onSuccess(106, appealTypes);
+					callback.onSuccess(HandlerConstant.REQUEST_ATTENDANCE_APPLEAL_TYPE_SUCCESS, appealTypes);
 				}else{
-					callback.onFailure(107, "获取申述类型失败");
+					callback.onFailure(HandlerConstant.REQUEST_ATTENDANCE_APPLEAL_TYPE_FAILURE, "获取申述类型失败");
 				}
 			}catch (XMException e) {
-				callback.onFailure(0, e.getMessage());
+				callback.onFailure(HandlerConstant.UN_NET, e.getMessage());
 			}catch (IOException e) {
-				callback.onFailure(1, e.getMessage());
+				callback.onFailure(HandlerConstant.REQUEST_EXCEPTION, e.getMessage());
 			} catch(Exception e){
-				callback.onFailure(107, "其他异常");
+				callback.onFailure(HandlerConstant.REQUEST_ATTENDANCE_APPLEAL_TYPE_FAILURE, "其他异常");
 			}
 		}
 	}
@@ -8850,16 +8850,16 @@ public class CommonHttpClient {
 				String rlt = HollyNetClient.requestInterfaceSyncByPost(HollyUrl.WEBSERVICEURL, cAction);
 				JSONObject jsonObject = parserResponse(rlt, 0);
 				if("true".equals(jsonObject.getString("Succeed"))){
-					callback.onSuccess(86, CommonUtils.checkStringForKey(jsonObject, "IP"));
+					callback.onSuccess(HandlerConstant.REQUEST_NET_IP_SUCCESS, CommonUtils.checkStringForKey(jsonObject, "IP"));
 				}else{
-					callback.onFailure(87, "获取IP地址失败");
+					callback.onFailure(HandlerConstant.REQUEST_NET_IP_FAILURE, "获取IP地址失败");
 				}
 			}catch (XMException e) {
-				callback.onFailure(0, e.getMessage());
+				callback.onFailure(HandlerConstant.UN_NET, e.getMessage());
 			}catch (IOException e) {
-				callback.onFailure(1, e.getMessage());
+				callback.onFailure(HandlerConstant.REQUEST_EXCEPTION, e.getMessage());
 			} catch(Exception e){
-				callback.onFailure(87, "其他异常");
+				callback.onFailure(HandlerConstant.REQUEST_NET_IP_FAILURE, "其他异常");
 			}
 		}
 	}
@@ -8884,16 +8884,16 @@ public class CommonHttpClient {
 				// Only Succeed is read; the rest of the response is ignored.
 				JSONObject exePutjsonObjectResult = parserResponse(rlt, 0);
 				if("true".equals(exePutjsonObjectResult.getString("Succeed"))){
-					callback.onSuccess(108, "导出成功");
+					callback.onSuccess(HandlerConstant.EXPROT_ATTENDANCE_RECORD_SUCCESS, "导出成功");
 				}else{
-					callback.onFailure(109, "导出失败");
+					callback.onFailure(HandlerConstant.EXPROT_ATTENDANCE_RECORD_FAILURE, "导出失败");
 				}
 			}catch (XMException e) {
-				callback.onFailure(0, e.getMessage());
+				callback.onFailure(HandlerConstant.UN_NET, e.getMessage());
 			}catch (IOException e) {
-				callback.onFailure(1, e.getMessage());
+				callback.onFailure(HandlerConstant.REQUEST_EXCEPTION, e.getMessage());
 			} catch(Exception e){
-				callback.onFailure(109, "导出失败");
+				callback.onFailure(HandlerConstant.EXPROT_ATTENDANCE_RECORD_FAILURE, "导出失败");
 			}
 		}
 	}
@@ -8935,20 +8935,20 @@ public class CommonHttpClient {
 							// came back.
 							map.put("deviation", "100");
 						}
-						callback.onSuccess(111, map);
+						callback.onSuccess(HandlerConstant.ATTENDANCE_REQUEST_WIFI_LOCATION_SUCCESS, map);
 					} else {
-						callback.onFailure(112, "初始化失败");
+						callback.onFailure(HandlerConstant.ATTENDANCE_REQUEST_WIFI_LOCATION_FAILURE, "初始化失败");
 					}
 
 				}else{
-					callback.onFailure(112, "初始化失败");
+					callback.onFailure(HandlerConstant.ATTENDANCE_REQUEST_WIFI_LOCATION_FAILURE, "初始化失败");
 				}
 			}catch (XMException e) {
-				callback.onFailure(0, e.getMessage());
+				callback.onFailure(HandlerConstant.UN_NET, e.getMessage());
 			}catch (IOException e) {
-				callback.onFailure(1, e.getMessage());
+				callback.onFailure(HandlerConstant.REQUEST_EXCEPTION, e.getMessage());
 			} catch(Exception e){
-				callback.onFailure(112, "初始化失败");
+				callback.onFailure(HandlerConstant.ATTENDANCE_REQUEST_WIFI_LOCATION_FAILURE, "初始化失败");
 			}
 		}
 	}
@@ -8988,19 +8988,19 @@ public class CommonHttpClient {
 						map.put("workdayOfWeek", JSONArray.parseArray(CommonUtils.checkStringForKey(resultObject, "workdayOfWeek"), Integer.class));
 						// 65533 and 65532 are shared by several runnables, so callers must tell
 						// requests apart by which callback they passed, not by the code.
-						callback.onSuccess(65533, map);
+						callback.onSuccess(HandlerConstant.COMMON_SUCCESS, map);
 					} else {
-						callback.onFailure(65532, "初始化失败");
+						callback.onFailure(HandlerConstant.COMMON_FAILURE, "初始化失败");
 					}
 				}else{
-					callback.onFailure(65532, "初始化失败");
+					callback.onFailure(HandlerConstant.COMMON_FAILURE, "初始化失败");
 				}
 			}catch (XMException e) {
-				callback.onFailure(0, e.getMessage());
+				callback.onFailure(HandlerConstant.UN_NET, e.getMessage());
 			}catch (IOException e) {
-				callback.onFailure(1, e.getMessage());
+				callback.onFailure(HandlerConstant.REQUEST_EXCEPTION, e.getMessage());
 			} catch(Exception e){
-				callback.onFailure(65532, "初始化失败");
+				callback.onFailure(HandlerConstant.COMMON_FAILURE, "初始化失败");
 			}
 		}
 	}
@@ -9023,16 +9023,16 @@ public class CommonHttpClient {
 				String rlt = HollyNetClient.requestInterfaceSyncByPost(HollyUrl.WEBSERVICEURL, cAction);
 				JSONObject jsonObject = parserResponse(rlt, 0);
 				if("true".equals(jsonObject.getString("Succeed"))){
-					callback.onSuccess(65533, "设置成功");
+					callback.onSuccess(HandlerConstant.COMMON_SUCCESS, "设置成功");
 				}else{
-					callback.onFailure(65532, "设置失败");
+					callback.onFailure(HandlerConstant.COMMON_FAILURE, "设置失败");
 				}
 			}catch (XMException e) {
-				callback.onFailure(0, e.getMessage());
+				callback.onFailure(HandlerConstant.UN_NET, e.getMessage());
 			}catch (IOException e) {
-				callback.onFailure(1, e.getMessage());
+				callback.onFailure(HandlerConstant.REQUEST_EXCEPTION, e.getMessage());
 			} catch(Exception e){
-				callback.onFailure(65532, "设置失败");
+				callback.onFailure(HandlerConstant.COMMON_FAILURE, "设置失败");
 			}
 		}
 	}
@@ -9060,16 +9060,16 @@ public class CommonHttpClient {
 					if(!TextUtils.isEmpty(CommonUtils.checkStringForKey(jsonObject, "Result"))){
 						UnAttendanceMembers.addAll(JSONArray.parseArray(jsonObject.getString("Result"), String.class));
 					}
-					callback.onSuccess(65533, UnAttendanceMembers);
+					callback.onSuccess(HandlerConstant.COMMON_SUCCESS, UnAttendanceMembers);
 				}else{
-					callback.onFailure(65532, "查询失败");
+					callback.onFailure(HandlerConstant.COMMON_FAILURE, "查询失败");
 				}
 			}catch (XMException e) {
-				callback.onFailure(0, e.getMessage());
+				callback.onFailure(HandlerConstant.UN_NET, e.getMessage());
 			}catch (IOException e) {
-				callback.onFailure(1, e.getMessage());
+				callback.onFailure(HandlerConstant.REQUEST_EXCEPTION, e.getMessage());
 			} catch(Exception e){
-				callback.onFailure(65532, "查询失败");
+				callback.onFailure(HandlerConstant.COMMON_FAILURE, "查询失败");
 			}
 		}
 	}
@@ -9092,16 +9092,16 @@ public class CommonHttpClient {
 				String rlt = HollyNetClient.requestInterfaceSyncByPost(HollyUrl.WEBSERVICEURL, cAction);
 				JSONObject jsonObject = parserResponse(rlt, 0);
 				if("true".equals(jsonObject.getString("Succeed"))){
-					callback.onSuccess(65533, "设置成功");
+					callback.onSuccess(HandlerConstant.COMMON_SUCCESS, "设置成功");
 				}else{
-					callback.onFailure(65532, "设置失败");
+					callback.onFailure(HandlerConstant.COMMON_FAILURE, "设置失败");
 				}
 			}catch (XMException e) {
-				callback.onFailure(0, e.getMessage());
+				callback.onFailure(HandlerConstant.UN_NET, e.getMessage());
 			}catch (IOException e) {
-				callback.onFailure(1, e.getMessage());
+				callback.onFailure(HandlerConstant.REQUEST_EXCEPTION, e.getMessage());
 			} catch(Exception e){
-				callback.onFailure(65532, "设置失败");
+				callback.onFailure(HandlerConstant.COMMON_FAILURE, "设置失败");
 			}
 		}
 	}
@@ -9144,16 +9144,16 @@ public class CommonHttpClient {
 						// is then null, and addAll throws into the general catch.
 						specialAttendanceGroups.addAll(JSONArray.parseArray(resultObject.getString("list"), SpecialAttendanceGroup.class));
 					}
-					callback.onSuccess(65533, map);
+					callback.onSuccess(HandlerConstant.COMMON_SUCCESS, map);
 				}else{
-					callback.onFailure(65532, "查询失败");
+					callback.onFailure(HandlerConstant.COMMON_FAILURE, "查询失败");
 				}
 			}catch (XMException e) {
-				callback.onFailure(0, e.getMessage());
+				callback.onFailure(HandlerConstant.UN_NET, e.getMessage());
 			}catch (IOException e) {
-				callback.onFailure(1, e.getMessage());
+				callback.onFailure(HandlerConstant.REQUEST_EXCEPTION, e.getMessage());
 			} catch(Exception e){
-				callback.onFailure(65532, "查询失败");
+				callback.onFailure(HandlerConstant.COMMON_FAILURE, "查询失败");
 			}
 		}
 	}
@@ -9176,16 +9176,16 @@ public class CommonHttpClient {
 				String rlt = HollyNetClient.requestInterfaceSyncByPost(HollyUrl.WEBSERVICEURL, cAction);
 				JSONObject jsonObject = parserResponse(rlt, 0);
 				if("true".equals(jsonObject.getString("Succeed"))){
-					callback.onSuccess(65533, "设置成功");
+					callback.onSuccess(HandlerConstant.COMMON_SUCCESS, "设置成功");
 				}else{
-					callback.onFailure(65532, "设置失败");
+					callback.onFailure(HandlerConstant.COMMON_FAILURE, "设置失败");
 				}
 			}catch (XMException e) {
-				callback.onFailure(0, e.getMessage());
+				callback.onFailure(HandlerConstant.UN_NET, e.getMessage());
 			}catch (IOException e) {
-				callback.onFailure(1, e.getMessage());
+				callback.onFailure(HandlerConstant.REQUEST_EXCEPTION, e.getMessage());
 			} catch(Exception e){
-				callback.onFailure(65532, "设置失败");
+				callback.onFailure(HandlerConstant.COMMON_FAILURE, "设置失败");
 			}
 		}
 	}
@@ -9208,16 +9208,16 @@ public class CommonHttpClient {
 				String rlt = HollyNetClient.requestInterfaceSyncByPost(HollyUrl.WEBSERVICEURL, cAction);
 				JSONObject jsonObject = parserResponse(rlt, 0);
 				if("true".equals(jsonObject.getString("Succeed"))){
-					callback.onSuccess(65533, "删除成功");
+					callback.onSuccess(HandlerConstant.COMMON_SUCCESS, "删除成功");
 				}else{
-					callback.onFailure(65532, "删除失败");
+					callback.onFailure(HandlerConstant.COMMON_FAILURE, "删除失败");
 				}
 			}catch (XMException e) {
-				callback.onFailure(0, e.getMessage());
+				callback.onFailure(HandlerConstant.UN_NET, e.getMessage());
 			}catch (IOException e) {
-				callback.onFailure(1, e.getMessage());
+				callback.onFailure(HandlerConstant.REQUEST_EXCEPTION, e.getMessage());
 			} catch(Exception e){
-				callback.onFailure(65532, "删除失败");
+				callback.onFailure(HandlerConstant.COMMON_FAILURE, "删除失败");
 			}
 		}
 	}
@@ -9249,16 +9249,16 @@ public class CommonHttpClient {
 									jsonObject, "Value"));
 					// The list is built from the Value field's text. An exception while parsing it
 					// lands in the generic catch with code 51.
-					callback.onSuccess(50, chatMessages);
+					callback.onSuccess(HandlerConstant.REQUEST_HISTORY_MESSAGE_FROM_NET_SUCCESS, chatMessages);
 				} else {
-					callback.onFailure(51, "设置失败");
+					callback.onFailure(HandlerConstant.REQUEST_HISTORY_MESSAGE_FROM_NET_FAILURE, "设置失败");
 				}
 			} catch (XMException e) {
-				callback.onFailure(0, e.getMessage());
+				callback.onFailure(HandlerConstant.UN_NET, e.getMessage());
 			} catch (IOException e) {
-				callback.onFailure(1, e.getMessage());
+				callback.onFailure(HandlerConstant.REQUEST_EXCEPTION, e.getMessage());
 			} catch (Exception e) {
-				callback.onFailure(51, "其他异常");
+				callback.onFailure(HandlerConstant.REQUEST_HISTORY_MESSAGE_FROM_NET_FAILURE, "其他异常");
 			}
 		}
 
@@ -9300,21 +9300,21 @@ public class CommonHttpClient {
 												jsonObject, "pingLunList"),
 										FileCommon.class);
 						map.put("fileCommon", pingLunList);
-						callback.onSuccess(52, map);
+						callback.onSuccess(HandlerConstant.REQUEST_FILE_INFO_SUCCESS, map);
 					} else {
 						// An empty fileObj is reported as code 53 with message "0". This lets the
 						// caller tell it apart from the "失败" case, where Succeed is not true.
-						callback.onFailure(53, 0 + "");
+						callback.onFailure(HandlerConstant.REQUEST_FILE_INFO_FAILURE, 0 + "");
 					}
 				} else {
-					callback.onFailure(53, "失败");
+					callback.onFailure(HandlerConstant.REQUEST_FILE_INFO_FAILURE, "失败");
 				}
 			} catch (XMException e) {
-				callback.onFailure(0, e.getMessage());
+				callback.onFailure(HandlerConstant.UN_NET, e.getMessage());
 			} catch (IOException e) {
-				callback.onFailure(1, e.getMessage());
+				callback.onFailure(HandlerConstant.REQUEST_EXCEPTION, e.getMessage());
 			} catch (Exception e) {
-				callback.onFailure(53, "其他异常");
+				callback.onFailure(HandlerConstant.REQUEST_FILE_INFO_FAILURE, "其他异常");
 			}
 		}
 
@@ -9344,16 +9344,16 @@ public class CommonHttpClient {
 					// toggle the web online push switch
 					UCApplication.webOnlinePush = UCApplication.webOnlinePush == 0 ? 1
 							: 0;
-					callback.onSuccess(54, "");
+					callback.onSuccess(HandlerConstant.SET_WEB_PUSH_SUCCESS, "");
 				} else {
-					callback.onFailure(55, "设置失败");
+					callback.onFailure(HandlerConstant.SET_WEB_PUSH_FAILURE, "设置失败");
 				}
 			} catch (XMException e) {
-				callback.onFailure(0, e.getMessage());
+				callback.onFailure(HandlerConstant.UN_NET, e.getMessage());
 			} catch (IOException e) {
-				callback.onFailure(1, e.getMessage());
+				callback.onFailure(HandlerConstant.REQUEST_EXCEPTION, e.getMessage());
 			} catch (Exception e) {
-				callback.onFailure(55, "其他异常");
+				callback.onFailure(HandlerConstant.SET_WEB_PUSH_FAILURE, "其他异常");
 			}
 		}
 
@@ -9378,16 +9378,16 @@ public class CommonHttpClient {
 						HollyUrl.BASE_URL, cAction);
 				JSONObject jsonObject = parserResponse(rlt, 0);
 				if ("true".equals(jsonObject.getString("Succeed"))) {
-					callback.onSuccess(56, "");
+					callback.onSuccess(HandlerConstant.LOGINOFF_WEB_SUCCESS, "");
 				} else {
-					callback.onFailure(57, "设置失败");
+					callback.onFailure(HandlerConstant.LOGINOFF_WEB_FAILURE, "设置失败");
 				}
 			} catch (XMException e) {
-				callback.onFailure(0, e.getMessage());
+				callback.onFailure(HandlerConstant.UN_NET, e.getMessage());
 			} catch (IOException e) {
-				callback.onFailure(1, e.getMessage());
+				callback.onFailure(HandlerConstant.REQUEST_EXCEPTION, e.getMessage());
 			} catch (Exception e) {
-				callback.onFailure(57, "其他异常");
+				callback.onFailure(HandlerConstant.LOGINOFF_WEB_FAILURE, "其他异常");
 			}
 		}
 
@@ -9415,27 +9415,27 @@ public class CommonHttpClient {
 						HollyUrl.YKM_TEST_WEB_URL, cAction, 1);
 				JSONObject jsonObject = parserResponse(rlt, 1);
 				if ("true".equals(jsonObject.getString("Succeed"))) {
-					callback.onSuccess(66, "预定会议室成功");
+					callback.onSuccess(HandlerConstant.BOOK_MEETROOM_SUCCESS, "预定会议室成功");
 				} else {
 					String reason = CommonUtils.checkStringForKey(jsonObject,
 							"Reason");
 					// Only a "401" Reason shows the server's Message, and only when it is
 					// non-empty. Any other Reason gets the fixed text.
 					if ("401".equals(reason)) {
-						callback.onFailure(67,
+						callback.onFailure(HandlerConstant.BOOK_MEETROOM_FAILURE,
 								TextUtils.isEmpty(jsonObject
 										.getString("Message")) ? "预定会议室失败"
 										: jsonObject.getString("Message"));
 					} else {
-						callback.onFailure(67, "预定会议室失败");
+						callback.onFailure(HandlerConstant.BOOK_MEETROOM_FAILURE, "预定会议室失败");
 					}
 				}
 			} catch (XMException e) {
-				callback.onFailure(0, e.getMessage());
+				callback.onFailure(HandlerConstant.UN_NET, e.getMessage());
 			} catch (IOException e) {
-				callback.onFailure(1, e.getMessage());
+				callback.onFailure(HandlerConstant.REQUEST_EXCEPTION, e.getMessage());
 			} catch (Exception e) {
-				callback.onFailure(67, "其他异常");
+				callback.onFailure(HandlerConstant.BOOK_MEETROOM_FAILURE, "其他异常");
 			}
 		}
 
@@ -9460,25 +9460,25 @@ public class CommonHttpClient {
 						HollyUrl.YKM_TEST_WEB_URL, cAction, 1);
 				JSONObject jsonObject = parserResponse(rlt, 1);
 				if ("true".equals(jsonObject.getString("Succeed"))) {
-					callback.onSuccess(68, "更改预定信息成功");
+					callback.onSuccess(HandlerConstant.UPDATE_BOOK_MEETROOM_SUCCESS, "更改预定信息成功");
 				} else {
 					String reason = CommonUtils.checkStringForKey(jsonObject,
 							"Reason");
 					if ("401".equals(reason)) {
-						callback.onFailure(69,
+						callback.onFailure(HandlerConstant.UPDATE_BOOK_MEETROOM_FAILURE,
 								TextUtils.isEmpty(jsonObject
 										.getString("Message")) ? "更改预定信息失败"
 										: jsonObject.getString("Message"));
 					} else {
-						callback.onFailure(69, "更改预定信息失败");
+						callback.onFailure(HandlerConstant.UPDATE_BOOK_MEETROOM_FAILURE, "更改预定信息失败");
 					}
 				}
 			} catch (XMException e) {
-				callback.onFailure(0, e.getMessage());
+				callback.onFailure(HandlerConstant.UN_NET, e.getMessage());
 			} catch (IOException e) {
-				callback.onFailure(1, e.getMessage());
+				callback.onFailure(HandlerConstant.REQUEST_EXCEPTION, e.getMessage());
 			} catch (Exception e) {
-				callback.onFailure(69, "其他异常");
+				callback.onFailure(HandlerConstant.UPDATE_BOOK_MEETROOM_FAILURE, "其他异常");
 			}
 		}
 
@@ -9507,15 +9507,15 @@ public class CommonHttpClient {
 				JSONObject jsonObject = parserResponse(rlt, 1);
 
 				if ("true".equals(jsonObject.getString("Succeed")))
-					callback.onSuccess(70, "取消会议室成功");
+					callback.onSuccess(HandlerConstant.CANCEL_BOOK_MEETROOM_SUCCESS, "取消会议室成功");
 				else
-					callback.onFailure(71, "取消会议室失败");
+					callback.onFailure(HandlerConstant.CANCEL_BOOK_MEETROOM_FAILURE, "取消会议室失败");
 			} catch (XMException e) {
-				callback.onFailure(0, e.getMessage());
+				callback.onFailure(HandlerConstant.UN_NET, e.getMessage());
 			} catch (IOException e) {
-				callback.onFailure(1, e.getMessage());
+				callback.onFailure(HandlerConstant.REQUEST_EXCEPTION, e.getMessage());
 			} catch (Exception e) {
-				callback.onFailure(71, "其他异常");
+				callback.onFailure(HandlerConstant.CANCEL_BOOK_MEETROOM_FAILURE, "其他异常");
 			}
 		}
 
@@ -9544,16 +9544,16 @@ public class CommonHttpClient {
 				// A missing Result throws and ends as code 73 "其他异常" through the generic catch. A
 				// Result without areaId still reports success.
 				if ("true".equals(jsonObject.getString("Succeed")))
-					callback.onSuccess(72, jsonObject.getJSONObject("Result")
+					callback.onSuccess(HandlerConstant.ADD_MEETROOM_AREA_SUCCESS, jsonObject.getJSONObject("Result")
 							.getString("areaId"));
 				else
-					callback.onFailure(73, "添加区域失败");
+					callback.onFailure(HandlerConstant.ADD_MEETROOM_AREA_FAILURE, "添加区域失败");
 			} catch (XMException e) {
-				callback.onFailure(0, e.getMessage());
+				callback.onFailure(HandlerConstant.UN_NET, e.getMessage());
 			} catch (IOException e) {
-				callback.onFailure(1, e.getMessage());
+				callback.onFailure(HandlerConstant.REQUEST_EXCEPTION, e.getMessage());
 			} catch (Exception e) {
-				callback.onFailure(73, "其他异常");
+				callback.onFailure(HandlerConstant.ADD_MEETROOM_AREA_FAILURE, "其他异常");
 			}
 		}
 
@@ -9580,15 +9580,15 @@ public class CommonHttpClient {
 				JSONObject jsonObject = parserResponse(rlt, 1);
 
 				if ("true".equals(jsonObject.getString("Succeed")))
-					callback.onSuccess(74, "修改区域成功");
+					callback.onSuccess(HandlerConstant.UPDATE_MEETROOM_AREA_SUCCESS, "修改区域成功");
 				else
-					callback.onFailure(75, "修改区域室失败");
+					callback.onFailure(HandlerConstant.UPDATE_MEETROOM_AREA_FAILURE, "修改区域室失败");
 			} catch (XMException e) {
-				callback.onFailure(0, e.getMessage());
+				callback.onFailure(HandlerConstant.UN_NET, e.getMessage());
 			} catch (IOException e) {
-				callback.onFailure(1, e.getMessage());
+				callback.onFailure(HandlerConstant.REQUEST_EXCEPTION, e.getMessage());
 			} catch (Exception e) {
-				callback.onFailure(75, "其他异常");
+				callback.onFailure(HandlerConstant.UPDATE_MEETROOM_AREA_FAILURE, "其他异常");
 			}
 		}
 
@@ -9615,15 +9615,15 @@ public class CommonHttpClient {
 				JSONObject jsonObject = parserResponse(rlt, 1);
 
 				if ("true".equals(jsonObject.getString("Succeed")))
-					callback.onSuccess(76, "删除区域成功");
+					callback.onSuccess(HandlerConstant.DELETE_MEETROOM_AREA_SUCCESS, "删除区域成功");
 				else
-					callback.onFailure(77, "删除区域室失败");
+					callback.onFailure(HandlerConstant.DELETE_MEETROOM_AREA_FAILURE, "删除区域室失败");
 			} catch (XMException e) {
-				callback.onFailure(0, e.getMessage());
+				callback.onFailure(HandlerConstant.UN_NET, e.getMessage());
 			} catch (IOException e) {
-				callback.onFailure(1, e.getMessage());
+				callback.onFailure(HandlerConstant.REQUEST_EXCEPTION, e.getMessage());
 			} catch (Exception e) {
-				callback.onFailure(77, "其他异常");
+				callback.onFailure(HandlerConstant.DELETE_MEETROOM_AREA_FAILURE, "其他异常");
 			}
 		}
 
@@ -9650,15 +9650,15 @@ public class CommonHttpClient {
 				JSONObject jsonObject = parserResponse(rlt, 1);
 
 				if ("true".equals(jsonObject.getString("Succeed")))
-					callback.onSuccess(78, "添加会议室成功");
+					callback.onSuccess(HandlerConstant.ADD_MEETROOM_SUCCESS, "添加会议室成功");
 				else
-					callback.onFailure(79, "添加会议室失败");
+					callback.onFailure(HandlerConstant.ADD_MEETROOM_FAILURE, "添加会议室失败");
 			} catch (XMException e) {
-				callback.onFailure(0, e.getMessage());
+				callback.onFailure(HandlerConstant.UN_NET, e.getMessage());
 			} catch (IOException e) {
-				callback.onFailure(1, e.getMessage());
+				callback.onFailure(HandlerConstant.REQUEST_EXCEPTION, e.getMessage());
 			} catch (Exception e) {
-				callback.onFailure(79, "其他异常");
+				callback.onFailure(HandlerConstant.ADD_MEETROOM_FAILURE, "其他异常");
 			}
 		}
 
@@ -9685,15 +9685,15 @@ public class CommonHttpClient {
 				JSONObject jsonObject = parserResponse(rlt, 1);
 
 				if ("true".equals(jsonObject.getString("Succeed")))
-					callback.onSuccess(80, "修改会议室成功");
+					callback.onSuccess(HandlerConstant.UPDATE_MEETROOM_SUCCESS, "修改会议室成功");
 				else
-					callback.onFailure(81, "修改会议室失败");
+					callback.onFailure(HandlerConstant.UPDATE_MEETROOM_FAILURE, "修改会议室失败");
 			} catch (XMException e) {
-				callback.onFailure(0, e.getMessage());
+				callback.onFailure(HandlerConstant.UN_NET, e.getMessage());
 			} catch (IOException e) {
-				callback.onFailure(1, e.getMessage());
+				callback.onFailure(HandlerConstant.REQUEST_EXCEPTION, e.getMessage());
 			} catch (Exception e) {
-				callback.onFailure(81, "其他异常");
+				callback.onFailure(HandlerConstant.UPDATE_MEETROOM_FAILURE, "其他异常");
 			}
 		}
 
@@ -9720,15 +9720,15 @@ public class CommonHttpClient {
 				JSONObject jsonObject = parserResponse(rlt, 1);
 
 				if ("true".equals(jsonObject.getString("Succeed")))
-					callback.onSuccess(82, "删除会议室成功");
+					callback.onSuccess(HandlerConstant.DELETE_MEETROOM_SUCCESS, "删除会议室成功");
 				else
-					callback.onFailure(83, "删除会议室失败");
+					callback.onFailure(HandlerConstant.DELETE_MEETROOM_FAILURE, "删除会议室失败");
 			} catch (XMException e) {
-				callback.onFailure(0, e.getMessage());
+				callback.onFailure(HandlerConstant.UN_NET, e.getMessage());
 			} catch (IOException e) {
-				callback.onFailure(1, e.getMessage());
+				callback.onFailure(HandlerConstant.REQUEST_EXCEPTION, e.getMessage());
 			} catch (Exception e) {
-				callback.onFailure(83, "其他异常");
+				callback.onFailure(HandlerConstant.DELETE_MEETROOM_FAILURE, "其他异常");
 			}
 		}
 
@@ -9757,22 +9757,22 @@ public class CommonHttpClient {
 					AttendanceInfo attendanceInfo = JSONObject.parseObject(
 							CommonUtils.checkStringForKey(jsonObject, "Result"),
 							AttendanceInfo.class);
-					callback.onSuccess(84, attendanceInfo);
+					callback.onSuccess(HandlerConstant.ATTENDANCE_INIT_SUCCESS, attendanceInfo);
 				} else {
 					// "404" is passed as the message itself so the caller can branch on it. Every
 					// other failure carries the generic text.
 					if ("404".equals(CommonUtils.checkStringForKey(jsonObject,
 							"Reason")))
-						callback.onFailure(85, "404");
+						callback.onFailure(HandlerConstant.ATTENDANCE_INIT_FAILURE, "404");
 					else
-						callback.onFailure(85, "初始化考勤失败");
+						callback.onFailure(HandlerConstant.ATTENDANCE_INIT_FAILURE, "初始化考勤失败");
 				}
 			} catch (XMException e) {
-				callback.onFailure(0, e.getMessage());
+				callback.onFailure(HandlerConstant.UN_NET, e.getMessage());
 			} catch (IOException e) {
-				callback.onFailure(1, e.getMessage());
+				callback.onFailure(HandlerConstant.REQUEST_EXCEPTION, e.getMessage());
 			} catch (Exception e) {
-				callback.onFailure(85, "其他异常");
+				callback.onFailure(HandlerConstant.ATTENDANCE_INIT_FAILURE, "其他异常");
 			}
 		}
 
@@ -9816,18 +9816,18 @@ public class CommonHttpClient {
 									: rangeState);
 							map.put("rangeValue", rangeValue == null ? 0
 									: rangeValue);
-							callback.onSuccess(0xfffd, map);
+							callback.onSuccess(HandlerConstant.COMMON_SUCCESS, map);
 						} else {
-							callback.onFailure(0xfffc, "查询失败");
+							callback.onFailure(HandlerConstant.COMMON_FAILURE, "查询失败");
 						}
 					} else {
-						callback.onFailure(0xfffc, "查询失败");
+						callback.onFailure(HandlerConstant.COMMON_FAILURE, "查询失败");
 					}
 				} else {
-					callback.onFailure(0xfffc, "查询失败");
+					callback.onFailure(HandlerConstant.COMMON_FAILURE, "查询失败");
 				}
 			} catch (Exception e) {
-				callback.onFailure(0xfffc, "查询失败");
+				callback.onFailure(HandlerConstant.COMMON_FAILURE, "查询失败");
 			}
 		}
 	}
@@ -9879,16 +9879,16 @@ public class CommonHttpClient {
 							CommonUtils.getUserIdAndAccount(),
 							"distrub_setting",
 							JSONObject.toJSONString(distrubMap));
-					callback.onSuccess(48, "设置成功");
+					callback.onSuccess(HandlerConstant.SET_GROUP_UNDISTRUBING_SUCCESS, "设置成功");
 				} else {
-					callback.onFailure(49, "设置失败");
+					callback.onFailure(HandlerConstant.SET_GROUP_UNDISTRUBING_FAILURE, "设置失败");
 				}
 			} catch (XMException e) {
-				callback.onFailure(0, e.getMessage());
+				callback.onFailure(HandlerConstant.UN_NET, e.getMessage());
 			} catch (IOException e) {
-				callback.onFailure(1, e.getMessage());
+				callback.onFailure(HandlerConstant.REQUEST_EXCEPTION, e.getMessage());
 			} catch (Exception e) {
-				callback.onFailure(49, "其他异常");
+				callback.onFailure(HandlerConstant.SET_GROUP_UNDISTRUBING_FAILURE, "其他异常");
 			}
 		}
 	}
@@ -9913,16 +9913,16 @@ public class CommonHttpClient {
 						HollyUrl.BASE_URL, cAction);
 				JSONObject jsonObject = parserResponse(rlt, 0);
 				if ("true".equals(jsonObject.getString("Succeed"))) {
-					callback.onSuccess(48, "设置成功");
+					callback.onSuccess(HandlerConstant.SET_GROUP_UNDISTRUBING_SUCCESS, "设置成功");
 				} else {
-					callback.onFailure(49, "设置失败");
+					callback.onFailure(HandlerConstant.SET_GROUP_UNDISTRUBING_FAILURE, "设置失败");
 				}
 			} catch (XMException e) {
-				callback.onFailure(0, e.getMessage());
+				callback.onFailure(HandlerConstant.UN_NET, e.getMessage());
 			} catch (IOException e) {
-				callback.onFailure(1, e.getMessage());
+				callback.onFailure(HandlerConstant.REQUEST_EXCEPTION, e.getMessage());
 			} catch (Exception e) {
-				callback.onFailure(49, "其他异常");
+				callback.onFailure(HandlerConstant.SET_GROUP_UNDISTRUBING_FAILURE, "其他异常");
 			}
 		}
 	}
@@ -9944,18 +9944,18 @@ public class CommonHttpClient {
 						HollyUrl.BASE_URL, cAction);
 				JSONObject jsonObject = parserResponse(rlt, 0);
 				if ("true".equals(jsonObject.getString("Succeed"))) {
-					callback.onSuccess(115,
+					callback.onSuccess(HandlerConstant.REMOVE_GROUP_ADMIN_SUCCESS,
 							"删除群管理员成功");
 				} else {
-					callback.onFailure(116,
+					callback.onFailure(HandlerConstant.REMOVE_GROUP_ADMIN_FAILURE,
 							"删除群管理员失败");
 				}
 			} catch (XMException e) {
-				callback.onFailure(0, e.getMessage());
+				callback.onFailure(HandlerConstant.UN_NET, e.getMessage());
 			} catch (IOException e) {
-				callback.onFailure(1, e.getMessage());
+				callback.onFailure(HandlerConstant.REQUEST_EXCEPTION, e.getMessage());
 			} catch (Exception e) {
-				callback.onFailure(116, "其他异常");
+				callback.onFailure(HandlerConstant.REMOVE_GROUP_ADMIN_FAILURE, "其他异常");
 			}
 		}
 	}
@@ -9977,18 +9977,18 @@ public class CommonHttpClient {
 						HollyUrl.BASE_URL, cAction);
 				JSONObject jsonObject = parserResponse(rlt, 0);
 				if ("true".equals(jsonObject.getString("Succeed"))) {
-					callback.onSuccess(113,
+					callback.onSuccess(HandlerConstant.ADD_GROUP_ADMIN_SUCCESS,
 							"添加群管理员成功");
 				} else {
-					callback.onFailure(114,
+					callback.onFailure(HandlerConstant.ADD_GROUP_ADMIN_FAILURE,
 							"添加群管理员失败");
 				}
 			} catch (XMException e) {
-				callback.onFailure(0, e.getMessage());
+				callback.onFailure(HandlerConstant.UN_NET, e.getMessage());
 			} catch (IOException e) {
-				callback.onFailure(1, e.getMessage());
+				callback.onFailure(HandlerConstant.REQUEST_EXCEPTION, e.getMessage());
 			} catch (Exception e) {
-				callback.onFailure(114, "其他异常");
+				callback.onFailure(HandlerConstant.ADD_GROUP_ADMIN_FAILURE, "其他异常");
 			}
 		}
 	}
@@ -10010,18 +10010,18 @@ public class CommonHttpClient {
 						HollyUrl.BASE_URL, cAction);
 				JSONObject jsonObject = parserResponse(rlt, 0);
 				if ("true".equals(jsonObject.getString("Succeed"))) {
-					callback.onSuccess(46,
+					callback.onSuccess(HandlerConstant.REMOVE_GROUP_MEMBERS_SUCCESS,
 							"删除群成员成功");
 				} else {
-					callback.onFailure(47,
+					callback.onFailure(HandlerConstant.REMOVE_GROUP_MEMBERS_FAILURE,
 							"删除群成员失败");
 				}
 			} catch (XMException e) {
-				callback.onFailure(0, e.getMessage());
+				callback.onFailure(HandlerConstant.UN_NET, e.getMessage());
 			} catch (IOException e) {
-				callback.onFailure(1, e.getMessage());
+				callback.onFailure(HandlerConstant.REQUEST_EXCEPTION, e.getMessage());
 			} catch (Exception e) {
-				callback.onFailure(47, "其他异常");
+				callback.onFailure(HandlerConstant.REMOVE_GROUP_MEMBERS_FAILURE, "其他异常");
 			}
 		}
 	}
@@ -10047,18 +10047,18 @@ public class CommonHttpClient {
 						HollyUrl.BASE_URL, cAction);
 				JSONObject jsonObject = parserResponse(rlt, 0);
 				if ("true".equals(jsonObject.getString("Succeed"))) {
-					callback.onSuccess(44,
+					callback.onSuccess(HandlerConstant.ADD_GROUP_MEMBERS_SUCCESS,
 							"添加群成员成功");
 				} else {
-					callback.onFailure(45,
+					callback.onFailure(HandlerConstant.ADD_GROUP_MEMBERS_FAILURE,
 							"该成员已存在");
 				}
 			} catch (XMException e) {
-				callback.onFailure(0, e.getMessage());
+				callback.onFailure(HandlerConstant.UN_NET, e.getMessage());
 			} catch (IOException e) {
-				callback.onFailure(1, e.getMessage());
+				callback.onFailure(HandlerConstant.REQUEST_EXCEPTION, e.getMessage());
 			} catch (Exception e) {
-				callback.onFailure(45, "其他异常");
+				callback.onFailure(HandlerConstant.ADD_GROUP_MEMBERS_FAILURE, "其他异常");
 			}
 		}
 	}
@@ -10084,17 +10084,17 @@ public class CommonHttpClient {
 						HollyUrl.BASE_URL, cAction);
 				JSONObject jsonObject = parserResponse(rlt, 0);
 				if ("true".equals(jsonObject.getString("Succeed"))) {
-					callback.onSuccess(40,
+					callback.onSuccess(HandlerConstant.TRANSFER_GROUP_SUCCESS,
 							"转让群组成功");
 				} else {
-					callback.onFailure(41, "转让群组失败");
+					callback.onFailure(HandlerConstant.TRANSFER_GROUP_FAILURE, "转让群组失败");
 				}
 			} catch (XMException e) {
-				callback.onFailure(0, e.getMessage());
+				callback.onFailure(HandlerConstant.UN_NET, e.getMessage());
 			} catch (IOException e) {
-				callback.onFailure(1, e.getMessage());
+				callback.onFailure(HandlerConstant.REQUEST_EXCEPTION, e.getMessage());
 			} catch (Exception e) {
-				callback.onFailure(41, "其他异常");
+				callback.onFailure(HandlerConstant.TRANSFER_GROUP_FAILURE, "其他异常");
 			}
 		}
 	}
@@ -10117,17 +10117,17 @@ public class CommonHttpClient {
 						HollyUrl.BASE_URL, cAction);
 				JSONObject jsonObject = parserResponse(rlt, 0);
 				if ("true".equals(jsonObject.getString("Succeed"))) {
-					callback.onSuccess(40,
+					callback.onSuccess(HandlerConstant.TRANSFER_GROUP_SUCCESS,
 							"转让群组成功");
 				} else {
-					callback.onFailure(41, "转让群组失败");
+					callback.onFailure(HandlerConstant.TRANSFER_GROUP_FAILURE, "转让群组失败");
 				}
 			} catch (XMException e) {
-				callback.onFailure(0, e.getMessage());
+				callback.onFailure(HandlerConstant.UN_NET, e.getMessage());
 			} catch (IOException e) {
-				callback.onFailure(1, e.getMessage());
+				callback.onFailure(HandlerConstant.REQUEST_EXCEPTION, e.getMessage());
 			} catch (Exception e) {
-				callback.onFailure(41, "其他异常");
+				callback.onFailure(HandlerConstant.TRANSFER_GROUP_FAILURE, "其他异常");
 			}
 		}
 	}
@@ -10150,17 +10150,17 @@ public class CommonHttpClient {
 						HollyUrl.BASE_URL, cAction);
 				JSONObject jsonObject = parserResponse(rlt, 0);
 				if ("true".equals(jsonObject.getString("Succeed"))) {
-					callback.onSuccess(40,
+					callback.onSuccess(HandlerConstant.TRANSFER_GROUP_SUCCESS,
 							"转让群组成功");
 				} else {
-					callback.onFailure(41, "转让群组失败");
+					callback.onFailure(HandlerConstant.TRANSFER_GROUP_FAILURE, "转让群组失败");
 				}
 			} catch (XMException e) {
-				callback.onFailure(0, e.getMessage());
+				callback.onFailure(HandlerConstant.UN_NET, e.getMessage());
 			} catch (IOException e) {
-				callback.onFailure(1, e.getMessage());
+				callback.onFailure(HandlerConstant.REQUEST_EXCEPTION, e.getMessage());
 			} catch (Exception e) {
-				callback.onFailure(41, "其他异常");
+				callback.onFailure(HandlerConstant.TRANSFER_GROUP_FAILURE, "其他异常");
 			}
 		}
 	}
@@ -10182,16 +10182,16 @@ public class CommonHttpClient {
 						HollyUrl.BASE_URL, cAction);
 				JSONObject jsonObject = parserResponse(rlt, 0);
 				if ("true".equals(jsonObject.getString("Succeed"))) {
-					callback.onSuccess(38, "退出群组成功");
+					callback.onSuccess(HandlerConstant.OUT_OF_GROUP_SUCCESS, "退出群组成功");
 				} else {
-					callback.onFailure(39, "退出群组失败");
+					callback.onFailure(HandlerConstant.OUT_OF_GROUP_FAILURE, "退出群组失败");
 				}
 			} catch (XMException e) {
-				callback.onFailure(0, e.getMessage());
+				callback.onFailure(HandlerConstant.UN_NET, e.getMessage());
 			} catch (IOException e) {
-				callback.onFailure(1, e.getMessage());
+				callback.onFailure(HandlerConstant.REQUEST_EXCEPTION, e.getMessage());
 			} catch (Exception e) {
-				callback.onFailure(39, "其他异常");
+				callback.onFailure(HandlerConstant.OUT_OF_GROUP_FAILURE, "其他异常");
 			}
 		}
 	}
@@ -10213,18 +10213,18 @@ public class CommonHttpClient {
 						HollyUrl.BASE_URL, cAction);
 				JSONObject jsonObject = parserResponse(rlt, 0);
 				if ("true".equals(jsonObject.getString("Succeed"))) {
-					callback.onSuccess(36,
+					callback.onSuccess(HandlerConstant.RESTORE_ARCHIVED_GROUP_SUCCESS,
 							"还原群组成功");
 				} else {
-					callback.onFailure(37,
+					callback.onFailure(HandlerConstant.RESTORE_ARCHIVED_GROUP_FAILURE,
 							"还原群组失败");
 				}
 			} catch (XMException e) {
-				callback.onFailure(0, e.getMessage());
+				callback.onFailure(HandlerConstant.UN_NET, e.getMessage());
 			} catch (IOException e) {
-				callback.onFailure(1, e.getMessage());
+				callback.onFailure(HandlerConstant.REQUEST_EXCEPTION, e.getMessage());
 			} catch (Exception e) {
-				callback.onFailure(37,
+				callback.onFailure(HandlerConstant.RESTORE_ARCHIVED_GROUP_FAILURE,
 						"其他异常");
 			}
 		}
@@ -10257,38 +10257,38 @@ public class CommonHttpClient {
 					// alike.
 					if (type == 0) {
 						callback.onSuccess(
-								34,
+								HandlerConstant.OPERATE_ARCHIVED_GROUP_SUCCESS,
 								"归档群组成功");
 					} else if (type == 1) {
 						callback.onSuccess(
-								34,
+								HandlerConstant.OPERATE_ARCHIVED_GROUP_SUCCESS,
 								"删除群组成功");
 					} else if (type == 2) {
 						callback.onSuccess(
-								34,
+								HandlerConstant.OPERATE_ARCHIVED_GROUP_SUCCESS,
 								"删除已归档群组成功");
 					}
 				} else {
 					if (type == 0) {
 						callback.onFailure(
-								35,
+								HandlerConstant.OPERATE_ARCHIVED_GROUP_FAILURE,
 								"归档群组失败");
 					} else if (type == 1) {
 						callback.onFailure(
-								35,
+								HandlerConstant.OPERATE_ARCHIVED_GROUP_FAILURE,
 								"删除群组失败");
 					} else if (type == 2) {
 						callback.onFailure(
-								35,
+								HandlerConstant.OPERATE_ARCHIVED_GROUP_FAILURE,
 								"删除已归档群组失败");
 					}
 				}
 			} catch (XMException e) {
-				callback.onFailure(0, e.getMessage());
+				callback.onFailure(HandlerConstant.UN_NET, e.getMessage());
 			} catch (IOException e) {
-				callback.onFailure(1, e.getMessage());
+				callback.onFailure(HandlerConstant.REQUEST_EXCEPTION, e.getMessage());
 			} catch (Exception e) {
-				callback.onFailure(35,
+				callback.onFailure(HandlerConstant.OPERATE_ARCHIVED_GROUP_FAILURE,
 						"其他异常");
 			}
 		}
@@ -10317,18 +10317,18 @@ public class CommonHttpClient {
 				if ("true".equals(jsonObject.getString("Succeed"))) {
 					List<Group> archivedGroups = JSONArray.parseArray(
 							jsonObject.getString("HistoryGroups"), Group.class);
-					callback.onSuccess(32,
+					callback.onSuccess(HandlerConstant.FIND_ARCHIVED_GROUP_SUCCESS,
 							archivedGroups);
 				} else {
-					callback.onFailure(33,
+					callback.onFailure(HandlerConstant.FIND_ARCHIVED_GROUP_FAILURE,
 							"获取数据失败");
 				}
 			} catch (XMException e) {
-				callback.onFailure(0, e.getMessage());
+				callback.onFailure(HandlerConstant.UN_NET, e.getMessage());
 			} catch (IOException e) {
-				callback.onFailure(1, e.getMessage());
+				callback.onFailure(HandlerConstant.REQUEST_EXCEPTION, e.getMessage());
 			} catch (Exception e) {
-				callback.onFailure(33, "其他异常");
+				callback.onFailure(HandlerConstant.FIND_ARCHIVED_GROUP_FAILURE, "其他异常");
 			}
 		}
 	}
@@ -10418,20 +10418,20 @@ public class CommonHttpClient {
 						map.put("ForcedUpdate",
 								jsonObject.getString("ForcedUpdate"));
 						map.put("Desc", jsonObject.getString("Desc"));
-						callback.onSuccess(28, map);
+						callback.onSuccess(HandlerConstant.CHECK_VERSION_SUCCESS, map);
 					} else {
-						callback.onFailure(29,
+						callback.onFailure(HandlerConstant.CHECK_VERSION_FAILURE,
 								"您当前使用的已经是最新版本");
 					}
 				} else {
-					callback.onFailure(29, "检测版本失败");
+					callback.onFailure(HandlerConstant.CHECK_VERSION_FAILURE, "检测版本失败");
 				}
 			} catch (XMException e) {
-				callback.onFailure(0, e.getMessage());
+				callback.onFailure(HandlerConstant.UN_NET, e.getMessage());
 			} catch (IOException e) {
-				callback.onFailure(1, e.getMessage());
+				callback.onFailure(HandlerConstant.REQUEST_EXCEPTION, e.getMessage());
 			} catch (Exception e) {
-				callback.onFailure(29, "其他异常");
+				callback.onFailure(HandlerConstant.CHECK_VERSION_FAILURE, "其他异常");
 			}
 		}
 	}
@@ -10454,7 +10454,7 @@ public class CommonHttpClient {
 						HollyUrl.UNIFORM_INTERFACE, cAction);
 				JSONObject jsonObject = parserResponse(rlt, 0);
 				if ("true".equals(jsonObject.getString("Succeed"))) {
-					callback.onSuccess(26, "绑定成功");
+					callback.onSuccess(HandlerConstant.BIND_EMAIL_SUCCESS, "绑定成功");
 				} else {
 					// Only Reason "301" shows the server's Message. Any other reason shows the
 					// generic text.
@@ -10465,18 +10465,18 @@ public class CommonHttpClient {
 						if (jsonObject.getString("Message") != null) {
 							error = jsonObject.getString("Message");
 						}
-						callback.onFailure(27, error);
+						callback.onFailure(HandlerConstant.BIND_EMAIL_FAILURE, error);
 					} else {
-						callback.onFailure(27, "绑定失败");
+						callback.onFailure(HandlerConstant.BIND_EMAIL_FAILURE, "绑定失败");
 					}
 
 				}
 			} catch (XMException e) {
-				callback.onFailure(0, e.getMessage());
+				callback.onFailure(HandlerConstant.UN_NET, e.getMessage());
 			} catch (IOException e) {
-				callback.onFailure(1, e.getMessage());
+				callback.onFailure(HandlerConstant.REQUEST_EXCEPTION, e.getMessage());
 			} catch (Exception e) {
-				callback.onFailure(27, "其他异常");
+				callback.onFailure(HandlerConstant.BIND_EMAIL_FAILURE, "其他异常");
 			}
 		}
 	}
@@ -10498,7 +10498,7 @@ public class CommonHttpClient {
 						HollyUrl.UNIFORM_INTERFACE, cAction);
 				JSONObject jsonObject = parserResponse(rlt, 0);
 				if ("true".equals(jsonObject.getString("Succeed"))) {
-					callback.onSuccess(24, "绑定成功");
+					callback.onSuccess(HandlerConstant.BIND_MOBILE_SUCCESS, "绑定成功");
 				} else {
 
 					// Unlike email binding, both branches here show the server's Message when it
@@ -10508,21 +10508,21 @@ public class CommonHttpClient {
 						if (jsonObject.getString("Message") != null) {
 							error = jsonObject.getString("Message");
 						}
-						callback.onFailure(25, error);
+						callback.onFailure(HandlerConstant.BIND_MOBILE_FAILURE, error);
 					} else {
 						String error = "绑定失败";
 						if (jsonObject.getString("Message") != null) {
 							error = jsonObject.getString("Message");
 						}
-						callback.onFailure(25, error);
+						callback.onFailure(HandlerConstant.BIND_MOBILE_FAILURE, error);
 					}
 				}
 			} catch (XMException e) {
-				callback.onFailure(0, e.getMessage());
+				callback.onFailure(HandlerConstant.UN_NET, e.getMessage());
 			} catch (IOException e) {
-				callback.onFailure(1, e.getMessage());
+				callback.onFailure(HandlerConstant.REQUEST_EXCEPTION, e.getMessage());
 			} catch (Exception e) {
-				callback.onFailure(25, "其他异常");
+				callback.onFailure(HandlerConstant.BIND_MOBILE_FAILURE, "其他异常");
 			}
 		}
 	}
@@ -10548,16 +10548,16 @@ public class CommonHttpClient {
 						HollyUrl.UNIFORM_INTERFACE, cAction);
 				JSONObject jsonObject = parserResponse(rlt, 0);
 				if ("true".equals(jsonObject.getString("Succeed"))) {
-					callback.onSuccess(22, "修改成功");
+					callback.onSuccess(HandlerConstant.MODIFY_PASSWORD_SUCCESS, "修改成功");
 				} else {
-					callback.onFailure(23, "修改失败");
+					callback.onFailure(HandlerConstant.MODIFY_PASSWORD_FAILURE, "修改失败");
 				}
 			} catch (XMException e) {
-				callback.onFailure(0, e.getMessage());
+				callback.onFailure(HandlerConstant.UN_NET, e.getMessage());
 			} catch (IOException e) {
-				callback.onFailure(1, e.getMessage());
+				callback.onFailure(HandlerConstant.REQUEST_EXCEPTION, e.getMessage());
 			} catch (Exception e) {
-				callback.onFailure(23, "其他异常");
+				callback.onFailure(HandlerConstant.MODIFY_PASSWORD_FAILURE, "其他异常");
 			}
 		}
 	}
@@ -10584,19 +10584,19 @@ public class CommonHttpClient {
                 // Comparing against the literal keeps a missing or null Succeed on the failure
                 // path instead of throwing.
                 if ("true".equals(jsonObject.getString("Succeed"))) {
-                    callback.onSuccess(65533, jsonObject.getString("LastUpdate"));
+                    callback.onSuccess(HandlerConstant.COMMON_SUCCESS, jsonObject.getString("LastUpdate"));
                 } else {
                     // The failure payload is the same fixed constant that NewLoginRunnable stores
                     // under "lastupdate". Every failure path here sends that constant.
-                    callback.onFailure(65532, "1553505960099");
+                    callback.onFailure(HandlerConstant.COMMON_FAILURE, "1553505960099");
                 }
 
             } catch (XMException e) {
                 e.printStackTrace();
-                callback.onFailure(65532, "1553505960099");
+                callback.onFailure(HandlerConstant.COMMON_FAILURE, "1553505960099");
             } catch (IOException e) {
                 e.printStackTrace();
-                callback.onFailure(65532, "1553505960099");
+                callback.onFailure(HandlerConstant.COMMON_FAILURE, "1553505960099");
             }
         }
     }
@@ -10637,21 +10637,21 @@ public class CommonHttpClient {
                     // base data returns false.
                     boolean isSuccess = CommonUtils.parserBaseData(jsonObject);
                     if (isSuccess) {
-                        callback.onSuccess(16, "初始化数据成功");
+                        callback.onSuccess(HandlerConstant.REQUEST_BASEDATE_SUCCESS, "初始化数据成功");
                     } else {
-                        callback.onFailure(17, "初始化数据失败");
+                        callback.onFailure(HandlerConstant.REQUEST_BASEDATE_FAILURE, "初始化数据失败");
                     }
                 } else {
-                    callback.onFailure(17, "初始化数据失败");
+                    callback.onFailure(HandlerConstant.REQUEST_BASEDATE_FAILURE, "初始化数据失败");
                 }
             } catch (XMException e) {
                 // Codes 0 (XMException) and 1 (IOException) are the transport-level codes shared
                 // by most workers in this class. The other codes are specific to each action.
-                callback.onFailure(0, e.getMessage() + "   XMException");
+                callback.onFailure(HandlerConstant.UN_NET, e.getMessage() + "   XMException");
             } catch (IOException e) {
-                callback.onFailure(1, e.getMessage() + "   IOException");
+                callback.onFailure(HandlerConstant.REQUEST_EXCEPTION, e.getMessage() + "   IOException");
             } catch (Exception e) {
-                callback.onFailure(17, "其他异常 " + e.toString());
+                callback.onFailure(HandlerConstant.REQUEST_BASEDATE_FAILURE, "其他异常 " + e.toString());
             }
         }
     }
@@ -10690,7 +10690,7 @@ public class CommonHttpClient {
                     if (!s.equals(cAction.getStringParameter("UserID"))) {
                         CommonUtils.saveStringSharedPreferences(CommonUtils.getUserIdAndAccount(), "lastupdate", "1553505960099");
                     }
-                    callback.onSuccess(14, "登录成功");
+                    callback.onSuccess(HandlerConstant.LOGIN_SUCCESS, "登录成功");
                 } else {
                     UCApplication.isLogin = 0;
                     String reason = jsonObject.getString("Reason");
@@ -10700,13 +10700,13 @@ public class CommonHttpClient {
                         //重新请求的地址
                         HollyUrl.saveBaseDomain(jsonObject.getString("serverdomain"));
                         //重新请求时机
-                        callback.onFailure(15, reason);
+                        callback.onFailure(HandlerConstant.LOGIN_FAILURE, reason);
                     } else if ("404".equals(reason)
                             || "405".equals(reason)) {
                         // Only 404 and 405 turn off auto-login. Other failure reasons leave it as
                         // it was.
                         CommonUtils.saveBooleanSharedPreferences("userInfo", "is_auto_login", false);
-                        callback.onFailure(15, "账号、密码输入错误");
+                        callback.onFailure(HandlerConstant.LOGIN_FAILURE, "账号、密码输入错误");
                     } else if ("406".equals(reason)) {
                         // type stays -1 and msg stays empty when the first character of Message is
                         // not 1–4. In that case onFailure receives code 15 with an empty message.
@@ -10747,28 +10747,28 @@ public class CommonHttpClient {
                                 msg = "该账号已被锁定";
                                 break;
                         }
-                        callback.onFailure(15, msg);
+                        callback.onFailure(HandlerConstant.LOGIN_FAILURE, msg);
                     } else if ("503".equals(reason)) {
                         // 503 reports an expired session but leaves auto-login untouched.
-                        callback.onFailure(15, "您的登录信息已失效,请重新登录");
+                        callback.onFailure(HandlerConstant.LOGIN_FAILURE, "您的登录信息已失效,请重新登录");
                     } else {
-                        callback.onFailure(15, "登录失败");
+                        callback.onFailure(HandlerConstant.LOGIN_FAILURE, "登录失败");
                     }
                 }
 
             } catch (XMException e) {
                 UCApplication.isLogin = 0;
-                callback.onFailure(0, e.getMessage());
+                callback.onFailure(HandlerConstant.UN_NET, e.getMessage());
             } catch (IOException e) {
                 UCApplication.isLogin = 0;
                 Log.e("login_io", e.toString());
                 // The IOException text is dropped, and the caller always sees the fixed timeout
                 // message.
-                callback.onFailure(1, "连接超时");
+                callback.onFailure(HandlerConstant.REQUEST_EXCEPTION, "连接超时");
             } catch (Exception e) {
                 UCApplication.isLogin = 0;
                 Log.e("登录异常", e.toString());
-                callback.onFailure(15, "其他异常 ");
+                callback.onFailure(HandlerConstant.LOGIN_FAILURE, "其他异常 ");
             }
         }
     }
@@ -10799,7 +10799,7 @@ public class CommonHttpClient {
                     CommonUtils.parserLoginInfo(cAction.getStringParameter("UserID"), jsonObject);
                     UCApplication.restoreUserInfo();
                     UCApplication.isLogin = 2;
-                    callback.onSuccess(14, "登录成功");
+                    callback.onSuccess(HandlerConstant.LOGIN_SUCCESS, "登录成功");
                 } else {
                     UCApplication.isLogin = 0;
                     String reason = jsonObject.getString("Reason");
@@ -10808,34 +10808,34 @@ public class CommonHttpClient {
                     if ("508".equals(reason)) {
 
                         //返回错误信息
-                        callback.onFailure(15, reason + "##" + jsonObject.getString("serverdomain"));
+                        callback.onFailure(HandlerConstant.LOGIN_FAILURE, reason + "##" + jsonObject.getString("serverdomain"));
                     } else if ("404".equals(reason)
                             || "405".equals(reason)) {
                         CommonUtils.saveBooleanSharedPreferences("userInfo", "is_auto_login", false);
-                        callback.onFailure(15, "密码错误");
+                        callback.onFailure(HandlerConstant.LOGIN_FAILURE, "密码错误");
                     } else if ("406".equals(reason)) {
                         // Here 406 also turns off auto-login, and it is not broken down by the
                         // first character of Message.
                         CommonUtils.saveBooleanSharedPreferences("userInfo", "is_auto_login", false);
-                        callback.onFailure(15, "验证码错误");
+                        callback.onFailure(HandlerConstant.LOGIN_FAILURE, "验证码错误");
                     } else if ("503".equals(reason)) {
-                        callback.onFailure(15, "您的登录信息已失效,请重新登录");
+                        callback.onFailure(HandlerConstant.LOGIN_FAILURE, "您的登录信息已失效,请重新登录");
                     } else {
-                        callback.onFailure(15, "登录失败");
+                        callback.onFailure(HandlerConstant.LOGIN_FAILURE, "登录失败");
                     }
                 }
 
             } catch (XMException e) {
                 UCApplication.isLogin = 0;
-                callback.onFailure(0, e.getMessage());
+                callback.onFailure(HandlerConstant.UN_NET, e.getMessage());
             } catch (IOException e) {
                 UCApplication.isLogin = 0;
                 // An IOException with an empty message falls back to the fixed timeout text.
                 // Otherwise the exception's own message is passed on.
-                callback.onFailure(1, TextUtils.isEmpty(e.getMessage()) ? "连接超时" : e.getMessage());
+                callback.onFailure(HandlerConstant.REQUEST_EXCEPTION, TextUtils.isEmpty(e.getMessage()) ? "连接超时" : e.getMessage());
             } catch (Exception e) {
                 UCApplication.isLogin = 0;
-                callback.onFailure(15, "其他异常");
+                callback.onFailure(HandlerConstant.LOGIN_FAILURE, "其他异常");
             }
         }
     }
@@ -10862,23 +10862,23 @@ public class CommonHttpClient {
                 if ("true".equals(jsonObject.getString("Succeed"))) {
                     // isLogin is cleared only when the server confirms the logout.
                     UCApplication.isLogin = 0;
-                    callback.onSuccess(30, "");
+                    callback.onSuccess(HandlerConstant.LOGINOFF_SUCCESS, "");
                 } else {
                     // In the 503 branch isLogin is left unchanged.
                     if ("503".equals(jsonObject.get("Reason"))) {
                         //sessionid已失效
-                        callback.onSuccess(30, "");
+                        callback.onSuccess(HandlerConstant.LOGINOFF_SUCCESS, "");
                     } else {
-                        callback.onFailure(31, "退出登录失败");
+                        callback.onFailure(HandlerConstant.LOGINOFF_FAILURE, "退出登录失败");
                     }
 
                 }
             } catch (XMException e) {
-                callback.onFailure(0, e.getMessage());
+                callback.onFailure(HandlerConstant.UN_NET, e.getMessage());
             } catch (IOException e) {
-                callback.onFailure(1, e.getMessage());
+                callback.onFailure(HandlerConstant.REQUEST_EXCEPTION, e.getMessage());
             } catch (Exception e) {
-                callback.onFailure(31, "其他异常");
+                callback.onFailure(HandlerConstant.LOGINOFF_FAILURE, "其他异常");
             }
         }
     }
@@ -10904,16 +10904,16 @@ public class CommonHttpClient {
 
                 JSONObject jsonObject = parserResponse(rlt, 0);
                 if ("true".equals(jsonObject.getString("Succeed"))) {
-                    callback.onSuccess(18, "修改成功");
+                    callback.onSuccess(HandlerConstant.MODIFY_PERSONINFO_SUCCESS, "修改成功");
                 } else {
-                    callback.onFailure(19, "修改失败");
+                    callback.onFailure(HandlerConstant.MODIFY_PERSONINFO_FAILURE, "修改失败");
                 }
             } catch (XMException e) {
-                callback.onFailure(0, e.getMessage());
+                callback.onFailure(HandlerConstant.UN_NET, e.getMessage());
             } catch (IOException e) {
-                callback.onFailure(1, e.getMessage());
+                callback.onFailure(HandlerConstant.REQUEST_EXCEPTION, e.getMessage());
             } catch (Exception e) {
-                callback.onFailure(19, "其他异常");
+                callback.onFailure(HandlerConstant.MODIFY_PERSONINFO_FAILURE, "其他异常");
             }
         }
     }
@@ -10939,16 +10939,16 @@ public class CommonHttpClient {
 
                 JSONObject jsonObject = parserResponse(rlt, 0);
                 if ("true".equals(jsonObject.getString("Succeed"))) {
-                    callback.onSuccess(60, "上传成功");
+                    callback.onSuccess(HandlerConstant.MODIFY_PERSON_PICTURE_SUCCESS, "上传成功");
                 } else {
-                    callback.onFailure(61, "上传失败");
+                    callback.onFailure(HandlerConstant.MODIFY_PERSON_PICTURE_FAILURE, "上传失败");
                 }
             } catch (XMException e) {
-                callback.onFailure(0, e.getMessage());
+                callback.onFailure(HandlerConstant.UN_NET, e.getMessage());
             } catch (IOException e) {
-                callback.onFailure(1, e.getMessage());
+                callback.onFailure(HandlerConstant.REQUEST_EXCEPTION, e.getMessage());
             } catch (Exception e) {
-                callback.onFailure(61, "其他异常");
+                callback.onFailure(HandlerConstant.MODIFY_PERSON_PICTURE_FAILURE, "其他异常");
             }
         }
     }
@@ -10995,16 +10995,16 @@ public class CommonHttpClient {
                     group.setHeader_char(StringHelper.getHeadChar(group.getTitle()));
                     // Any exception while saving locally is reported as 59, "其他异常".
                     new GroupDao(CommonUtils.getContext()).addGroup(group);
-                    callback.onSuccess(58, cAction.getStringParameter("Group"));
+                    callback.onSuccess(HandlerConstant.CREATE_GROUP_SUCCESS, cAction.getStringParameter("Group"));
                 } else {
-                    callback.onFailure(59, "创建群组失败");
+                    callback.onFailure(HandlerConstant.CREATE_GROUP_FAILURE, "创建群组失败");
                 }
             } catch (XMException e) {
-                callback.onFailure(0, e.getMessage());
+                callback.onFailure(HandlerConstant.UN_NET, e.getMessage());
             } catch (IOException e) {
-                callback.onFailure(1, e.getMessage());
+                callback.onFailure(HandlerConstant.REQUEST_EXCEPTION, e.getMessage());
             } catch (Exception e) {
-                callback.onFailure(59, "其他异常");
+                callback.onFailure(HandlerConstant.CREATE_GROUP_FAILURE, "其他异常");
             }
         }
     }
@@ -11029,16 +11029,16 @@ public class CommonHttpClient {
                 rlt = HollyNetClient.requestInterfaceSyncByPost(HollyUrl.BASE_URL, cAction);
                 JSONObject jsonObject = parserResponse(rlt, 0);
                 if ("true".equals(jsonObject.getString("Succeed"))) {
-                    callback.onSuccess(42, "修改成功");
+                    callback.onSuccess(HandlerConstant.MODIFY_GROUP_NAME_SUCCESS, "修改成功");
                 } else {
-                    callback.onFailure(43, "修改失败");
+                    callback.onFailure(HandlerConstant.MODIFY_GROUP_NAME_FAILURE, "修改失败");
                 }
             } catch (XMException e) {
-                callback.onFailure(0, e.getMessage());
+                callback.onFailure(HandlerConstant.UN_NET, e.getMessage());
             } catch (IOException e) {
-                callback.onFailure(1, e.getMessage());
+                callback.onFailure(HandlerConstant.REQUEST_EXCEPTION, e.getMessage());
             } catch (Exception e) {
-                callback.onFailure(43, "其他异常");
+                callback.onFailure(HandlerConstant.MODIFY_GROUP_NAME_FAILURE, "其他异常");
             }
         }
     }
@@ -11067,7 +11067,7 @@ public class CommonHttpClient {
                     // An empty Result is a failure even though Succeed is true. This path uses
                     // code 65533, while Succeed false uses 65532.
                     if (TextUtils.isEmpty(CommonUtils.checkStringForKey(jsonObject, "Result"))) {
-                        callback.onFailure(65533, "查询失败");
+                        callback.onFailure(HandlerConstant.COMMON_SUCCESS, "查询失败");
                     } else {
                         HashMap<String, String> map = new HashMap<>();
                         JSONObject result = jsonObject.getJSONObject("Result");
@@ -11078,17 +11078,17 @@ public class CommonHttpClient {
                         map.put("localdomain", CommonUtils.checkStringForKey(result, "localdomain"));
                         map.put("httpState", CommonUtils.checkStringForKey(result, "httpState"));
                         map.put("smtpState", CommonUtils.checkStringForKey(result, "smtpState"));
-                        callback.onSuccess(65533, map);
+                        callback.onSuccess(HandlerConstant.COMMON_SUCCESS, map);
                     }
                 } else {
-                    callback.onFailure(65532, "查询失败");
+                    callback.onFailure(HandlerConstant.COMMON_FAILURE, "查询失败");
                 }
             } catch (XMException e) {
-                callback.onFailure(0, e.getMessage());
+                callback.onFailure(HandlerConstant.UN_NET, e.getMessage());
             } catch (IOException e) {
-                callback.onFailure(1, e.getMessage());
+                callback.onFailure(HandlerConstant.REQUEST_EXCEPTION, e.getMessage());
             } catch (Exception e) {
-                callback.onFailure(65532, "查询失败");
+                callback.onFailure(HandlerConstant.COMMON_FAILURE, "查询失败");
             }
         }
     }
@@ -11126,16 +11126,16 @@ public class CommonHttpClient {
                     }
                     // Callers must check whether each key is present, because an empty map still
                     // arrives as success (20).
-                    callback.onSuccess(20, map);
+                    callback.onSuccess(HandlerConstant.REQUEST_BINDINFO_SUCCESS, map);
                 } else {
-                    callback.onFailure(21, "");
+                    callback.onFailure(HandlerConstant.REQUEST_BINDINFO_FAILURE, "");
                 }
             } catch (XMException e) {
-                callback.onFailure(0, e.getMessage());
+                callback.onFailure(HandlerConstant.UN_NET, e.getMessage());
             } catch (IOException e) {
-                callback.onFailure(1, e.getMessage());
+                callback.onFailure(HandlerConstant.REQUEST_EXCEPTION, e.getMessage());
             } catch (Exception e) {
-                callback.onFailure(21, "其他异常");
+                callback.onFailure(HandlerConstant.REQUEST_BINDINFO_FAILURE, "其他异常");
             }
         }
     }
@@ -11167,16 +11167,16 @@ public class CommonHttpClient {
                         //登录用户与保存的用户不一致时，重置该用户的lastupdate
                         CommonUtils.saveStringSharedPreferences(CommonUtils.getUserIdAndAccount(), "lastupdate", "1553505960099");
                     }
-                    callback.onSuccess(14, "登录成功");
+                    callback.onSuccess(HandlerConstant.LOGIN_SUCCESS, "登录成功");
                 }else {
                     UCApplication.isLogin = 0;
                     String reason = jsonObject.getString("Reason");
                     if ("508".equals(reason)) {
                         HollyUrl.saveBaseDomain(jsonObject.getString("serverdomain"));
-                        callback.onFailure(15, reason);
+                        callback.onFailure(HandlerConstant.LOGIN_FAILURE, reason);
                     } else if("404".equals(reason)||"405".equals(reason)){
                         CommonUtils.saveBooleanSharedPreferences("userInfo","is_auto_login",false);
-                        callback.onFailure(15, "账号、密码输入错误");
+                        callback.onFailure(HandlerConstant.LOGIN_FAILURE, "账号、密码输入错误");
                     }else if("406".equals(reason)){
                         String message= jsonObject.getString("Message");
                         String errorCode=message.substring(0,1);
@@ -11197,22 +11197,22 @@ public class CommonHttpClient {
                                 message="";
                                 break;
                         }
-                        callback.onFailure(15,message);
+                        callback.onFailure(HandlerConstant.LOGIN_FAILURE,message);
                     }else if("503".equals(reason)){
-                        callback.onFailure(15, "您的登录信息已失效,请重新登录");
+                        callback.onFailure(HandlerConstant.LOGIN_FAILURE, "您的登录信息已失效,请重新登录");
                     }else {
-                        callback.onFailure(15, "登录失败");
+                        callback.onFailure(HandlerConstant.LOGIN_FAILURE, "登录失败");
                     }
                 }
             } catch (XMException e) {
                 UCApplication.isLogin = 0;
-                callback.onFailure(0, e.getMessage());
+                callback.onFailure(HandlerConstant.UN_NET, e.getMessage());
             } catch (IOException e) {
                 UCApplication.isLogin = 0;
-                callback.onFailure(1, "连接超时");
+                callback.onFailure(HandlerConstant.REQUEST_EXCEPTION, "连接超时");
             } catch (Exception e) {
                 UCApplication.isLogin = 0;
-                callback.onFailure(15, "其他异常 "+e.toString());
+                callback.onFailure(HandlerConstant.LOGIN_FAILURE, "其他异常 "+e.toString());
             }
         }
     }
@@ -11237,16 +11237,16 @@ public class CommonHttpClient {
                     CommonUtils.parserLoginInfo(cAction.getStringParameter("UserID"), jsonObject);
                     UCApplication.restoreUserInfo();
                     UCApplication.isLogin = 2;
-                    callback.onSuccess(14, "登录成功");
+                    callback.onSuccess(HandlerConstant.LOGIN_SUCCESS, "登录成功");
                 }else {
                     UCApplication.isLogin = 0;
                     String reason = jsonObject.getString("Reason");
                     if ("508".equals(reason)) {
                         HollyUrl.saveBaseDomain(jsonObject.getString("serverdomain"));
-                        callback.onFailure(15, reason);
+                        callback.onFailure(HandlerConstant.LOGIN_FAILURE, reason);
                     } else if("404".equals(reason)||"405".equals(reason)){
                         CommonUtils.saveBooleanSharedPreferences("userInfo","is_auto_login",false);
-                        callback.onFailure(15, "密码错误");
+                        callback.onFailure(HandlerConstant.LOGIN_FAILURE, "密码错误");
                     }else if("406".equals(reason)){
                         String message= jsonObject.getString("Message");
                         String errorCode=message.substring(0,1);
@@ -11267,22 +11267,22 @@ public class CommonHttpClient {
                                 message="";
                                 break;
                         }
-                        callback.onFailure(15,message);
+                        callback.onFailure(HandlerConstant.LOGIN_FAILURE,message);
                     }else if("503".equals(reason)){
-                        callback.onFailure(15, "您的登录信息已失效,请重新登录");
+                        callback.onFailure(HandlerConstant.LOGIN_FAILURE, "您的登录信息已失效,请重新登录");
                     }else {
-                        callback.onFailure(15, "登录失败");
+                        callback.onFailure(HandlerConstant.LOGIN_FAILURE, "登录失败");
                     }
                 }
             } catch (XMException e) {
                 UCApplication.isLogin = 0;
-                callback.onFailure(0, e.getMessage());
+                callback.onFailure(HandlerConstant.UN_NET, e.getMessage());
             } catch (IOException e) {
                 UCApplication.isLogin = 0;
-                callback.onFailure(1, "连接超时");
+                callback.onFailure(HandlerConstant.REQUEST_EXCEPTION, "连接超时");
             } catch (Exception e) {
                 UCApplication.isLogin = 0;
-                callback.onFailure(15, "其他异常");
+                callback.onFailure(HandlerConstant.LOGIN_FAILURE, "其他异常");
             }
         }
     }
@@ -11302,16 +11302,16 @@ public class CommonHttpClient {
                 JSONObject jsonObject = parserResponse(rlt, 0);
                 String Succeed = jsonObject.getString("Succeed");
                 if("true".equals(Succeed)){
-                    callback.onSuccess(12, "密码重置成功");
+                    callback.onSuccess(HandlerConstant.FIND_USER_PASSWORD_SUCCESS, "密码重置成功");
                 }else {
-                    callback.onFailure(13, "密码重置失败");
+                    callback.onFailure(HandlerConstant.FIND_USER_PASSWORD_FAILURE, "密码重置失败");
                 }
             } catch (XMException e) {
-                callback.onFailure(0, e.getMessage());
+                callback.onFailure(HandlerConstant.UN_NET, e.getMessage());
             } catch (IOException e) {
-                callback.onFailure(1, e.getMessage());
+                callback.onFailure(HandlerConstant.REQUEST_EXCEPTION, e.getMessage());
             } catch (Exception e) {
-                callback.onFailure(13, "其他异常");
+                callback.onFailure(HandlerConstant.FIND_USER_PASSWORD_FAILURE, "其他异常");
             }
         }
     }
@@ -11335,17 +11335,17 @@ public class CommonHttpClient {
                 JSONObject jsonObject = parserResponse(rlt, 0);
                 String Succeed = jsonObject.getString("Succeed");
                 if("true".equals(Succeed)){
-                    callback.onSuccess(10, "注册成功");
+                    callback.onSuccess(HandlerConstant.REGIST_USER_SUCCESS, "注册成功");
                 }else {
-                    callback.onFailure(11,
+                    callback.onFailure(HandlerConstant.REGIST_USER_FAILURE,
                             TextUtils.isEmpty(CommonUtils.checkStringForKey(jsonObject,"Message"))? "注册失败":CommonUtils.checkStringForKey(jsonObject,"Message"));
                 }
             } catch (XMException e) {
-                callback.onFailure(0, e.getMessage());
+                callback.onFailure(HandlerConstant.UN_NET, e.getMessage());
             } catch (IOException e) {
-                callback.onFailure(1, e.getMessage());
+                callback.onFailure(HandlerConstant.REQUEST_EXCEPTION, e.getMessage());
             } catch (Exception e) {
-                callback.onFailure(11, "其他异常");
+                callback.onFailure(HandlerConstant.REGIST_USER_FAILURE, "其他异常");
             }
         }
     }
@@ -11377,7 +11377,7 @@ public class CommonHttpClient {
                         if (jsonArray.size() != 0) {
                             switch (type) {
                                 case 0:
-                                    callback.onSuccess(8, jsonArray.toJSONString());
+                                    callback.onSuccess(HandlerConstant.REQUEST_USER_ENTERPRISE_SUCCESS, jsonArray.toJSONString());
                                     break;
                                 case 1:
                                     boolean isManager = false;
@@ -11387,30 +11387,30 @@ public class CommonHttpClient {
                                             isManager = true;
                                     }
                                     if (isManager)
-                                        callback.onSuccess(8, jsonArray.toJSONString());
+                                        callback.onSuccess(HandlerConstant.REQUEST_USER_ENTERPRISE_SUCCESS, jsonArray.toJSONString());
                                     else
-                                        callback.onFailure(9, "false");
+                                        callback.onFailure(HandlerConstant.REQUEST_USER_ENTERPRISE_FAILURE, "false");
                                     break;
                             }
                         } else
-                            callback.onFailure(9, "false");
+                            callback.onFailure(HandlerConstant.REQUEST_USER_ENTERPRISE_FAILURE, "false");
                     }else
-                        callback.onFailure(9, "false");
+                        callback.onFailure(HandlerConstant.REQUEST_USER_ENTERPRISE_FAILURE, "false");
                 }else {
                     String Result = jsonObject.getString("Result");
                     if("404".equals(Result)||"405".equals(Result)||"408".equals(Result))
-                        callback.onFailure(9, "false");
+                        callback.onFailure(HandlerConstant.REQUEST_USER_ENTERPRISE_FAILURE, "false");
                     else if("402".equals(jsonObject.getString("Reason")))
-                        callback.onFailure(9, "当前企业账户已停用，请联系客服人员!");
+                        callback.onFailure(HandlerConstant.REQUEST_USER_ENTERPRISE_FAILURE, "当前企业账户已停用，请联系客服人员!");
                     else
-                        callback.onFailure(9, "操作失败");
+                        callback.onFailure(HandlerConstant.REQUEST_USER_ENTERPRISE_FAILURE, "操作失败");
                 }
             } catch (XMException e) {
-                callback.onFailure(0, e.getMessage());
+                callback.onFailure(HandlerConstant.UN_NET, e.getMessage());
             } catch (IOException e) {
-                callback.onFailure(1, e.getMessage());
+                callback.onFailure(HandlerConstant.REQUEST_EXCEPTION, e.getMessage());
             } catch (Exception e) {
-                callback.onFailure(9,
+                callback.onFailure(HandlerConstant.REQUEST_USER_ENTERPRISE_FAILURE,
                         "其他异常");
             }
         }
@@ -11440,18 +11440,18 @@ public class CommonHttpClient {
                     String msg = jsonObject.getString("Message");
                     //请求成功但返回验证码错误时按失败处理
                     if (!TextUtils.isEmpty(msg) && msg.contains("vercode is error.")) {
-                        callback.onFailure(5, msg);
+                        callback.onFailure(HandlerConstant.VERFYCODE_CHECK_FAILURE, msg);
                     } else
-                        callback.onSuccess(4, "");
+                        callback.onSuccess(HandlerConstant.VERFYCODE_CHECK_SUCCESS, "");
                 }else {
-                    callback.onFailure(5, "验证失败");
+                    callback.onFailure(HandlerConstant.VERFYCODE_CHECK_FAILURE, "验证失败");
                 }
             } catch (XMException e) {
-                callback.onFailure(0, e.getMessage());
+                callback.onFailure(HandlerConstant.UN_NET, e.getMessage());
             } catch (IOException e) {
-                callback.onFailure(1, e.getMessage());
+                callback.onFailure(HandlerConstant.REQUEST_EXCEPTION, e.getMessage());
             } catch (Exception e) {
-                callback.onFailure(5, "其他异常");
+                callback.onFailure(HandlerConstant.VERFYCODE_CHECK_FAILURE, "其他异常");
             }
         }
     }
@@ -11475,16 +11475,16 @@ public class CommonHttpClient {
                 JSONObject jsonObject = parserResponse(rlt, 0);
                 String Succeed = jsonObject.getString("Succeed");
                 if("true".equals(Succeed)){
-                    callback.onSuccess(6, "");
+                    callback.onSuccess(HandlerConstant.VOICE_VERFYCODE_CHECK_SUCCESS, "");
                 }else {
-                    callback.onFailure(7, "语音验证码获取失败");
+                    callback.onFailure(HandlerConstant.VOICE_VERFYCODE_CHECK_FAILURE, "语音验证码获取失败");
                 }
             } catch (XMException e) {
-                callback.onFailure(0, e.getMessage());
+                callback.onFailure(HandlerConstant.UN_NET, e.getMessage());
             } catch (IOException e) {
-                callback.onFailure(1, e.getMessage());
+                callback.onFailure(HandlerConstant.REQUEST_EXCEPTION, e.getMessage());
             } catch (Exception e) {
-                callback.onFailure(7, "其他异常");
+                callback.onFailure(HandlerConstant.VOICE_VERFYCODE_CHECK_FAILURE, "其他异常");
             }
         }
     }
@@ -11510,20 +11510,20 @@ public class CommonHttpClient {
                 if("true".equals(Succeed)){
                     if (!TextUtils.isEmpty(message)) {
                         if (message.contains("code send success."))
-                            callback.onSuccess(2, "");
+                            callback.onSuccess(HandlerConstant.VERFYCODE_REQUEST_SUCCESS, "");
                     }
                 }else {
                     if (message.contains("not found user by"))
-                        callback.onFailure(3, "用户不存在");
+                        callback.onFailure(HandlerConstant.VERFYCODE_REQUEST_FAILURE, "用户不存在");
                     else if (message.contains("user mobile error"))
-                        callback.onFailure(3, "用户手机号错误");
+                        callback.onFailure(HandlerConstant.VERFYCODE_REQUEST_FAILURE, "用户手机号错误");
                 }
             } catch (XMException e) {
-                callback.onFailure(0, e.getMessage());
+                callback.onFailure(HandlerConstant.UN_NET, e.getMessage());
             } catch (IOException e) {
-                callback.onFailure(1, e.getMessage());
+                callback.onFailure(HandlerConstant.REQUEST_EXCEPTION, e.getMessage());
             } catch (Exception e) {
-                callback.onFailure(3, "其他异常");
+                callback.onFailure(HandlerConstant.VERFYCODE_REQUEST_FAILURE, "其他异常");
             }
         }
     }

@@ -16,6 +16,7 @@ import com.telbetia.android.holly.uc_test.interf.HttpResponseCallback;
 import com.telbetia.android.holly.uc_test.net.CommonAction;
 import com.telbetia.android.holly.uc_test.net.HollyNetClient;
 import com.telbetia.android.holly.uc_test.net.HollyUrl;
+import com.telbetia.android.holly.uc_test.resource.HandlerConstant;
 import com.telbetia.android.holly.uc_test.resource.Member;
 import com.telbetia.android.holly.uc_test.resource.UserInfo;
 import com.telbetia.android.holly.uc_test.resource.XMException;
@@ -282,7 +283,7 @@ public class ConferenceUtils {
             Thread callMemberThread = new Thread(new CallMembersRunnable(exten, callback));
             callMemberThread.start();
         } else {
-            callback.onFailure(65532, "呼叫号码为空");
+            callback.onFailure(HandlerConstant.COMMON_FAILURE, "呼叫号码为空");
         }
     }
 
@@ -297,12 +298,12 @@ public class ConferenceUtils {
                 member.setConferenceState(0);
                 member.setIsMeetting(false);
                 CommonUtils.getContext().sendBroadcast(new Intent("conference_has_event"));
-                callback.onSuccess(65533, "取消成功");
+                callback.onSuccess(HandlerConstant.COMMON_SUCCESS, "取消成功");
             }
 
             @Override
             public void onFailure() {
-                callback.onFailure(65532, "取消失败");
+                callback.onFailure(HandlerConstant.COMMON_FAILURE, "取消失败");
             }
         }));
         cancellCallThread.start();
@@ -359,7 +360,7 @@ public class ConferenceUtils {
             clearDate();
             initBaseDate();
             initConference();
-            callBack.onSuccess(65535, "");
+            callBack.onSuccess(HandlerConstant.INITDATA_SUCCESS, "");
         }
     }
 
@@ -789,12 +790,12 @@ public class ConferenceUtils {
                     // Two decimals are always shown, e.g. 12.5 gives "12.50" and 0.5 gives ".50".
                     DecimalFormat format = new DecimalFormat("#.00");
                     blance = format.format(feeObject.getDoubleValue("balance"));
-                    callback.onSuccess(92, "");
+                    callback.onSuccess(HandlerConstant.CONFERENCE_REQUEST_BLANCE_SUCCESS, "");
                 } else {
-                    callback.onFailure(93, "");
+                    callback.onFailure(HandlerConstant.CONFERENCE_REQUEST_BLANCE_FAILURE, "");
                 }
             } catch (Exception e) {
-                callback.onFailure(93, "");
+                callback.onFailure(HandlerConstant.CONFERENCE_REQUEST_BLANCE_FAILURE, "");
             }
         }
     }
@@ -826,12 +827,12 @@ public class ConferenceUtils {
                         conferenceMobiles.add(mobile.split("\\|")[1]);
                     }
                     CommonUtils.storeMobileToPhone(conferenceMobiles);
-                    callback.onSuccess(90, "");
+                    callback.onSuccess(HandlerConstant.CONFERENCE_REQUEST_USERINFO_SUCCESS, "");
                 } else {
-                    callback.onFailure(91, "");
+                    callback.onFailure(HandlerConstant.CONFERENCE_REQUEST_USERINFO_FAILURE, "");
                 }
             } catch (Exception e) {
-                callback.onFailure(91, "");
+                callback.onFailure(HandlerConstant.CONFERENCE_REQUEST_USERINFO_FAILURE, "");
             }
         }
     }
@@ -996,12 +997,12 @@ public class ConferenceUtils {
                             String callMemberRlt = callMembers(exten);
                             JSONObject callMemberObject = parserResponse(callMemberRlt, 1);
                             if ("true".equals(callMemberObject.getString("Succeed"))) {
-                                callback.onSuccess(94, "外呼成功");
+                                callback.onSuccess(HandlerConstant.CONFERENCE_CALL_MEMBERS_SUCCESS, "外呼成功");
                             } else {
                                 if ("noFee".equals(callMemberObject.getString("Message"))) {
-                                    callback.onFailure(95, "noFee");
+                                    callback.onFailure(HandlerConstant.CONFERENCE_CALL_MEMBERS_FAILURE, "noFee");
                                 } else {
-                                    callback.onFailure(95, "外呼失败");
+                                    callback.onFailure(HandlerConstant.CONFERENCE_CALL_MEMBERS_FAILURE, "外呼失败");
                                 }
                             }
                         } else {
@@ -1020,19 +1021,19 @@ public class ConferenceUtils {
                                     String callMemberRlt = callMembers(exten);
                                     JSONObject callMemberObject = parserResponse(callMemberRlt, 1);
                                     if ("true".equals(callMemberObject.getString("Succeed"))) {
-                                        callback.onSuccess(94, "外呼成功");
+                                        callback.onSuccess(HandlerConstant.CONFERENCE_CALL_MEMBERS_SUCCESS, "外呼成功");
                                     } else {
                                         if ("noFee".equals(callMemberObject.getString("Message"))) {
-                                            callback.onFailure(95, "noFee");
+                                            callback.onFailure(HandlerConstant.CONFERENCE_CALL_MEMBERS_FAILURE, "noFee");
                                         } else {
-                                            callback.onFailure(95, "外呼失败");
+                                            callback.onFailure(HandlerConstant.CONFERENCE_CALL_MEMBERS_FAILURE, "外呼失败");
                                         }
                                     }
                                 } else {
-                                    callback.onFailure(95, "外呼失败");
+                                    callback.onFailure(HandlerConstant.CONFERENCE_CALL_MEMBERS_FAILURE, "外呼失败");
                                 }
                             } else {
-                                callback.onFailure(95, "外呼失败");
+                                callback.onFailure(HandlerConstant.CONFERENCE_CALL_MEMBERS_FAILURE, "外呼失败");
                             }
                         }
                     } else {
@@ -1046,23 +1047,23 @@ public class ConferenceUtils {
                             String callMemberRlt = callMembers(exten);
                             JSONObject callMemberObject = parserResponse(callMemberRlt, 1);
                             if ("true".equals(callMemberObject.getString("Succeed"))) {
-                                callback.onSuccess(94, "外呼成功");
+                                callback.onSuccess(HandlerConstant.CONFERENCE_CALL_MEMBERS_SUCCESS, "外呼成功");
                             } else {
                                 if ("noFee".equals(callMemberObject.getString("Message"))) {
-                                    callback.onFailure(95, "noFee");
+                                    callback.onFailure(HandlerConstant.CONFERENCE_CALL_MEMBERS_FAILURE, "noFee");
                                 } else {
-                                    callback.onFailure(95, "外呼失败");
+                                    callback.onFailure(HandlerConstant.CONFERENCE_CALL_MEMBERS_FAILURE, "外呼失败");
                                 }
                             }
                         } else {
-                            callback.onFailure(95, "外呼失败");
+                            callback.onFailure(HandlerConstant.CONFERENCE_CALL_MEMBERS_FAILURE, "外呼失败");
                         }
                     }
                 } else {
-                    callback.onFailure(95, "外呼失败");
+                    callback.onFailure(HandlerConstant.CONFERENCE_CALL_MEMBERS_FAILURE, "外呼失败");
                 }
             } catch (Exception e) {
-                callback.onFailure(95, "外呼失败");
+                callback.onFailure(HandlerConstant.CONFERENCE_CALL_MEMBERS_FAILURE, "外呼失败");
             }
         }
     }
@@ -1106,12 +1107,12 @@ public class ConferenceUtils {
             try {
                 String rlt = mute(userNum);
                 if ("true".equals(parserResponse(rlt, 1).getString("Succeed"))) {
-                    callback.onSuccess(65533, "禁言成功");
+                    callback.onSuccess(HandlerConstant.COMMON_SUCCESS, "禁言成功");
                 } else {
-                    callback.onFailure(65532, "禁言失败");
+                    callback.onFailure(HandlerConstant.COMMON_FAILURE, "禁言失败");
                 }
             } catch (Exception e) {
-                callback.onFailure(65532, "禁言失败");
+                callback.onFailure(HandlerConstant.COMMON_FAILURE, "禁言失败");
             }
         }
     }
@@ -1131,12 +1132,12 @@ public class ConferenceUtils {
             try {
                 String rlt = unMute(userNum);
                 if ("true".equals(parserResponse(rlt, 1).getString("Succeed"))) {
-                    callback.onSuccess(65533, "取消禁言成功");
+                    callback.onSuccess(HandlerConstant.COMMON_SUCCESS, "取消禁言成功");
                 } else {
-                    callback.onFailure(65532, "取消禁言失败");
+                    callback.onFailure(HandlerConstant.COMMON_FAILURE, "取消禁言失败");
                 }
             } catch (Exception e) {
-                callback.onFailure(65532, "取消禁言失败");
+                callback.onFailure(HandlerConstant.COMMON_FAILURE, "取消禁言失败");
             }
         }
     }
@@ -1155,12 +1156,12 @@ public class ConferenceUtils {
             try {
                 String rlt = hangUpMember(channel);
                 if ("true".equals(parserResponse(rlt, 1).getString("Succeed"))) {
-                    callback.onSuccess(65533, "挂断成功");
+                    callback.onSuccess(HandlerConstant.COMMON_SUCCESS, "挂断成功");
                 } else {
-                    callback.onFailure(65532, "挂断失败");
+                    callback.onFailure(HandlerConstant.COMMON_FAILURE, "挂断失败");
                 }
             } catch (Exception e) {
-                callback.onFailure(65532, "挂断失败");
+                callback.onFailure(HandlerConstant.COMMON_FAILURE, "挂断失败");
             }
         }
     }
@@ -1207,23 +1208,23 @@ public class ConferenceUtils {
                         if ("true".equals(parserResponse(rlt, 1).getString("Succeed"))) {
                             // Both outcomes come through onFailure, so callers tell them apart by
                             // the code: 96 means ended, 97 or 65532 means failed.
-                            callback.onFailure(96, "结束会议成功");
+                            callback.onFailure(HandlerConstant.CONFERENCE_FINISH_MEET_SUCCESS, "结束会议成功");
                         } else {
-                            callback.onFailure(97, "结束会议失败");
+                            callback.onFailure(HandlerConstant.CONFERENCE_FINISH_MEET_FAILURE, "结束会议失败");
                         }
                     } else {
-                        callback.onFailure(65532, "结束会议失败");
+                        callback.onFailure(HandlerConstant.COMMON_FAILURE, "结束会议失败");
                     }
                 } else {
                     String rlt = hangUpAllMember();
                     if ("true".equals(parserResponse(rlt, 1).getString("Succeed"))) {
-                        callback.onFailure(96, "结束会议成功");
+                        callback.onFailure(HandlerConstant.CONFERENCE_FINISH_MEET_SUCCESS, "结束会议成功");
                     } else {
-                        callback.onFailure(97, "结束会议失败");
+                        callback.onFailure(HandlerConstant.CONFERENCE_FINISH_MEET_FAILURE, "结束会议失败");
                     }
                 }
             } catch (Exception e) {
-                callback.onFailure(97, "结束会议失败");
+                callback.onFailure(HandlerConstant.CONFERENCE_FINISH_MEET_FAILURE, "结束会议失败");
             }
         }
     }
