@@ -21,6 +21,7 @@ import com.telbetia.android.holly.uc_test.base.UCBaseActivity;
 import com.telbetia.android.holly.uc_test.net.CommonAction;
 import com.telbetia.android.holly.uc_test.net.HollyNetClient;
 import com.telbetia.android.holly.uc_test.net.HollyUrl;
+import com.telbetia.android.holly.uc_test.resource.HandlerConstant;
 import com.telbetia.android.holly.uc_test.resource.MeetRoom;
 import com.telbetia.android.holly.uc_test.resource.MeetRoomArea;
 import com.telbetia.android.holly.uc_test.resource.UserInfo;
@@ -58,13 +59,13 @@ public class MeetRoomManageActivity extends UCBaseActivity {
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 0:
-                case 1:
-                case 63:
+                case HandlerConstant.UN_NET:
+                case HandlerConstant.REQUEST_EXCEPTION:
+                case HandlerConstant.REQUEST_RESERVEMEETROOMAREA_FAILURE:
                     dismissProgress();
                     showToast((String) msg.obj);
                     break;
-                case 62:
+                case HandlerConstant.REQUEST_RESERVEMEETROOMAREA_SUCCESS:
                     // The area adapter is built over meetRoomAreas, which is refilled here from the
                     // list the worker parsed, so a refresh is enough.
                     meetRoomAreas.clear();
@@ -232,24 +233,24 @@ public class MeetRoomManageActivity extends UCBaseActivity {
                 if("true".equals(jsonObject.getString("Succeed"))) {
                     List<MeetRoomArea> list = JSONArray.parseArray(CommonUtils.checkStringForKey(jsonObject, "list"), MeetRoomArea.class);
                     if(list == null) {
-                        mHandler.sendMessage(mHandler.obtainMessage(63, "获取区域信息失败"));
+                        mHandler.sendMessage(mHandler.obtainMessage(HandlerConstant.REQUEST_RESERVEMEETROOMAREA_FAILURE, "获取区域信息失败"));
                         return;
                     }
                     // The list is replaced on the UI thread only after parsing succeeds, so a
                     // failed request keeps the areas already shown.
-                    mHandler.sendMessage(mHandler.obtainMessage(62, list));
+                    mHandler.sendMessage(mHandler.obtainMessage(HandlerConstant.REQUEST_RESERVEMEETROOMAREA_SUCCESS, list));
                 } else {
-                    Message msg = mHandler.obtainMessage(63, "获取区域信息失败");
+                    Message msg = mHandler.obtainMessage(HandlerConstant.REQUEST_RESERVEMEETROOMAREA_FAILURE, "获取区域信息失败");
                     mHandler.sendMessage(msg);
                 }
             } catch (XMException e) {
-                Message msg = mHandler.obtainMessage(0, e.getMessage());
+                Message msg = mHandler.obtainMessage(HandlerConstant.UN_NET, e.getMessage());
                 mHandler.sendMessage(msg);
             } catch (IOException e) {
-                Message msg = mHandler.obtainMessage(1, e.getMessage());
+                Message msg = mHandler.obtainMessage(HandlerConstant.REQUEST_EXCEPTION, e.getMessage());
                 mHandler.sendMessage(msg);
             } catch (RuntimeException e) {
-                Message msg = mHandler.obtainMessage(63, "获取区域信息失败");
+                Message msg = mHandler.obtainMessage(HandlerConstant.REQUEST_RESERVEMEETROOMAREA_FAILURE, "获取区域信息失败");
                 mHandler.sendMessage(msg);
             }
         }

@@ -25,6 +25,7 @@ import com.telbetia.android.holly.uc_test.interf.CommonInterface;
 import com.telbetia.android.holly.uc_test.net.CommonAction;
 import com.telbetia.android.holly.uc_test.net.HollyNetClient;
 import com.telbetia.android.holly.uc_test.net.HollyUrl;
+import com.telbetia.android.holly.uc_test.resource.HandlerConstant;
 import com.telbetia.android.holly.uc_test.resource.MeetRoom;
 import com.telbetia.android.holly.uc_test.resource.MeetRoomArea;
 import com.telbetia.android.holly.uc_test.resource.MeetRoomBook;
@@ -339,27 +340,27 @@ public class MeetingRoomShowActivity extends UCBaseActivity
 					
 					List<MeetRoomArea> list = JSONArray.parseArray(CommonUtils.checkStringForKey(jsonObject, "list"), MeetRoomArea.class);
 						
-					mHandler.sendMessage(list == null ? mHandler.obtainMessage(63, "获取区域信息失败") : mHandler.obtainMessage(62, list));
+					mHandler.sendMessage(list == null ? mHandler.obtainMessage(HandlerConstant.REQUEST_RESERVEMEETROOMAREA_FAILURE, "获取区域信息失败") : mHandler.obtainMessage(HandlerConstant.REQUEST_RESERVEMEETROOMAREA_SUCCESS, list));
 				}
 				else
 				{
-					Message msg = mHandler.obtainMessage(63, "获取区域信息失败");
+					Message msg = mHandler.obtainMessage(HandlerConstant.REQUEST_RESERVEMEETROOMAREA_FAILURE, "获取区域信息失败");
 					mHandler.sendMessage(msg);
 				}
 			}
 			catch(XMException e)
 			{
-				Message msg = mHandler.obtainMessage(0, e.getMessage());
+				Message msg = mHandler.obtainMessage(HandlerConstant.UN_NET, e.getMessage());
 				mHandler.sendMessage(msg);
 			}
 			catch(IOException e)
 			{
-				Message msg = mHandler.obtainMessage(1, e.getMessage());
+				Message msg = mHandler.obtainMessage(HandlerConstant.REQUEST_EXCEPTION, e.getMessage());
 				mHandler.sendMessage(msg);
 			}
 			catch(RuntimeException e)
 			{
-				mHandler.sendMessage(mHandler.obtainMessage(63, "获取区域信息失败"));
+				mHandler.sendMessage(mHandler.obtainMessage(HandlerConstant.REQUEST_RESERVEMEETROOMAREA_FAILURE, "获取区域信息失败"));
 			}
 		}
 
@@ -398,22 +399,22 @@ public class MeetingRoomShowActivity extends UCBaseActivity
 							setMeetRoomBook(meetRoom, new ArrayList<MeetRoomBook>());
 						}
 					}
-					mHandler.sendEmptyMessage(64);
+					mHandler.sendEmptyMessage(HandlerConstant.REQUEST_AREAMEETROOMBOOK_SUCCESS);
 				}
 				else
 				{
-					Message msg = mHandler.obtainMessage(65, "获取预定信息失败");
+					Message msg = mHandler.obtainMessage(HandlerConstant.REQUEST_AREAMEETROOMBOOK_FAILURE, "获取预定信息失败");
 					mHandler.sendMessage(msg);
 				}
 			}
 			catch(XMException e)
 			{
-				Message msg = mHandler.obtainMessage(0, e.getMessage());
+				Message msg = mHandler.obtainMessage(HandlerConstant.UN_NET, e.getMessage());
 				mHandler.sendMessage(msg);
 			}
 			catch(IOException e)
 			{
-				Message msg = mHandler.obtainMessage(1, e.getMessage());
+				Message msg = mHandler.obtainMessage(HandlerConstant.REQUEST_EXCEPTION, e.getMessage());
 				mHandler.sendMessage(msg);
 			}
 		}
@@ -429,7 +430,7 @@ public class MeetingRoomShowActivity extends UCBaseActivity
 		@Override
 		public void handleMessage(android.os.Message msg)
 		{
-			if(isNeedRequestBook && (msg.what == 64 || msg.what == 65))
+			if(isNeedRequestBook && (msg.what == HandlerConstant.REQUEST_AREAMEETROOMBOOK_SUCCESS || msg.what == HandlerConstant.REQUEST_AREAMEETROOMBOOK_FAILURE))
 			{
 				isNeedRequestBook = false;
 				requesstMeetRoomBookThread = null;
@@ -438,15 +439,15 @@ public class MeetingRoomShowActivity extends UCBaseActivity
 			}
 			switch (msg.what)
 			{
-				case 0:
-				case 1:
+				case HandlerConstant.UN_NET:
+				case HandlerConstant.REQUEST_EXCEPTION:
 					dismissProgress();
 					showToast((String) msg.obj);
 					break;
 				// With no areas, the user is told there is none to book. With one area, it is
 				// chosen without showing the selector. With several, the saved area id is used, or
 				// the user must pick from a dialog.
-				case 62:
+				case HandlerConstant.REQUEST_RESERVEMEETROOMAREA_SUCCESS:
 					meetRoomAreas.clear();
 					meetRoomAreas.addAll((List<MeetRoomArea>) msg.obj);
 					if(meetRoomAreas.size() == 0)
@@ -474,12 +475,12 @@ public class MeetingRoomShowActivity extends UCBaseActivity
 						}
 					}
 					break;
-				case 63:
-				case 65:
+				case HandlerConstant.REQUEST_RESERVEMEETROOMAREA_FAILURE:
+				case HandlerConstant.REQUEST_AREAMEETROOMBOOK_FAILURE:
 					dismissProgress();
 					showToast((String) msg.obj);
 					break;
-				case 64:
+				case HandlerConstant.REQUEST_AREAMEETROOMBOOK_SUCCESS:
 					// Both adapters hold these same list objects. They are cleared and refilled in
 					// place, not reassigned, so notifyDataSetChanged sees the new rows.
 					meetRoomNames.clear();
