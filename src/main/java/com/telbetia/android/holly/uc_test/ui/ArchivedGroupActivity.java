@@ -19,6 +19,7 @@ import com.telbetia.android.holly.uc_test.base.UCBaseActivity;
 import com.telbetia.android.holly.uc_test.interf.HttpResponseCallback;
 import com.telbetia.android.holly.uc_test.net.CommonHttpClient;
 import com.telbetia.android.holly.uc_test.resource.Group;
+import com.telbetia.android.holly.uc_test.resource.HandlerConstant;
 import com.telbetia.android.holly.uc_test.resource.UserInfo;
 import com.telbetia.android.holly.uc_test.utils.CommonUtils;
 import com.telbetia.android.holly.uc_test.view.TitleView;
@@ -139,13 +140,13 @@ public class ArchivedGroupActivity extends UCBaseActivity {
 			// list; 0, 1 and 33 show the error text from msg.obj. Any other code leaves the
 			// progress dialog showing.
 			switch (msg.what) {
-				case 32:
+				case HandlerConstant.FIND_ARCHIVED_GROUP_SUCCESS:
 					dismissProgress();
 					myListViewAdapter.notifyDataSetChanged();
 					break;
-				case 0:
-				case 1:
-				case 33:
+				case HandlerConstant.UN_NET:
+				case HandlerConstant.REQUEST_EXCEPTION:
+				case HandlerConstant.FIND_ARCHIVED_GROUP_FAILURE:
 					dismissProgress();
 					showToast((String) msg.obj);
 					break;

@@ -22,6 +22,7 @@ import com.telbetia.android.holly.uc_test.interf.CommonInterface;
 import com.telbetia.android.holly.uc_test.interf.HttpResponseCallback;
 import com.telbetia.android.holly.uc_test.net.CommonHttpClient;
 import com.telbetia.android.holly.uc_test.resource.Group;
+import com.telbetia.android.holly.uc_test.resource.HandlerConstant;
 import com.telbetia.android.holly.uc_test.resource.Member;
 import com.telbetia.android.holly.uc_test.resource.UserInfo;
 import com.telbetia.android.holly.uc_test.utils.DialogUtils;
@@ -178,13 +179,13 @@ public class ArchivedGroupDetailActivity extends UCBaseActivity {
 			// 34 and 36 close this screen after the message; 0, 1, 35 and 37 only show msg.obj.
 			// Unlisted codes leave the progress dialog showing.
 			switch (msg.what) {
-				case 0:
-				case 1:
+				case HandlerConstant.UN_NET:
+				case HandlerConstant.REQUEST_EXCEPTION:
 					dismissProgress();
 					showToast((String) msg.obj);
 					break;
-				case 34:
-				case 36:
+				case HandlerConstant.OPERATE_ARCHIVED_GROUP_SUCCESS:
+				case HandlerConstant.RESTORE_ARCHIVED_GROUP_SUCCESS:
 					dismissProgress();
 					showToast((String) msg.obj);
 					// The main tab is started and this screen finished, so Back cannot return to
@@ -192,8 +193,8 @@ public class ArchivedGroupDetailActivity extends UCBaseActivity {
 					startActivity(new Intent(ArchivedGroupDetailActivity.this, MainTabActivity.class));
 					finish();
 					break;
-				case 35:
-				case 37:
+				case HandlerConstant.OPERATE_ARCHIVED_GROUP_FAILURE:
+				case HandlerConstant.RESTORE_ARCHIVED_GROUP_FAILURE:
 					dismissProgress();
 					showToast((String) msg.obj);
 					break;

@@ -19,6 +19,7 @@ import com.telbetia.android.holly.uc_test.dao.MemberDao;
 import com.telbetia.android.holly.uc_test.interf.CommonInterface;
 import com.telbetia.android.holly.uc_test.interf.HttpResponseCallback;
 import com.telbetia.android.holly.uc_test.net.CommonHttpClient;
+import com.telbetia.android.holly.uc_test.resource.HandlerConstant;
 import com.telbetia.android.holly.uc_test.resource.UserInfo;
 import com.telbetia.android.holly.uc_test.utils.CommonUtils;
 import com.telbetia.android.holly.uc_test.utils.DialogUtils;
@@ -112,7 +113,7 @@ public class BindActivity extends UCBaseActivity {
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what){
-                case 2:
+                case HandlerConstant.VERFYCODE_REQUEST_SUCCESS:
                     dismissProgress();
                     // Only the phone flow requests an SMS code, so this prompt always names the
                     // saved mobile.
@@ -120,25 +121,25 @@ public class BindActivity extends UCBaseActivity {
                     nextPre();
                     break;
                 // These codes carry a String in msg.obj that is shown to the user as is.
-                case 0:
-                case 1:
-                case 3:
-                case 5:
-                case 7:
-                case 25:
-                case 27:
+                case HandlerConstant.UN_NET:
+                case HandlerConstant.REQUEST_EXCEPTION:
+                case HandlerConstant.VERFYCODE_REQUEST_FAILURE:
+                case HandlerConstant.VERFYCODE_CHECK_FAILURE:
+                case HandlerConstant.VOICE_VERFYCODE_CHECK_FAILURE:
+                case HandlerConstant.BIND_MOBILE_FAILURE:
+                case HandlerConstant.BIND_EMAIL_FAILURE:
                     dismissProgress();
                     showToast((String) msg.obj);
                     break;
-                case 4:
+                case HandlerConstant.VERFYCODE_CHECK_SUCCESS:
                     // The progress dialog stays up because a second request, bindMobile, follows.
                     // Its result comes back through this same handler.
                     mCommonHttpClient.bindMobile(mUserInfo.getId(), mobile, mUserInfo.getMepSessionID(), new MyHttpResponseCallback());
                     break;
-                case 6:
+                case HandlerConstant.VOICE_VERFYCODE_CHECK_SUCCESS:
                     dismissProgress();
                     break;
-                case 24:
+                case HandlerConstant.BIND_MOBILE_SUCCESS:
                     dismissProgress();
                     showToast((String) msg.obj);
 
@@ -149,7 +150,7 @@ public class BindActivity extends UCBaseActivity {
                     sendBroadcast(new Intent("refresh_mine_fragment"));
                     finish();
                     break;
-                case 26:
+                case HandlerConstant.BIND_EMAIL_SUCCESS:
                     dismissProgress();
                     showToast((String) msg.obj);
 

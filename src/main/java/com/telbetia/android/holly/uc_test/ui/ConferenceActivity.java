@@ -30,6 +30,7 @@ import com.telbetia.android.holly.uc_test.base.UCApplication;
 import com.telbetia.android.holly.uc_test.base.UCBaseActivity;
 import com.telbetia.android.holly.uc_test.interf.CommonInterface;
 import com.telbetia.android.holly.uc_test.interf.HttpResponseCallback;
+import com.telbetia.android.holly.uc_test.resource.HandlerConstant;
 import com.telbetia.android.holly.uc_test.resource.Member;
 import com.telbetia.android.holly.uc_test.utils.CommonUtils;
 import com.telbetia.android.holly.uc_test.utils.ConferenceUtils;
@@ -400,12 +401,12 @@ public class ConferenceActivity extends UCBaseActivity {
             switch (msg.what) {
                 // Success starts the balance request, whose reply comes back as 92, and then
                 // starts polling of the meeting state.
-                case 90:// 会场初始化成功
+                case HandlerConstant.CONFERENCE_REQUEST_USERINFO_SUCCESS:// 会场初始化成功
                     dismissProgress();
                     mConferenceUtils.requestBlance(new MyHttpResponseCallback());
                     mConferenceUtils.startRollMeetState();//开启轮询
                     break;
-                case 91:// 会场初始化失败
+                case HandlerConstant.CONFERENCE_REQUEST_USERINFO_FAILURE:// 会场初始化失败
                     dismissProgress();
                     DialogUtils.showCustomTextViewDialog(ConferenceActivity.this, "初始化会场失败",
                             mConferenceUtils.getmUserInfo().getDisplayname().substring(0, 1) + "老板,初始化会场出了点问题哦!", false,
@@ -425,23 +426,23 @@ public class ConferenceActivity extends UCBaseActivity {
                                 }
                             });
                     break;
-                case 92:// 余额获取成功
+                case HandlerConstant.CONFERENCE_REQUEST_BLANCE_SUCCESS:// 余额获取成功
                     titleView.setSub_title("余额" + mConferenceUtils.getBlance() + "元");
                     titleView.showSubTitle(true);
                     break;
-                case 65535:
+                case HandlerConstant.INITDATA_SUCCESS:
                     adapter.notifyDataSetChanged();
                     mConferenceUtils.requestUserInfo(new MyHttpResponseCallback());
                     break;
-                case 65532:
-                case 94:
-                case 96:
-                case 97:
+                case HandlerConstant.COMMON_FAILURE:
+                case HandlerConstant.CONFERENCE_CALL_MEMBERS_SUCCESS:
+                case HandlerConstant.CONFERENCE_FINISH_MEET_SUCCESS:
+                case HandlerConstant.CONFERENCE_FINISH_MEET_FAILURE:
                     // For these codes msg.obj must be a String, because it is cast and shown
                     // directly.
                     showToast((String) msg.obj);
                     break;
-                case 95:
+                case HandlerConstant.CONFERENCE_CALL_MEMBERS_FAILURE:
                     // 余额不足时提示退出会议，否则提示错误信息
                     String error = (String) msg.obj;
                     // "noFee" is the one error value that leads to the exit dialog. Every other

@@ -21,6 +21,7 @@ import com.telbetia.android.holly.uc_test.interf.HttpResponseCallback;
 import com.telbetia.android.holly.uc_test.net.CommonHttpClient;
 import com.telbetia.android.holly.uc_test.net.HollyUrl;
 import com.telbetia.android.holly.uc_test.resource.EnterprisePersonInfo;
+import com.telbetia.android.holly.uc_test.resource.HandlerConstant;
 import com.telbetia.android.holly.uc_test.resource.UserInfo;
 import com.telbetia.android.holly.uc_test.utils.CommonUtils;
 import com.telbetia.android.holly.uc_test.utils.PwdUtils;
@@ -189,12 +190,12 @@ public class EnterpriseSelectActivity extends BaseActivity {
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 0:
-                case 1:
+                case HandlerConstant.UN_NET:
+                case HandlerConstant.REQUEST_EXCEPTION:
                     dismissProgress();
                     showToast((String) msg.obj);
                     break;
-                case 9:
+                case HandlerConstant.REQUEST_USER_ENTERPRISE_FAILURE:
                     dismissProgress();
                     String err = (String) msg.obj;
                     if("false".equals(err))
@@ -206,12 +207,12 @@ public class EnterpriseSelectActivity extends BaseActivity {
                         showToast(err);
                     }
                     break;
-                case 31:
+                case HandlerConstant.LOGINOFF_FAILURE:
                     dismissProgress();
                     showToast("切换账号失败");
                     break;
 
-                case 14:
+                case HandlerConstant.LOGIN_SUCCESS:
                     dismissProgress();
                     showProgress("初始化数据...");
                     String lastUpdate = CommonUtils.getStringSharedPreferences(CommonUtils.getUserIdAndAccount(), "lastupdate", "");
@@ -228,7 +229,7 @@ public class EnterpriseSelectActivity extends BaseActivity {
                         }
                     });
                     break;
-                case 15:
+                case HandlerConstant.LOGIN_FAILURE:
                     dismissProgress();
                     String reason = (String) msg.obj;
                     if ("508".equals(reason)) {
@@ -236,13 +237,13 @@ public class EnterpriseSelectActivity extends BaseActivity {
                     } else
                         showToast(reason);
                     break;
-                case 16:
+                case HandlerConstant.REQUEST_BASEDATE_SUCCESS:
                     dismissProgress();
                     startActivity(new Intent(EnterpriseSelectActivity.this, MainTabActivity.class));
                     finish();
                     break;
 
-                case 17:
+                case HandlerConstant.REQUEST_BASEDATE_FAILURE:
                     dismissProgress();
                     showToast((String) msg.obj);
                     break;

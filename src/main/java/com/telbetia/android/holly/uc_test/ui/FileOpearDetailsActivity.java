@@ -34,6 +34,7 @@ import com.telbetia.android.holly.uc_test.interf.HttpResponseCallback;
 import com.telbetia.android.holly.uc_test.net.CommonHttpClient;
 import com.telbetia.android.holly.uc_test.resource.ChatMessage;
 import com.telbetia.android.holly.uc_test.resource.FileCommon;
+import com.telbetia.android.holly.uc_test.resource.HandlerConstant;
 import com.telbetia.android.holly.uc_test.resource.OssXmFile;
 import com.telbetia.android.holly.uc_test.resource.UserInfo;
 import com.telbetia.android.holly.uc_test.utils.CommonUtils;
@@ -448,15 +449,15 @@ public class FileOpearDetailsActivity extends UCBaseActivity {
             dismissProgress();
             switch (msg.what){
                 // Reloads file info and comments through initCommon.
-                case 88:
+                case HandlerConstant.SEND_FILE_COMMON_SUCCESS:
                     initCommon();
                     break;
-                case 0:
-                case 1:
-                case 89:
+                case HandlerConstant.UN_NET:
+                case HandlerConstant.REQUEST_EXCEPTION:
+                case HandlerConstant.SEND_FILE_COMMON_FAILURE:
                     showToast((String) msg.obj);
                     break;
-                case 52://处理响应数据
+                case HandlerConstant.REQUEST_FILE_INFO_SUCCESS://处理响应数据
                     tv_fileSize.setText(CommonUtils.FormetFileSize(ossXmFile.getSize()));
                     myListViewAdapter.notifyDataSetChanged();
                     // Posted so it runs after notifyDataSetChanged, scrolling to the end so the
@@ -469,7 +470,7 @@ public class FileOpearDetailsActivity extends UCBaseActivity {
                         }
                     });
                     break;
-                case 53://根据文件状态不同处理不同
+                case HandlerConstant.REQUEST_FILE_INFO_FAILURE://根据文件状态不同处理不同
                     titleView.showTv_Modify(false);
                     String error = (String) msg.obj;
                     // An error of "0" from the file info request is handled apart from other

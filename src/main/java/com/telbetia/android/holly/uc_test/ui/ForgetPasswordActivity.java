@@ -16,6 +16,7 @@ import com.telbetia.android.holly.uc_test.R;
 import com.telbetia.android.holly.uc_test.base.BaseActivity;
 import com.telbetia.android.holly.uc_test.interf.HttpResponseCallback;
 import com.telbetia.android.holly.uc_test.net.CommonHttpClient;
+import com.telbetia.android.holly.uc_test.resource.HandlerConstant;
 import com.telbetia.android.holly.uc_test.utils.CommonUtils;
 import com.telbetia.android.holly.uc_test.view.TitleView;
 
@@ -209,20 +210,20 @@ public class ForgetPasswordActivity extends BaseActivity {
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case 0:
-			case 1:
-			case 3:
-			case 5:
-			case 6:
-			case 7:
-			case 13:
+			case HandlerConstant.UN_NET:
+			case HandlerConstant.REQUEST_EXCEPTION:
+			case HandlerConstant.VERFYCODE_REQUEST_FAILURE:
+			case HandlerConstant.VERFYCODE_CHECK_FAILURE:
+			case HandlerConstant.VOICE_VERFYCODE_CHECK_SUCCESS:
+			case HandlerConstant.VOICE_VERFYCODE_CHECK_FAILURE:
+			case HandlerConstant.FIND_USER_PASSWORD_FAILURE:
 				dismissProgress();
 				String errMesg = (String) msg.obj;
 				if(!TextUtils.isEmpty(errMesg)) {
 					showToast(errMesg);
 				}
 				break;
-			case 2:
+			case HandlerConstant.VERFYCODE_REQUEST_SUCCESS:
 				// 验证码获取成功
 				dismissProgress();
 				//取手机号的前3位和后4位
@@ -242,14 +243,14 @@ public class ForgetPasswordActivity extends BaseActivity {
 	            	showToast("验证码已发送到手机号为" + baseMobile.toString() + "的手机上,请查收");
 	            }
 				break;
-			case 12:
+			case HandlerConstant.FIND_USER_PASSWORD_SUCCESS:
 				// 找回密码成功
 				dismissProgress();
 				String successMessage = (String) msg.obj;
 				showToast(successMessage);
 				finish();
 				break;
-			case 4:
+			case HandlerConstant.VERFYCODE_CHECK_SUCCESS:
 				//验证码验证成功后调用修改密码接口
 				mCommonHttpClient.findPassword(newPassword, loginName, mobile, verfyCode, new MyHttpResponseCallback());
 				break;

@@ -30,6 +30,7 @@ import com.telbetia.android.holly.uc_test.resource.Department;
 import com.telbetia.android.holly.uc_test.resource.FuncItem;
 import com.telbetia.android.holly.uc_test.resource.GlobalData;
 import com.telbetia.android.holly.uc_test.resource.Group;
+import com.telbetia.android.holly.uc_test.resource.HandlerConstant;
 import com.telbetia.android.holly.uc_test.resource.Member;
 import com.telbetia.android.holly.uc_test.resource.Staff;
 import com.telbetia.android.holly.uc_test.resource.UserInfo;
@@ -485,15 +486,15 @@ public class GroupDetailActivity extends UCBaseActivity {
             // msg.what is the code handed to MyHttpResponseCallback. The codes listed together
             // only close the progress dialog and show the message text.
             switch (msg.what) {
-                case 0:
-                case 1:
-                case 35:
-                case 39:
-                case 49:
+                case HandlerConstant.UN_NET:
+                case HandlerConstant.REQUEST_EXCEPTION:
+                case HandlerConstant.OPERATE_ARCHIVED_GROUP_FAILURE:
+                case HandlerConstant.OUT_OF_GROUP_FAILURE:
+                case HandlerConstant.SET_GROUP_UNDISTRUBING_FAILURE:
                     dismissProgress();
                     showToast((String) msg.obj);
                     break;
-                case 48://成功
+                case HandlerConstant.SET_GROUP_UNDISTRUBING_SUCCESS://成功
                     // The do-not-disturb row is at index 1 for "Group" because the name row comes
                     // before it. For the other types it is the first row. Keep this index in step
                     // with the order in which initData adds rows.
@@ -509,8 +510,8 @@ public class GroupDetailActivity extends UCBaseActivity {
                 // On these codes the group is dropped from the local database and "remove_group"
                 // is broadcast. The user is then sent to MainTabActivity and this screen finishes,
                 // since it no longer has a group to show.
-                case 34:
-                case 38:
+                case HandlerConstant.OPERATE_ARCHIVED_GROUP_SUCCESS:
+                case HandlerConstant.OUT_OF_GROUP_SUCCESS:
                     // 本地化操作：删除该群组
                     new GroupDao(getApplicationContext()).removeGroup(sessionId);
                     sendBroadcast(new Intent("remove_group"));

@@ -46,6 +46,7 @@ import com.telbetia.android.holly.uc_test.resource.ChatMessage;
 import com.telbetia.android.holly.uc_test.resource.Constant;
 import com.telbetia.android.holly.uc_test.resource.ExtraUrlInfo;
 import com.telbetia.android.holly.uc_test.resource.FileBean;
+import com.telbetia.android.holly.uc_test.resource.HandlerConstant;
 import com.telbetia.android.holly.uc_test.resource.Member;
 import com.telbetia.android.holly.uc_test.resource.SysConfig;
 import com.telbetia.android.holly.uc_test.resource.UserInfo;
@@ -571,12 +572,12 @@ public class MainTabActivity extends FragmentActivity {
 				@Override
 				public void onFailure(int HandlerFailure, String error) {
 					switch (HandlerFailure) {
-						case 1:
+						case HandlerConstant.REQUEST_EXCEPTION:
 							Log.i("Meet7", "登录失败 okhttp失败");
 							UCApplication.netLinekState = 3;
 							sendBroadcast(new Intent("link_state"));
 							break;
-						case 15:
+						case HandlerConstant.LOGIN_FAILURE:
 							// Error 15 with "508" calls autoLogin again. Any other error is
 							// broadcast as "userexception", which the receiver turns into
 							// LoginActivity and finishes this activity.
@@ -590,7 +591,7 @@ public class MainTabActivity extends FragmentActivity {
 								sendBroadcast(mIntent);
 							}
 							break;
-						case 0:
+						case HandlerConstant.UN_NET:
 							Log.i("Meet7", "登录失败 无网络状态");
 							UCApplication.hasNet = false;
 							UCApplication.netLinekState = 3;

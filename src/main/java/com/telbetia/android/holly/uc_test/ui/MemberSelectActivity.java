@@ -25,6 +25,7 @@ import com.telbetia.android.holly.uc_test.net.CommonHttpClient;
 import com.telbetia.android.holly.uc_test.resource.Constant;
 import com.telbetia.android.holly.uc_test.resource.Department;
 import com.telbetia.android.holly.uc_test.resource.Group;
+import com.telbetia.android.holly.uc_test.resource.HandlerConstant;
 import com.telbetia.android.holly.uc_test.resource.Member;
 import com.telbetia.android.holly.uc_test.resource.Staff;
 import com.telbetia.android.holly.uc_test.resource.UserInfo;
@@ -636,13 +637,13 @@ public class MemberSelectActivity extends UCBaseActivity {
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 0:
-                case 1:
+                case HandlerConstant.UN_NET:
+                case HandlerConstant.REQUEST_EXCEPTION:
                     dismissProgress();
                     showToast((String) msg.obj);
                     break;
                 // 添加群成员
-                case 44:
+                case HandlerConstant.ADD_GROUP_MEMBERS_SUCCESS:
                     // The local copy is updated before the broadcast so receivers of
                     // "modify_group" read the new state.
                     updateGroupMembers(0);
@@ -651,13 +652,13 @@ public class MemberSelectActivity extends UCBaseActivity {
                     showToast((String) msg.obj);
                     finish();
                     break;
-                case 45:
-                case 47:
+                case HandlerConstant.ADD_GROUP_MEMBERS_FAILURE:
+                case HandlerConstant.REMOVE_GROUP_MEMBERS_FAILURE:
                     dismissProgress();
                     showToast((String) msg.obj);
                     break;
                 // 删除群成员
-                case 46:
+                case HandlerConstant.REMOVE_GROUP_MEMBERS_SUCCESS:
                     updateGroupMembers(1);
                     sendBroadcast(new Intent("modify_group"));
                     dismissProgress();
@@ -665,20 +666,20 @@ public class MemberSelectActivity extends UCBaseActivity {
                     finish();
                     break;
                 // 添加群管理员
-                case 113:
+                case HandlerConstant.ADD_GROUP_ADMIN_SUCCESS:
                     updateGroupAdmins(0);
                     sendBroadcast(new Intent("modify_group"));
                     dismissProgress();
                     showToast((String) msg.obj);
                     finish();
                     break;
-                case 114:
-                case 116:
+                case HandlerConstant.ADD_GROUP_ADMIN_FAILURE:
+                case HandlerConstant.REMOVE_GROUP_ADMIN_FAILURE:
                     dismissProgress();
                     showToast((String) msg.obj);
                     break;
                 // 删除群管理员
-                case 115:
+                case HandlerConstant.REMOVE_GROUP_ADMIN_SUCCESS:
                     updateGroupAdmins(1);
                     sendBroadcast(new Intent("modify_group"));
                     dismissProgress();

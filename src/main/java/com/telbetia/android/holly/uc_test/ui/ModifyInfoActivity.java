@@ -17,6 +17,7 @@ import com.telbetia.android.holly.uc_test.dao.MemberDao;
 import com.telbetia.android.holly.uc_test.interf.HttpResponseCallback;
 import com.telbetia.android.holly.uc_test.net.CommonHttpClient;
 import com.telbetia.android.holly.uc_test.resource.Group;
+import com.telbetia.android.holly.uc_test.resource.HandlerConstant;
 import com.telbetia.android.holly.uc_test.resource.Member;
 import com.telbetia.android.holly.uc_test.resource.UserInfo;
 import com.telbetia.android.holly.uc_test.utils.CommonUtils;
@@ -45,16 +46,16 @@ public class ModifyInfoActivity extends UCBaseActivity {
 			switch (msg.what) {
 			// Failure codes, and outcomes that need no further action, only close the progress
 			// dialog and show the text.
-			case 0:
-			case 1:
-			case 19:
-			case 59:
-			case 43:
-			case 124:
+			case HandlerConstant.UN_NET:
+			case HandlerConstant.REQUEST_EXCEPTION:
+			case HandlerConstant.MODIFY_PERSONINFO_FAILURE:
+			case HandlerConstant.CREATE_GROUP_FAILURE:
+			case HandlerConstant.MODIFY_GROUP_NAME_FAILURE:
+			case HandlerConstant.MODIFY_COMPANY_NAME_FAILURE:
 				dismissProgress();
 				showToast((String) msg.obj);
 				break;
-			case 18:
+			case HandlerConstant.MODIFY_PERSONINFO_SUCCESS:
 				sendBroadcast(new Intent("modify_user_info"));
 				dismissProgress();
 				showToast((String) msg.obj);
@@ -62,7 +63,7 @@ public class ModifyInfoActivity extends UCBaseActivity {
 				break;
 			// The group is written to the local database only after the server accepts the rename.
 			// Its title was already set when the button was tapped.
-			case 42:
+			case HandlerConstant.MODIFY_GROUP_NAME_SUCCESS:
 				GroupDao groupDao = new GroupDao(getApplicationContext());
 				groupDao.addGroup(group);
 				sendBroadcast(new Intent("modify_group"));
@@ -72,7 +73,7 @@ public class ModifyInfoActivity extends UCBaseActivity {
 				break;
 			// On success msg.obj is the new group's id. The chat title is read from the field
 			// again, so it is the name that was submitted.
-			case 58:
+			case HandlerConstant.CREATE_GROUP_SUCCESS:
 				sendBroadcast(new Intent("add_group"));
 				dismissProgress();
 				showToast("创建成功");
@@ -88,7 +89,7 @@ public class ModifyInfoActivity extends UCBaseActivity {
 				break;
 			// Gives the caller the name captured when the button was tapped. It does not read the
 			// field again.
-			case 123:
+			case HandlerConstant.MODIFY_COMPANY_NAME_SUCCESS:
 				dismissProgress();
 				setResult(RESULT_OK, new Intent().putExtra("companyName",
 						modify_info));

@@ -17,6 +17,7 @@ import com.telbetia.android.holly.uc_test.R;
 import com.telbetia.android.holly.uc_test.base.BaseActivity;
 import com.telbetia.android.holly.uc_test.interf.HttpResponseCallback;
 import com.telbetia.android.holly.uc_test.net.CommonHttpClient;
+import com.telbetia.android.holly.uc_test.resource.HandlerConstant;
 import com.telbetia.android.holly.uc_test.utils.CommonUtils;
 import com.telbetia.android.holly.uc_test.utils.DialogUtils;
 import com.telbetia.android.holly.uc_test.view.TitleView;
@@ -185,18 +186,18 @@ public class RegistActivity extends BaseActivity {
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 // The code was sent, so the flipper moves to the code-entry page.
-                case 2: //验证码已发送
+                case HandlerConstant.VERFYCODE_REQUEST_SUCCESS: //验证码已发送
                     dismissProgress();
                     selectPager(1);
                     tv_pager1_prompt.setText("验证码已发送到手机号为" + mobile + "的手机上,请查收");
                     break;
-                case 0:
-                case 1:
-                case 3:
-                case 5:
-                case 6:
-                case 7:
-                case 11:
+                case HandlerConstant.UN_NET:
+                case HandlerConstant.REQUEST_EXCEPTION:
+                case HandlerConstant.VERFYCODE_REQUEST_FAILURE:
+                case HandlerConstant.VERFYCODE_CHECK_FAILURE:
+                case HandlerConstant.VOICE_VERFYCODE_CHECK_SUCCESS:
+                case HandlerConstant.VOICE_VERFYCODE_CHECK_FAILURE:
+                case HandlerConstant.REGIST_USER_FAILURE:
                     dismissProgress();
                     String message = (String) msg.obj;
                     if (!TextUtils.isEmpty(message)) {
@@ -205,10 +206,10 @@ public class RegistActivity extends BaseActivity {
                     break;
                 // The progress dialog stays open here because registration continues with the
                 // enterprise lookup, and that reply arrives as code 8.
-                case 4: //注册成功,查询用户所在企业
+                case HandlerConstant.VERFYCODE_CHECK_SUCCESS: //注册成功,查询用户所在企业
                     mCommonHttpClient.requestUserEnterprise(1,mobile,new MyHttpResponseCallback());
                     break;
-                case 8:
+                case HandlerConstant.REQUEST_USER_ENTERPRISE_SUCCESS:
                     dismissProgress();
                     //存储登录的账号
                     CommonUtils.saveStringSharedPreferences("userInfo","loginName",mobile);
@@ -221,12 +222,12 @@ public class RegistActivity extends BaseActivity {
                     sendBroadcast(new Intent("finish_logina_ctivity"));
                     finish();
                     break;
-                case 10:
+                case HandlerConstant.REGIST_USER_SUCCESS:
                     dismissProgress();
                     showToast((String)msg.obj);
                     finish();
                     break;
-                case 9:
+                case HandlerConstant.REQUEST_USER_ENTERPRISE_FAILURE:
                     dismissProgress();
                     String messageQuery = (String)msg.obj;
                     // Only the exact text "false" counts as passing and moves to the next page.

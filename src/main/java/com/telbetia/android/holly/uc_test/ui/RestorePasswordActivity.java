@@ -13,6 +13,7 @@ import com.telbetia.android.holly.uc_test.base.UCApplication;
 import com.telbetia.android.holly.uc_test.base.UCBaseActivity;
 import com.telbetia.android.holly.uc_test.interf.HttpResponseCallback;
 import com.telbetia.android.holly.uc_test.net.CommonHttpClient;
+import com.telbetia.android.holly.uc_test.resource.HandlerConstant;
 import com.telbetia.android.holly.uc_test.resource.UserInfo;
 import com.telbetia.android.holly.uc_test.utils.Base64Utils;
 import com.telbetia.android.holly.uc_test.utils.MD5Util;
@@ -186,13 +187,13 @@ public class RestorePasswordActivity extends UCBaseActivity{
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 0:
-                case 1:
-                case 23:
+                case HandlerConstant.UN_NET:
+                case HandlerConstant.REQUEST_EXCEPTION:
+                case HandlerConstant.MODIFY_PASSWORD_FAILURE:
                     dismissProgress();
                     showToast((String) msg.obj);
                     break;
-                case 22:
+                case HandlerConstant.MODIFY_PASSWORD_SUCCESS:
                     dismissProgress();
                     showToast((String) msg.obj);
                     mUserInfo.setPassword(MD5Util.encrypt_jdk(Base64Utils.encodeString(et_restorePassword_new.getText().toString())));

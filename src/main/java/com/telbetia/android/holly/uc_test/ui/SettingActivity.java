@@ -20,6 +20,7 @@ import com.telbetia.android.holly.uc_test.interf.CommonInterface;
 import com.telbetia.android.holly.uc_test.interf.HttpResponseCallback;
 import com.telbetia.android.holly.uc_test.net.CommonHttpClient;
 import com.telbetia.android.holly.uc_test.resource.FuncItem;
+import com.telbetia.android.holly.uc_test.resource.HandlerConstant;
 import com.telbetia.android.holly.uc_test.resource.Member;
 import com.telbetia.android.holly.uc_test.resource.UserInfo;
 import com.telbetia.android.holly.uc_test.test.main.BizFunctionActivity;
@@ -276,16 +277,16 @@ public class SettingActivity extends UCBaseActivity {
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 20:
+                case HandlerConstant.REQUEST_BINDINFO_SUCCESS:
                     dismissProgress();
                     myFunItemAdapter.notifyDataSetChanged();
                     break;
-                case 21:
+                case HandlerConstant.REQUEST_BINDINFO_FAILURE:
                     dismissProgress();
                     break;
                 // Codes 0 and 1 carry a String in msg.obj, which is shown as a toast.
-                case 0:
-                case 1:
+                case HandlerConstant.UN_NET:
+                case HandlerConstant.REQUEST_EXCEPTION:
                     dismissProgress();
                     showToast((String) msg.obj);
                     break;

@@ -13,6 +13,7 @@ import com.telbetia.android.holly.uc_test.base.UCApplication;
 import com.telbetia.android.holly.uc_test.base.UCBaseActivity;
 import com.telbetia.android.holly.uc_test.interf.HttpResponseCallback;
 import com.telbetia.android.holly.uc_test.net.CommonHttpClient;
+import com.telbetia.android.holly.uc_test.resource.HandlerConstant;
 import com.telbetia.android.holly.uc_test.resource.UserInfo;
 import com.telbetia.android.holly.uc_test.utils.CommonUtils;
 
@@ -44,8 +45,8 @@ public class WebOnLineStateActivity extends UCBaseActivity {
           public
           void handleMessage(Message msg) {
                switch (msg.what) {
-                    case 0:
-                    case 1://联网失败
+                    case HandlerConstant.UN_NET:
+                    case HandlerConstant.REQUEST_EXCEPTION://联网失败
                          dismissProgress();
                          // msg.obj is set only by the onFailure callbacks. The success callbacks
                          // send empty messages, so a success code must never reach a toast branch.
@@ -54,17 +55,17 @@ public class WebOnLineStateActivity extends UCBaseActivity {
                     // On 54 the switch is redrawn from UCApplication.webOnlinePush, so that value
                     // must already be updated when this code arrives. The broadcast lets other
                     // screens refresh too.
-                    case 54:
+                    case HandlerConstant.SET_WEB_PUSH_SUCCESS:
                          setInformState();
                          dismissProgress();
                          sendBroadcast(new Intent("web_state_webonline_push"));
                          break;
-                    case 56:
+                    case HandlerConstant.LOGINOFF_WEB_SUCCESS:
                          dismissProgress();
                          finish();
                          break;
-                    case 55:
-                    case 57:
+                    case HandlerConstant.SET_WEB_PUSH_FAILURE:
+                    case HandlerConstant.LOGINOFF_WEB_FAILURE:
                          dismissProgress();
                          showToast((String) msg.obj);
                          break;

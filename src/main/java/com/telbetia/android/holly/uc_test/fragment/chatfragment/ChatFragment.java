@@ -68,6 +68,7 @@ import com.telbetia.android.holly.uc_test.resource.ChatMessage;
 import com.telbetia.android.holly.uc_test.resource.Constant;
 import com.telbetia.android.holly.uc_test.resource.Externalurl;
 import com.telbetia.android.holly.uc_test.resource.FileBean;
+import com.telbetia.android.holly.uc_test.resource.HandlerConstant;
 import com.telbetia.android.holly.uc_test.resource.Member;
 import com.telbetia.android.holly.uc_test.resource.MuneItem;
 import com.telbetia.android.holly.uc_test.resource.UserInfo;
@@ -344,7 +345,7 @@ public class ChatFragment extends LazyBaseFragment{
                                         CommonUtils.getContext().sendBroadcast(new Intent("refresh_list_fragment"));
                                     }
                                     chatMessageDao.addMessages(temp);
-                                    Message msg = mHandler.obtainMessage(65534, result);
+                                    Message msg = mHandler.obtainMessage(HandlerConstant.REQUEST_MESSAGE, result);
                                     mHandler.sendMessage(msg);
                                 }
 
@@ -1866,11 +1867,11 @@ public class ChatFragment extends LazyBaseFragment{
                 }
                 // Posting 64767 makes the handler start the next poll. It is ignored once
                 // isVisible has been set.
-                mHandler.sendEmptyMessage(64767);
+                mHandler.sendEmptyMessage(HandlerConstant.KEEP_ALIVE);
             } catch (XMException e) {
-                mHandler.sendEmptyMessage(64767);
+                mHandler.sendEmptyMessage(HandlerConstant.KEEP_ALIVE);
             } catch (Exception e) {
-                mHandler.sendEmptyMessage(64767);
+                mHandler.sendEmptyMessage(HandlerConstant.KEEP_ALIVE);
             }
         }
     }
@@ -1944,7 +1945,7 @@ public class ChatFragment extends LazyBaseFragment{
                 }
             }
 
-            Message msg = mHandler.obtainMessage(65534, temp);
+            Message msg = mHandler.obtainMessage(HandlerConstant.REQUEST_MESSAGE, temp);
             mHandler.sendMessage(msg);
         }
     }
@@ -1953,7 +1954,7 @@ public class ChatFragment extends LazyBaseFragment{
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 64767:    //继续轮询消息
+                case HandlerConstant.KEEP_ALIVE:    //继续轮询消息
                     // Set in onFragmentStopLazy, so the long-poll loop ends when the fragment
                     // stops. A running thread is never doubled.
                     if (!isVisible) {
@@ -1963,7 +1964,7 @@ public class ChatFragment extends LazyBaseFragment{
                         }
                     }
                     break;
-                case 65534:
+                case HandlerConstant.REQUEST_MESSAGE:
                     // Code 65534 carries older rows to prepend. The selection is shifted by the
                     // number of new rows so the rows the user was looking at stay in place.
                     int firstVisiblePosition = mListView.getFirstVisiblePosition();
@@ -1985,9 +1986,9 @@ public class ChatFragment extends LazyBaseFragment{
                     }
                     break;
                 // These codes only close the refresh header; the list is left unchanged.
-                case 51:
-                case 0:
-                case 1:
+                case HandlerConstant.REQUEST_HISTORY_MESSAGE_FROM_NET_FAILURE:
+                case HandlerConstant.UN_NET:
+                case HandlerConstant.REQUEST_EXCEPTION:
                     pullToRefreshView.onHeaderRefreshComplete();
                     break;
             }

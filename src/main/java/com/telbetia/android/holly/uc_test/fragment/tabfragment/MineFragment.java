@@ -27,6 +27,7 @@ import com.telbetia.android.holly.uc_test.interf.HttpResponseCallback;
 import com.telbetia.android.holly.uc_test.net.CommonHttpClient;
 import com.telbetia.android.holly.uc_test.net.HollyUrl;
 import com.telbetia.android.holly.uc_test.resource.Constant;
+import com.telbetia.android.holly.uc_test.resource.HandlerConstant;
 import com.telbetia.android.holly.uc_test.resource.Member;
 import com.telbetia.android.holly.uc_test.resource.UserInfo;
 import com.telbetia.android.holly.uc_test.resource.XMException;
@@ -70,15 +71,15 @@ public class MineFragment extends BaseFragment {
             switch (msg.what) {
                 // Start the login screen and clear the badge before finishing the host activity,
                 // because getActivity() is still needed for the Intent.
-                case 30://退出登录成功
+                case HandlerConstant.LOGINOFF_SUCCESS://退出登录成功
                     dismissProgress();
                     startActivity(new Intent(getActivity(), LoginActivity.class));
                     CommonUtils.removeBadge();//清除角标
                     getActivity().finish();
                     break;
-                case 0:
-                case 1:
-                case 31:
+                case HandlerConstant.UN_NET:
+                case HandlerConstant.REQUEST_EXCEPTION:
+                case HandlerConstant.LOGINOFF_FAILURE:
                     dismissProgress();
                     showToast((String) msg.obj);
                     break;

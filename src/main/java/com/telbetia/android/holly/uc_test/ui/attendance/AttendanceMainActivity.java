@@ -26,6 +26,7 @@ import com.telbetia.android.holly.uc_test.resource.AttendanceInfo;
 import com.telbetia.android.holly.uc_test.resource.AttendanceRecord;
 import com.telbetia.android.holly.uc_test.resource.AttendanceWifi;
 import com.telbetia.android.holly.uc_test.resource.Constant;
+import com.telbetia.android.holly.uc_test.resource.HandlerConstant;
 import com.telbetia.android.holly.uc_test.resource.UserInfo;
 import com.telbetia.android.holly.uc_test.resource.XmLocation;
 import com.telbetia.android.holly.uc_test.ui.ManagerShowActivity;
@@ -70,7 +71,7 @@ public class AttendanceMainActivity extends UCBaseActivity
         {
             switch (msg.what)
             {
-                case 84:
+                case HandlerConstant.ATTENDANCE_INIT_SUCCESS:
                     if (attendanceInfo.isWorkDay())
                     {
                         if (attendanceInfo.getLocation().size() == 0 && CommonUtils.checkManager(2, mUserInfo.getRolelist()))
@@ -81,15 +82,15 @@ public class AttendanceMainActivity extends UCBaseActivity
                         setShowContent(1);
                     dismissProgress();
                     break;
-                case 0:
-                case 1:
-                case 107:
+                case HandlerConstant.UN_NET:
+                case HandlerConstant.REQUEST_EXCEPTION:
+                case HandlerConstant.REQUEST_ATTENDANCE_APPLEAL_TYPE_FAILURE:
                     dismissProgress();
                     String error = (String) msg.obj;
                     if (!TextUtils.isEmpty(error))
                         showToast(error);
                     break;
-                case 85:
+                case HandlerConstant.ATTENDANCE_INIT_FAILURE:
                     dismissProgress();
                     error = (String) msg.obj;
                     if ("404".equals(error))
@@ -97,7 +98,7 @@ public class AttendanceMainActivity extends UCBaseActivity
                     else
                         showToast(error);
                     break;
-                case 106:
+                case HandlerConstant.REQUEST_ATTENDANCE_APPLEAL_TYPE_SUCCESS:
                     dismissProgress();
                     showAppealDialog();
                     break;

@@ -25,6 +25,7 @@ import com.telbetia.android.holly.uc_test.interf.HttpResponseCallback;
 import com.telbetia.android.holly.uc_test.net.CommonHttpClient;
 import com.telbetia.android.holly.uc_test.resource.AttendanceWifi;
 import com.telbetia.android.holly.uc_test.resource.Constant;
+import com.telbetia.android.holly.uc_test.resource.HandlerConstant;
 import com.telbetia.android.holly.uc_test.resource.UserInfo;
 import com.telbetia.android.holly.uc_test.resource.XmLocation;
 import com.telbetia.android.holly.uc_test.ui.DepartmentSelectActivity;
@@ -244,10 +245,10 @@ public class AttendanceMainSettingActivity extends UCBaseActivity {
             // rest carry an optional error text in obj.
             switch (msg.what) {
 
-                case 0:
-                case 1:
-                case 87:
-                case 112:
+                case HandlerConstant.UN_NET:
+                case HandlerConstant.REQUEST_EXCEPTION:
+                case HandlerConstant.REQUEST_NET_IP_FAILURE:
+                case HandlerConstant.ATTENDANCE_REQUEST_WIFI_LOCATION_FAILURE:
                     dismissProgress();
                     String error = (String) msg.obj;
                     if (!TextUtils.isEmpty(error)) {
@@ -255,7 +256,7 @@ public class AttendanceMainSettingActivity extends UCBaseActivity {
                     }
                     break;
 
-                case 111:
+                case HandlerConstant.ATTENDANCE_REQUEST_WIFI_LOCATION_SUCCESS:
                     dismissProgress();
                     // This refreshes from the deviation value that initData just loaded.
                     tv_deviation.setText("允许地点误差" + deviation + "米");
@@ -263,7 +264,7 @@ public class AttendanceMainSettingActivity extends UCBaseActivity {
                     myLocationListViewAdapter.notifyDataSetChanged();
                     break;
 
-                case 86:
+                case HandlerConstant.REQUEST_NET_IP_SUCCESS:
                     dismissProgress();
                     // On this path obj is the IP string that requestNetIP returned. It is stored
                     // in the wifi's mac field.

@@ -15,6 +15,7 @@ import com.telbetia.android.holly.uc_test.base.UCApplication;
 import com.telbetia.android.holly.uc_test.base.UCBaseActivity;
 import com.telbetia.android.holly.uc_test.interf.HttpResponseCallback;
 import com.telbetia.android.holly.uc_test.net.CommonHttpClient;
+import com.telbetia.android.holly.uc_test.resource.HandlerConstant;
 import com.telbetia.android.holly.uc_test.resource.UserInfo;
 import com.telbetia.android.holly.uc_test.utils.CommonUtils;
 import com.telbetia.android.holly.uc_test.view.TitleView;
@@ -186,7 +187,7 @@ public class MeetRoomManageDetailsActivity extends UCBaseActivity {
                     // Only code 72 opens MeetRoomManageActivity with type 1. It passes the result
                     // as "areaId" and the entered name as "title". Any other success code just
                     // toasts the result text.
-                    if (72==HandlerSuccess){
+                    if (HandlerConstant.ADD_MEETROOM_AREA_SUCCESS==HandlerSuccess){
                         showToast("添加区域成功");
                         startActivity(new Intent(MeetRoomManageDetailsActivity.this,
                                 MeetRoomManageActivity.class).putExtra("type",1).putExtra("areaId",result)
