@@ -42,7 +42,7 @@ public class ChatAdapter extends BaseAdapter {
      */
     @Override
     public int getViewTypeCount() {
-        return 41;
+        return ChatItemType.totalItemNum;
     }
 
     /**
@@ -58,11 +58,11 @@ public class ChatAdapter extends BaseAdapter {
         String messagetype = message.getMessagetype();
         if (messageFromType == 0) {//收到的消息
             if ("sms".equals(messagetype)) {//文字
-                return 0;
+                return ChatItemType.SMS_ME;
             } else if ("img".equals(messagetype)) {//图片
-                return 2;
+                return ChatItemType.IMAGE_ME;
             } else if ("file".equals(messagetype)) {//文件
-                return 4;
+                return ChatItemType.FILE_ME;
             } else if ("task7".equals(messagetype)) {//任务评论（带图片）
                 // ossId must not be null for task7 and fileComment, because endsWith is called on
                 // it. The extension match is case-sensitive, so ".JPG" is not treated as an image
@@ -71,111 +71,111 @@ public class ChatAdapter extends BaseAdapter {
                         || message.getOssId().endsWith(".png")|| message.getOssId().endsWith(".gif") || message.getOssId().endsWith(".webp")){
                     // Image comments share one type (23 received, 24 sent) whether they come from
                     // task7 or fileComment.
-                    return 23;
+                    return ChatItemType.SPECIAL_IMAGE_ME;
                 }else {
-                    return 8;
+                    return ChatItemType.TASK_ME;
                 }
             }else if ("fileComment".equals(messagetype)) {//文件留言（带图片）
                 if(message.getOssId().endsWith(".jpg") || message.getOssId().endsWith(".jpeg")
                         || message.getOssId().endsWith(".png")|| message.getOssId().endsWith(".gif") || message.getOssId().endsWith(".webp")){
-                    return 23;
+                    return ChatItemType.SPECIAL_IMAGE_ME;
                 }else {
-                    return 6;
+                    return ChatItemType.FILECOMMENT_ME;
                 }
             } else if ("task1".equals(messagetype) || "task2".equals(messagetype) || "task3".equals(messagetype)
                     || "task4".equals(messagetype) || "task5".equals(messagetype) || "task6".equals(messagetype)|| "task8".equals(messagetype)
                     || "task9".equals(messagetype) || "task10".equals(messagetype) || "task11".equals(messagetype)) {//任务
                 // Shared with task7 comments that carry no image.
-                return 8;
+                return ChatItemType.TASK_ME;
             }else if ("log".equals(messagetype)) {//日志
-                return 14;
+                return ChatItemType.LOG_ME;
             }else if ("smtp".equals(messagetype) || "http".equals(messagetype)) {//邮件
-                return 10;
+                return ChatItemType.LINKED_ME;
             }else if ("notice".equals(messagetype)) {//通知
-                return 12;
+                return ChatItemType.NOTICE_ME;
             }else if ("logComment".equals(messagetype)) {//日志评论
-                return 18;
+                return ChatItemType.LOGCOMMON_ME;
             }else if ("sign".equals(messagetype)) {//签到
-                return 21;
+                return ChatItemType.SIGN_ME;
             }else if ("logShare".equals(messagetype)){//朋友圈评论
-                return 16;
+                return ChatItemType.LOGSHARE_ME;
             }
             else if ("project2".equals(messagetype)) {//项目添加委员 创建成员
-                return 27;
+                return ChatItemType.PROJECTCOMMENT_ME;
             }else if("contract3".equals(messagetype)){//编辑合同
-                return 25;
+                return ChatItemType.CONTRACTCOMMENT_ME;
             }else if ("crm1".equals(messagetype) || "crm2".equals(messagetype)) {//CRM相关
-                return 29;
+                return ChatItemType.CRM_ME;
             }else {
                 // Any unlisted received type uses this fallback row.
-                return 31;
+                return ChatItemType.UNKNOW_ME;
             }
         } else if(messageFromType == 1) { //发送的消息
             if ("sms".equals(messagetype)) {//文字
-                return 1;
+                return ChatItemType.SMS_OTHER;
             } else if ("img".equals(messagetype)) {//图片
-                return 3;
+                return ChatItemType.IMAGE_OTHER;
             } else if ("file".equals(messagetype)) {//文件
-                return 5;
+                return ChatItemType.FILE_OTHER;
             } else if ("task7".equals(messagetype)) {//任务评论（带图片）
                 if(message.getOssId().endsWith(".jpg") || message.getOssId().endsWith(".jpeg")
                         || message.getOssId().endsWith(".png")|| message.getOssId().endsWith(".gif") || message.getOssId().endsWith(".webp")){
-                    return 24;
+                    return ChatItemType.SPECIAL_IMAGE_OTHER;
                 }else {
-                    return 9;
+                    return ChatItemType.TASK_OTHER;
                 }
             }else if ("fileComment".equals(messagetype)) {//文件留言（带图片）
                 if(message.getOssId().endsWith(".jpg") || message.getOssId().endsWith(".jpeg")
                         || message.getOssId().endsWith(".png")|| message.getOssId().endsWith(".gif") || message.getOssId().endsWith(".webp")){
-                    return 24;
+                    return ChatItemType.SPECIAL_IMAGE_OTHER;
                 }else {
-                    return 7;
+                    return ChatItemType.FILECOMMENT_OTHER;
                 }
             } else if ("task1".equals(messagetype) || "task2".equals(messagetype) || "task3".equals(messagetype)
                     || "task4".equals(messagetype) || "task5".equals(messagetype) || "task6".equals(messagetype) || "task8".equals(messagetype)
                     || "task9".equals(messagetype) || "task10".equals(messagetype) || "task11".equals(messagetype)) {//任务
-                return 9;
+                return ChatItemType.TASK_OTHER;
             }else if ("approval".equals(messagetype)) {//审批
-                return 33;
+                return ChatItemType.APPROVE_OTHER;
             }else if ("attendance1".equals(messagetype)) {//考勤
-                return 34;
+                return ChatItemType.ATTENDANCE_OTHER;
             }else if ("smtp".equals(messagetype) || "http".equals(messagetype)) {//邮件
-                return 11;
+                return ChatItemType.LINKED_OTHER;
             }else if("notice".equals(messagetype)){//通知
-                return 13;
+                return ChatItemType.NOTICE_OTHER;
             }else if("log".equals(messagetype)){
-                return 15;
+                return ChatItemType.LOG_OTHER;
             } else if ("sign".equals(messagetype)) {//签到
-                return 22;
+                return ChatItemType.SIGN_OTHER;
             }else if ("external".equals(messagetype)){//多人发起外出
-                return 35;
+                return ChatItemType.EXTERNAL_OTHER;
             }else if ("bookRoom".equals(messagetype)){//会议预定
-                return 36;
+                return ChatItemType.BOOKROOM_OTHER;
             }else if ("logShare".equals(messagetype)){//朋友圈评论
-                return 17;
+                return ChatItemType.LOGSHARE_OTHER;
             }else if ("logComment".equals(messagetype)){//日志评论
-                return 19;
+                return ChatItemType.LOGCOMMON_OTHER;
             }else if ("logDel".equals(messagetype)) {//日志删除
-                return 20;
+                return ChatItemType.LOGDELETE_OTHER;
             }else if ("multiExternal".equals(messagetype)){
-                return 37;
+                return ChatItemType.MULTIEXTERNAL_OTHER;
             }else if("project1".equals(messagetype)){//创建项目
-                return 38;
+                return ChatItemType.PROJECT1_OTHER;
             }else if("project2".equals(messagetype)){//创建成员
-                return 28;
+                return ChatItemType.PROJECTCOMMENT_OHTER;
             }else if("contract1".equals(messagetype)||"contract2".equals(messagetype)||"contract4".equals(messagetype)){//发起合同、添加审批人、打印合同
-                return 39;
+                return ChatItemType.CONTRACT_OTHER;
             }else if("contract3".equals(messagetype)){//编辑合同
-                return 26;
+                return ChatItemType.CONTRACTCOMMENT_OTHER;
             }else if("crm1".equals(messagetype) || "crm2".equals(messagetype)){//CRM相关
-                return 30;
+                return ChatItemType.CRM_OTHER;
             }else {
                 // Any unlisted sent type uses this fallback row.
-                return 32;
+                return ChatItemType.UNKNOW_OTHER;
             }
         } else {
             // Any messageFromType other than 0 or 1 gets its own type, whatever the message kind.
-            return 40;
+            return ChatItemType.SYSTEM;
         }
     }
 

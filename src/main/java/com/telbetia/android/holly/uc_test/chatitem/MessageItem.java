@@ -13,6 +13,7 @@ import com.telbetia.android.holly.uc_test.R;
 import com.telbetia.android.holly.uc_test.adapter.CommonViewHolder;
 import com.telbetia.android.holly.uc_test.base.UCApplication;
 import com.telbetia.android.holly.uc_test.interf.CommonInterface;
+import com.telbetia.android.holly.uc_test.resource.ChatItemType;
 import com.telbetia.android.holly.uc_test.resource.ChatMessage;
 import com.telbetia.android.holly.uc_test.ui.MemberDetailActivity;
 import com.telbetia.android.holly.uc_test.utils.CommonUtils;
@@ -26,53 +27,53 @@ public abstract class MessageItem {
      */
     public static void initItem(int type, ChatMessage chatMessage, CommonViewHolder viewHolder, CommonInterface.OnChatMessageFunctionListener listener) {
         MessageItem messageItem = null;
-        if (type == 0 || type == 1) {//文本
+        if (type == ChatItemType.SMS_ME || type == ChatItemType.SMS_OTHER) {//文本
             messageItem = new SmsMessageItem(chatMessage, viewHolder, listener);
-        } else if (type == 2 || type == 3) {//图片
+        } else if (type == ChatItemType.IMAGE_ME || type == ChatItemType.IMAGE_OTHER) {//图片
             messageItem = new ImageMessageItem(chatMessage, viewHolder, listener);
-        } else if (type == 4 || type == 5) {//文件
+        } else if (type == ChatItemType.FILE_ME || type == ChatItemType.FILE_OTHER) {//文件
             messageItem = new FileMessageItem(chatMessage, viewHolder, listener);
-        } else if (type == 8 || type == 9) {//任务
+        } else if (type == ChatItemType.TASK_ME || type == ChatItemType.TASK_OTHER) {//任务
             messageItem = new TaskMessageItem(chatMessage, viewHolder, listener);
-        } else if (type == 6 || type == 7) {//文件评论
+        } else if (type == ChatItemType.FILECOMMENT_ME || type == ChatItemType.FILECOMMENT_OTHER) {//文件评论
                 messageItem = new FileCommentMessageItem(chatMessage, viewHolder, listener);
-        } else if (type == 10 || type == 11) {//关联
+        } else if (type == ChatItemType.LINKED_ME || type == ChatItemType.LINKED_OTHER) {//关联
             messageItem = new LinkedMessageItem(chatMessage, viewHolder, listener);
-        } else if (type == 12 || type == 13) {//群公告
+        } else if (type == ChatItemType.NOTICE_ME || type == ChatItemType.NOTICE_OTHER) {//群公告
             messageItem = new NoticeMessageItem(chatMessage, viewHolder, listener);
-        } else if (type == 14 || type == 15) {//日报
+        } else if (type == ChatItemType.LOG_ME || type == ChatItemType.LOG_OTHER) {//日报
             messageItem = new LogMessageItem(chatMessage, viewHolder, listener);
-        } else if (type == 16 || type == 17) {//日报分享
+        } else if (type == ChatItemType.LOGSHARE_ME || type == ChatItemType.LOGSHARE_OTHER) {//日报分享
             messageItem = new LogShareMessageItem(chatMessage, viewHolder, listener);
-        } else if (type == 18 || type == 19) {//日报通用
+        } else if (type == ChatItemType.LOGCOMMON_ME || type == ChatItemType.LOGCOMMON_OTHER) {//日报通用
             messageItem = new LogCommonMessageItem(chatMessage, viewHolder, listener);
-        } else if (type == 21 || type == 22) {//签到
+        } else if (type == ChatItemType.SIGN_ME || type == ChatItemType.SIGN_OTHER) {//签到
             messageItem = new SignMessageItem(chatMessage, viewHolder, listener);
-        } else if (type == 27 || type == 28) {//项目评论
+        } else if (type == ChatItemType.PROJECTCOMMENT_ME || type == ChatItemType.PROJECTCOMMENT_OHTER) {//项目评论
             messageItem = new ProjectCommentMessageItem(chatMessage, viewHolder, listener);
-        } else if (type == 25 || type == 26) {//合同评论
+        } else if (type == ChatItemType.CONTRACTCOMMENT_ME || type == ChatItemType.CONTRACTCOMMENT_OTHER) {//合同评论
             messageItem = new ContractCommentMessageItem(chatMessage, viewHolder, listener);
-        } else if (type == 38) {//项目
+        } else if (type == ChatItemType.PROJECT1_OTHER) {//项目
             messageItem = new Project1MessageItem(chatMessage, viewHolder, listener);
-        } else if (type == 29 || type == 30) {//crm
+        } else if (type == ChatItemType.CRM_ME || type == ChatItemType.CRM_OTHER) {//crm
             messageItem = new CRMMessageItem(chatMessage, viewHolder, listener);
-        } else if (type == 33) {//审批
+        } else if (type == ChatItemType.APPROVE_OTHER) {//审批
             messageItem = new ApproveMessageItem(chatMessage, viewHolder, listener);
-        } else if (type == 20) {//日报删除
+        } else if (type == ChatItemType.LOGDELETE_OTHER) {//日报删除
             messageItem = new LogDeleteMessageItem(chatMessage, viewHolder, listener);
-        } else if (type == 23 || type == 24) {//文件页签传的图片
+        } else if (type == ChatItemType.SPECIAL_IMAGE_ME || type == ChatItemType.SPECIAL_IMAGE_OTHER) {//文件页签传的图片
             messageItem = new SpecialImageMessage(chatMessage, viewHolder, listener);
-        } else if (type == 39) {//合同
+        } else if (type == ChatItemType.CONTRACT_OTHER) {//合同
             messageItem = new ContractMessageItem(chatMessage, viewHolder, listener);
-        } else if (type == 34) {//考勤
+        } else if (type == ChatItemType.ATTENDANCE_OTHER) {//考勤
             messageItem = new AttendanceMessageItem(chatMessage, viewHolder, listener);
-        } else if (type == 31 || type == 32) {//未识别
+        } else if (type == ChatItemType.UNKNOW_ME || type == ChatItemType.UNKNOW_OTHER) {//未识别
             messageItem = new UnknowMessageItem(chatMessage, viewHolder, listener);
-        } else if (type==35){//外链
+        } else if (type==ChatItemType.EXTERNAL_OTHER){//外链
             messageItem=new ExternalMessageItem(chatMessage,viewHolder,listener);
-        } else if (type==36){//会议室
+        } else if (type==ChatItemType.BOOKROOM_OTHER){//会议室
             messageItem=new MeetRoomMessageItem(chatMessage,viewHolder,listener);
-        } else if (type==37){//多条外链
+        } else if (type==ChatItemType.MULTIEXTERNAL_OTHER){//多条外链
             messageItem=new MultiexternalMessageItem(chatMessage,viewHolder,listener);
         } else {//系统类
             messageItem = new SystemMessageItem(chatMessage, viewHolder, listener);
