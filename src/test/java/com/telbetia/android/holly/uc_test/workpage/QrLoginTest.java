@@ -64,7 +64,7 @@ public class QrLoginTest {
         Zxing_ScanActivity activity = Robolectric.buildActivity(Zxing_ScanActivity.class, scan).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         Zxing_CaptureFragmet capture = (Zxing_CaptureFragmet) activity.getSupportFragmentManager().findFragmentById(R.id.fl_zxing_containerr);
-        SurfaceHolder holder = ((ShadowSurfaceView) shadowOf((SurfaceView) capture.getView().findViewById(R.id.preview_view))).getFakeSurfaceHolder();
+        SurfaceHolder holder = shadowOf((SurfaceView) capture.getView().findViewById(R.id.preview_view)).getFakeSurfaceHolder();
         for (SurfaceHolder.Callback callback : new ArrayList<>(((ShadowSurfaceView.FakeSurfaceHolder) holder).getCallbacks())) {
             callback.surfaceCreated(holder);
         }
