@@ -209,10 +209,10 @@ public class MessageService extends Service {
             try {
                 requestState();
                 // The state request is re-queued ten minutes later whether it succeeded or threw.
-                mHandler.sendEmptyMessageDelayed(65530, DELAY_TIME_STATE);
+                mHandler.sendEmptyMessageDelayed(REQUEST_STATE, DELAY_TIME_STATE);
             } catch (Exception e) {
                 e.printStackTrace();
-                mHandler.sendEmptyMessageDelayed(65530, DELAY_TIME_STATE);
+                mHandler.sendEmptyMessageDelayed(REQUEST_STATE, DELAY_TIME_STATE);
             }
         }
     }
@@ -243,13 +243,13 @@ public class MessageService extends Service {
                 }
                 // Success and both caught exception types all queue the next check after five
                 // minutes.
-                mHandler.sendEmptyMessageDelayed(65534, DELAY_TIME_UPDATA);
+                mHandler.sendEmptyMessageDelayed(REQUEST_UPDATE_LAST, DELAY_TIME_UPDATA);
             } catch (XMException e) {
                 e.printStackTrace();
-                mHandler.sendEmptyMessageDelayed(65534, DELAY_TIME_UPDATA);
+                mHandler.sendEmptyMessageDelayed(REQUEST_UPDATE_LAST, DELAY_TIME_UPDATA);
             } catch (IOException e) {
                 e.printStackTrace();
-                mHandler.sendEmptyMessageDelayed(65534, DELAY_TIME_UPDATA);
+                mHandler.sendEmptyMessageDelayed(REQUEST_UPDATE_LAST, DELAY_TIME_UPDATA);
             }
         }
     }
@@ -494,8 +494,6 @@ public class MessageService extends Service {
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                // These cases receive the literal 65530 and 65534 that the runnables send, so the
-                // constants must keep those values.
                 case REQUEST_STATE:
                     requestStateThread = new Thread(new RequestStateRunable());
                     requestStateThread.start();

@@ -28,6 +28,7 @@ import com.telbetia.android.holly.uc_test.base.UCBaseActivity;
 import com.telbetia.android.holly.uc_test.interf.CommonInterface;
 import com.telbetia.android.holly.uc_test.resource.Constant;
 import com.telbetia.android.holly.uc_test.resource.FileBean;
+import com.telbetia.android.holly.uc_test.resource.HandlerConstant;
 import com.telbetia.android.holly.uc_test.resource.ImageFloder;
 import com.telbetia.android.holly.uc_test.utils.CommonUtils;
 import com.telbetia.android.holly.uc_test.view.TitleView;
@@ -296,7 +297,7 @@ public class PictureSelectActivity extends UCBaseActivity{
                 mCursor.close();
             }
             // The handler ignores the message code. Any message ends the scan state.
-            mHandler.sendEmptyMessage(0xFFFF);
+            mHandler.sendEmptyMessage(HandlerConstant.INITDATA_SUCCESS);
         }
     }
 

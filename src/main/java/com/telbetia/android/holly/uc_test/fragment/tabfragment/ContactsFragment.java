@@ -21,6 +21,7 @@ import com.telbetia.android.holly.uc_test.dao.DepartmentDao;
 import com.telbetia.android.holly.uc_test.dao.MemberDao;
 import com.telbetia.android.holly.uc_test.fragment.BaseFragment;
 import com.telbetia.android.holly.uc_test.resource.Department;
+import com.telbetia.android.holly.uc_test.resource.HandlerConstant;
 import com.telbetia.android.holly.uc_test.resource.Member;
 import com.telbetia.android.holly.uc_test.ui.DepartmentListActivity;
 import com.telbetia.android.holly.uc_test.ui.MemberDetailActivity;
@@ -39,9 +40,9 @@ public class ContactsFragment extends BaseFragment {
     private Handler mHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            // 0xffff is the only message sent, posted by InitDataRunnable once the lists are
+            // INITDATA_SUCCESS is the only message sent, posted by InitDataRunnable once the lists are
             // filled. The handler is built on the main thread, so these view calls run there.
-            if (msg.what == 0xffff) {
+            if (msg.what == HandlerConstant.INITDATA_SUCCESS) {
                 if (CommonUtils.getSysConfig().getI() == 0) {
                     titleView.showImg0(true);
                 } else {
@@ -217,7 +218,7 @@ public class ContactsFragment extends BaseFragment {
                     mContactCommonItem.getMembers().clear();
                     mContactCommonItem.getDepartments().addAll(tempDepartMents);
                     mContactCommonItem.getMembers().addAll(tempMembers);
-                    mHandler.sendEmptyMessage(0xffff);
+                    mHandler.sendEmptyMessage(HandlerConstant.INITDATA_SUCCESS);
                 }
             });
         }
