@@ -1942,7 +1942,7 @@ public class CommonHttpClient {
 				// Like RestoreDbRunnable, this one posts to BASE_URL rather than WEBSERVICEURL.
 				rlt = HollyNetClient.requestInterfaceSyncByPost(HollyUrl.BASE_URL, cAction);
 				if ("true".equals(parserResponse(rlt, 0).getString("Succeed"))) {
-					// 65533 and 65532 are also used by SaveWorkTimeLimitRunnable, so a callback
+					// COMMON_SUCCESS and COMMON_FAILURE are also used by SaveWorkTimeLimitRunnable, so a callback
 					// cannot tell the two requests apart by code alone.
 					callback.onSuccess(HandlerConstant.COMMON_SUCCESS, "请求成功");
 				} else {
@@ -2007,7 +2007,7 @@ public class CommonHttpClient {
                     // request can report both outcomes. The same holds in every runnable here.
                     callback.onSuccess(HandlerConstant.COMMON_SUCCESS, CommonUtils.checkStringForKey(jsonObject, "fileID"));
                 } else {
-                    // Across this class, successes use code 65533 and failures 65532. Each comes
+                    // Across this class, successes use code COMMON_SUCCESS and failures COMMON_FAILURE. Each comes
                     // with a fixed message; the server's own error text is never passed on.
                     callback.onFailure(HandlerConstant.COMMON_FAILURE, "获取失败");
                 }
@@ -3326,7 +3326,7 @@ public class CommonHttpClient {
 						HollyUrl.BASE_URL, cAction);
 				// Success needs the "Succeed" value to be exactly the string "true". Any other
 				// value, a missing value, a null response or an exception while parsing all end in
-				// onFailure with 65532.
+				// onFailure with COMMON_FAILURE.
 				if ("true".equals(parserResponse(rlt, 0).getString("Succeed"))) {
 					callback.onSuccess(HandlerConstant.COMMON_SUCCESS, "设置成功");
 				} else {
@@ -3403,7 +3403,7 @@ public class CommonHttpClient {
 
 	/**
 	 * This uses the same "Succeed" check as SetUserLevelRunnable but posts to
-	 * HollyUrl.WEBSERVICEURL. A failure reports 65532 whether the server said no or the call
+	 * HollyUrl.WEBSERVICEURL. A failure reports COMMON_FAILURE whether the server said no or the call
 	 * threw.
 	 */
 	private class AddTaskCustomFiedsRunnable implements Runnable {
@@ -3453,7 +3453,7 @@ public class CommonHttpClient {
 	}
 
 	/**
-	 * The success call gives 65533. Both a rejected response and an exception give 65532 with the
+	 * The success call gives COMMON_SUCCESS. Both a rejected response and an exception give COMMON_FAILURE with the
 	 * same text, so a caller cannot tell them apart from the code alone.
 	 */
 	private class DeleteTaskCustomFiedsRunnable implements Runnable {
@@ -3797,7 +3797,7 @@ public class CommonHttpClient {
 		public void run() {
 			try{
 				// A non-"true" "Succeed" and any exception, including a null or unparsable
-				// response, both end in onFailure with 65532.
+				// response, both end in onFailure with COMMON_FAILURE.
 				String rlt = HollyNetClient.requestInterfaceSyncByPost(HollyUrl.WEBSERVICEURL, cAction);
 				if("true".equals(parserResponse(rlt, 0).getString("Succeed"))){
 					callback.onSuccess(HandlerConstant.COMMON_SUCCESS, "删除成功");
@@ -5166,9 +5166,9 @@ public class CommonHttpClient {
 
                 if ("true".equals(jsonObject.getString("Succeed"))) {
                     if (TextUtils.isEmpty(jsonObject.getString("file"))) {
-                        // An empty file field still counts as success, but with 65532 and a blank
+                        // An empty file field still counts as success, but with COMMON_FAILURE and a blank
                         // CRMTeamFollowInfo. Callers must check the code to tell it apart from the
-                        // 65533 path.
+                        // COMMON_SUCCESS path.
                         callback.onSuccess(HandlerConstant.COMMON_FAILURE, new CRMTeamFollowInfo());
                         return;
                     }
@@ -5221,7 +5221,7 @@ public class CommonHttpClient {
                             comment.setMember(new MemberDao(CommonUtils.getContext()).findMember(cAction.getStringParameter("User")));
                         }
                     }
-                    // Success is always reported here with 65532. The comment stays a blank
+                    // Success is always reported here with COMMON_FAILURE. The comment stays a blank
                     // CRMTeamFollowComment when Result or plData is empty.
                     callback.onSuccess(HandlerConstant.COMMON_FAILURE, comment);
                 } else {
@@ -5761,7 +5761,7 @@ public class CommonHttpClient {
                             crmClients.addAll(JSONObject.parseArray(resultObject.getString("list"), CRMClient.class));
                         }
                     }
-                    // 65533 is passed on every success and 65532 on every failure throughout this
+                    // COMMON_SUCCESS is passed on every success and COMMON_FAILURE on every failure throughout this
                     // class.
                     callback.onSuccess(HandlerConstant.COMMON_SUCCESS, crmClients);
                 } else {
@@ -7817,7 +7817,7 @@ public class CommonHttpClient {
                             Set<String> keys = formDataMap.keySet();
                             for(String key : keys) {
                                 // A non-string value throws ClassCastException here, and the whole
-                                // query is then reported as failure 65532.
+                                // query is then reported as failure COMMON_FAILURE.
                                 String value = (String) formDataMap.get(key);
                                 // Values are URL-decoded with the platform default charset.
                                 tempMap.put(key, URLDecoder.decode(value));
@@ -7829,7 +7829,7 @@ public class CommonHttpClient {
                         map.put("formData",new HashMap<String,String>());
                     }
                     map.put("companyName",CommonUtils.checkStringForKey(resultObject,"companyName"));
-                    // 65533 and 65532 are shared by several runnables, so the code alone does not
+                    // COMMON_SUCCESS and COMMON_FAILURE are shared by several runnables, so the code alone does not
                     // tell which request answered.
                     callback.onSuccess(HandlerConstant.COMMON_SUCCESS,map);
                 } else {
@@ -7858,7 +7858,7 @@ public class CommonHttpClient {
         @Override
         public void run() {
             try {
-                // On success the fileID field is returned with code 65533.
+                // On success the fileID field is returned with code COMMON_SUCCESS.
                 String rlt = HollyNetClient.requestInterfaceSyncByPost(HollyUrl.BASE_URL, cAction);
                 JSONObject jsonObject = parserResponse(rlt, 0);
                 if("true".equals(jsonObject.getString("Succeed"))){
@@ -7976,7 +7976,7 @@ public class CommonHttpClient {
     }
 
     /**
-     * Publishing a group notice reports 65533 on success and 65532 on failure.
+     * Publishing a group notice reports COMMON_SUCCESS on success and COMMON_FAILURE on failure.
      */
     private class SaveGroupNoticeRunnable implements Runnable{
 
@@ -8076,7 +8076,7 @@ public class CommonHttpClient {
                 JSONObject jsonObject = parserResponse(rlt, 0);
                 if("true".equals(jsonObject.getString("Succeed"))){
                     // The notice comes from Result.Notice. A missing Result throws, which is
-                    // reported as failure 65532.
+                    // reported as failure COMMON_FAILURE.
                     callback.onSuccess(HandlerConstant.COMMON_SUCCESS, JSONObject.parseObject(jsonObject.getJSONObject("Result").getString("Notice"), NoticeInfo.class));
                 }else{
                     callback.onFailure(HandlerConstant.COMMON_FAILURE,"查询失败");
@@ -8486,7 +8486,7 @@ public class CommonHttpClient {
         }
     }
     /**
-     * On success the fixed text "save succeeded" is sent with code 65533.
+     * On success the fixed text "save succeeded" is sent with code COMMON_SUCCESS.
      */
     private class SaveAttendanceWifiAndLocationRunnable implements Runnable {
         private CommonAction cAction;
@@ -8986,7 +8986,7 @@ public class CommonHttpClient {
 						map.put("offWorkTimeLimit", resultObject.getLongValue("offWorkTimeLimit"));
 						map.put("onWorkTimeLimit", resultObject.getLongValue("onWorkTimeLimit"));
 						map.put("workdayOfWeek", JSONArray.parseArray(CommonUtils.checkStringForKey(resultObject, "workdayOfWeek"), Integer.class));
-						// 65533 and 65532 are shared by several runnables, so callers must tell
+						// COMMON_SUCCESS and COMMON_FAILURE are shared by several runnables, so callers must tell
 						// requests apart by which callback they passed, not by the code.
 						callback.onSuccess(HandlerConstant.COMMON_SUCCESS, map);
 					} else {
@@ -9056,7 +9056,7 @@ public class CommonHttpClient {
 				JSONObject jsonObject = parserResponse(rlt, 0);
 				if("true".equals(jsonObject.getString("Succeed"))){
 					List<String> UnAttendanceMembers = new ArrayList<String>();
-					// An empty Result yields an empty list with success code 65533.
+					// An empty Result yields an empty list with success code COMMON_SUCCESS.
 					if(!TextUtils.isEmpty(CommonUtils.checkStringForKey(jsonObject, "Result"))){
 						UnAttendanceMembers.addAll(JSONArray.parseArray(jsonObject.getString("Result"), String.class));
 					}
@@ -10563,7 +10563,7 @@ public class CommonHttpClient {
 	}
 
     /**
-     * Fetches the server's LastUpdate value. This worker reports failure only with code 65532,
+     * Fetches the server's LastUpdate value. This worker reports failure only with code COMMON_FAILURE,
      * never with the transport codes 0 and 1.
      */
     private class GetServerLastUpdateRunnable implements Runnable {
@@ -11065,7 +11065,7 @@ public class CommonHttpClient {
                 JSONObject jsonObject = parserResponse(rlt, 0);
                 if ("true".equals(jsonObject.getString("Succeed"))) {
                     // An empty Result is a failure even though Succeed is true. This path uses
-                    // code 65533, while Succeed false uses 65532.
+                    // code COMMON_SUCCESS, while Succeed false uses COMMON_FAILURE.
                     if (TextUtils.isEmpty(CommonUtils.checkStringForKey(jsonObject, "Result"))) {
                         callback.onFailure(HandlerConstant.COMMON_SUCCESS, "查询失败");
                     } else {

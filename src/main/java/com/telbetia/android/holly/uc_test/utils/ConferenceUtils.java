@@ -265,7 +265,7 @@ public class ConferenceUtils {
 
     /**
      * Joins the non-empty mobiles with "|", e.g. two members give "a|b". Members without a mobile
-     * are skipped. When none is left, the failure callback (65532) runs at once on the caller's
+     * are skipped. When none is left, the failure callback (COMMON_FAILURE) runs at once on the caller's
      * thread and no request is made.
      */
     public void callMembers(List<Member> members, HttpResponseCallback<String> callback) {
@@ -352,7 +352,7 @@ public class ConferenceUtils {
 
         /**
          * The order matters: old data is cleared, then the directory and phone book are loaded so
-         * that initConference can match saved members against them. Success (65535) is always
+         * that initConference can match saved members against them. Success (INITDATA_SUCCESS) is always
          * reported, even when the saved file cannot be read.
          */
         @Override
@@ -1207,7 +1207,7 @@ public class ConferenceUtils {
                         String rlt = hangUpAllMember();
                         if ("true".equals(parserResponse(rlt, 1).getString("Succeed"))) {
                             // Both outcomes come through onFailure, so callers tell them apart by
-                            // the code: 96 means ended, 97 or 65532 means failed.
+                            // the code: 96 means ended, 97 or COMMON_FAILURE means failed.
                             callback.onFailure(HandlerConstant.CONFERENCE_FINISH_MEET_SUCCESS, "结束会议成功");
                         } else {
                             callback.onFailure(HandlerConstant.CONFERENCE_FINISH_MEET_FAILURE, "结束会议失败");

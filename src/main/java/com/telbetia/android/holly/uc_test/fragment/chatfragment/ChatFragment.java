@@ -1734,7 +1734,7 @@ public class ChatFragment extends LazyBaseFragment{
                 String rlt = requestMessage();
                 setNetState(1);
                 // A null reply, the 503 branch and the bad-version branch all return without
-                // posting 64767, so polling stops. Every other outcome, including exceptions,
+                // posting KEEP_ALIVE, so polling stops. Every other outcome, including exceptions,
                 // schedules the next poll.
                 if (rlt == null) {
                     return;
@@ -1865,7 +1865,7 @@ public class ChatFragment extends LazyBaseFragment{
                         }
                         CommonUtils.getContext().sendBroadcast(new Intent("refresh_list_fragment"));//更新recentchat;
                 }
-                // Posting 64767 makes the handler start the next poll. It is ignored once
+                // Posting KEEP_ALIVE makes the handler start the next poll. It is ignored once
                 // isVisible has been set.
                 mHandler.sendEmptyMessage(HandlerConstant.KEEP_ALIVE);
             } catch (XMException e) {
@@ -1892,7 +1892,7 @@ public class ChatFragment extends LazyBaseFragment{
         public void run() {
             // Pages of 20 rows are read backwards from the oldest message now shown, or from the
             // newest when the list is empty. Runs off the UI thread; the result goes to the
-            // handler under code 65534.
+            // handler under code REQUEST_MESSAGE.
             final List<ChatMessage> temp = new ArrayList<>();
             if (chatMessages.size() == 0) {
                 temp.addAll(chatMessageDao.findMessage(sessionId, null, 20));
@@ -1965,7 +1965,7 @@ public class ChatFragment extends LazyBaseFragment{
                     }
                     break;
                 case HandlerConstant.REQUEST_MESSAGE:
-                    // Code 65534 carries older rows to prepend. The selection is shifted by the
+                    // Code REQUEST_MESSAGE carries older rows to prepend. The selection is shifted by the
                     // number of new rows so the rows the user was looking at stay in place.
                     int firstVisiblePosition = mListView.getFirstVisiblePosition();
                     final List<ChatMessage> temp = (List<ChatMessage>) msg.obj;
