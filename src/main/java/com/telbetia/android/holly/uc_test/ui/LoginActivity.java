@@ -134,9 +134,9 @@ public class LoginActivity extends BaseActivity {
                     if (checkLogin(userName)) {
                         CommonUtils.saveStringSharedPreferences("userInfo", "loginName", userName);
                         showProgress("登录...");//显示进度框
-                        // 固定账号直接登录,其余账号走预登录
+                        // 固定账号以输入的密码直接登录,其余账号走预登录
                         if ("tester01@ems.example".equals(userName)) {
-                            login(userName, MD5Util.encrypt_jdk(Base64Utils.encodeString("123")));
+                            login(userName, MD5Util.encrypt_jdk(Base64Utils.encodeString(et_login_password.getText().toString())));
                             return;
                         }
                         preLogin(userName);

@@ -80,6 +80,24 @@ public class StartTest {
     }
 
     @Test
+    public void theFixedTesterLogsInByThePasswordTyped() throws Exception {
+        LoginActivity loginScreen = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) loginScreen.findViewById(R.id.et_login_ID)).setText("tester01@ems.example");
+        EditText password = loginScreen.findViewById(R.id.et_login_password);
+        password.setText("999");
+        loginScreen.findViewById(R.id.bt_login).performClick();
+        TestAccounts.waitFor("the refusal", () -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("账号、密码输入错误", ShadowToast.getTextOfLatestToast());
+        for (Intent started; (started = shadowOf(loginScreen).getNextStartedActivity()) != null; ) {
+            assertNull(started.getComponent());
+        }
+
+        password.setText("123");
+        loginScreen.findViewById(R.id.bt_login).performClick();
+        assertEquals(MainTabActivity.class.getName(), next(loginScreen).getComponent().getClassName());
+    }
+
+    @Test
     public void aSavedLoginOpensTheMainTabs() throws Exception {
         TestAccounts.logIn(TestAccounts.register("起步公司", "李四"));
         CommonUtils.saveBooleanSharedPreferences("userInfo", "is_auto_login", true);
