@@ -355,6 +355,8 @@ public class Constant {
         public static final String PLAY_MESSAGE_WARNNING = "play_message_warnning";
         public static final String FORCEUPDATA = "forceupdata";
         public static final String ONLINESERVICEMETHOD = "onlineservicemethod";
+        /** Held only by this app (signature level): below API 33 its receivers take broadcasts only from senders holding it. */
+        public static final String APP_BROADCAST_PERMISSION = "com.telbetia.android.holly.uc_test.permission.APP_BROADCAST";
 
         public static final String USEREXCEPTION = "userexception";
         public static final String MAINTAB_FLAG = "maintab_flag";

@@ -189,12 +189,12 @@ public class MainTabActivity extends FragmentActivity {
 		mIntentFilter.addAction("maintab_flag");
 		mIntentFilter.addAction(Intent.ACTION_CLOSE_SYSTEM_DIALOGS);
 		receiver = new MyBroadcaseReceiver();
-		// RECEIVER_NOT_EXPORTED exists from API 33, so the flag is passed only there and older
-		// versions use the plain register call.
+		// RECEIVER_NOT_EXPORTED exists from API 33, so the flag is passed only there; older
+		// versions take only senders holding this app's own permission.
 		if (Build.VERSION.SDK_INT >= 33) {
 			this.registerReceiver(receiver, mIntentFilter, Context.RECEIVER_NOT_EXPORTED);
 		} else {
-			this.registerReceiver(receiver, mIntentFilter);
+			this.registerReceiver(receiver, mIntentFilter, Constant.BroadcaseReceiverConstant.APP_BROADCAST_PERMISSION, null);
 		}
 		// This is sent after registering so the mine page can refresh with the current user.
 		sendBroadcast(new Intent("refresh_mine_fragment"));

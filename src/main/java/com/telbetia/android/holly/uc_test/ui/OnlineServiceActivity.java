@@ -4,11 +4,13 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
 
 import com.telbetia.android.holly.uc_test.R;
 import com.telbetia.android.holly.uc_test.base.UCBaseActivity;
+import com.telbetia.android.holly.uc_test.resource.Constant;
 import com.telbetia.android.holly.uc_test.view.HtmlPageView;
 import com.telbetia.android.holly.uc_test.view.TitleView;
 
@@ -28,7 +30,12 @@ public class OnlineServiceActivity extends UCBaseActivity {
 		receiver=new MyBroadcastReceiver();
 		IntentFilter mIntentFilter = new IntentFilter();
 		mIntentFilter.addAction("onlineservicemethod");
-		registerReceiver(receiver, mIntentFilter);
+		// The broadcast carries a script for the page, so only this app may send it.
+		if (Build.VERSION.SDK_INT >= 33) {
+			registerReceiver(receiver, mIntentFilter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			registerReceiver(receiver, mIntentFilter, Constant.BroadcaseReceiverConstant.APP_BROADCAST_PERMISSION, null);
+		}
 	}
 	
 	@Override

@@ -111,10 +111,10 @@ public class CrmClientDetailsActivity extends UCBaseActivity {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             // From Android 13 on, a runtime receiver must declare whether other apps may reach it.
             // RECEIVER_NOT_EXPORTED limits it to broadcasts from this app's own package. Older
-            // versions only offer the two-argument form.
+            // versions limit it to senders holding this app's own permission.
             registerReceiver(receiver, mIntentFilter, Context.RECEIVER_NOT_EXPORTED);
         } else {
-            registerReceiver(receiver, mIntentFilter);
+            registerReceiver(receiver, mIntentFilter, Constant.BroadcaseReceiverConstant.APP_BROADCAST_PERMISSION, null);
         }
     }
 

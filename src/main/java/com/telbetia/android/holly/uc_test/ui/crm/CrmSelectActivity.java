@@ -27,6 +27,7 @@ import com.telbetia.android.holly.uc_test.dao.DepartmentDao;
 import com.telbetia.android.holly.uc_test.interf.HttpResponseCallback;
 import com.telbetia.android.holly.uc_test.net.CommonHttpClient;
 import com.telbetia.android.holly.uc_test.resource.CRMClient;
+import com.telbetia.android.holly.uc_test.resource.Constant;
 import com.telbetia.android.holly.uc_test.resource.CrmInfo;
 import com.telbetia.android.holly.uc_test.resource.Department;
 import com.telbetia.android.holly.uc_test.resource.UserInfo;
@@ -76,11 +77,12 @@ public class CrmSelectActivity extends UCBaseActivity {
         receiver = new MyBroadcastReceiver();
         IntentFilter mIntentFilter = new IntentFilter("add_crm_client");
         // From API 33 a receiver must be declared exported or not. RECEIVER_NOT_EXPORTED limits
-        // "add_crm_client" to broadcasts from this app.
+        // "add_crm_client" to broadcasts from this app; older versions take only senders holding
+        // this app's own permission.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(receiver, mIntentFilter, Context.RECEIVER_NOT_EXPORTED);
         } else {
-            registerReceiver(receiver, mIntentFilter);
+            registerReceiver(receiver, mIntentFilter, Constant.BroadcaseReceiverConstant.APP_BROADCAST_PERMISSION, null);
         }
     }
 
