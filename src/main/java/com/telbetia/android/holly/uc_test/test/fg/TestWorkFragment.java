@@ -290,7 +290,7 @@ public class TestWorkFragment extends BaseFragment implements IgetUpJSRes {
                                               if (keyCode == KeyEvent.KEYCODE_BACK) {
                                                   if(smartJsTo.isHiddenDialog()){
                                                       mWebView.loadUrl("javascript:workorderCreatExport.popupHidden()");
-                                                      smartJsTo.setShowDialog(false);
+                                                      smartJsTo.setHiddenDialog(false);
                                                       return true;
                                                   }
                                                   if(smartJsTo.isShowDialog()){
