@@ -49,6 +49,7 @@ import com.telbetia.android.holly.uc_test.test.inter.JsToAndroidMethod;
 import com.telbetia.android.holly.uc_test.test.inter.MoveServiceToAndroid;
 import com.telbetia.android.holly.uc_test.test.inter.SmartJsToAndroid;
 import com.telbetia.android.holly.uc_test.test.zxing.lib_zxing.activity.Zxing_CodeUtils;
+import com.telbetia.android.holly.uc_test.ui.MyWebActivity;
 import com.telbetia.android.holly.uc_test.utils.CommonUtils;
 import com.telbetia.android.holly.uc_test.utils.DialogUtils;
 import com.telbetia.android.holly.uc_test.utils.LogUtils;
@@ -427,7 +428,7 @@ public class TestWorkFragment extends BaseFragment implements IgetUpJSRes {
                         public void onPageFinished(WebView view, String url) {
                             super.onPageFinished(view, url);
                             titleView.setTitle(view.getTitle());
-                            mWebView.loadUrl("javascript:checkpointBoardAndroid.returnUrlBack('"+params[1]+"')");
+                            mWebView.loadUrl("javascript:checkpointBoardAndroid.returnUrlBack('"+MyWebActivity.escapeJs(params[1])+"')");
                             params[1] = "0";
                         }
                     });
@@ -444,8 +445,8 @@ public class TestWorkFragment extends BaseFragment implements IgetUpJSRes {
                     if(resultPath.contains("#")){
                         mWebView.loadUrl("javascript:returnAndroidSrc()");
                     }else{
-                        mWebView.loadUrl("javascript:"+resultPath
-                                +".returnAndroidSrc()");
+                        mWebView.loadUrl("javascript:window['"+MyWebActivity.escapeJs(resultPath)
+                                +"'].returnAndroidSrc()");
                     }
                 }
             }
