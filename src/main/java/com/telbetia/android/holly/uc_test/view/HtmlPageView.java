@@ -273,7 +273,7 @@ public class HtmlPageView extends FrameLayout {
     }
   }
 
-  private static boolean isSameOrigin(String url, String base) {
+  public static boolean isSameOrigin(String url, String base) {
     Uri target = Uri.parse(url);
     Uri origin = Uri.parse(base);
     return origin.getHost() != null && origin.getScheme() != null

@@ -2,6 +2,7 @@ package com.telbetia.android.holly.uc_test.workpage;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -21,6 +23,7 @@ import com.telbetia.android.holly.uc_test.TestAccounts;
 import com.telbetia.android.holly.uc_test.resource.FileBean;
 import com.telbetia.android.holly.uc_test.test.fg.TestWorkFragment;
 import com.telbetia.android.holly.uc_test.test.inter.JsToAndroidMethod;
+import com.telbetia.android.holly.uc_test.test.inter.SmartJsToAndroid;
 import com.telbetia.android.holly.uc_test.test.main.CheckBasicActivity;
 import com.telbetia.android.holly.uc_test.ui.MainTabActivity;
 import com.telbetia.android.holly.uc_test.utils.CommonUtils;
@@ -32,6 +35,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.net.HttpURLConnection;
 import java.net.URI;
 import java.net.URL;
@@ -133,6 +138,63 @@ public class WorkTabTest {
         assertEquals(2, pictures.size());
         assertTrue(pictures.getString(0).startsWith(uploaded) && pictures.getString(0).endsWith("/after.jpg"));
         assertEquals("col2", pictures.getString(1));
+    }
+
+    @Test
+    public void backClosesThePagesPopupThenGoesBackAndOnlyTheServersPagesGetTheBridges() throws Exception {
+        TestAccounts.logIn(Company.manager());
+        MainTabActivity tabs = Robolectric.buildActivity(MainTabActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        TestWorkFragment work = Tabs.page(tabs, TestWorkFragment.class);
+        RecyclerView tiles = (RecyclerView) work.getView().findViewById(R.id.recy_list);
+        WebView web = (WebView) work.getView().findViewById(R.id.check_basic_web);
+        View.OnKeyListener back = keyListener(web);
+        KeyEvent press = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
+
+        // 智能跟单's page opens its pop-up (smart_android.openSwitchAction): back closes it, the next back leaves the page.
+        tiles.findViewHolderForAdapterPosition(1).itemView.performClick();
+        ((SmartJsToAndroid) shadowOf(web).getJavascriptInterface("smart_android")).openSwitchAction();
+        back.onKey(web, KeyEvent.KEYCODE_BACK, press);
+        assertEquals("javascript:workorderCreatExport.popupHidden()", shadowOf(web).getLastLoadedUrl());
+        back.onKey(web, KeyEvent.KEYCODE_BACK, press);
+        assertEquals(View.GONE, web.getVisibility());
+        assertEquals(View.VISIBLE, tiles.getVisibility());
+
+        // A site the page links to gets none of the three bridges; back on the server's page they are there again.
+        tiles.findViewHolderForAdapterPosition(1).itemView.performClick();
+        String order = shadowOf(web).getLastLoadedUrl();
+        // (Robolectric's WebView keeps no history of its own: each page shown is pushed as a WebView records it.)
+        shadowOf(web).pushEntryToHistory(order);
+        String list = order.substring(0, order.indexOf("smart_order")) + "order_list.html?returnUrl=O'Neil.html&returnSrc=O'Neil";
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, list);
+        shadowOf(web).pushEntryToHistory(list);
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://example.org/news.html");
+        shadowOf(web).pushEntryToHistory("http://example.org/news.html");
+        assertNull(shadowOf(web).getJavascriptInterface("xm_android"));
+        assertNull(shadowOf(web).getJavascriptInterface("smart_android"));
+        assertNull(shadowOf(web).getJavascriptInterface("move_service"));
+        back.onKey(web, KeyEvent.KEYCODE_BACK, press);
+        assertNotNull(shadowOf(web).getJavascriptInterface("xm_android"));
+        assertNotNull(shadowOf(web).getJavascriptInterface("smart_android"));
+        assertNotNull(shadowOf(web).getJavascriptInterface("move_service"));
+
+        // Back from the list hands its returnSrc and returnUrl to the page as strings.
+        back.onKey(web, KeyEvent.KEYCODE_BACK, press);
+        assertEquals("javascript:window['O\\u0027Neil'].returnAndroidSrc()", shadowOf(web).getLastLoadedUrl());
+        shadowOf(web).getWebViewClient().onPageFinished(web, order);
+        assertEquals("javascript:checkpointBoardAndroid.returnUrlBack('O\\u0027Neil.html')", shadowOf(web).getLastLoadedUrl());
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://example.org/news.html");
+        assertNull(shadowOf(web).getJavascriptInterface("xm_android"));
+    }
+
+    /** The view's key listener (Robolectric's WebView hands no key to it). */
+    private static View.OnKeyListener keyListener(View view) throws Exception {
+        Method info = View.class.getDeclaredMethod("getListenerInfo");
+        info.setAccessible(true);
+        Object listeners = info.invoke(view);
+        Field key = listeners.getClass().getDeclaredField("mOnKeyListener");
+        key.setAccessible(true);
+        return (View.OnKeyListener) key.get(listeners);
     }
 
     /** What the page's callback gets: the text inside javascript:callback('...'). */

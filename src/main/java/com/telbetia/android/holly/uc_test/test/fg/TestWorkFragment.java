@@ -26,6 +26,7 @@ import android.webkit.DownloadListener;
 import android.webkit.JsResult;
 import android.webkit.URLUtil;
 import android.webkit.ValueCallback;
+import android.webkit.WebBackForwardList;
 import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -54,6 +55,7 @@ import com.telbetia.android.holly.uc_test.utils.CommonUtils;
 import com.telbetia.android.holly.uc_test.utils.DialogUtils;
 import com.telbetia.android.holly.uc_test.utils.LogUtils;
 import com.telbetia.android.holly.uc_test.utils.MD5Util;
+import com.telbetia.android.holly.uc_test.view.HtmlPageView;
 import com.telbetia.android.holly.uc_test.view.TitleView;
 import com.telbetia.android.holly.uc_test.view.popupwindow.MenuPopupwindows;
 
@@ -192,6 +194,7 @@ public class TestWorkFragment extends BaseFragment implements IgetUpJSRes {
                     String dateTime = simpleDateFormat.format(new Date());
                     String tokenString = MD5Util.encrypt_string(dateTime+UCApplication.getUserInfo().getId());
                     String loadUrl = datas.get(position).getLoadUrl();
+                    updateBridges(loadUrl);
                     if(loadUrl.contains("token")){
                         mWebView.loadUrl(loadUrl+tokenString);
                     }else {
@@ -230,6 +233,7 @@ public class TestWorkFragment extends BaseFragment implements IgetUpJSRes {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 if(url != null){
+                    updateBridges(url);
                     view.loadUrl(url);
                 }
                 return true;
@@ -237,7 +241,7 @@ public class TestWorkFragment extends BaseFragment implements IgetUpJSRes {
             @Override
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
                 super.onPageStarted(view, url, favicon);
-
+                updateBridges(url);
             }
 
             @Override
@@ -269,6 +273,8 @@ public class TestWorkFragment extends BaseFragment implements IgetUpJSRes {
                 }
                 if(mWebView.canGoBack()){
                     setBackFilter();
+                    WebBackForwardList history = mWebView.copyBackForwardList();
+                    updateBridges(history.getItemAtIndex(history.getCurrentIndex() - 1).getUrl());
                     mWebView.goBack();
                 }else {
                     titleView.showBack(false);
@@ -306,6 +312,8 @@ public class TestWorkFragment extends BaseFragment implements IgetUpJSRes {
                                                   }
                                                   if(mWebView!=null&&mWebView.canGoBack()){
                                                       setBackFilter();
+                                                      WebBackForwardList history = mWebView.copyBackForwardList();
+                                                      updateBridges(history.getItemAtIndex(history.getCurrentIndex() - 1).getUrl());
                                                       mWebView.goBack();
                                                       titleView.setTitle(mWebView.getTitle());
                                                       return true;
@@ -366,6 +374,7 @@ public class TestWorkFragment extends BaseFragment implements IgetUpJSRes {
                 default:
                     break;
             }
+            updateBridges(kf_index_url);
             mWebView.loadUrl(kf_index_url+path);
         }
 
@@ -400,6 +409,7 @@ public class TestWorkFragment extends BaseFragment implements IgetUpJSRes {
             if (requestCode == 0) {
                 recyclView.setVisibility(View.GONE);
                 mWebView.getSettings().setDomStorageEnabled(true);
+                updateBridges(loadUrls[3]);
                 mWebView.loadUrl("http://feedback-test.example/app/#/?configId="+data.getStringExtra("rt"));
                 titleView.setTitle("在线");
                 mWebView.setVisibility(View.VISIBLE);
@@ -424,6 +434,11 @@ public class TestWorkFragment extends BaseFragment implements IgetUpJSRes {
                     params[1]  URL地址
                     */
                     mWebView.setWebViewClient(new WebViewClient(){
+                        @Override
+                        public boolean shouldOverrideUrlLoading(WebView view, String url) {
+                            updateBridges(url);
+                            return false;
+                        }
                         @Override
                         public void onPageFinished(WebView view, String url) {
                             super.onPageFinished(view, url);
@@ -484,6 +499,23 @@ public class TestWorkFragment extends BaseFragment implements IgetUpJSRes {
             titleView.showBack(false);
             titleView.setTitle("工作台");
             titleView.showImg1(false);
+        }
+    }
+    /**
+     * 仅对本应用的页面（工作台各入口及检查页面的服务器）提供与html交互的对象
+     */
+    private void updateBridges(String url) {
+        boolean appPage = url != null && HtmlPageView.isSameOrigin(url, CommonUtils.getStringSharedPreferences("userInfo", "ems_host_path", ""));
+        for (String base : loadUrls) {
+            appPage = appPage || url != null && HtmlPageView.isSameOrigin(url, base);
+        }
+        mWebView.removeJavascriptInterface("xm_android");
+        mWebView.removeJavascriptInterface("smart_android");
+        mWebView.removeJavascriptInterface("move_service");
+        if (appPage) {
+            mWebView.addJavascriptInterface(meth, "xm_android");
+            mWebView.addJavascriptInterface(smartJsTo, "smart_android");
+            mWebView.addJavascriptInterface(moveService, "move_service");
         }
     }
     private void setWebParams(){
