@@ -92,7 +92,7 @@ public class RequestDataUtils {
             try {
                 String rlt = requestMessage();
                 // Any returned result, even null, counts as reachable. A thrown exception skips
-                // this and ends in the empty catch blocks.
+                // this and ends in the catch blocks, which mark the client offline.
                 setNetState(1);
                 if (rlt == null) {
                     return;
@@ -181,6 +181,7 @@ public class RequestDataUtils {
                             UCApplication.netLinekState = 2;
                             CommonUtils.getContext().sendBroadcast(new Intent("link_state"));
                         }
+                    }
                         //设置消息已读
                         List<String> webReadIds = JSONArray.parseArray(CommonUtils
                                 .checkStringForKey(jsonObject, "WebReadIds"), String.class);
@@ -210,11 +211,11 @@ public class RequestDataUtils {
                         //通知列表刷新,重新计算未读数
                         Intent groupToUnReadIntent = new Intent("refresh_list_fragment");
                         CommonUtils.getContext().sendBroadcast(groupToUnReadIntent);
-                    }
                 }
             } catch (XMException e) {
+                setNetState(0);
             } catch (Exception e) {
-
+                setNetState(0);
             }
         }
     }
