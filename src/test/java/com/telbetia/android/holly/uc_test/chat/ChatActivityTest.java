@@ -12,6 +12,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.telbetia.android.holly.uc_test.R;
+import com.telbetia.android.holly.uc_test.StandInApplication;
 import com.telbetia.android.holly.uc_test.TestAccounts;
 import com.telbetia.android.holly.uc_test.base.UCApplication;
 import com.telbetia.android.holly.uc_test.dao.ChatMessageDao;
@@ -23,6 +24,7 @@ import com.telbetia.android.holly.uc_test.utils.CommonUtils;
 import com.telbetia.android.holly.uc_test.utils.SendMessageUtils;
 import com.telbetia.android.holly.uc_test.view.HtmlPageView;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,17 +32,23 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.io.IOException;
 import java.io.InputStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * A text typed and sent in the chat screen (ChatActivity with its ChatFragment, started
  * as the chat tab starts it) is received by the other member, whose chat screen shows it;
- * a project group's chat has a projects tab that loads the project's page.
+ * a project group's chat has a projects tab that loads the project's page; when its poll cannot
+ * reach the server, the app is marked offline and the poll waits before it tries again.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChatActivityTest {
@@ -98,6 +106,44 @@ public class ChatActivityTest {
         assertEquals(HollyUrl.WEBSERVICEH5URL + "/project_chat.html?projectId=p-bridge", url);
         try (InputStream in = new URL(url).openStream()) {
             assertTrue(new String(in.readAllBytes(), StandardCharsets.UTF_8).contains("projectId"));
+        }
+    }
+
+    /** The server address and the connection state are the app's own (static): put back for the other tests. */
+    @After
+    public void resetServerAndConnectionState() {
+        HollyUrl.BASE_URL = StandInApplication.server();
+        UCApplication.hasNet = true;
+        UCApplication.netLinekState = 0;
+    }
+
+    @Test
+    public void aPollThatFailsMarksTheAppOfflineAndIsNotRepeatedAtOnce() throws Exception {
+        Members company = new Members("李四");
+        ListView list = open(company.id("李四"), "User", "李四").get().findViewById(R.id.listView_chatFragment);
+        waitFor(() -> list.getAdapter() != null);
+        // A server that drops each connection unanswered: each poll fails.
+        try (ServerSocket server = new ServerSocket(0, 50, InetAddress.getLoopbackAddress())) {
+            AtomicInteger polls = new AtomicInteger();
+            Thread dropping = new Thread(() -> {
+                try {
+                    while (true) {
+                        Socket connection = server.accept();
+                        polls.incrementAndGet();
+                        connection.close();
+                    }
+                } catch (IOException closed) {
+                }
+            });
+            dropping.start();
+            HollyUrl.BASE_URL = "http://127.0.0.1:" + server.getLocalPort();
+            waitFor(() -> !UCApplication.hasNet);
+            int failed = polls.get();
+            for (int i = 0; i < 20; i++) {
+                Thread.sleep(50);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            assertEquals(failed, polls.get());
         }
     }
 }

@@ -1869,9 +1869,11 @@ public class ChatFragment extends LazyBaseFragment{
                 // isVisible has been set.
                 mHandler.sendEmptyMessage(HandlerConstant.KEEP_ALIVE);
             } catch (XMException e) {
-                mHandler.sendEmptyMessage(HandlerConstant.KEEP_ALIVE);
+                setNetState(0);
+                mHandler.sendEmptyMessageDelayed(HandlerConstant.KEEP_ALIVE, 60000);
             } catch (Exception e) {
-                mHandler.sendEmptyMessage(HandlerConstant.KEEP_ALIVE);
+                setNetState(0);
+                mHandler.sendEmptyMessageDelayed(HandlerConstant.KEEP_ALIVE, 60000);
             }
         }
     }
