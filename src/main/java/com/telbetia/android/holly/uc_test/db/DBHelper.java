@@ -17,7 +17,7 @@ public class DBHelper extends SQLiteOpenHelper{
      * SQLiteOpenHelper calls onCreate when the file is new, and calls onUpgrade only when the
      * stored version is lower than this value, passing the stored version as oldVersion.
      */
-    private static final int DB_VERSION = 1;
+    private static final int DB_VERSION = 18;
     /**
      * Only one helper is open at a time, and switching names closes the previous one.
      */
@@ -269,7 +269,8 @@ public class DBHelper extends SQLiteOpenHelper{
                 +"subdepartments Text,"+"update_user VARCHAR(20),"+"auto_create VARCHAR(20),"
                 +"sort_char VARCHAR(20),"+"header_char VARCHAR(20),"+"spell_char VARCHAR(20),"
                 +"enable VARCHAR(10),"+"deptId VARCHAR(20),"+"provCode VARCHAR(20),"
-                +"cityCode VARCHAR(20),"+"countyCode VARCHAR(20) )";
+                +"cityCode VARCHAR(20),"+"countyCode VARCHAR(20),"+"departType VARCHAR(2),"
+                +"departProperty VARCHAR(2),"+"departBusiness VARCHAR(50) )";
         String CREATE_GROUP_TABLE_SQL=" CREATE TABLE grouptable("
                 +"_id VARCHAR(50) primary key,"+"admins TEXT,"+"create_date VARCHAR(20),"
                 +"creator VARCHAR(20),"+"member TEXT,"+"title VARCHAR(20),"+"type INT DEFAULT 0, "

@@ -4,10 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.database.sqlite.SQLiteDatabase;
+
 import com.telbetia.android.holly.uc_test.base.UCApplication;
 import com.telbetia.android.holly.uc_test.dao.MemberDao;
 import com.telbetia.android.holly.uc_test.interf.HttpResponseCallback;
 import com.telbetia.android.holly.uc_test.utils.CommonUtils;
+import com.telbetia.android.holly.uc_test.utils.MD5Util;
 
 import org.junit.After;
 import org.junit.Before;
@@ -16,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.PrintStream;
 import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.BlockingQueue;
@@ -131,6 +135,37 @@ public class CommonHttpClientTest {
         client.rquestBaseData(CommonUtils.getStringSharedPreferences(CommonUtils.getUserIdAndAccount(), "lastupdate", ""), answers);
         assertEquals("16 初始化数据成功", answers.take());
         assertEquals("张三", new MemberDao(CommonUtils.getContext()).findMember(UCApplication.getUserInfo().getId()).getDisplayname());
+    }
+
+    /**
+     * The user's database as an earlier version of the app left it (stored version 16, or 17
+     * without the department table) is brought up to date as it opens, and takes the base data.
+     */
+    @Test
+    public void baseDataFillsADatabaseLeftByAnEarlierVersion() throws Exception {
+        for (int version : new int[]{16, 17}) {
+            String mobile = register();
+            Answers<String> answers = new Answers<>();
+            client.getLoginCode(mobile, answers);
+            assertEquals("65487 " + mobile, answers.take());
+            client.newLogin(mobile, sms(mobile), answers);
+            assertEquals("14 登录成功", answers.take());
+            File file = CommonUtils.getContext().getDatabasePath(MD5Util.encrypt_string(CommonUtils.getUserIdAndAccount()));
+            file.getParentFile().mkdirs();
+            SQLiteDatabase old = SQLiteDatabase.openOrCreateDatabase(file, null);
+            old.execSQL("CREATE TABLE membertable(_id VARCHAR(50) primary key, displayname VARCHAR(20))");
+            if (version == 16) {
+                for (String table : new String[]{"grouptable", "departmenttable", "chatmsg", "recentchat"}) {
+                    old.execSQL("CREATE TABLE " + table + "(_id VARCHAR(50) primary key)");
+                }
+            }
+            old.setVersion(version);
+            old.close();
+
+            client.rquestBaseData(CommonUtils.getStringSharedPreferences(CommonUtils.getUserIdAndAccount(), "lastupdate", ""), answers);
+            assertEquals("16 初始化数据成功", answers.take());
+            assertEquals("张三", new MemberDao(CommonUtils.getContext()).findMember(UCApplication.getUserInfo().getId()).getDisplayname());
+        }
     }
 
     @Test
