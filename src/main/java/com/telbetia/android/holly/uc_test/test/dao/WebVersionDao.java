@@ -32,9 +32,9 @@ public class WebVersionDao {
     }
 
     public void updateH5Version(int version){
-        // Updates only row 1. If that row does not exist, nothing is written and
-        // getCurrentH5Version keeps returning 0.
+        // Updates row 1, and adds it when the table does not have it yet.
         String sql = "update h5_version set web_version = ? where version_id = 1";
         db.execSQL(sql,new String[]{version+""});
+        db.execSQL("insert into h5_version (version_id, web_version) select 1, ? where not exists (select 1 from h5_version where version_id = 1)",new String[]{version+""});
     }
 }
