@@ -3,6 +3,7 @@ package com.telbetia.android.holly.uc_test.dao;
 import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
+import android.text.TextUtils;
 
 import com.telbetia.android.holly.uc_test.base.UCApplication;
 import com.telbetia.android.holly.uc_test.resource.Member;
@@ -11,6 +12,7 @@ import com.telbetia.android.holly.uc_test.utils.CommonUtils;
 import com.telbetia.android.holly.uc_test.utils.LogUtils;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 public class MemberDao extends BaseDao {
@@ -522,7 +524,8 @@ public class MemberDao extends BaseDao {
 
 	public boolean removeMembers(String ids) {
 		try {
-			int num = db.delete("membertable", "_id in (?)", new String[]{ ids });
+			String[] idArray = ids.split(",\\s*");
+			int num = db.delete("membertable", "_id in (" + TextUtils.join(",", Collections.nCopies(idArray.length, "?")) + ")", idArray);
 			return !(num < 0);
 		} catch (Exception e) {
 			return false;

@@ -129,6 +129,19 @@ public class ColleaguesTest {
     }
 
     @Test
+    public void membersRemovedTogetherAreAllRemoved() throws Exception {
+        TestAccounts.companyWithColleagues("李四", "王五");
+        MemberDao members = new MemberDao(RuntimeEnvironment.getApplication());
+        String lisi = members.findMemberByDisplay("李四").get_id();
+        String wangwu = members.findMemberByDisplay("王五").get_id();
+
+        assertTrue(members.removeMembers(lisi + "," + wangwu));
+        assertEquals("", members.findMemberByDisplay("李四").get_id());
+        assertEquals("", members.findMemberByDisplay("王五").get_id());
+        assertEquals("张三", members.findMember(UCApplication.getUserInfo().getId()).getDisplayname());
+    }
+
+    @Test
     public void aDepartmentWithoutMembersSaysSo() throws Exception {
         TestAccounts.logIn(TestAccounts.register("同事公司", "张三"));
         // As the search opens a department by its id and name.
