@@ -49,7 +49,8 @@ public class SelectStringViewAdapter extends RecyclerView.Adapter<SelectStringVi
     @Override
     public void onBindViewHolder(final MyHolder holder, final int position) {
         // A bean flagged chosen gets the selected look and becomes the remembered row used by
-        // radio clicks.
+        // radio clicks. Any other row gets the unselected look, as a recycled holder may show a
+        // chosen row's.
         if (data.get(position).getChose()) {
             mPositionImg = holder.imagview;
             mPositionRl = holder.rl_layout;
@@ -58,6 +59,11 @@ public class SelectStringViewAdapter extends RecyclerView.Adapter<SelectStringVi
             holder.imagview.setBackground(context.getResources().getDrawable(R.drawable.selects2));
             holder.tv.setTextColor(context.getResources().getColor(R.color.blue));
             holder.rl_layout.setBackgroundResource(R.drawable.shape_area_left_back_select);
+        } else {
+            holder.isSelect = false;
+            holder.imagview.setBackground(context.getResources().getDrawable(R.drawable.selects1));
+            holder.tv.setTextColor(Color.BLACK);
+            holder.rl_layout.setBackgroundResource(R.drawable.shape_area_left_back);
         }
         holder.tv.setText(data.get(position).getDat());
 
@@ -92,7 +98,7 @@ public class SelectStringViewAdapter extends RecyclerView.Adapter<SelectStringVi
                             selectData.add(""+(position +1));
                         }
                     }
-                    data.get(position).setChose(true);
+                    data.get(position).setChose(holder.isSelect);
                     // In radio mode nothing adds to selectData, so the listener gets whatever
                     // multi mode left in it, or an empty list.
                     mOnItemClickListener.onClick(position, selectData);
@@ -104,8 +110,12 @@ public class SelectStringViewAdapter extends RecyclerView.Adapter<SelectStringVi
                 }
 
                 // Radio choice. Clicking the remembered row toggles it; clicking another row sets
-                // the remembered one back to plain and selects the clicked one.
+                // the remembered one back to plain and selects the clicked one. Only the clicked
+                // row's bean may stay chosen.
                 private void setRadioBiz() {
+                    for (PopItemIsChoseBean bean : data) {
+                        bean.setChose(false);
+                    }
                     if (mPositionImg == holder.imagview) {
                         if (holder.isSelect) {
                             holder.rl_layout.setBackgroundResource(R.drawable.shape_area_left_back);
@@ -128,14 +138,14 @@ public class SelectStringViewAdapter extends RecyclerView.Adapter<SelectStringVi
                         holder.isSelect = true;
                         data.get(position).setChose(true);
                     } else {
-                        // Restyle the previous row: hide its image and return its background and
-                        // text to plain.
-                        mPositionImg.setVisibility(View.INVISIBLE);
+                        // Restyle the previous row: return its image, background and text to
+                        // plain.
+                        mPositionImg.setBackground(context.getResources().getDrawable(R.drawable.selects1));
                         mPositionRl.setBackgroundResource(R.drawable.shape_area_left_back);
                         textView.setTextColor(Color.BLACK);
                         PostIsSelect = false;
                         holder.rl_layout.setBackgroundResource(R.drawable.shape_area_left_back_select);
-                        holder.imagview.setBackground(context.getResources().getDrawable(R.drawable.selects1));
+                        holder.imagview.setBackground(context.getResources().getDrawable(R.drawable.selects2));
                         holder.tv.setTextColor(context.getResources().getColor(R.color.blue));
                         holder.isSelect = true;
                         data.get(position).setChose(true);
