@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -79,6 +80,30 @@ public class ColleaguesTest {
         TestAccounts.waitFor("the members", () -> Screens.texts(members).contains("王五"));
         List<String> texts = Screens.texts(members);
         assertTrue(texts.toString(), texts.contains("李四") && texts.contains("北京研发部"));
+    }
+
+    @Test
+    public void theNationwideLabelTappedWhileTheOrganisationsScrollReloadsThem() throws Exception {
+        TestAccounts.logIn(TestAccounts.register("同事公司", "张三"));
+        for (int i = 1; i <= 12; i++) {
+            TestAccounts.join("成员" + i, "部门" + i);
+        }
+        TestAccounts.refreshBaseData();
+
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new WorkmateFragment()).commitNow();
+        RecyclerView organisations = host.findViewById(R.id.rc_organization_work);
+        DepartAdapter adapter = (DepartAdapter) organisations.getAdapter();
+        // Laid out in the screen's own size: more rows than it shows.
+        TestAccounts.waitFor("the organisations", () -> adapter.getData().size() >= 12);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(organisations.getChildCount() < 12);
+
+        // 全国 tapped while the list still flings: the next frame scrolls it before the reload.
+        host.findViewById(R.id.tv_country).performClick();
+        organisations.scrollBy(0, organisations.getHeight());
+        TestAccounts.waitFor("the organisations again", () -> adapter.getData().size() >= 12);
+        assertTrue(Screens.texts(organisations).contains("部门1"));
     }
 
     @Test

@@ -541,9 +541,10 @@ public class WorkmateFragment extends BaseFragment {
 
                     pageNumber = 1;
 
-                    // Empties the adapter's backing list in place. The view is refreshed when
-                    // loadDepartment's result arrives through setNewData.
+                    // Empties the adapter's backing list in place and tells the list at once, so no
+                    // layout or scroll before loadDepartment's result works on the old rows.
                     mOrganizationAdapter.getData().removeAll(mOrganizationAdapter.getData());
+                    mOrganizationAdapter.notifyDataSetChanged();
                     loadDepartment("", "", "0", departProperty, departType, departBusiness, pageSize);
                     break;
                 case R.id.tv_province_title://省份二级按钮
