@@ -848,6 +848,7 @@ public class PersonFilterPopup {
         tv_county.setText("");
         rc_left.setAdapter(mLeftProvAdapter);
         mDepartDealAdapter.getData().clear();
+        mDepartDealAdapter.notifyDataSetChanged();
         departNumber = 1;
         loadDepart("", "0");
         chose_prov = null;
@@ -884,6 +885,7 @@ public class PersonFilterPopup {
 
     private void referenceDepartByProv(BaseProvinceBean bean) {
         mDepartDealAdapter.getData().clear();
+        mDepartDealAdapter.notifyDataSetChanged();
         loadDepart(bean.get_id(), "1");
     }
 
@@ -920,11 +922,13 @@ public class PersonFilterPopup {
 
     private void referenceDepartByCity(BaseCityBean bean) {
         mDepartDealAdapter.getData().clear();
+        mDepartDealAdapter.notifyDataSetChanged();
         loadDepart(bean.get_id(), "2");
     }
 
 	private void referenceDepartByCounty(BaseCountyBean bean) {
 		mDepartDealAdapter.getData().clear();
+		mDepartDealAdapter.notifyDataSetChanged();
 		loadDepart(bean.get_id(), "3");
 	}
 
