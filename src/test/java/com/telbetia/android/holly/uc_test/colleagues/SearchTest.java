@@ -58,6 +58,7 @@ public class SearchTest {
         PopupWindow filter = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertNotNull(filter);
         RecyclerView areas = filter.getContentView().findViewById(R.id.rc_left_filter);
+        assertTrue(areas.isShown());
         TestAccounts.waitFor("the provinces", () -> Screens.texts(areas).contains("北京市"));
         View beijing = null;
         for (int i = 0; i < areas.getChildCount(); i++) {
