@@ -95,15 +95,15 @@ public class DepartmentListActivity extends UCBaseActivity {
                     MemberDao memberDao=new MemberDao(getApplication());
                     tempMembers.addAll(memberDao.findMembers(department.getMembers()));
                     CommonUtils.setMemberOnLineState(tempMembers);
-                    // Results are built in temporary lists first, so the shared lists are cleared
-                    // only after every query has finished.
-                    mContactCommonItem.getDepartments().clear();
-                    mContactCommonItem.getMembers().clear();
-                    mContactCommonItem.getDepartments().addAll(tempDepartments);
-                    mContactCommonItem.getMembers().addAll(tempMembers);
+                    // Results are built in temporary lists first, so the shared lists are swapped
+                    // only after every query has finished, on the UI thread.
                     CommonUtils.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            mContactCommonItem.getDepartments().clear();
+                            mContactCommonItem.getMembers().clear();
+                            mContactCommonItem.getDepartments().addAll(tempDepartments);
+                            mContactCommonItem.getMembers().addAll(tempMembers);
                             titleView.setTitle(department.getName());
                             mContactCommonAdapter.notifyDataSetChanged();
                             // The request is tagged with this instance's toString(), and the

@@ -33,6 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
 import java.util.List;
 
 /** The colleagues tab, a department's members and a member's details. */
@@ -126,6 +127,19 @@ public class ColleaguesTest {
         DepartmentListActivity company = Robolectric.buildActivity(DepartmentListActivity.class, intent).setup().get();
         TestAccounts.waitFor("the departments", () -> Screens.texts(company).contains("北京研发部(2人)"));
         assertTrue(Screens.texts(company).contains("张三"));
+
+        // A new department comes with the base data; the reload that its broadcast starts ends
+        // before the list lays out again, which must still see the rows it was last told of.
+        TestAccounts.join("赵六", "上海销售部");
+        TestAccounts.refreshBaseData();
+        company.sendBroadcast(new Intent("basedate_change"));
+        shadowOf(Looper.getMainLooper()).idle();
+        Field load = DepartmentListActivity.class.getDeclaredField("initThread");
+        load.setAccessible(true);
+        ((Thread) load.get(company)).join(60000);
+        ListView departments = company.findViewById(R.id.lv_departmentList);
+        departments.layout(departments.getLeft(), departments.getTop(), departments.getRight(), departments.getBottom() - 1);
+        TestAccounts.waitFor("the new department", () -> Screens.texts(company).contains("上海销售部(1人)"));
     }
 
     @Test
