@@ -185,8 +185,8 @@ public class HtmlMemberSelectActivity extends UCBaseActivity {
 
     private void initData() {
         showProgress("请稍后...");
-        // The member lists are built off the UI thread. The adapters are only notified afterwards,
-        // inside the UI-thread runnable below.
+        // The member lists are built off the UI thread. They are swapped into the adapters' lists,
+        // and the adapters notified, inside the UI-thread runnable below.
         Thread initThread = new Thread(new Runnable() {
             @Override
             public void run() {
@@ -260,22 +260,23 @@ public class HtmlMemberSelectActivity extends UCBaseActivity {
                 //获取组织机构列表数据及列表名称
                 CommonUtils.classifyMember(tempMembers, tempGroupNames, tempXmMembers);
 
-                // The adapters and the letter index were given these same list objects in
-                // initView, so their contents are replaced in place. Assigning new lists to the
-                // fields would leave the views showing the old data.
-                members.clear();
-                groupNames.clear();
-                xmMembers.clear();
-                recentContactCommonItem.getMembers().clear();
-
-                members.addAll(tempMembers);
-                groupNames.addAll(tempGroupNames);
-                xmMembers.addAll(tempXmMembers);
-                recentContactCommonItem.getMembers().addAll(tempRecentMembers);
-
                 CommonUtils.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        // The adapters and the letter index were given these same list objects in
+                        // initView, so their contents are replaced in place, on the UI thread.
+                        // Assigning new lists to the fields would leave the views showing the old
+                        // data.
+                        members.clear();
+                        groupNames.clear();
+                        xmMembers.clear();
+                        recentContactCommonItem.getMembers().clear();
+
+                        members.addAll(tempMembers);
+                        groupNames.addAll(tempGroupNames);
+                        xmMembers.addAll(tempXmMembers);
+                        recentContactCommonItem.getMembers().addAll(tempRecentMembers);
+
                         dismissProgress();
                         // The recent section is only revealed when it has entries. Nothing in this
                         // class hides it again.
