@@ -694,4 +694,12 @@ public class StandInServer {
             return 0;
         }
     }
+
+    static double parseDouble(String text) {
+        try {
+            return Double.parseDouble(text);
+        } catch (NumberFormatException | NullPointerException e) {
+            return 0;
+        }
+    }
 }

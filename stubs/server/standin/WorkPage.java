@@ -6,6 +6,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
+import java.math.BigDecimal;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -213,14 +214,14 @@ class WorkPage {
         }
         Properties rules = projectRules();
         String day = request.getOrDefault("Day", "");
-        long time = StandInServer.parseLong(request.get("Time"));
+        double time = StandInServer.parseDouble(request.get("Time"));
         long maxTime = StandInServer.parseLong(rules.getProperty("maxTime"));
         long maxDayTime = StandInServer.parseLong(rules.getProperty("maxDayTime"));
         List<Map<String, Object>> reports = workTimes.computeIfAbsent(user.company.account, k -> new ArrayList<>());
-        long dayTotal = 0;
+        double dayTotal = 0;
         for (Map<String, Object> report : reports) {
             if (user.id.equals(report.get("Creater")) && day.equals(report.get("Day"))) {
-                dayTotal += (Long) report.get("Time");
+                dayTotal += (Double) report.get("Time");
             }
         }
         reply.put("Succeed", false);
@@ -232,7 +233,7 @@ class WorkPage {
         } else if (maxDayTime > 0 && dayTotal + time > maxDayTime) {
             reply.put("Message", "timeOver");
             reply.put("maxTime", String.valueOf(maxDayTime));
-            reply.put("time", String.valueOf(dayTotal));
+            reply.put("time", BigDecimal.valueOf(dayTotal).stripTrailingZeros().toPlainString());
         } else {
             Map<String, Object> report = new LinkedHashMap<>();
             for (String key : new String[]{"GroupID", "Type", "Day", "WorkType", "WorkInfo", "TaskID", "CreateName", "Creater"}) {

@@ -3100,10 +3100,9 @@ public class CommonHttpClient {
 
 
     /**
-     * Time is sent as a string, for example 8 becomes "8", while other int parameters in this
-     * class go out as ints.
+     * Time is the hours as typed, with at most one decimal, for example "8" or "1.5".
      */
-    public void reqReportProject(String account, String Creater, String CreateName, String GroupID, String Type, String Day, int Time, String WorkType, String WorkInfo, String TaskID, HttpResponseCallback<String> callback) {
+    public void reqReportProject(String account, String Creater, String CreateName, String GroupID, String Type, String Day, String Time, String WorkType, String WorkInfo, String TaskID, HttpResponseCallback<String> callback) {
         CommonAction cAction = new CommonAction("ProjectManager");
         cAction.addParameter("Method", "CreateWorkTime");
         cAction.addParameter("Account", account);

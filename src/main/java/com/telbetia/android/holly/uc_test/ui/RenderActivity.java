@@ -269,7 +269,7 @@ public class RenderActivity extends UCBaseActivity{
 
                     showProgress("请稍后...");
                     CommonHttpClient.getInstance().reqReportProject(mUserInfo.getAccount(), mUserInfo.getId(),
-                            mUserInfo.getDisplayname(), sessionId, sessionType, date, Integer.parseInt(man_time),
+                            mUserInfo.getDisplayname(), sessionId, sessionType, date, man_time,
                             type, remark, taskId, new HttpResponseCallback<String>() {
                         @Override
                         public void onSuccess(int HandlerSuccess, String result) {

@@ -62,7 +62,7 @@ public class ProjectStartTest {
         TestAccounts.companyWithColleagues("王经理", "李工");
         UserInfo me = UCApplication.getUserInfo();
         Screens.answer((HttpResponseCallback<String> c) -> CommonHttpClient.getInstance().reqReportProject(me.getAccount(), me.getId(),
-                me.getDisplayname(), "p-bridge", "Group", CommonUtils.getDate(new Date(), "yyyy-MM-dd"), 4, "施工", "浇筑", "", c));
+                me.getDisplayname(), "p-bridge", "Group", CommonUtils.getDate(new Date(), "yyyy-MM-dd"), "4", "施工", "浇筑", "", c));
         Intent start = new Intent("com.telbetia.android.holly.uc_test.action.ProjectListActivity");
         ResolveInfo resolved = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(start, 0);
         assertEquals(ProjectListActivity.class.getName(), resolved.activityInfo.name);

@@ -72,6 +72,21 @@ public class RenderActivityTest {
     }
 
     @Test
+    public void hoursWithOneDecimalAreReportedAsTyped() throws Exception {
+        RenderActivity activity = open(Company.manager());
+        ((TextView) activity.findViewById(R.id.tv_date_renderActivity)).setText(CommonUtils.getDate(new Date(), "yyyy-MM-dd"));
+        ((EditText) activity.findViewById(R.id.et_man_work_renderActivity)).setText("1.5");
+        ((TextView) activity.findViewById(R.id.tv_workType_renderActivity)).setText("会议");
+        ((EditText) activity.findViewById(R.id.et_content_renderActivity)).setText("周例会");
+        activity.findViewById(R.id.bt_commit_renderActivity).performClick();
+        waitFor(activity::isFinishing);
+        // The project's work-time table lists the reporter's 1.5 hours of 会议.
+        Activity cost = Robolectric.buildActivity(ProjectCostActivity.class,
+                new Intent().putExtra("flag", "workTime").putExtra("projectId", "p-bridge")).setup().get();
+        waitFor(() -> Tabs.findText(cost.getWindow().getDecorView(), "1.5") != null);
+    }
+
+    @Test
     public void reportsOutsideTheRulesAreRefused() throws Exception {
         RenderActivity activity = open(Company.colleague());
         String today = CommonUtils.getDate(new Date(), "yyyy-MM-dd");
