@@ -170,10 +170,10 @@ public class TaskCustomFieldsActivity extends UCBaseActivity {
             img_delete.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    showProgress("请稍后...");
                     DialogUtils.showCustomTextViewDialog(TaskCustomFieldsActivity.this, "提示", "是否删除", false, "删除", "取消", new CommonInterface.PositiveListener() {
                         @Override
                         public void onPositive() {
+                            showProgress("请稍后...");
                             CommonHttpClient.getInstance().deleteTaskCustomFieds(mUserInfo.getAccount(), item.get_id(), new HttpResponseCallback<String>() {
                                 @Override
                                 public void onSuccess(int HandlerSuccess, String result) {

@@ -6,9 +6,12 @@ import static com.telbetia.android.holly.uc_test.worklogs.Screens.tapInDialog;
 import static com.telbetia.android.holly.uc_test.worklogs.Screens.toast;
 import static com.telbetia.android.holly.uc_test.TestAccounts.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.widget.EditText;
 
@@ -19,11 +22,13 @@ import com.telbetia.android.holly.uc_test.net.CommonHttpClient;
 import com.telbetia.android.holly.uc_test.resource.TaskFields;
 import com.telbetia.android.holly.uc_test.ui.TaskCreateFieldsActivity;
 import com.telbetia.android.holly.uc_test.ui.TaskCustomFieldsActivity;
+import com.telbetia.android.holly.uc_test.view.dialog.ProgressDialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
@@ -45,6 +50,13 @@ public class TaskFieldsTest {
         waitFor("the field to be saved", editor::isFinishing);
 
         waitFor("the field in the list", () -> shows(list, "客户等级") && shows(list, "数值"));
+        // Cancelling the delete leaves the field and no progress dialog over the list.
+        list.findViewById(R.id.img_delete_viewAddFields).performClick();
+        tapInDialog("取消");
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            assertFalse(dialog instanceof ProgressDialog && dialog.isShowing());
+        }
+        assertTrue(shows(list, "客户等级"));
         list.findViewById(R.id.img_delete_viewAddFields).performClick();
         tapInDialog("删除");
         waitFor("the field to go", () -> !shows(list, "客户等级"));
