@@ -360,10 +360,10 @@ public class ProjectListActivity extends UCBaseActivity {
             if (item.isDelay()) {
                 img_processLook.setVisibility(View.VISIBLE);
                 if (item.isAboveThreshold()) {
-                    img_processLook.setBackgroundResource(R.drawable.yellow_circle);
+                    img_processLook.setBackgroundResource(R.drawable.red_circle);
                     tv_processLook.setText("已延期" + item.getDelayTime() + "天");
                 } else {
-                    img_processLook.setBackgroundResource(R.drawable.red_circle);
+                    img_processLook.setBackgroundResource(R.drawable.yellow_circle);
                     tv_processLook.setText("已延期" + item.getDelayTime() + "天");
                 }
             } else {
