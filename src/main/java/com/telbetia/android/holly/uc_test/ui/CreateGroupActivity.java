@@ -189,7 +189,12 @@ public class CreateGroupActivity extends UCBaseActivity {
             @Override
             public void onFailure(int HandlerFailure, String error) {
                 pageNumber--;
-                myExpandableListViewAdapter.loadMoreFail();
+                CommonUtils.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        myExpandableListViewAdapter.loadMoreFail();
+                    }
+                });
 
             }
         });
@@ -317,9 +322,9 @@ public class CreateGroupActivity extends UCBaseActivity {
                     @Override
                     public void run() {
 
+                        dismissProgress();
                         if (result != null) {
                             myExpandableListViewAdapter.addData(result);
-                            dismissProgress();
                         }
                     }
                 });
