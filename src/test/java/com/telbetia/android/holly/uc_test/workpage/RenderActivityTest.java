@@ -75,7 +75,8 @@ public class RenderActivityTest {
     public void hoursWithOneDecimalAreReportedAsTyped() throws Exception {
         RenderActivity activity = open(Company.manager());
         ((TextView) activity.findViewById(R.id.tv_date_renderActivity)).setText(CommonUtils.getDate(new Date(), "yyyy-MM-dd"));
-        ((EditText) activity.findViewById(R.id.et_man_work_renderActivity)).setText("1.5");
+        // Typed as the keyboard does, through the field's input filters.
+        ((EditText) activity.findViewById(R.id.et_man_work_renderActivity)).getText().append("1.5");
         ((TextView) activity.findViewById(R.id.tv_workType_renderActivity)).setText("会议");
         ((EditText) activity.findViewById(R.id.et_content_renderActivity)).setText("周例会");
         activity.findViewById(R.id.bt_commit_renderActivity).performClick();
