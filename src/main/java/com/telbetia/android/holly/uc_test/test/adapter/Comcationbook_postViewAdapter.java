@@ -76,6 +76,10 @@ public class Comcationbook_postViewAdapter extends RecyclerView.Adapter<Comcatio
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    final int position = holder.getAdapterPosition();
+                    if (position == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     if (holder.isSelect){
                         holder.imagview.setBackground(context.getResources().getDrawable(R.drawable.selects1));
                         holder.tv.setTextColor(Color.BLACK);
@@ -144,6 +148,7 @@ public class Comcationbook_postViewAdapter extends RecyclerView.Adapter<Comcatio
      }
     public  void removeData(int position){
          data.remove(position);
+         selectd.remove(position);
          notifyItemRemoved(position);
      }
 

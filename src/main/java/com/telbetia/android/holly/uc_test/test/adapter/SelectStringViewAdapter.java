@@ -77,8 +77,15 @@ public class SelectStringViewAdapter extends RecyclerView.Adapter<SelectStringVi
 
         if (mOnItemClickListener != null) {
             holder.itemView.setOnClickListener(new View.OnClickListener() {
+                // The row's place at the click, as rows added or removed since binding move it.
+                private int position;
+
                 @Override
                 public void onClick(View view) {
+                    position = holder.getAdapterPosition();
+                    if (position == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     if (isRadio) {
                         setRadioBiz();
                     } else {
@@ -194,12 +201,27 @@ public class SelectStringViewAdapter extends RecyclerView.Adapter<SelectStringVi
 
     public void addData(int position, PopItemIsChoseBean e) {
         data.add(position, e);
+        shiftSelectData(position, 1);
         notifyItemInserted(position);
     }
 
     public void removeData(int position) {
+        selectData.remove("" + (position + 1));
         data.remove(position);
+        shiftSelectData(position, -1);
         notifyItemRemoved(position);
+    }
+
+    /**
+     * Keeps the collected 1-based picks on their rows when the rows from position on move by step.
+     */
+    private void shiftSelectData(int position, int step) {
+        for (int i = 0; i < selectData.size(); i++) {
+            int picked = Integer.parseInt(selectData.get(i));
+            if (picked > position) {
+                selectData.set(i, "" + (picked + step));
+            }
+        }
     }
 
     /**
